@@ -1,0 +1,41 @@
+package app.di.auth;
+
+import app.data.auth.AuthRepository;
+import account.session.IdentitiesRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that binds IdentitiesRepository to the AuthRepository instance, passing it
+ * through AuthModule.
+ */
+public final class AuthBindingFactory implements Factory<IdentitiesRepository> {
+    private final AuthModule module;
+
+    private final Provider<AuthRepository> provider;
+
+    public AuthBindingFactory(AuthModule module, Provider<AuthRepository> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    @Override
+    public IdentitiesRepository get() {
+        return provideAuthRepository(module, provider.get());
+    }
+
+    public static AuthBindingFactory create(AuthModule module,
+                                            Provider<AuthRepository> provider) {
+        return new AuthBindingFactory(module, provider);
+    }
+
+    public static IdentitiesRepository provideAuthRepository(AuthModule instance,
+                                                             AuthRepository provider) {
+        // The module receives the instance before the null check runs.
+        instance.setAuthRepository(provider);
+        Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable @Provides method");
+        // This cast always holds because AuthRepository implements IdentitiesRepository.
+        return (IdentitiesRepository) provider;
+    }
+}

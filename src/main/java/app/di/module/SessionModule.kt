@@ -1,0 +1,16 @@
+package app.di.module
+
+import app.gate.core.domain.session.SessionRepository
+import dagger.Module
+import dagger.Provides
+
+@Module
+class SessionModule {
+
+    /**
+     * Binds SessionPreferences wherever a SessionRepository is injected.
+     */
+    @Provides
+    fun provideSessionPreferences(sessionRepository: SessionPreferences): SessionRepository =
+        sessionRepository
+}

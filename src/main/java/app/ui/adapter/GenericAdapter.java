@@ -1,0 +1,147 @@
+package app.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableList;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.BR;
+
+/**
+ * Binds every item to the one layoutId, setting item, position and, when present, extra on each
+ * row's binding.
+ */
+public class GenericAdapter<T, V> extends RecyclerView.Adapter<GenericViewHolder> {
+
+    private final int layoutId;
+    private final List<T> items;
+    private final V extra;
+
+    /**
+     * recyclerview constructor
+     * @param layoutId
+     * @param items
+     * @param extra
+     */
+    public GenericAdapter(int layoutId, List<T> items, V extra) {
+        this.layoutId = layoutId;
+        this.items = items;
+        this.extra = extra;
+
+
+        // Only an ObservableList gets a callback; later changes to a plain list are not forwarded
+        // from here.
+        if (items instanceof ObservableList) { //observable list
+            ((ObservableList<T>) items).b(new ObservableList.OnListChangedCallback<ObservableList<T>>() {
+                @Override
+                public void onChanged(ObservableList<T> sender) {
+                    l.a.a.a("onChanged", new Object[0]);
+                    GenericAdapter.this.c();
+                }
+
+                @Override
+                public void b(ObservableList<T> sender, int positionStart, int itemCount) {
+                    l.a.a.a("onItemRangeInserted %d %d", positionStart, itemCount);
+                    GenericAdapter.this.b(positionStart, itemCount);
+                }
+
+                @Override
+                public void c(ObservableList<T> sender, int positionStart, int itemCount) {
+                    l.a.a.a("onItemRangeRemoved %d %d", positionStart, itemCount);
+                    GenericAdapter.this.c(positionStart, itemCount);
+                }
+
+                @Override
+                public void a(ObservableList<T> sender, int positionStart, int itemCount) {
+                    l.a.a.a("onItemRangeChanged %d %d", positionStart, itemCount);
+                    GenericAdapter.this.a(positionStart, itemCount);
+                }
+
+                @Override
+                public void onItemRangeMoved(ObservableList<T> sender, int srcPos, int dstPos, int count) {
+                    l.a.a.a("onItemRangeMoved %d %d %d", srcPos, dstPos, count);
+                    // A move of count items is passed on as a call at srcPos followed by one at
+                    // dstPos, both with the same count.
+                    GenericAdapter.this.c(srcPos, count);
+                    GenericAdapter.this.b(dstPos, count);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void b(GenericViewHolder viewHolder, int position) { //onBindViewHolder
+        viewHolder.binding.setVariable(BR.item, items.get(position));
+        viewHolder.binding.setVariable(BR.position, position);
+        viewHolder.binding.d();
+    }
+
+    @Override
+    public GenericViewHolder b(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // Every holder is inflated from layoutId; viewType is not consulted.
+        GenericViewHolder viewHolder = new GenericViewHolder(DataBindingUtil.a(inflater.inflate(layoutId, parent, false)));
+
+        // extra is set once per holder at creation, not on each bind, and is skipped when null.
+        if (extra != null) {
+            viewHolder.binding.setVariable(BR.extra, extra);
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(GenericViewHolder holder, int position, List<Object> payloads) {
+        super.onBindViewHolder(holder, position, payloads);
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+
+    /**
+     * setup the recyclerview
+     * @param recyclerView recyclerview
+     * @param layout layout for the items
+     * @param items data source
+     * @param extra other data for item binding
+     * @param layoutDecoration item decoration for the view
+     * @param <T> type of data source
+     * @param <O> type of extra data
+     */
+    public static <T, O> void setupAdapter(RecyclerView recyclerView, int layout, List<T> items, O extra,
+                                           String layoutDecoration, Boolean keep_existing) {
+
+        // A new adapter is set unless keep_existing is TRUE and one is already attached; null
+        // counts as false.
+        if (keep_existing == null || !keep_existing || recyclerView.getAdapter() == null) {
+            if (layoutDecoration != null) {
+                try {
+                    // layoutDecoration is a fully-qualified class name with an accessible no-arg
+                    // constructor; it is built before the loop, so a bad name throws before any
+                    // index is touched.
+                    RecyclerView.ItemDecoration decoration = (RecyclerView.ItemDecoration) Class.forName(layoutDecoration).newInstance();
+
+                    //clear item decorations
+                    for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+                        recyclerView.i(i);
+                    }
+
+                    //now set it to the recyclerview
+                    recyclerView.a(decoration);
+                } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            // items must be non-null, since size() is called here.
+            l.a.a.a("Setting new GenericAdapter with %d items", items.size());
+            recyclerView.setAdapter(new GenericAdapter<>(layout, items, extra));
+        }
+    }
+}

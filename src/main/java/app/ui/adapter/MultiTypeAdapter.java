@@ -1,0 +1,145 @@
+package app.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableList;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.BR;
+
+/**
+ * Each item's getViewType() doubles as the layout resource inflated for it, so one list can mix
+ * layouts.
+ */
+public class MultiTypeAdapter<T extends MultiTypeAdapter.ItemType, V> extends RecyclerView.Adapter<GenericViewHolder> {
+
+    private final List<T> items;
+    private final V extra;
+    /**
+     * use item layout id as type
+     * @param items
+     */
+    public MultiTypeAdapter(List<T> items, V extra) {
+        // A null list becomes an empty ArrayList, giving a count of 0 and no change callback.
+        this.items = items != null ? items : new ArrayList<>();
+        this.extra = extra;
+
+        if (items instanceof ObservableList) {
+             ((ObservableList<T>) items).b(new ObservableList.OnListChangedCallback<ObservableList<T>>() {
+                @Override
+                public void onChanged(ObservableList<T> sender) {
+                    l.a.a.a("onChanged", new Object[0]);
+                    MultiTypeAdapter.this.c();
+                }
+
+                @Override
+                public void b(ObservableList<T> sender, int positionStart, int itemCount) {
+                    l.a.a.a("onItemRangeInserted %d %d", positionStart, itemCount);
+                    MultiTypeAdapter.this.b(positionStart, itemCount);
+                }
+
+                @Override
+                public void c(ObservableList<T> sender, int positionStart, int itemCount) {
+                    l.a.a.a("onItemRangeRemoved %d %d", positionStart, itemCount);
+                    MultiTypeAdapter.this.c(positionStart, itemCount);
+                }
+
+                @Override
+                public void a(ObservableList<T> sender, int positionStart, int itemCount) {
+                    l.a.a.a("onItemRangeChanged %d %d", positionStart, itemCount);
+                    MultiTypeAdapter.this.a(positionStart, itemCount);
+                }
+
+                @Override
+                public void onItemRangeMoved(ObservableList<T> sender, int srcPos, int dstPos, int count) {
+                    l.a.a.a("onItemRangeMoved %d %d %d", srcPos, dstPos, count);
+                    // As in GenericAdapter, a move is passed on as a call at srcPos, then one at
+                    // dstPos, with the same count.
+                    MultiTypeAdapter.this.c(srcPos, count);
+                    MultiTypeAdapter.this.b(dstPos, count);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void b(GenericViewHolder viewHolder, int position) { //onBindViewHolder
+        viewHolder.binding.setVariable(BR.item, items.get(position));
+        viewHolder.binding.setVariable(BR.position, position);
+        viewHolder.binding.d();
+    }
+
+    @Override
+    public int b(int position) {
+        // The value returned here comes back as viewType in b(ViewGroup, int) and is passed
+        // straight to inflate, so it must be a layout id.
+        return items.get(position).getViewType();
+    }
+
+    @Override
+    public GenericViewHolder b(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        GenericViewHolder viewHolder =
+                new GenericViewHolder(DataBindingUtil.a(inflater.inflate(viewType, parent, false)));
+
+        // extra is set once when the holder is made, and only if non-null.
+        if (extra != null) {
+            viewHolder.binding.setVariable(BR.extra, extra);
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(GenericViewHolder holder, int position, List<Object> payloads) {
+        super.onBindViewHolder(holder, position, payloads);
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+
+    /**
+     * setup the recyclerview
+     * @param recyclerView recyclerview
+     * @param items datas source
+     * @param extra other data for item binding
+     * @param layoutDecoration item decoration for the view
+     * @param <T> type of data source
+     * @param <O> type of extra data
+     */
+    public static <T extends ItemType, O> void setupAdapter(RecyclerView recyclerView,
+                                                            List<T> items, O extra,
+                                                            String layoutDecoration, Boolean keep_existing) {
+
+        // Same rule as GenericAdapter: the existing adapter is kept only when keep_existing is
+        // TRUE and an adapter exists.
+        if ((keep_existing == null || !keep_existing) || recyclerView.getAdapter() == null) {
+
+            if (layoutDecoration != null) {
+                try {
+                    // The new decoration goes to a() without the loop over existing indices that
+                    // GenericAdapter.setupAdapter runs.
+                    recyclerView.a((RecyclerView.ItemDecoration) Class.forName(layoutDecoration).newInstance());
+                } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            // items must be non-null here even though the constructor would accept null, since
+            // size() is called first.
+            l.a.a.a("Setting new GenericAdapter with %d items", items.size());
+            recyclerView.setAdapter(new MultiTypeAdapter<>(items, extra));
+        }
+    }
+
+    public interface ItemType {
+        int getViewType();
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.binding
+
+/**
+ * RecyclerView swipe listener
+ */
+interface OnSwipeListener {
+
+    /**
+     * direction is an ItemTouchHelper direction constant.
+     */
+    fun onSwiped(position: Int, direction: Int)
+}

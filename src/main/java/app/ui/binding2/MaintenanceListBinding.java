@@ -1,0 +1,283 @@
+package app.ui.binding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gate.model.Maintenance;
+import app.ui.adapter.GenericAdapter;
+import ui.binding.ViewBindingsKt;
+import app.ui.click.ClickHandler;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.ribind.ribgate.R;
+
+/**
+ * Binds maintenance items, a status flag and a canManage flag. Dirty bits: 0x1 status, 0x2
+ * canManage, 0x4 items, 0x8 view model, 0x10 full refresh. 0x20 and 0x40 only record the status
+ * branch inside executeBindings.
+ */
+public class MaintenanceListBinding extends GateMaintenancesBinding implements ClickHandler.Listener {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 5);
+        // Unbound views with ids fill slots 5 and 6, so mapBindings gets 7.
+        sViewsWithIds.put(R.id.constraint, 6);
+    }
+    private final View.OnClickListener clickListener;
+
+    public MaintenanceListBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+    private MaintenanceListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 3
+            , (ConstraintLayout) bindings[6]
+            , (CoordinatorLayout) bindings[0]
+            , (TextView) bindings[1]
+            , (FloatingActionButton) bindings[4]
+            , (RecyclerView) bindings[2]
+            , (FrameLayout) bindings[3]
+            , (Toolbar) bindings[5]
+            );
+        this.coordinatorLayout.setTag(null);
+        this.emptyText.setTag(null);
+        this.addButton.setTag(null);
+        this.list.setTag(null);
+        this.container.setTag(null);
+        setRootTag(root);
+        // listeners
+        clickListener = new ClickHandler(this, 1);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x10 alone matches every mask below. It is also the only bit that attaches the
+                // click listener.
+                mDirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (9 == variableId) {
+            setViewModel((com.beltarex.rib.ui.gates.maintenance.list.MaintenanceListViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setViewModel(@Nullable com.beltarex.rib.ui.gates.maintenance.list.MaintenanceListViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x8L;
+        }
+        // 9 is the same id that setVariable accepts.
+        notifyPropertyChanged(9);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId is the slot given to updateRegistration: 0 status, 1 canManage, 2 items.
+        switch (localFieldId) {
+            case 0 :
+                return onChangeStatus((ObservableBoolean) object, fieldId);
+            case 1 :
+                return onChangeCanManage((ObservableBoolean) object, fieldId);
+            case 2 :
+                return onChangeItems((androidx.databinding.l_2<Maintenance>) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeStatus(ObservableBoolean ObservableBoolean, int fieldId) {
+        // fieldId 0 means the whole object changed. Other ids are ignored.
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+            return false;
+    }
+    private boolean onChangeCanManage(ObservableBoolean ObservableBoolean, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+                }
+                return true;
+            }
+            return false;
+    }
+    private boolean onChangeItems(androidx.databinding.l_2<Maintenance> ObservableArrayList, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+                }
+                return true;
+            }
+            return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        boolean viewModelStatusGetViewModelItemsIsEmptyViewModelStatusGet = false;
+        ObservableBoolean viewModelStatus = null;
+        boolean viewModelStatusGet = false;
+        boolean notViewModelStatusGet = false;
+        boolean viewModelItemsIsEmpty = false;
+        androidx.databinding.l_2<Maintenance> viewModelItems = null;
+        boolean viewModelCanManageGetViewModelCanManage = false;
+        ObservableBoolean viewModelCanManage = null;
+        boolean viewModelCanManageGet = false;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.beltarex.rib.ui.gates.maintenance.list.MaintenanceListViewModel viewModel = this.viewModel;
+
+        if ((dirtyFlags & 0x1fL) != 0) {
+
+            // 0x1d includes the items bit 0x4 as well as status, because the empty text depends on
+            // both. So an items-only change re-reads status here.
+            if ((dirtyFlags & 0x1dL) != 0) {
+                if (viewModel != null) {
+                    // read viewModel.status
+                    viewModelStatus = viewModel.getStatus();
+                }
+                updateRegistration(0, viewModelStatus);
+
+                if (viewModelStatus != null) {
+                    // read viewModel.status.get()
+                    viewModelStatusGet = viewModelStatus.get();
+                }
+
+                // read !viewModel.status.get()
+                notViewModelStatusGet = !viewModelStatusGet;
+                // Example: status false sets 0x40, so the items are read below. Status true sets
+                // 0x20, and isEmpty stays false.
+                if((dirtyFlags & 0x1dL) != 0) {
+                    if(notViewModelStatusGet) {
+                            dirtyFlags |= 0x40L;
+                    }
+                    else {
+                            dirtyFlags |= 0x20L;
+                    }
+                }
+            }
+
+            // 0x1a is 0x2|0x8|0x10.
+            if ((dirtyFlags & 0x1aL) != 0) {
+                if (viewModel != null) {
+                    // read viewModel.canManage
+                    viewModelCanManage = viewModel.getCanManage();
+                }
+                updateRegistration(1, viewModelCanManage);
+
+                if (viewModelCanManage != null) {
+                    // read viewModel.canManage.get()
+                    viewModelCanManageGet = viewModelCanManage.get();
+                }
+
+                // read !viewModel.canManage.get()
+                viewModelCanManageGetViewModelCanManage = !viewModelCanManageGet;
+            }
+
+            // 0x1c is 0x4|0x8|0x10.
+            if ((dirtyFlags & 0x1cL) != 0) {
+                if (viewModel != null) {
+                    // read viewModel.items
+                    viewModelItems = viewModel.getItems();
+                }
+                updateRegistration(2, viewModelItems);
+            }
+        }
+        // the items are only checked while not loading
+        if ((dirtyFlags & 0x40L) != 0) {
+
+            if (viewModel != null) {
+                // read viewModel.items
+                viewModelItems = viewModel.getItems();
+            }
+            // Slot 2 is registered even on a status-only change, so later item changes still set
+            // 0x4.
+            updateRegistration(2, viewModelItems);
+            if (viewModelItems != null) {
+                // read viewModel.items.isEmpty()
+                viewModelItemsIsEmpty = viewModelItems.isEmpty();
+            }
+        }
+        if ((dirtyFlags & 0x1dL) != 0) {
+            // read (!viewModel.status.get() && viewModel.items.isEmpty())
+            viewModelStatusGetViewModelItemsIsEmptyViewModelStatusGet = ((notViewModelStatusGet) && (viewModelItemsIsEmpty));
+            // Shown only when status is false and the list is non-null and empty. While status is
+            // true it stays hidden, whatever the items.
+            ViewBindingsKt.setVisible(this.emptyText, viewModelStatusGetViewModelItemsIsEmptyViewModelStatusGet, false);
+        }
+        if ((dirtyFlags & 0x10L) != 0) {
+            // Attached only on a full refresh. onClick reads viewModel at click time, so a new
+            // view model needs no new listener.
+            this.addButton.setOnClickListener(clickListener);
+        }
+        if ((dirtyFlags & 0x1aL) != 0) {
+            // The flag passed is the negation of canManage.get(). A null view model or field gives
+            // true.
+            ViewBindingsKt.setVisible(this.addButton, viewModelCanManageGetViewModelCanManage, false);
+        }
+        if ((dirtyFlags & 0x1cL) != 0) {
+            GenericAdapter.setupAdapter(this.list, R.layout.list_item_maintenance, viewModelItems, viewModel, null, null);
+        }
+        if ((dirtyFlags & 0x19L) != 0) {
+            // 0x19 is 0x1|0x8|0x10. The container follows status.get() directly, which is false
+            // when the view model or field is null.
+            ViewBindingsKt.setVisible(this.container, viewModelStatusGet, false);
+        }
+    }
+    @Override
+    public final void onClick(int sourceId , View callbackArg_0) {
+        com.beltarex.rib.ui.gates.maintenance.list.MaintenanceListViewModel viewModel = this.viewModel;
+        boolean viewModelJavaLangObjectNull = false;
+
+
+
+        viewModelJavaLangObjectNull = (viewModel) != (null);
+        // Clicks do nothing when no view model is set.
+        if (viewModelJavaLangObjectNull) {
+
+
+            viewModel.requestAccess();
+        }
+    }
+    /**
+     * All bits stay set until the constructor's invalidateAll() narrows them to 0x10.
+     */
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

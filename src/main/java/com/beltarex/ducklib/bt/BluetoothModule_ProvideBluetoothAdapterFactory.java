@@ -1,0 +1,30 @@
+package com.beltarex.ducklib.bt;
+
+import android.bluetooth.BluetoothAdapter;
+
+import e.c.e_2;
+import e.c.h_2;
+
+public final class BluetoothModule_ProvideBluetoothAdapterFactory<T extends InteractiveBLEDevice>
+        implements e_2<BluetoothAdapter> {
+    private final BluetoothModule<T> module;
+
+    public BluetoothModule_ProvideBluetoothAdapterFactory(BluetoothModule<T> module) {
+        this.module = module;
+    }
+
+    @Override
+    public BluetoothAdapter get() {
+        // Each get() asks the module again and always receives the same adapter, captured when the
+        // module was built.
+        return provideBluetoothAdapter(module);
+    }
+
+    public static <T extends InteractiveBLEDevice> BluetoothModule_ProvideBluetoothAdapterFactory<T> create(BluetoothModule<T> module) {
+        return new BluetoothModule_ProvideBluetoothAdapterFactory<>(module);
+    }
+
+    public static <T extends InteractiveBLEDevice> BluetoothAdapter provideBluetoothAdapter(BluetoothModule<T> module) {
+        return h_2.a(module.provideBluetoothAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,18 @@
+package com.beltarex.rib.data.devices.status
+
+import app.command.model.ControlGroup
+import app.command.model.ControlItem
+import app.command.model.ControlType
+
+/**
+ * Every entry lands in one INFOS group. An empty map gives an empty list.
+ */
+internal fun getStatusFromInt(map: Map<String, Int>): List<ControlGroup> {
+    val groups = mutableMapOf<ControlType, ControlGroup>()
+    for ((key, value) in map) {
+        val type = ControlType.INFOS
+        val item = ControlItem.ParameterItem(key, value)
+        groups.getOrPut(type) { ControlGroup(type) }.items.add(item)
+    }
+    return groups.values.toList()
+}

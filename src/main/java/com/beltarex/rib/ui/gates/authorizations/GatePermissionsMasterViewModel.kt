@@ -1,0 +1,73 @@
+package com.beltarex.rib.ui.gates.authorizations
+
+import android.content.Context
+import androidx.databinding.ObservableField
+import app.ui.base.BaseViewModel
+import app.ui.message.DialogMessage
+import com.beltarex.app.ui.navigation.goToFragment
+import gates.GatesManager
+import com.beltarex.rib.domain.gates.models.Authorization
+import com.beltarex.rib.domain.gates.models.Gate
+import com.beltarex.rib.ui.gates.addauth.GatePermissionFragment
+import com.ribind.ribgate.R
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
+
+class GatePermissionsMasterViewModel(private val gatesManager: GatesManager, context: Context) : BaseViewModel() {
+
+    val gate = ObservableField<Gate>()
+    /**
+     * Keeps the last list so every subscriber, including pages attached later, starts from current
+     * data.
+     */
+    private val authorizationsSubject = BehaviorSubject.create<List<Authorization>>()
+    val addAuthorizationTrigger = PublishSubject.create<Pair<() -> Unit, () -> Unit>>()
+    val authorizations: Observable<List<Authorization>>
+        get() = authorizationsSubject
+
+    fun onAddClick() {
+        handleAddClick()
+    }
+
+    fun setGate(gate: Gate) {
+        this.gate.set(gate)
+        loadAuthorizations()
+    }
+
+    /**
+     * Requires setGate first, since the gate id is read with !!. The fetch runs on io and the
+     * result is delivered on the main thread.
+     */
+    fun loadAuthorizations() {
+        subscribeSingle(gatesManager.getAuthorizations(gate.get()!!.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),
+                {
+                    authorizationsSubject.onNext(it)
+                },
+                {
+                    Timber.e(it)
+                    // Errors are passed on to the list subscribers as well as logged.
+                    authorizationsSubject.onError(it)
+                })
+    }
+
+    private fun handleAddClick() {
+        val gate = this.gate.get()!!
+        // With zero or fewer remaining authorizations, a warning dialog is shown instead of
+        // opening the add screen.
+        if (gate.availableAuthorizations > 0) {
+            goToFragment(navigationChannel, GatePermissionFragment::class.java, GatePermissionFragment.newArguments(gate), true)
+        } else {
+            val dialogMessage = DialogMessage(R.string.ribgate_authorizations_unavailablemessage)
+            dialogMessage.setBody(R.string.ribgate_authorizations_warning)
+            dialogMessage.setPositiveButton(android.R.string.ok) {}
+            sendUiMessage(dialogMessage)
+        }
+    }
+
+}

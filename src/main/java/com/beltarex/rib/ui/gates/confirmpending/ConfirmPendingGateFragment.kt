@@ -1,0 +1,41 @@
+package com.beltarex.rib.ui.gates.confirmpending
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProviders
+import app.ui.base.ViewModelFragment
+import com.beltarex.rib.databinding.FragmentConfirmPendingGateBinding
+import com.beltarex.rib.ui.app.App
+import com.ribind.ribgate.R
+
+class ConfirmPendingGateFragment: ViewModelFragment<ConfirmPendingGateViewModel>() {
+
+    companion object {
+
+        /**
+         * Builds the arguments bundle; the "plant_id" key must match the one read in onCreateView.
+         */
+        fun newArgs(plantId: String) = bundleOf(
+            "plant_id" to plantId
+        )
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentConfirmPendingGateBinding.inflate(inflater, container, false)
+        // Throws if the fragment was created without arguments. setPlantId must run before the
+        // binding gets the view model, because confirm() reads the lateinit plantId.
+        val plantId = arguments!!.getString("plant_id")
+        viewModel.setPlantId(plantId)
+        binding.lifecycleOwner = this
+        binding.viewModel = viewModel
+        setupToolbar(binding.toolbar)
+        setTitleRes(R.string.ribgate_plantcustomer_title)
+        setBackEnabled(true)
+        return binding.root
+    }
+
+    override fun createViewModel(): ConfirmPendingGateViewModel = ViewModelProviders.of(this, App.component.viewModelFactory).get(ConfirmPendingGateViewModel::class.java)
+}

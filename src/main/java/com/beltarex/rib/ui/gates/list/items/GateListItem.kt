@@ -1,0 +1,52 @@
+package com.beltarex.rib.ui.gates.list.items
+
+import app.ui.adapter.MultiTypeAdapter
+import com.beltarex.rib.common.parameters.ParametersViewModel
+import com.ribind.ribgate.R
+import java.io.Serializable
+
+/**
+ * List row for one gate. The control unit name is formatted once, at construction. The flags are
+ * fixed for the life of the item.
+ */
+open class GateListItem(
+    val id: String,
+    private val identifier: String,
+    controlUnitName: String,
+    private val controlUnitSerial: String,
+    private val bleUnitName: String,
+    private val bleUnitSerial: String,
+    val plantName: String,
+    val installedBy: String,
+
+    private val inRange: Boolean,
+    private val active: Boolean,
+    private val updateAvailable: Boolean
+
+    ) : Serializable, MultiTypeAdapter.ItemType {
+    val controlUnitName = ParametersViewModel.formatName(controlUnitName)
+
+
+
+    fun isActive(): Boolean = this.active
+
+                                                                                                                                                                    /**
+     * Determines whether the value matches the specified query.
+     * @param query The query text for search.
+     */
+    fun matchesQuery(query: String): Boolean {
+        // Only the fields are lowercased, so the caller must pass a lowercased query. An empty
+        // query matches every item. The identifier and controlUnitSerial are never searched.
+        return this.plantName.toLowerCase().contains(query)
+                || this.controlUnitName.toLowerCase().contains(query)
+                || this.bleUnitName.toLowerCase().contains(query)
+                || this.bleUnitSerial.toLowerCase().contains(query)
+                || this.installedBy.toLowerCase().contains(query)
+    }
+
+    /**
+     * Picks the row layout, so subclasses can swap it.
+     */
+    override val viewType: Int
+        get() = R.layout.gate_list_item
+}

@@ -1,0 +1,32 @@
+package com.beltarex.rib.ui.gates.registration
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProviders
+import app.ui.base.ViewModelFragment
+import com.beltarex.rib.databinding.FragmentNewGateBinding
+import com.beltarex.rib.domain.devices.models.Device
+import com.beltarex.rib.ui.app.App
+import com.ribind.ribgate.R
+
+class NewGateFragment: ViewModelFragment<NewGateViewModel>() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentNewGateBinding.inflate(inflater, container, false)
+        // Expects a Serializable Device under "device". It throws if there are no arguments or if
+        // the value is absent or of another type.
+        val device = arguments!!.getSerializable("device") as Device
+        // Set before the binding gets the view model, because checkRtc reads the lateinit device.
+        viewModel.setDevice(device)
+        binding.lifecycleOwner = this
+        binding.viewModel = viewModel
+        setupToolbar(binding.toolbar)
+        setTitleRes(R.string.ribgate_plantcustomer_title)
+        setBackEnabled(true)
+        return binding.root
+    }
+
+    override fun createViewModel(): NewGateViewModel = ViewModelProviders.of(this, App.component.viewModelFactory).get(NewGateViewModel::class.java)
+}

@@ -1,0 +1,61 @@
+package com.beltarex.rib.ui.gates.wifi
+
+import android.content.Context
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import com.beltarex.core.android.navigation.goToFragment
+import app.ui.base.BaseViewModel
+import app.ui.message.SnackbarMessage
+import device.gateway.DeviceManager
+import app.control.model.WifiConnectionState
+import com.beltarex.rib.domain.gates.models.Gate
+import com.ribind.ribgate.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
+
+class WifiStatusViewModel(
+    private val devicesManager: DeviceManager,
+    private val context: Context
+) : BaseViewModel() {
+
+    // OutputData
+    val isLoading = ObservableBoolean()
+    val ssid = ObservableField<String>()
+    val connectionStatus = ObservableField<WifiConnectionState>()
+    val connected = ObservableBoolean()
+
+    // InputData
+    private lateinit var gate: Gate
+
+    fun fetchGateStatus() {
+        // Despite its name, this only opens the config screen for the current gate.
+        navigationChannel.goToFragment(WifiConfigFragment::class.java, WifiConfigFragment.createArguments(gate), true)
+    }
+
+    /**
+     * This must run before fetchGateStatus, since gate is lateinit. It throws if there is no
+     * current device.
+     */
+    fun setGate(gate: Gate) {
+        this.gate = gate
+        val device = devicesManager.getCurrentDevice()!!
+
+        connected.set(device.isConnectedViaWifi())
+
+        // The SSID is stored first, then the chain switches to network-state updates. Only the
+        // first value of each pair is used.
+        val request = device.getCurrentSsid()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { ssid.set(it) }
+            .flatMap { device.observeNetState() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { isLoading.set(true) }
+            .doFinally { isLoading.set(false) }
+
+        subscribeWithHandlers(request, { status -> connectionStatus.set(status.first)
+        }, { throwable ->
+            Timber.e(throwable)
+            sendUiMessage(SnackbarMessage(context.getString(R.string.ribgate_android_bterror), SnackbarMessage.Severity.ERROR))
+        })
+    }
+}

@@ -1,0 +1,38 @@
+package com.beltarex.rib.ui.onboarding;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ui.base.BaseFragment;
+
+import core.mobile.gate.databinding.SlideBinding;
+
+public class SlideFragment extends BaseFragment {
+    /**
+     * The image and text resource ids are stored under keys that a() reads back, so the key
+     * strings must match in both places.
+     */
+    public static SlideFragment newInstance(int image, int text) {
+        SlideFragment f = new SlideFragment();
+        Bundle args = new Bundle();
+        args.putInt("image_id", image);
+        args.putInt("text_id", text);
+        f.m(args);
+        return f;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // getInt returns 0 for a missing key, so a slide created without newInstance gets id 0 for
+        // both values.
+        int image = o().getInt("image_id");
+        int text = o().getInt("text_id");
+        SlideBinding binding = SlideBinding.inflate(inflater, container, false);
+        binding.image.setImageResource(image);
+        binding.text.setText(text);
+        return binding.getRoot();
+    }
+}

@@ -1,0 +1,45 @@
+package com.beltarex.rib.ui.pwdreset.request;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.beltarex.rib.ui.app.App;
+
+import app.ui.base.ViewModelFragment;
+import core.kit.sdk.binding.PhoneBinding;
+
+/**
+ * Tab page for requesting a reset code by phone; the country list is loaded once the host activity
+ * is created.
+ */
+public class PhoneFragment extends ViewModelFragment<PhoneViewModel> {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        PhoneBinding binding = PhoneBinding.inflate(inflater, container, false);
+        binding.setLifecycleOwner(this);
+        binding.setViewModel(getViewModel());
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Runs on each onActivityCreated. loadCountries appends without clearing, so every call
+        // adds the fetched countries again.
+        getViewModel().loadCountries();
+    }
+
+    @Override
+    protected PhoneViewModel createViewModel() {
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(PhoneViewModel.class);
+    }
+
+    public static PhoneFragment newInstance() {
+        return new PhoneFragment();
+    }
+}
