@@ -22,20 +22,20 @@ abstract class BaseActivity : AppCompatActivity() {
     lateinit var uiMessageChannel: PublishSubject<UiMessage>
         private set
 
-    open fun getFragmentContainer(): Int? = null
+    open fun getContainerId(): Int? = null
 
     protected fun subscribeUiMessages(view: View?) {
         // A null view falls back to the activity's content root.
-        addDisposable(uiMessageChannel.subscribeWith(UiMessageObserver(this, view ?: window.decorView.findViewById(android.R.id.content))))
+        addDisposable(uiMessageChannel.subscribeWith(UiMessageObserver(this, view ?: window.decorView.findViewById<View>(android.R.id.content)!!)))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         compositeDisposable = CompositeDisposable()
         navigationChannel = PublishSubject.create()
-        // getFragmentContainer() is read once here, during onCreate, so overrides must not depend
+        // getContainerId() is read once here, during onCreate, so overrides must not depend
         // on state set later. Navigation events stay subscribed until onDestroy.
-        addDisposable(navigationChannel.subscribeWith(NavigationHandler(this, getFragmentContainer())))
+        addDisposable(navigationChannel.subscribeWith(NavigationHandler(this, getContainerId())))
         // No subscriber until subscribeUiMessages runs; PublishSubject drops any message sent
         // before that.
         uiMessageChannel = PublishSubject.create()

@@ -11,7 +11,9 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlin.coroutines.CoroutineContext
 
 abstract class BaseViewModel : ViewModel(), CoroutineScope {
 
@@ -22,6 +24,9 @@ abstract class BaseViewModel : ViewModel(), CoroutineScope {
     private lateinit var uiMessageChannel: Observer<UiMessage>
 
     private lateinit var job: Job
+
+    override val coroutineContext: CoroutineContext
+        get() = job + Dispatchers.Main
 
     protected fun addDisposable(d: Disposable) =
         compositeDisposable.add(d)
@@ -51,6 +56,25 @@ abstract class BaseViewModel : ViewModel(), CoroutineScope {
     ) {
         addDisposable(this.subscribe(onNext, onError, onComplete))
     }
+
+    // The same helpers in plain-call form, as most view models call them.
+    @JvmName("subscribeWithHandlersOf")
+    protected fun <T : Any> subscribeWithHandlers(
+        source: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit, onComplete: () -> Unit = {}
+    ) = source.subscribeWithHandlers(onNext, onError, onComplete)
+
+    @JvmName("subscribeSingleOf")
+    protected fun <T : Any> subscribeSingle(source: Single<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) =
+        source.subscribeSingle(onSuccess, onError)
+
+    @JvmName("subscribeCompletableOf")
+    protected fun subscribeCompletable(source: Completable, onComplete: () -> Unit, onError: (Throwable) -> Unit) =
+        source.subscribeCompletable(onComplete, onError)
+
+    @JvmName("subscribeMaybeOf")
+    protected fun <T : Any> subscribeMaybe(
+        source: Maybe<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit, onComplete: () -> Unit
+    ) = source.subscribeMaybe(onNext, onError, onComplete)
 
     /**
      * sendUiMessage and navigationChannel throw until this runs. ViewModelFragment calls it on

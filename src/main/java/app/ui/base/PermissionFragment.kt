@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import app.R
+import com.ribind.ribgate.R
 import app.navigation.goBack
 
 /**

@@ -5,7 +5,8 @@ import android.os.Bundle
 
 abstract class ViewModelFragment<T : BaseViewModel> : BaseFragment() {
 
-    private lateinit var viewModel: T
+    protected lateinit var viewModel: T
+        private set
     protected val viewModel2: T
         get() = viewModel
 

@@ -9,10 +9,11 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.R
 import com.google.android.material.snackbar.Snackbar
-import f.c.l0.d_2
+import io.reactivex.observers.DisposableObserver
+import timber.log.Timber
 
 class UiMessageObserver(private val context: Context,
-                        coordinatorBasedView: View) : d_2<UiMessage>() {
+                        coordinatorBasedView: View) : DisposableObserver<UiMessage>() {
 
   private val view: View = coordinatorBasedView
   /**
@@ -21,7 +22,7 @@ class UiMessageObserver(private val context: Context,
   private var snackbar: Snackbar? = null
 
   private fun dismissSnackbar() {
-    snackbar?.b()
+    snackbar?.dismiss()
     snackbar = null
   }
 
@@ -38,7 +39,7 @@ class UiMessageObserver(private val context: Context,
   }
 
   override fun onError(e: Throwable) {
-    l.a.a.a(e, "UIMessageObserver")
+    Timber.e(e, "UIMessageObserver")
   }
 
   override fun onComplete() {
@@ -63,7 +64,7 @@ class UiMessageObserver(private val context: Context,
       null
     }
 
-    snackbar?.f()?.run {
+    snackbar?.view?.run {
       // The text view lookup may return null, hence the safe calls; INFO keeps the default
       // background.
       val textView = findViewById<TextView>(R.id.snackbar_text)
@@ -89,15 +90,15 @@ class UiMessageObserver(private val context: Context,
 
     // Action setup runs only when an action is given.
     if (snackbarMessage.action != null) {
-      snackbar?.d(0)
-      val button = snackbar?.f()?.findViewById<Button>(R.id.snackbar_action)
+      snackbar?.setDuration(Snackbar.LENGTH_LONG)
+      val button = snackbar?.view?.findViewById<Button>(R.id.snackbar_action)
       button?.setTextColor(Color.WHITE)
       snackbar?.setAction(snackbarMessage.action.message,
         snackbarMessage.action.clickListener)
     }
 
     // Storing replaces any earlier reference without acting on the older snackbar.
-    snackbar?.k()
+    snackbar?.show()
 
     this@UiMessageObserver.snackbar = snackbar
   }
@@ -115,40 +116,40 @@ class UiMessageObserver(private val context: Context,
 
   private fun showDialog(dialogMessage: DialogMessage) {
     val builder = AlertDialog.Builder(context)
-    builder.a(dialogMessage.isCancelable())
+    builder.setCancelable(dialogMessage.isCancelable())
     // The pair is read again when the button is clicked, not when the builder is created.
-    builder.c(dialogMessage.getPositiveButton().first) {
+    builder.setPositiveButton(dialogMessage.getPositiveButton().first) {
         _, _ -> dialogMessage.getPositiveButton().second()
     }
     // messageId is non-null since the constructor takes Int. For example, "%1$d items" with args
     // (3) gives "3 items".
     if (dialogMessage.messageArgs.isNotEmpty()) {
       val text = context.getString(dialogMessage.messageId!!)
-      builder.a(String.format(text, *dialogMessage.messageArgs))
+      builder.setMessage(String.format(text, *dialogMessage.messageArgs))
     } else {
-      builder.a(dialogMessage.messageId!!)
+      builder.setMessage(dialogMessage.messageId!!)
     }
     val bodyResId = dialogMessage.getBodyResId()
     if (bodyResId != null) {
       val bodyArgs = dialogMessage.getBodyArgs()
       // A null or empty arg list passes the resource id directly, with no String.format step.
       if (bodyArgs == null || bodyArgs.isEmpty()) {
-        builder.b(bodyResId)
+        builder.setTitle(bodyResId)
       } else {
         val text = context.getString(bodyResId)
-        builder.b(String.format(text, *bodyArgs))
+        builder.setTitle(String.format(text, *bodyArgs))
       }
     }
     dialogMessage.getDismissAction()?.invoke()
     // The negative button is added only when one was set.
     dialogMessage.getNegativeButton()
       ?.let { (neg, negAction) ->
-        builder.a(neg) { _, _ -> negAction() }
+        builder.setNegativeButton(neg) { _, _ -> negAction() }
     }
     dialogMessage.getNeutralButton()
       ?.let { (neutral, action) ->
-        builder.b(neutral) { _, _ -> action() }
+        builder.setNeutralButton(neutral) { _, _ -> action() }
     }
-    builder.c()
+    builder.show()
   }
 }
