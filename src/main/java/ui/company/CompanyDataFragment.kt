@@ -52,7 +52,7 @@ class CompanyDataFragment : ViewModelFragment<CompanyDataViewModel>()
     private val vat by lazy { arguments!!.getString("vat") }
     private val phone by lazy { arguments!!.getString("phone") }
 
-    override fun createViewModel() = ViewModelProviders.of(this, App.getComponent().viewModelFactory)
+    override fun createViewModel() = ViewModelProviders.of(this, App.getComponent().getViewModelFactory())
             .get(CompanyDataViewModel::class.java)
 
     companion object Factory

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.ui.binding.ValidatedField
-import app.android.commons.core.navigation.goBack
+import app.navigation.goBack
 import app.ui.base.BaseViewModel
 import app.ui.message.SnackbarMessage
 import app.account.AccountManager
@@ -44,7 +44,7 @@ class CompanyDataViewModel(private val settingsManager: AccountManager, private 
             val navigation = navigationChannel
             // Completable.timer emits on the computation scheduler, so the second observeOn brings
             // goBack back to the main thread.
-            settingsManager.setCompanyData(name.value, address.value, vat.get(), phone.value)
+            settingsManager.updateBusinessDetails(name.value, address.value, vat.get(), phone.value)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { isLoading.set(true) }

@@ -2,8 +2,8 @@ package ui.settings
 
 import androidx.core.os.bundleOf
 import androidx.databinding.ObservableField
-import app.android.commons.core.navigation.goToExternal
-import app.android.commons.core.navigation.goToFragment
+import app.navigation.goToExternal
+import app.navigation.goToFragment
 import app.ui.base.BaseViewModel
 import app.ui.message.DialogMessage
 import app.account.AccountManager
@@ -41,7 +41,7 @@ class SettingsViewModel(private val settingsManager: AccountManager,
     fun loadProfile() {
         // Overwrites any earlier profile with the one AccountManager returns, read on the calling
         // thread.
-        settings.set(settingsManager.getProfile())
+        settings.set(settingsManager.profile)
     }
 
     /**
@@ -55,7 +55,7 @@ class SettingsViewModel(private val settingsManager: AccountManager,
             setBody(R.string.ribgate_settings_logoutalerttitle)
             setPositiveButton(android.R.string.ok) {
                 // Logs out, then lets the post-logout handler clean up the user's session.
-                val completable = settingsManager.logout().subscribeOn(Schedulers.io())
+                val completable = settingsManager.endSession().subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                 // postLogout runs only if logout completes; an error is only logged, and
                 // postLogout is not called.
@@ -98,7 +98,7 @@ class SettingsViewModel(private val settingsManager: AccountManager,
     fun goToProfileEdit() {
         // The safe call passes a null name when no profile is loaded, instead of throwing.
         goToFragment(navigationChannel, ProfileEditFragment::class.java,
-                     ProfileEditFragment.Args.create(settings.get()?.businessName),
+                     ProfileEditFragment.Args.create(settings.get()?.name),
                      true)
     }
 

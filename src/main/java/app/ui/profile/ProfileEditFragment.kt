@@ -36,7 +36,7 @@ class ProfileEditFragment : ViewModelFragment<ProfileEditViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.component().inject(this)
+        App.getComponent().inject(this)
         // The save lambda reads settingsManager only when it runs, so the injection above must be
         // done before any save.
         viewModel.setUp(initialValue, { name -> settingsManager.updateName(name) }, okMessage)

@@ -11,6 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import retrofit2.HttpException
+import timber.log.Timber
 import ui.user.verifyphone.VerifyPhoneFragment
 
 class VerifyEmailViewModel(private val userManager: UserSession) : BaseViewModel() {
@@ -35,7 +36,7 @@ class VerifyEmailViewModel(private val userManager: UserSession) : BaseViewModel
                 .observeOn(AndroidSchedulers.mainThread())
         subscribeSingle(disposable,
                 { isLoading.value = false },
-                { l.a.a.a(it) })
+                { Timber.e(it) })
     }
 
     fun resend() {
@@ -54,9 +55,9 @@ class VerifyEmailViewModel(private val userManager: UserSession) : BaseViewModel
         subscribeCompletable(observable, {
             // The back stack is cleared first so that going back cannot return to email
             // verification. in = true makes the phone screen continue the signup flow.
-            cleanBackStack(getNavigationChannel())
-            goToFragment(getNavigationChannel(), VerifyPhoneFragment::class.java, VerifyPhoneFragment.createArgs(`in` = true), false)
-        }) { l.a.a.a(it) }
+            cleanBackStack(navigationChannel)
+            goToFragment(navigationChannel, VerifyPhoneFragment::class.java, VerifyPhoneFragment.createArgs(`in` = true), false)
+        }) { Timber.e(it) }
     }
 
     fun requestVerification(email: String) {
@@ -70,11 +71,11 @@ class VerifyEmailViewModel(private val userManager: UserSession) : BaseViewModel
                 { this.email.value = email },
                 {
                     // HTTP 409 means the address belongs to an existing account and is shown as a
-                    // snackbar. Other errors go to l.a.a.a.
+                    // snackbar. Other errors go to Timber.e.
                     if (it is HttpException && it.code() == 409) {
                         sendUiMessage(SnackbarMessage(R.string.ribgate_android_account_alreadyregistered, SnackbarMessage.Severity.ERROR))
                     } else {
-                        l.a.a.a(it)
+                        Timber.e(it)
                     }
                 })
     }

@@ -14,12 +14,13 @@ import app.navigation.goToActivity
 import app.navigation.goToFragment
 import app.ui.base.BaseViewModel
 import com.beltarex.rib.ui.main.MainActivity
-import com.beltarex.rib.ui.user.signup.step.SignupStepFragment
+import com.beltarex.rib.ui.user.signup.finish.FinishFragment
 import com.ribind.ribgate.R
 import countries.Country
 import countries.CountryList
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import java.util.Locale
 
 class VerifyPhoneViewModel(
@@ -93,7 +94,7 @@ class VerifyPhoneViewModel(
                 },
                 {
                     loading.set(false)
-                    l.a.a.a(it)
+                    Timber.e(it)
                 })
     }
 
@@ -117,7 +118,7 @@ class VerifyPhoneViewModel(
                 },
                 {
                     loading.set(false)
-                    l.a.a.a(it)
+                    Timber.e(it)
                 })
     }
 
@@ -134,12 +135,12 @@ class VerifyPhoneViewModel(
 
     private fun navigateToNextScreen() {
         if (inSignup) {
-            cleanBackStack(getNavigationChannel())
-            goToFragment(getNavigationChannel(), SignupStepFragment::class.java, null, false)
+            cleanBackStack(navigationChannel)
+            goToFragment(navigationChannel, FinishFragment::class.java, null, false)
         } else {
             // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK. The
             // combination clears the back stack.
-            goToActivity(getNavigationChannel(), MainActivity::class.java, null, Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+            goToActivity(navigationChannel, MainActivity::class.java, null, Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
 
-import core.mobile.android.app.databinding.ActivitySingleFragmentFullscreenBinding;
+import app.ui.binding.CoordinatorBindingBase;
 
 import app.navigation.NavigationKt;
 
@@ -28,7 +28,7 @@ public class OnboardingActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivitySingleFragmentFullscreenBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_single_fragment_fullscreen);
+        CoordinatorBindingBase binding = DataBindingUtil.setContentView(this, R.layout.activity_single_fragment_fullscreen);
         subscribeUiMessages(binding.coordinatorLayout);
 
         // Opens OnboardingFragment as the first screen through the navigation channel.

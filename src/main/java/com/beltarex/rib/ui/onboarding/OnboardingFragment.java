@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import c.k.a.i_2;
-import c.k.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.base.ViewModelFragment;
 
@@ -21,7 +22,7 @@ import com.ribind.ribgate.R;
 public class OnboardingFragment extends ViewModelFragment<OnboardingNavigator> {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         OnboardingBinding binding = OnboardingBinding.inflate(inflater, container, false);
         // Without a lifecycle owner, LiveData-bound expressions in the layout would not update.
@@ -29,7 +30,7 @@ public class OnboardingFragment extends ViewModelFragment<OnboardingNavigator> {
         binding.setViewModel(getViewModel());
         // The adapter must be set before setupWithViewPager, which builds its tabs from the
         // pager's adapter.
-        binding.pager.setAdapter(new OnboardingFragment.OnboardingPagerAdapter(p()));
+        binding.pager.setAdapter(new OnboardingFragment.OnboardingPagerAdapter(getChildFragmentManager()));
         binding.tabLayout.setupWithViewPager(binding.pager);
         return binding.getRoot();
     }
@@ -41,9 +42,9 @@ public class OnboardingFragment extends ViewModelFragment<OnboardingNavigator> {
         return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(OnboardingNavigator.class);
     }
 
-    private static class OnboardingPagerAdapter extends n {
+    private static class OnboardingPagerAdapter extends FragmentPagerAdapter {
         @Override
-        public c.k.a.d_2 c(int position) {
+        public Fragment getItem(int position) {
             // Positions 0 to 2 map to the three slides. Any other position returns null.
             switch (position) {
                 case 0:  return SlideFragment.newInstance(R.drawable.img_step_1, R.string.ribgate_start_slide1);
@@ -53,7 +54,7 @@ public class OnboardingFragment extends ViewModelFragment<OnboardingNavigator> {
             return null;
         }
 
-        private OnboardingPagerAdapter(i_2 fm) {
+        private OnboardingPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -61,7 +62,7 @@ public class OnboardingFragment extends ViewModelFragment<OnboardingNavigator> {
          * This is the page count and must equal the number of cases in the switch above.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return 3;
         }
     }

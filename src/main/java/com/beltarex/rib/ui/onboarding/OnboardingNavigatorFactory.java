@@ -1,8 +1,8 @@
 package com.beltarex.rib.ui.onboarding;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-public final class OnboardingNavigatorFactory implements e_2<OnboardingNavigator> {
+public final class OnboardingNavigatorFactory implements Factory<OnboardingNavigator> {
   /**
    * One shared factory is enough because it holds no state. get() still returns a new navigator
    * each time.

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 
 import app.ui.base.BaseFragment;
 
-import core.mobile.gate.databinding.SlideBinding;
+import app.ui.binding2.FragmentOnboardingPageBinding;
 
 public class SlideFragment extends BaseFragment {
     /**
-     * The image and text resource ids are stored under keys that a() reads back, so the key
+     * The image and text resource ids are stored under keys that onCreateView reads back, so the key
      * strings must match in both places.
      */
     public static SlideFragment newInstance(int image, int text) {
@@ -19,18 +19,18 @@ public class SlideFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt("image_id", image);
         args.putInt("text_id", text);
-        f.m(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // getInt returns 0 for a missing key, so a slide created without newInstance gets id 0 for
         // both values.
-        int image = o().getInt("image_id");
-        int text = o().getInt("text_id");
-        SlideBinding binding = SlideBinding.inflate(inflater, container, false);
+        int image = getArguments().getInt("image_id");
+        int text = getArguments().getInt("text_id");
+        FragmentOnboardingPageBinding binding = FragmentOnboardingPageBinding.inflate(inflater, container, false);
         binding.image.setImageResource(image);
         binding.text.setText(text);
         return binding.getRoot();

@@ -9,7 +9,7 @@ import com.ribind.ribgate.R;
 
 import app.ui.binding.CoordinatorBindingBase;
 import app.http.error.ErrorChannel;
-import core.kit.app.common.http.error.NetError;
+import app.http.error.DuckNetError;
 import app.navigation.NavigationKt;
 import app.ui.base.BaseActivity;
 import app.ui.message.SnackbarMessage;
@@ -42,9 +42,9 @@ public class PwdResetActivity extends BaseActivity {
 
         // Every network error from the channel becomes an error snackbar; the subscription is
         // handed to addDisposable rather than kept here.
-        addDisposable(viewModel.getErrors().subscribe(new Consumer<NetError>() {
+        addDisposable(viewModel.getErrors().subscribe(new Consumer<DuckNetError>() {
             @Override
-            public void accept(NetError netError) throws Exception {
+            public void accept(DuckNetError netError) throws Exception {
                 getUiMessageChannel().onNext(
                         new SnackbarMessage(netError.getMessage(),
                                 SnackbarMessage.Severity.ERROR, -1,

@@ -25,10 +25,10 @@ public class CodeFragment extends ViewModelFragment<CodeViewModel> {
         binding.setViewModel(getViewModel());
         // The address comes from the "email" or "phone" argument set by the request view models.
         // Email wins if both are present; with neither, the address is left unset.
-        if(o().containsKey("email")) {
-            getViewModel().setAddress(o().getString("email"));
-        } else if(o().containsKey("phone")) {
-            getViewModel().setAddress(o().getString("phone"));
+        if(getArguments().containsKey("email")) {
+            getViewModel().setAddress(getArguments().getString("email"));
+        } else if(getArguments().containsKey("phone")) {
+            getViewModel().setAddress(getArguments().getString("phone"));
         }
         setToolbar(binding.toolbar);
         setToolbarTitleRes(R.string.ribgate_code_code);

@@ -19,6 +19,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Sends the entered code together with the address and, on success, opens the new password screen
@@ -52,8 +53,8 @@ public class CodeViewModel extends BaseViewModel {
         // Clears the previous error so no stale message shows during a new attempt.
         errorMessage.set(null);
         Single<String> single = repository.confirmCode(address, codeInput.get())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         DisposableSingleObserver<String> observer = new DisposableSingleObserver<String>() {
             @Override
             public void onSuccess(String token) {
@@ -68,15 +69,15 @@ public class CodeViewModel extends BaseViewModel {
             public void onError(Throwable e) {
                 loading.set(false);
                 // IllegalArgumentException means a wrong code and is shown inline. Any other error
-                // only goes to l.a.a.a, so no message appears on screen.
+                // only goes to Timber.e, so no message appears on screen.
                 if (e instanceof IllegalArgumentException) {
                     errorMessage.set(context.getString(R.string.ribgate_android_code_invalid));
                 } else {
-                    l.a.a.a(e, "Psw reset generic error");
+                    Timber.e(e, "Psw reset generic error");
                 }
             }
         };
-        single.c(observer);
+        single.subscribe(observer);
         // Registered with addDisposable so its lifetime follows the view model's.
         addDisposable(observer);
     }

@@ -2,9 +2,9 @@ package com.beltarex.rib.ui.pwdreset.done
 
 import android.content.Intent
 import app.core.access.domain.session.SessionManager
-import app.core.base.common.navigation.cleanBackStack
-import app.core.base.common.navigation.goToActivity
-import app.core.base.common.navigation.goToFragment
+import app.navigation.cleanBackStack
+import app.navigation.goToActivity
+import app.navigation.goToFragment
 import app.ui.base.BaseViewModel
 import com.beltarex.rib.ui.gates.gatelist.GatesFragment
 import com.beltarex.rib.ui.user.login.LoginActivity

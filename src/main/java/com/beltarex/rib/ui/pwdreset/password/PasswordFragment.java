@@ -25,7 +25,7 @@ public class PasswordFragment extends ViewModelFragment<PasswordViewModel> {
         binding.setViewModel(getViewModel());
         // Expects the "token" argument that CodeViewModel puts in on success. The token must be
         // set before submit runs.
-        getViewModel().setToken(o().getString("token"));
+        getViewModel().setToken(getArguments().getString("token"));
         setToolbar(binding.toolbar);
         setToolbarTitleRes(R.string.ribgate_settings_password);
         setHomeButtonEnabled(true);

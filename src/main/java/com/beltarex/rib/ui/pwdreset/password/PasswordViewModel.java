@@ -18,6 +18,7 @@ import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Sends the new password together with the token from the code step, then shows the done screen on
@@ -52,8 +53,8 @@ public class PasswordViewModel extends BaseViewModel {
         // Uses whatever token the fragment set; the call is made on the background scheduler and
         // results come back on the main thread.
         Completable completable = repository.resetPassword(token, codeInput.get())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
@@ -66,15 +67,15 @@ public class PasswordViewModel extends BaseViewModel {
             public void onError(Throwable e) {
                 loading.set(false);
                 // IllegalArgumentException is shown as an invalid password message. Any other
-                // error only goes to l.a.a.a and leaves the screen without a message.
+                // error only goes to Timber.e and leaves the screen without a message.
                 if (e instanceof IllegalArgumentException) {
                     errorMessage.set(context.getString(R.string.ribgate_android_account_invalidpassword));
                 } else {
-                    l.a.a.a(e, "Psw reset generic error");
+                    Timber.e(e, "Psw reset generic error");
                 }
             }
         };
-        completable.c(observer);
+        completable.subscribe(observer);
         addDisposable(observer);
     }
 

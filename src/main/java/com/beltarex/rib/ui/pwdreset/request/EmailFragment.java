@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.beltarex.rib.ui.app.App;
 
 import app.ui.base.ViewModelFragment;
-import core.kit.sdk.binding.EmailBinding;
+import app.ui.binding2.FragmentEmailInputBinding;
 
 /**
  * Tab page for requesting a reset code by email. It reads no arguments, so newInstance only
@@ -20,7 +20,7 @@ public class EmailFragment extends ViewModelFragment<EmailViewModel> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EmailBinding binding = EmailBinding.inflate(inflater, container, false);
+        FragmentEmailInputBinding binding = FragmentEmailInputBinding.inflate(inflater, container, false);
         binding.setLifecycleOwner(this);
         binding.setViewModel(getViewModel());
         return binding.getRoot();

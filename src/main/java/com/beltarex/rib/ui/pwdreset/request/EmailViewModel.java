@@ -19,6 +19,7 @@ import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Requests a one-time code for the typed email. On success it opens the code screen with that
@@ -48,8 +49,8 @@ public class EmailViewModel extends BaseViewModel {
         // if the input changes while waiting.
         String email = emailInput.get();
         Completable completable = repository.requestEmailOtp(email)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
@@ -64,15 +65,15 @@ public class EmailViewModel extends BaseViewModel {
             public void onError(Throwable e) {
                 loading.set(false);
                 // IllegalArgumentException is shown as an invalid email message. Other errors only
-                // go to l.a.a.a, leaving the screen without a message.
+                // go to Timber.e, leaving the screen without a message.
                 if (e instanceof IllegalArgumentException) {
                     errorMessage.set(context.getString(R.string.ribgate_android_account_invalidemail));
                 } else {
-                    l.a.a.a(e, "Psw reset generic error");
+                    Timber.e(e, "Psw reset generic error");
                 }
             }
         };
-        completable.c(observer);
+        completable.subscribe(observer);
         // Registered with addDisposable so its lifetime follows the view model's.
         addDisposable(observer);
     }

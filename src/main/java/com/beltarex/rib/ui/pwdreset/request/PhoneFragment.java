@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.beltarex.rib.ui.app.App;
 
 import app.ui.base.ViewModelFragment;
-import core.kit.sdk.binding.PhoneBinding;
+import app.ui.binding2.FragmentPhoneInputBinding;
 
 /**
  * Tab page for requesting a reset code by phone; the country list is loaded once the host activity
@@ -20,7 +20,7 @@ public class PhoneFragment extends ViewModelFragment<PhoneViewModel> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        PhoneBinding binding = PhoneBinding.inflate(inflater, container, false);
+        FragmentPhoneInputBinding binding = FragmentPhoneInputBinding.inflate(inflater, container, false);
         binding.setLifecycleOwner(this);
         binding.setViewModel(getViewModel());
         return binding.getRoot();

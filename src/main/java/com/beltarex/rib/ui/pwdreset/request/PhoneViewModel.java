@@ -26,6 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 import java.util.List;
 import java.util.Locale;
@@ -68,12 +69,12 @@ public class PhoneViewModel extends BaseViewModel {
         // Dial code and number, separated by '|'
         String phone = String.format("%s|%s", countries.get(selectedIndex.get()).getDialCode(), number.get());
         Completable completable = repository.requestPhoneOtp(phone)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
-                l.a.a.a("Phone number sent");
+                Timber.d("Phone number sent");
                 loading.set(false);
                 Bundle bundle = new Bundle();
                 // The exact string sent here is passed on, so the code step confirms against the
@@ -86,23 +87,23 @@ public class PhoneViewModel extends BaseViewModel {
             public void onError(Throwable e) {
                 loading.set(false);
                 // IllegalArgumentException is shown as an invalid phone message. Other errors only
-                // go to l.a.a.a, leaving the screen without a message.
+                // go to Timber.e, leaving the screen without a message.
                 if (e instanceof IllegalArgumentException) {
                     errorMessage.set(context.getString(R.string.ribgate_android_phone_invalidphone));
                 } else {
-                    l.a.a.a(e, "Psw reset generic error");
+                    Timber.e(e, "Psw reset generic error");
                 }
             }
         };
-        completable.c(observer);
+        completable.subscribe(observer);
         addDisposable(observer);
     }
 
     void loadCountries() {
         addDisposable(countryRepository.getCountries()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Consumer<List<Country>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Country>>() {
                     @Override
                     public void accept(List<Country> list) throws Exception {
                         // Appends to whatever countries already holds.

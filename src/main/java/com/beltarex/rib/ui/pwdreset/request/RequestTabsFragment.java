@@ -23,7 +23,7 @@ public class RequestTabsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RequestIdFragmentBinding binding = RequestIdFragmentBinding.inflate(inflater, container, false);
         // The adapter pages are built from the manager returned by p().
-        binding.pager.setAdapter(new TabsAdapter(p()));
+        binding.pager.setAdapter(new TabsAdapter(getChildFragmentManager()));
         binding.tabs.setupWithViewPager(binding.pager);
         setToolbar(binding.toolbar);
         setToolbarTitleRes(R.string.ribgate_settings_password);
@@ -47,8 +47,8 @@ public class RequestTabsFragment extends BaseFragment {
         public CharSequence getPageTitle(int position) {
             switch (position) {
                 // Titles follow page order: 0 is phone, 1 is email, the same as getItem.
-                case 0: return RequestTabsFragment.this.b(R.string.ribgate_forgot_byphone);
-                case 1: return RequestTabsFragment.this.b(R.string.ribgate_forgot_byemail);
+                case 0: return RequestTabsFragment.this.getString(R.string.ribgate_forgot_byphone);
+                case 1: return RequestTabsFragment.this.getString(R.string.ribgate_forgot_byemail);
             }
             // Not reached while getCount returns 2.
             return null;

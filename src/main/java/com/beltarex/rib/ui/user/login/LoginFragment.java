@@ -24,7 +24,7 @@ public class LoginFragment extends ViewModelFragment<LoginViewModel> {
         // Not attached to the container here. The root is returned and the fragment machinery
         // attaches it.
         binding = FragmentLoginBinding.inflate(inflater, container, false);
-        binding.a(this);
+        binding.setLifecycleOwner(this);
         binding.setViewModel(getViewModel());
 
         setToolbar(binding.toolbar);

@@ -45,8 +45,8 @@ public class LoginViewModel extends BaseViewModel {
         // Concatenating with "" turns a null topic into the string "null" instead of passing null
         // on.
         String topic = "" + sessionManager.getTopic();
-        FirebaseMessaging.getInstance().a(topic);
-        Timber.a("Subscribed to FCM topic %s", topic);
+        FirebaseMessaging.getInstance().subscribeToTopic(topic);
+        Timber.d("Subscribed to FCM topic %s", topic);
     }
 
     public void login() {
@@ -58,7 +58,7 @@ public class LoginViewModel extends BaseViewModel {
         DisposableCompletableObserver observer = new DisposableCompletableObserver() {
                        @Override
                        public void onComplete() {
-                           Timber.a("Login successful");
+                           Timber.d("Login successful");
                            loading.set(false);
                            // The FCM subscription happens only after a successful login.
                            subscribeToFcmTopic();
@@ -87,16 +87,16 @@ public class LoginViewModel extends BaseViewModel {
                                        break;
                                }
                            } else {
-                               Timber.a(e);
+                               Timber.e(e);
                            }
                        }
                    };
         // Results are delivered on the Android main thread because the callbacks update bound
         // fields and navigate.
         loginRepository.login(email.get(), password.get())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
         // Handed to addDisposable so an in-flight login is disposed together with the view model's
         // other subscriptions.
         addDisposable(observer);

@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer;
 import app.ui.binding.CoordinatorBindingBase;
 import app.navigation.NavigationKt;
 import app.http.error.ErrorChannel;
-import lib.common.base.android.network.error.NetworkError;
+import app.http.error.DuckNetError;
 import app.ui.base.BaseActivity;
 import app.ui.message.SnackbarMessage;
 
@@ -43,9 +43,9 @@ public class SignupActivity extends BaseActivity {
 
         // Each error from the channel becomes an error snackbar. The subscription is released
         // through addDisposable.
-        addDisposable(navigator.getErrors().subscribe(new Consumer<NetworkError>() {
+        addDisposable(navigator.getErrors().subscribe(new Consumer<DuckNetError>() {
             @Override
-            public void accept(NetworkError error) throws Exception {
+            public void accept(DuckNetError error) throws Exception {
 
                 getUiMessageChannel().onNext(new SnackbarMessage(error.getMessage(), SnackbarMessage.Severity.ERROR, -1, null));
             }

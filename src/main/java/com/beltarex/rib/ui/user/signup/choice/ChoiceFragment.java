@@ -41,7 +41,7 @@ public class ChoiceFragment extends ViewModelFragment<ChoiceViewModel> {
     protected ChoiceViewModel createViewModel() {
         // Scoped to this fragment, so the same ViewModel instance is returned for as long as the
         // fragment lives.
-        return ViewModelProviders.of(this, App.getComponent().viewModelFactory()).get(ChoiceViewModel.class);
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(ChoiceViewModel.class);
     }
 
 }

@@ -5,26 +5,26 @@ import android.os.Bundle;
 import app.ui.base.BaseViewModel;
 import app.navigation.NavigationKt;
 
-import com.beltarex.rib.ui.user.signup.userinfo.UserInfoFragment;
+import com.beltarex.rib.ui.user.signup.details.DetailsFragment;
 
 public class ChoiceViewModel extends BaseViewModel {
 
     ChoiceViewModel() {}
 
     /**
-     * Both choices open UserInfoFragment. Only the "is_installer" flag differs, and that key must
+     * Both choices open DetailsFragment. Only the "is_installer" flag differs, and that key must
      * match what the next screen reads.
      */
     public void selectNotInstaller() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_installer", false);
-        NavigationKt.goToFragment(getNavigationChannel(), UserInfoFragment.class, bundle, true);
+        NavigationKt.goToFragment(getNavigationChannel(), DetailsFragment.class, bundle, true);
     }
 
     public void selectInstaller() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_installer", true);
-        NavigationKt.goToFragment(getNavigationChannel(), UserInfoFragment.class, bundle, true);
+        NavigationKt.goToFragment(getNavigationChannel(), DetailsFragment.class, bundle, true);
     }
 
 }

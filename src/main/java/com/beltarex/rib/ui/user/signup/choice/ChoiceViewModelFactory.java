@@ -1,8 +1,8 @@
 package com.beltarex.rib.ui.user.signup.choice;
 
-import e.c.e_2;
+import dagger.internal.Factory;
 
-public final class ChoiceViewModelFactory implements e_2<ChoiceViewModel> {
+public final class ChoiceViewModelFactory implements Factory<ChoiceViewModel> {
 
     /**
      * Stateless, so one shared factory serves all callers. get() still builds a new ViewModel each

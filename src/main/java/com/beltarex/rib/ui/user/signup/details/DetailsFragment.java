@@ -24,9 +24,9 @@ public class DetailsFragment extends ViewModelFragment<DetailsViewModel> {
         binding = SignupUserDataBinding.inflate(inflater, container, false);
         // The "is_installer" argument, or false when it is missing, picks the validation path in
         // the view model.
-        getViewModel().isIndividual.set(o().getBoolean("is_installer", false));
+        getViewModel().isIndividual.set(getArguments().getBoolean("is_installer", false));
 
-        binding.a(this);
+        binding.setLifecycleOwner(this);
         binding.setViewModel(getViewModel());
 
         setToolbar(binding.toolbar);

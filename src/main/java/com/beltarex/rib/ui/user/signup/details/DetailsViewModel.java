@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import com.beltarex.rib.ui.user.signup.account.AccountFragment;
+import com.beltarex.rib.ui.user.signup.details2.DetailsFragment;
 import com.ribind.ribgate.R;
 
 import app.bytes.InputValidator;
@@ -15,7 +15,7 @@ import app.ui.base.BaseViewModel;
 
 /**
  * Collects signup details. When they are valid, it passes them as a Bundle argument to
- * AccountFragment.
+ * the account step (details2.DetailsFragment).
  */
 public class DetailsViewModel extends BaseViewModel {
 
@@ -151,6 +151,6 @@ public class DetailsViewModel extends BaseViewModel {
     public void submit() {
         Bundle args = validate();
         if (args != null)
-            NavigationKt.goToFragment(getNavigationChannel(), AccountFragment.class, args, true);
+            NavigationKt.goToFragment(getNavigationChannel(), DetailsFragment.class, args, true);
     }
 }

@@ -51,7 +51,7 @@ public class DetailsFragment extends ViewModelFragment<DetailsViewModel> {
     protected DetailsViewModel createViewModel() {
         // Scoped to this fragment, so a configuration change reuses the same instance and keeps
         // what was already entered.
-        return ViewModelProviders.of(this, App.getComponent().viewModelFactory()).get(DetailsViewModel.class);
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(DetailsViewModel.class);
     }
 
 }

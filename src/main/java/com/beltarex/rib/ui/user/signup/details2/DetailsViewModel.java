@@ -16,7 +16,13 @@ import app.ui.base.BaseViewModel;
 import app.ui.message.SnackbarMessage;
 import app.navigation.NavigationKt;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
+import timber.log.Timber;
 
 /**
  * Validates email, confirmation and password, then submits them with the details from earlier
@@ -83,8 +89,8 @@ public class DetailsViewModel extends BaseViewModel  {
      */
     private void subscribeToFcmTopic() {
         final String session = this.session.getUserId() + "";
-        FirebaseMessaging.getInstance().a(session);
-        l.a.a.a("Subscribed to FCM topic %s", session);
+        FirebaseMessaging.getInstance().subscribeToTopic(session);
+        Timber.d("Subscribed to FCM topic %s", session);
     }
 
     public void showPrivacyPolicy() {
@@ -124,10 +130,10 @@ public class DetailsViewModel extends BaseViewModel  {
         // request finishes.
         loading.set(true);
 
-        final f.c.b_2 signup = repository.signup(name, emailText, passwordText, activationCode, businessName, address, vatNumber, phoneNumber)
-                .b(f.c.p0.b_2.b())
-                .a(f.c.f0.b.a.a());
-        final f.c.l0.c_2 observer = new f.c.l0.c_2() {
+        final Completable signup = repository.signup(name, emailText, passwordText, activationCode, businessName, address, vatNumber, phoneNumber)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        final DisposableCompletableObserver observer = new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 loading.set(false);
@@ -145,13 +151,13 @@ public class DetailsViewModel extends BaseViewModel  {
                 // other error is only logged.
                 if (e instanceof HttpException && ((HttpException) e).code() == 409)
                     sendUiMessage(new SnackbarMessage(context.getString(R.string.ribgate_android_account_alreadyregistered), SnackbarMessage.Severity.ERROR, -1, null));
-                else l.a.a.a(e, "Psw reset generic error");
+                else Timber.e(e, "Psw reset generic error");
             }
         };
-        signup.c(observer);
+        signup.subscribe(observer);
         // The cast requires the observer to also be the type addDisposable accepts, or it throws
         // ClassCastException.
-        addDisposable((f.c.g0.b_2) observer);
+        addDisposable((Disposable) observer);
     }
 
 }

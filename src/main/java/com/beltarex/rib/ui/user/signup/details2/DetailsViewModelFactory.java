@@ -5,24 +5,25 @@ import android.content.Context;
 import app.data.auth.SignupRepository;
 import app.shared.client.utils.session.SessionManager;
 
-import e.c.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new DetailsViewModel on every get(). It does not cache one.
  */
-public final class DetailsViewModelFactory implements e_2<DetailsViewModel> {
+public final class DetailsViewModelFactory implements Factory<DetailsViewModel> {
 
-    private final h.a.a<Context> contextProvider;
-    private final h.a.a<SignupRepository> repositoryProvider;
-    private final h.a.a<SessionManager> sessionProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<SignupRepository> repositoryProvider;
+    private final Provider<SessionManager> sessionProvider;
 
-    public DetailsViewModelFactory(h.a.a<Context> contextProvider, h.a.a<SignupRepository> repositoryProvider, h.a.a<SessionManager> sessionProvider) {
+    public DetailsViewModelFactory(Provider<Context> contextProvider, Provider<SignupRepository> repositoryProvider, Provider<SessionManager> sessionProvider) {
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
         this.sessionProvider = sessionProvider;
     }
 
-    public static DetailsViewModelFactory create(h.a.a<Context> contextProvider, h.a.a<SignupRepository> repositoryProvider, h.a.a<SessionManager> sessionProvider) {
+    public static DetailsViewModelFactory create(Provider<Context> contextProvider, Provider<SignupRepository> repositoryProvider, Provider<SessionManager> sessionProvider) {
         return new DetailsViewModelFactory(contextProvider, repositoryProvider, sessionProvider);
     }
 

@@ -34,10 +34,10 @@ public class PermissionsFragment extends BaseFragment {
      * results.
      */
     private void refreshPermissionState() {
-        locationGranted.set(ContextCompat.checkSelfPermission(j(),
+        locationGranted.set(ContextCompat.checkSelfPermission(requireContext(),
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
-        cameraGranted.set(ContextCompat.checkSelfPermission(j(),
+        cameraGranted.set(ContextCompat.checkSelfPermission(requireContext(),
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
 
 
