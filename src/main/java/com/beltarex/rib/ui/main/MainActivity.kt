@@ -10,13 +10,13 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.ui.binding2.CoordinatorBinding
 import app.core.access.domain.session.SessionManager
-import app.core.access.domain.setup.AppBaseState
+import app.state.AppState
 import app.state.AppStateManager
 import app.state.DeviceSetupException
 import ui.user.verifyemail.VerifyEmailFragment
 import app.http.error.ErrorChannel
-import app.core.base.common.navigation.goToActivity
-import app.core.base.common.navigation.goToFragment
+import app.navigation.goToActivity
+import app.navigation.goToFragment
 import app.ui.base.PermissionActivity
 import app.ui.message.DialogMessage
 import app.ui.message.SnackbarMessage
@@ -30,6 +30,7 @@ import com.ribind.ribgate.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import javax.inject.Inject
 
 private const val BLUETOOTH_REQUEST_CODE = 2539
@@ -64,7 +65,7 @@ class MainActivity : PermissionActivity() {
         val restored = savedInstanceState?.let { it.getSerializable("state")?.let {
             // stateRestored takes whatever restoreState reports; when true, onPermissionsGranted
             // skips running the setup again.
-            stateRestored = setup.restoreState(it as AppBaseState)
+            stateRestored = setup.restoreState(it as AppState)
         } }
         super.onCreate(savedInstanceState)
 
@@ -94,31 +95,29 @@ class MainActivity : PermissionActivity() {
             })
 
             // Errors from the shared channel are shown as error snackbars.
-            addDisposable(errorHandler.channel.subscribe {
-                uiMessageChannel.onNext(SnackbarMessage(it.message, SnackbarMessage.Type.ERROR))
+            addDisposable(errorHandler.errors.subscribe {
+                uiMessageChannel.onNext(SnackbarMessage(it.message, SnackbarMessage.Severity.ERROR))
             })
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // This is the same "state" key that onCreate reads back and casts to AppBaseState.
-        outState?.putSerializable("state", setup.state)
+        // This is the same "state" key that onCreate reads back and casts to AppState.
+        outState.putSerializable("state", setup.state)
     }
 
     override fun getContainerId(): Int? {
         return R.id.container
     }
 
-    override fun getRequestCode(): Int {
-        // Permission requests use PAGE_ID, which is distinct from BLUETOOTH_REQUEST_CODE, so the
-        // two results do not collide.
-        return PAGE_ID
-    }
+    // Permission requests use PAGE_ID, which is distinct from BLUETOOTH_REQUEST_CODE, so the
+    // two results do not collide.
+    override val requestCode: Int
+        get() = PAGE_ID
 
-    override fun getPermissions(): Array<String> {
-        return arrayOf(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    }
+    override val permissions: Array<String>
+        get() = arrayOf(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     override fun onPermissionsGranted() {
         // Because of &&, the location check runs only when Bluetooth is already enabled. Setup
@@ -137,7 +136,7 @@ class MainActivity : PermissionActivity() {
     private fun shouldShowRationale(): Boolean {
         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         if (bluetoothAdapter == null) {
-            l.a.a.b("Bluetooth is not supported on this device")
+            Timber.w("Bluetooth is not supported on this device")
             finish()
             return false
         } else {
@@ -163,12 +162,12 @@ class MainActivity : PermissionActivity() {
                             startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                         }
                         setNegativeButton(android.R.string.cancel) {
-                            l.a.a.b("GPS request denied. Finishing...")
+                            Timber.w("GPS request denied. Finishing...")
                             finish()
                         }
                         // The dialog cannot be dismissed, so the user must pick one of the two
                         // buttons.
-                        isCancelable = false
+                        setCancelable(false)
                     })
             return false
         } else {
@@ -178,12 +177,12 @@ class MainActivity : PermissionActivity() {
 
     // Runs the device setup together with the shake notification, then opens the gates list
     private fun showRationaleDialog() {
-        addDisposable(setup.setup()
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .a(shakeHelper.notifyOnShake())
-                .a(AndroidSchedulers.mainThread())
-                .a(Action { binding.progress.visibility = View.GONE })
+        addDisposable(setup.setupDevices()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .andThen(shakeHelper.notifyOnShake())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(Action { binding.progress.visibility = View.GONE })
                 .subscribe({
                     // Marking setup as done stops later onPermissionsGranted calls from running it
                     // again.
@@ -195,7 +194,7 @@ class MainActivity : PermissionActivity() {
                     if (it is DeviceSetupException) {
                         goToFragment(navigationChannel, VerifyEmailFragment::class.java, null, false)
                     } else {
-                        l.a.a.b(it.localizedMessage)
+                        Timber.w(it.localizedMessage)
                     }
                 }))
     }
@@ -210,7 +209,7 @@ class MainActivity : PermissionActivity() {
     }
 
     override fun onPermissionsDenied() {
-        l.a.a.b("Permissions refused. Finishing...")
+        Timber.w("Permissions refused. Finishing...")
         finish()
     }
 
@@ -222,7 +221,7 @@ class MainActivity : PermissionActivity() {
                 // Bluetooth is now on, so setup runs directly from here.
                 showRationaleDialog()
             } else {
-                l.a.a.b("Bluetooth request denied. Finishing...")
+                Timber.w("Bluetooth request denied. Finishing...")
                 finish()
             }
         }
