@@ -32,10 +32,10 @@ interface GateRepository {
 
     fun configureHardware(
         id: String,
-        parameterType: DeviceDescriptor?,
+        parameterType: DeviceDescriptor,
         model: DeviceDescriptor,
         brand: String,
-        reference: String,
+        reference: String?,
         parameters: List<Parameter<*>>,
     ): Completable
 

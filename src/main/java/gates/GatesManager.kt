@@ -12,6 +12,7 @@ import app.location2.Location2
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
+import io.reactivex.SingleTransformer
 import io.reactivex.functions.BiFunction
 import java.util.Date
 
@@ -19,15 +20,15 @@ class GatesManager(
     private val repository: GateRepository,
     private val permissionsManager: AccessController,
 ) {
-    fun grantAccess(gateId : String, userId : String): Completable {
-        return repository.revokeAccess(gateId, userId)
-    }
-
-    fun revokeAccess(gateId : String, userId : String): Completable {
+    fun unsuspendAuthorization(gateId : String, userId : String): Completable {
         return repository.grantAccess(gateId, userId)
     }
 
-    fun deleteGate(gateId: String): Completable {
+    fun suspendAuthorization(gateId : String, userId : String): Completable {
+        return repository.revokeAccess(gateId, userId)
+    }
+
+    fun removeGate(gateId: String): Completable {
         return repository.deleteGate(gateId)
     }
 
@@ -39,43 +40,51 @@ class GatesManager(
         return repository.isGateLive(gateId).onErrorReturn { false }
     }
 
-    fun addAuthorization(gateId : String, userId : String): Completable {
+    fun unauthorize(gateId : String, userId : String): Completable {
         return repository.addAuthorization(gateId, userId)
     }
 
-    fun getUsers(gateId : String): Single<List<Maintenance>> {
+    fun getGateMaintenances(gateId : String): Single<List<Maintenance>> {
         return repository.getUsers(gateId)
     }
 
-    fun setNotes(gateId: String, notes: String): Completable {
+    fun setGateNotes(gateId: String, notes: String): Completable {
         return repository.setNotes(gateId, notes)
     }
 
-    fun getPendingGates(): Single<List<Plant>> {
+    fun getMyGates(): Single<List<Plant>> {
         return repository.getGatesList().zipWith(repository.getGates(), BiFunction { gatesList: List<Plant>, gates: List<Plant> ->
             gatesList + gates
         }).doOnSuccess {
             // Only confirmed gates contribute their role to the permissions
-            permissionsManager.setRoles(it.filter { it.isConfirmed }.associate { it.id to it.roleType })
+            permissionsManager.setRoles(it.filter { it.confirmed }.associate { it.id to it.roleType })
         }
+    }
+
+    /**
+     * Turns the favourite gate ids into the user's gates: all of them, so that the caller can
+     * check whether each favourite is still among them.
+     */
+    fun toFavoriteGates(): SingleTransformer<List<String>, List<Plant>> = SingleTransformer { favorites ->
+        favorites.flatMap { getMyGates() }
     }
 
     fun getAuthorizations(gateId: String): Single<List<Authorization>> {
         return repository.getAuthorizations(gateId)
     }
 
-    fun renameGate(gateId: String, name: String): Completable {
+    fun setGateName(gateId: String, name: String): Completable {
         return repository.renameGate(gateId, name)
     }
 
-    fun createGate(gateId: String, name: String, notes: String?): Completable {
+    fun confirmGate(gateId: String, name: String, notes: String?): Completable {
         return repository.createGate(gateId, name, notes)
     }
 
-    fun purchaseSku(gateId: String, sku: String, token: String, orderId: String, notes: String?): Single<GatePurchase> {
+    fun purchaseAuthorizations(gateId: String, sku: String, token: String, orderId: String, notes: String?): Single<GatePurchase> {
         return repository.purchaseSku(gateId, sku, token, orderId, notes)
     }
-    fun setGateState(gateId: String, location: Location2?): Completable {
+    fun setGatePosition(gateId: String, location: Location2?): Completable {
         return location?.let {
             repository.setLocation(gateId, it)
         } ?: repository.clearLocation(gateId)
@@ -100,7 +109,7 @@ class GatesManager(
         bleModules: List<DeviceModule>,
     ): Completable {
         return Single.just(gate)
-            .doOnSuccess { it.ble.setModules(bleModules) }
+            .doOnSuccess { it.ble.modules = bleModules }
             .flatMapCompletable { repository.setBleModules(it.id, bleModules, emptyList())
         }
     }
@@ -114,7 +123,7 @@ class GatesManager(
         return repository.setParameters(gate.id, parameters, overwrite )
     }
 
-    fun assignRole(
+    fun authorize(
         gate: Plant,
         notes: String?,
         reference: String?,

@@ -50,15 +50,15 @@ class UserSession(
     ): Completable =
         repository.setCompanyData(businessName, address, vat, phoneNumber)
             .doOnComplete {
-                // This keeps id, city, country and email from the current company. It throws if
-                // there is no user or company, or if id, city or country is null, and the error
-                // reaches the subscriber after the server call succeeded.
+                // This keeps the codes, id and logo of the current company. It throws if there is
+                // no user or company, and the error reaches the subscriber after the server call
+                // succeeded.
                 user?.company = Company(
                     businessName,
-                    user?.company?.id!!,
-                    user?.company?.city!!,
-                    user?.company?.country!!,
-                    user?.company?.email,
+                    user?.company?.activationCode!!,
+                    user?.company?.fidelityCode!!,
+                    user?.company?.companyId!!,
+                    user?.company?.logo,
                     address,
                     phoneNumber,
                     vat

@@ -1,6 +1,6 @@
 package app.access
 
-import app.session.AccessLevel
+import account.session.AccessLevel
 import account.session.UserSession
 import app.control.model.Parameter
 import app.gate.model.Plant

@@ -1,6 +1,6 @@
 package app.account
 
-import app.auth.SessionManager
+import account.session.SessionManager
 import account.session.UserSession
 import io.reactivex.Completable
 
@@ -10,7 +10,7 @@ class AccountManager(private val userManager: UserSession, private val sessionMa
 			val user = userManager.requireUser()
 			return BusinessProfile(
 					user.name,
-					user.phoneNumbers.firstOrNull()?.second ?: "",
+					user.phoneNumbers.firstOrNull()?.first ?: "",
 					user.company?.activationCode,
 					user.company?.businessName,
 					user.company?.address,

@@ -8,6 +8,7 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.google.gson.Gson;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 
 import java.io.File;
 import java.util.Arrays;
@@ -21,6 +22,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import timber.log.Timber;
 
 /**
  * Provides an initialised instance of retrofit
@@ -61,7 +63,7 @@ public class NetworkModule {
                 .callFactory(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addCallAdapterFactory(d.g.a.a.a.a.a.create())
+                .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
         ; // For Reactive-X, allows methods in service to return Observable<> messages
         Retrofit retrofit = retrofitBuilder.build();
         return retrofit;
@@ -93,7 +95,7 @@ public class NetworkModule {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(String message) {
-                    l.a.a.a("OkHttp").e(message);
+                    Timber.tag("OkHttp").e(message);
                 }
             });
             logging.setLevel(logLevel);

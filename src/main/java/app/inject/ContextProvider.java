@@ -2,10 +2,10 @@ package app.inject;
 
 import android.content.Context;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ContextProvider implements e_2<Context> {
+public final class ContextProvider implements Factory<Context> {
   private final AppModule module;
 
   public ContextProvider(AppModule module) {
@@ -27,7 +27,7 @@ public final class ContextProvider implements e_2<Context> {
    */
   public static Context proxyGetContext(AppModule instance) {
     Context context = instance.getContext();
-    h_2.a(context, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
     return context;
   }
 }

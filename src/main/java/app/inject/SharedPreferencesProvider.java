@@ -2,10 +2,10 @@ package app.inject;
 
 import android.content.SharedPreferences;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SharedPreferencesProvider implements e_2<SharedPreferences> {
+public final class SharedPreferencesProvider implements Factory<SharedPreferences> {
   private final AppModule module;
 
   public SharedPreferencesProvider(AppModule module) {
@@ -22,12 +22,12 @@ public final class SharedPreferencesProvider implements e_2<SharedPreferences> {
   }
 
   /**
-   * Each call asks the module again, and the result passes h_2.a with the non-null message before
+   * Each call asks the module again, and the result passes Preconditions.checkNotNull with the non-null message before
    * it is returned.
    */
   public static SharedPreferences proxyGetSharedPreferences(AppModule instance) {
     SharedPreferences preferences = instance.getSharedPreferences();
-    h_2.a(preferences, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
     return preferences;
   }
 }

@@ -2,13 +2,13 @@ package app.location;
 
 import android.content.Context;
 
-import com.google.android.gms.location.b_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class FusedLocationClientFactory implements Factory<b_2> {
+public final class FusedLocationClientFactory implements Factory<FusedLocationProviderClient> {
   private final LocationModule module;
 
   private final Provider<Context> contextProvider;
@@ -27,13 +27,13 @@ public final class FusedLocationClientFactory implements Factory<b_2> {
    * Static form lets generated code call the module directly; a null from provideLocationClient
    * throws NullPointerException with the message below.
    */
-  public static b_2 provideFusedLocationClient(LocationModule instance,
+  public static FusedLocationProviderClient provideFusedLocationClient(LocationModule instance,
       Context context) {
     return Preconditions.checkNotNull(instance.provideLocationClient(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public b_2 get() {
+  public FusedLocationProviderClient get() {
     // Context is looked up on every call; this factory keeps nothing between calls.
     return provideFusedLocationClient(module, contextProvider.get());
   }

@@ -1,7 +1,7 @@
 package app.location
 
 import android.content.Context
-import app.location2.LocationSource
+import app.location2.LocationRepository as LocationSource
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 

@@ -2,7 +2,7 @@ package app.location
 
 import android.annotation.SuppressLint
 import app.location2.Location2
-import app.location2.LocationSource
+import app.location2.LocationRepository as LocationSource
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -16,8 +16,8 @@ class LocationRepository(private val locationProvider: FusedLocationProviderClie
      * Callers must hold location permission before subscribing; the lint check is only silenced
      * here.
      */
-    @SuppressLint("MissingPermission")
-    override fun getLastLocation(): Single<Location2> {
+    @get:SuppressLint("MissingPermission")
+    override val lastLocation: Single<Location2> get() {
         return Single.create { e ->
             locationProvider.lastLocation
                     .addOnSuccessListener { location ->

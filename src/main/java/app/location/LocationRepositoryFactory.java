@@ -1,20 +1,20 @@
 package app.location;
 
-import com.google.android.gms.location.b_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class LocationRepositoryFactory implements Factory<LocationRepository> {
-  private final Provider<b_2> fusedLocationClientProvider;
+  private final Provider<FusedLocationProviderClient> fusedLocationClientProvider;
 
   public LocationRepositoryFactory(
-      Provider<b_2> fusedLocationClientProvider) {
+      Provider<FusedLocationProviderClient> fusedLocationClientProvider) {
     this.fusedLocationClientProvider = fusedLocationClientProvider;
   }
 
   public static LocationRepositoryFactory create(
-      Provider<b_2> fusedLocationClientProvider) {
+      Provider<FusedLocationProviderClient> fusedLocationClientProvider) {
     return new LocationRepositoryFactory(fusedLocationClientProvider);
   }
 

@@ -3,9 +3,12 @@ package app.login;
 import com.beltarex.rib.data.http.HttpApi;
 
 import app.bytes.InputValidator;
-import app.session.SessionManager;
-import f.c.e_2;
-import f.c.i0.f_2;
+import account.session.SessionManager;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends requests to HTTP server and eventually saves user preferences
@@ -26,13 +29,13 @@ public class LoginRepository {
      * @param password - user password
      * @return completable completing on success, or emitting throwable on error
      */
-    public f.c.b_2 login(final String email, final String password) {
+    public Completable login(final String email, final String password) {
         // httpApi.login(...) below is a method argument, so it and its LoginRequest are built when
         // login() is called, before either check has run. Email is checked before password, so
         // input failing both reports "email".
-        return f.c.b_2.a(new e_2() {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(f.c.c_2 emitter) throws Exception {
+            public void subscribe(CompletableEmitter emitter) throws Exception {
                 if (!InputValidator.isValidEmail(email)) {
                     emitter.onError(new IllegalArgumentException("email"));
                 } else if (!InputValidator.isValidPassword(password)) {
@@ -40,9 +43,9 @@ public class LoginRepository {
                 } else emitter.onComplete();
             }
         })
-                .a(f.c.p0.b_2.b())
-                .a(httpApi.login(new LoginRequest(email, password)))
-                .c(new f_2<LoginResponse>() {
+                .observeOn(Schedulers.io())
+                .andThen(httpApi.login(new LoginRequest(email, password)))
+                .doOnSuccess(new Consumer<LoginResponse>() {
                     @Override
                     public void accept(LoginResponse response) throws Exception {
                         // A response without "user" leaves user null, and this line then throws
@@ -50,6 +53,6 @@ public class LoginRepository {
                         userPreferences.saveSession(response.user.id, response.token);
                     }
                 })
-                .e();
+                .ignoreElement();
     }
 }

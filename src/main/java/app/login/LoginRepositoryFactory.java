@@ -2,7 +2,7 @@ package app.login;
 
 import com.beltarex.rib.data.http.HttpApi;
 
-import app.session.SessionManager;
+import account.session.SessionManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

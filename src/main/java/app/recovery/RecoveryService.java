@@ -3,8 +3,9 @@ package app.recovery;
 import com.beltarex.rib.data.http.HttpApi;
 
 import app.bytes.InputValidator;
-import f.c.a0;
-import f.c.i0.n;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Responsible for interacting with API via HTTP requests
@@ -23,11 +24,11 @@ public class RecoveryService {
      * @param email - user email
      * @return completable emitting "complete" on success or throwable on error
      */
-    public f.c.b_2 requestEmailOtp(String email) {
+    public Completable requestEmailOtp(String email) {
         // An invalid email never reaches httpApi; the IllegalArgumentException carries no message.
         if (InputValidator.isValidEmail(email))
             return httpApi.requestOTP(new RequestOtpRequest(email, null));
-        else return f.c.b_2.a(new IllegalArgumentException());
+        else return Completable.error(new IllegalArgumentException());
     }
 
     /**
@@ -36,11 +37,11 @@ public class RecoveryService {
      * @param phoneNumber - user phoneNumber
      * @return completable emitting "complete" on success or throwable on error
      */
-    public f.c.b_2 requestPhoneOtp(String phoneNumber) {
+    public Completable requestPhoneOtp(String phoneNumber) {
         // Same rule as email: an invalid number is never sent.
         if (InputValidator.isValidPhoneNumber(phoneNumber))
             return httpApi.requestOTP(new RequestOtpRequest(null, phoneNumber));
-        else return f.c.b_2.a(new IllegalArgumentException());
+        else return Completable.error(new IllegalArgumentException());
     }
 
     /**
@@ -50,10 +51,10 @@ public class RecoveryService {
      * @param code               - code to confirm
      * @return single emitting the token on success or throwable on error
      */
-    public a0<String> confirmCode(String emailOrPhoneNumber, String code) {
+    public Single<String> confirmCode(String emailOrPhoneNumber, String code) {
         // The code must pass the same check as a login password.
         if (!InputValidator.isValidPassword(code))
-            return a0.a(new IllegalArgumentException());
+            return Single.error(new IllegalArgumentException());
         ConfirmCodeRequest request;
         // Anything that is not a valid email is sent as a phone number with no phone check.
         // ConfirmCodeRequest takes the phone number first, so a leading null means email.
@@ -61,7 +62,7 @@ public class RecoveryService {
             request = new ConfirmCodeRequest(null, emailOrPhoneNumber, code);
         else request = new ConfirmCodeRequest(emailOrPhoneNumber, null, code);
         return httpApi.confirmCode(request)
-                .e(new n<TokenResponse, String>() {
+                .map(new Function<TokenResponse, String>() {
                     @Override
                     public String apply(TokenResponse tokenResponse) throws Exception {
                         // Returned as is, null included.
@@ -77,11 +78,11 @@ public class RecoveryService {
      * @param newPassword - new password user entered
      * @return completable emitting "complete" on success or throwable on error
      */
-    public f.c.b_2 resetPassword(String token, String newPassword) {
+    public Completable resetPassword(String token, String newPassword) {
         // The token is sent as "JWT <token>" and is not checked here; a null token becomes "JWT
         // null".
         if (InputValidator.isValidNewPassword(newPassword))
             return httpApi.resetPassword("JWT " + token, new ResetPasswordRequest(newPassword));
-        else return f.c.b_2.a(new IllegalArgumentException());
+        else return Completable.error(new IllegalArgumentException());
     }
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ApiFactory implements Factory<FirmwareRemoteRepository> {
+public final class ApiFactory implements Factory<FirmwareRepository> {
     private final Provider<HttpApi> httpApiProvider;
 
     public ApiFactory(Provider<HttpApi> httpApiProvider) {
@@ -14,10 +14,10 @@ public final class ApiFactory implements Factory<FirmwareRemoteRepository> {
     }
 
     @Override
-    public FirmwareRemoteRepository get() {
+    public FirmwareRepository get() {
         // Each call creates a new remote repository around the HttpApi the provider returns at
         // that moment.
-        return new FirmwareRemoteRepository(httpApiProvider.get());
+        return new FirmwareRepository(httpApiProvider.get());
     }
 
     public static ApiFactory create(Provider<HttpApi> httpApiProvider) {

@@ -1,17 +1,17 @@
 package app.data.api;
 
-import firmware.FirmwareRepository;
+import app.firmware.update.FirmwareRepository;
 
 import dagger.internal.Factory;
 
 public final class ApiModuleFactory implements Factory<FirmwareRepository> {
     private final FirmwareRepositoryProvider module;
 
-    private final javax.inject.Provider<FirmwareRemoteRepository> itemSource;
+    private final javax.inject.Provider<app.data.api.FirmwareRepository> itemSource;
 
     public ApiModuleFactory(
             FirmwareRepositoryProvider module,
-            javax.inject.Provider<FirmwareRemoteRepository> itemSource) {
+            javax.inject.Provider<app.data.api.FirmwareRepository> itemSource) {
         this.module = module;
         this.itemSource = itemSource;
     }
@@ -23,14 +23,14 @@ public final class ApiModuleFactory implements Factory<FirmwareRepository> {
     }
 
     public static ApiModuleFactory create(FirmwareRepositoryProvider module,
-                                          javax.inject.Provider<FirmwareRemoteRepository> itemSource) {
+                                          javax.inject.Provider<app.data.api.FirmwareRepository> itemSource) {
         return new ApiModuleFactory(module, itemSource);
     }
 
     /**
      * Returns the remote repository itself as FirmwareRepository after passing it to provide.
      */
-    public static FirmwareRepository provideApi(FirmwareRepositoryProvider instance, FirmwareRemoteRepository provided) {
+    public static FirmwareRepository provideApi(FirmwareRepositoryProvider instance, app.data.api.FirmwareRepository provided) {
         instance.provide(provided);
         // Checked only after provide has run, so provide can receive null before this throws.
         if (provided == null) {

@@ -25,15 +25,15 @@ class FirmwareRepository(private val httpApi: HttpApi) : app.firmware.update.Fir
     }
 
     /**
-     * Uses the same endpoint as restartForBleUpdate. Only hardwareType decides which module the
+     * Uses the same endpoint as restartForBleUpdate. Only hardware decides which module the
      * version applies to.
      */
     override fun initFirmwareUpdate(gateId: String, versionCode: Int): Completable {
         return httpApi.setFirmwareVersion(
             gateId,
             HardwareInfo(
-                hardwareType = "control_unit",
-                version = versionCode
+                hardware = "control_unit",
+                code = versionCode
             )
         )
     }
@@ -45,8 +45,8 @@ class FirmwareRepository(private val httpApi: HttpApi) : app.firmware.update.Fir
         return httpApi.setFirmwareVersion(
             gateId,
             HardwareInfo(
-                hardwareType = "ble",
-                version = versionCode
+                hardware = "ble",
+                code = versionCode
             )
         )
     }
@@ -54,15 +54,15 @@ class FirmwareRepository(private val httpApi: HttpApi) : app.firmware.update.Fir
     private object FirmwaresMapper {
         fun map(response: FirmwareResponse): Pair<FlashFirmware, BleFirmware> {
             val bleFirmware = BleFirmware(
-                upToDate = response.controlUnit.upToDate,
+                isRequired = response.controlUnit.upToDate,
                 name = response.controlUnit.latestVersion.name,
-                version = response.controlUnit.latestVersion.code,
+                code = response.controlUnit.latestVersion.code,
                 data = response.controlUnit.binary?.data
             )
             val flashFirmware = FlashFirmware(
-                upToDate = response.ble.upToDate,
+                isRequired = response.ble.upToDate,
                 name = response.ble.latestVersion.name,
-                version = response.ble.latestVersion.code,
+                code = response.ble.latestVersion.code,
                 data = response.ble.binary?.data
             )
             return Pair(flashFirmware, bleFirmware)
@@ -75,15 +75,15 @@ class FirmwareRepository(private val httpApi: HttpApi) : app.firmware.update.Fir
     private object FirmwaresStatusMapper {
         fun map(response: FirmwareResponse): Pair<FlashFirmware, BleFirmware> {
             val bleFirmware = BleFirmware(
-                upToDate = response.controlUnit.upToDate,
+                isRequired = response.controlUnit.upToDate,
                 name = response.controlUnit.latestVersion.name,
-                version = response.controlUnit.latestVersion.code,
+                code = response.controlUnit.latestVersion.code,
                 data = null
             )
             val flashFirmware = FlashFirmware(
-                upToDate = response.ble.upToDate,
+                isRequired = response.ble.upToDate,
                 name = response.ble.latestVersion.name,
-                version = response.ble.latestVersion.code,
+                code = response.ble.latestVersion.code,
                 data = null
             )
             return Pair(flashFirmware, bleFirmware)

@@ -1,7 +1,7 @@
 package app.data.auth;
 
 import account.session.IdentitiesRepository;
-import app.client.core.domain.session.SessionManager;
+import account.session.SessionManager;
 import com.beltarex.rib.data.http.HttpApi;
 import io.reactivex.Completable;
 import io.reactivex.functions.Consumer;
@@ -61,13 +61,13 @@ public class AuthRepository implements IdentitiesRepository {
 
     private Completable confirmOtp(SignInRequest request) {
         return api.confirmCode(request)
-                  .c(new Consumer<TokenResponse>() {
+                  .doOnSuccess(new Consumer<TokenResponse>() {
                       @Override
                       public void accept(TokenResponse response) throws Exception {
                           // Requires a non-null user in the response; a missing user makes this
                           // line throw NullPointerException.
                           session.saveSession(response.user.id, response.token);
                       }
-                  }).d();
+                  }).ignoreElement();
     }
 }

@@ -1,6 +1,6 @@
 package app.data.auth;
 
-import app.client.core.domain.session.SessionManager;
+import account.session.SessionManager;
 import com.beltarex.rib.data.http.HttpApi;
 import io.reactivex.Completable;
 import io.reactivex.functions.Consumer;
@@ -24,13 +24,13 @@ public class SignupRepository {
         // block at all.
         return api.signup(new SignupRequest(name, email, password, companyCode, companyName,
                                             officialName, vatNumber, address))
-                .c(new Consumer<SignupResponse>() {
+                .doOnSuccess(new Consumer<SignupResponse>() {
                     @Override
                     public void accept(SignupResponse response) throws Exception {
                         // Requires a non-null user in the response; otherwise this line throws.
                         session.saveSession(response.user.id, response.token);
                     }
                 })
-                .e();
+                .ignoreElement();
     }
 }

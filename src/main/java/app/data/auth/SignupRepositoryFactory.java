@@ -1,6 +1,6 @@
 package app.data.auth;
 
-import app.client.core.domain.session.SessionManager;
+import account.session.SessionManager;
 import com.beltarex.rib.data.http.HttpApi;
 import dagger.internal.Factory;
 import javax.inject.Provider;

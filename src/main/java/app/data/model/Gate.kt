@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Wire model for a plant. The JSON name and notes arrive as plantName and plantNotes.
  */
-data class Gate(
+internal data class Gate(
     @SerializedName("plant_id")
     val id: String,
     @SerializedName("identifier")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Filled by Gson. Reading roles throws if the key was absent, because it is lateinit.
  */
-class GateAccessList {
+internal class GateAccessList {
     @SerializedName("roles")
     lateinit var roles: List<GateRole>
 

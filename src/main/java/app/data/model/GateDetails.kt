@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Outgoing body. The fields are private because Gson serializes them by reflection and nothing
  * here reads them.
  */
-class GateDetails(
+internal class GateDetails(
     @SerializedName("identifier")
     private val identifier: String,
     @SerializedName("name")

@@ -1,6 +1,6 @@
 package app.data.model
 
-import app.control.model.DeviceModules
+import app.control.model.modulesFromMask
 import app.gate.model.Company
 import app.gate.model.ControlUnit2
 import app.gate.model.Module
@@ -22,58 +22,58 @@ private val temporaryAccessFormat = lazy {
 
 
 /**
- * hasUpdateAvailable is true only for role I. isControlUnitOrBle is false only for model EDBAPP.
+ * updateAvailable is true only for role I. isComputecControlUnit is false only for model EDBAPP.
  * Only the first access becomes the temporary authorization; null or empty accesses give null.
  */
-fun Gate.toGate(): Plant {
+internal fun Gate.toGate(): Plant {
     return Plant(
         id = this.id,
         identifier = identifier,
         ble = this.ble.toHardware(),
         controlUnit = this.controlUnit.toHardware(),
-        name = this.plantName,
-        description = this.plantNotes,
-        role = this.roleType.toDomainRole(),
-        isRoleApproved = this.roleStatus == Gate.RoleStatus.A,
-        isRoleActive = this.roleStatus != Gate.RoleStatus.D,
-        installerName = this.installedBy.name,
+        plantName = this.plantName,
+        plantNotes = this.plantNotes,
+        roleType = this.roleType.toDomainRole(),
+        confirmed = this.roleStatus == Gate.RoleStatus.A,
+        active = this.roleStatus != Gate.RoleStatus.D,
+        installedBy = this.installedBy.name.orEmpty(),
         installerPhoneNumber = this.installedBy.phoneNumber,
         company = this.company.toCompany(),
-        hasUpdateAvailable = this.roleType == Gate.RoleType.I && updateAvailable,
-        isRemote = true,
-        isControlUnitOrBle = this.controlUnit.modelName != "EDBAPP",
-        image = this.imageUrl,
-        roleAuthorizationsAvailable = this.balance.authorizations.available,
-        roleAuthorizationsTotal = this.balance.authorizations.total,
-        activeTemporaryAuthorization = accesses?.firstOrNull()?.toTemporaryAuthorization()
+        updateAvailable = this.roleType == Gate.RoleType.I && updateAvailable,
+        isInRange = true,
+        isComputecControlUnit = this.controlUnit.modelName != "EDBAPP",
+        imageUrl = this.imageUrl,
+        totalAuthorizations = this.balance.authorizations?.total ?: 0,
+        usedAuthorizations = this.balance.authorizations?.used ?: 0,
+        temporaryAuthorization = accesses?.firstOrNull()?.toTemporaryAuthorization()
     )
 }
 
 /**
- * The module list is folded into one mask value through DeviceModules.maskOf.
+ * The module mask is unfolded into the module list through modulesFromMask.
  */
 fun HardwareModel.toHardware(): ControlUnit2 {
     return ControlUnit2(
-        serial = this.serialNumber,
+        serialNumber = this.serialNumber,
         model = this.model.toModel(),
         id = this.id,
         firmwareVersion = this.firmwareVersion,
         hardwareVersion = this.hardwareVersion,
         modelName = this.modelName,
-        modulesMask = DeviceModules.maskOf(this.modules)
+        modules = modulesFromMask(this.modules)
     )
 }
 
 fun CompanyShort.toCompany(): Company {
     return Company(
-        name = this.business_name,
+        businessName = this.business_name,
         activationCode = this.activation_code,
         fidelityCode = this.fidelity_code,
         companyId = this.company_id,
         logo = this.logo,
         address = this.address,
-        phoneNumber = this.phoneNumber,
-        vatNumber = this.vatNumber
+        phone = this.phoneNumber,
+        vat = this.vatNumber
     )
 }
 
@@ -94,7 +94,7 @@ fun Model.ModelType.toModelType(): Module.ModuleType =
         Model.ModelType.BLE -> Module.ModuleType.BLE
     }
 
-fun Plant.Role.toRoleType(): Gate.RoleType =
+internal fun Plant.Role.toRoleType(): Gate.RoleType =
     when (this) {
         Plant.Role.ADMINISTRATOR -> Gate.RoleType.A
         Plant.Role.TECHNICIAN -> Gate.RoleType.I
@@ -102,7 +102,7 @@ fun Plant.Role.toRoleType(): Gate.RoleType =
         Plant.Role.TEMP -> Gate.RoleType.T
     }
 
-fun Gate.RoleType.toDomainRole(): Plant.Role =
+internal fun Gate.RoleType.toDomainRole(): Plant.Role =
     when (this) {
         Gate.RoleType.A -> Plant.Role.ADMINISTRATOR
         Gate.RoleType.I -> Plant.Role.TECHNICIAN
@@ -114,13 +114,13 @@ fun Gate.RoleType.toDomainRole(): Plant.Role =
  * start and end must be yyyy-MM-dd text, or parse throws ParseException. The time fields are
  * passed through unparsed.
  */
-fun Access.toTemporaryAuthorization(): TemporaryAuthorization {
+internal fun Access.toTemporaryAuthorization(): TemporaryAuthorization {
     return TemporaryAuthorization(
         startDate = getTemporaryAccessFormat().parse(this.start),
         startTime = this.from,
         endDate = getTemporaryAccessFormat().parse(this.end),
         endTime = this.to,
-        type = this.type
+        frequency = this.type
     )
 }
 

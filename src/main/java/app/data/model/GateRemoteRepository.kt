@@ -2,7 +2,7 @@ package app.data.model
 
 import app.control.model.DeviceDescriptor
 import app.control.model.DeviceModule
-import app.control.model.DeviceModules
+import app.control.model.maskOf
 import app.control.model.ExtendedDeviceInfo
 import app.control.model.Parameter
 import app.gate.model.Authorization
@@ -35,17 +35,17 @@ class GateRemoteRepository(private val httpApi: HttpApi) : GateRepository {
     override fun getGatesList(): Single<List<Plant>> {
         return httpApi.getPendingGates()
             .map { it.items }
-            .map { httpGates -> httpGates.map { toGate(it) } }
+            .map { httpGates -> httpGates.map { it.toGate() } }
     }
 
-    override fun unauthorize(gateId: String, userId: String): Completable {
+    override fun addAuthorization(gateId: String, userId: String): Completable {
         return httpApi.unauthorize(gateId, userId)
     }
 
     /**
      * Disabling and enabling use the same endpoint, with status D and A respectively.
      */
-    override fun disableAuthorization(gateId: String, userId: String): Completable {
+    override fun revokeAccess(gateId: String, userId: String): Completable {
         return httpApi.suspendAuthorization(gateId, userId, StatusReport(Gate.RoleStatus.D))
     }
 
@@ -64,10 +64,10 @@ class GateRemoteRepository(private val httpApi: HttpApi) : GateRepository {
             it.roles.map {
                 Authorization(
                     gateId,
-                    it.user.phoneNumber,
-                    it.user.email,
+                    it.user.userId,
+                    it.user.name,
                     it.id,
-                    toDomainRole(it.type),
+                    it.type.toDomainRole(),
                     it.status != Gate.RoleStatus.D,
                     Authorization.AuthorizationType.APP,
                     it.accesses?.firstOrNull()?.toTemporaryAuthorization()
@@ -79,13 +79,13 @@ class GateRemoteRepository(private val httpApi: HttpApi) : GateRepository {
     override fun getGates(): Single<List<Plant>> {
         return httpApi.getGates()
             .map { it.items }
-            .map { httpGates -> httpGates.map { toGate(it) } }
+            .map { httpGates -> httpGates.map { it.toGate() } }
     }
 
-    override fun getMaintenances(gateId: String): Single<List<Maintenance>> {
+    override fun getUsers(gateId: String): Single<List<Maintenance>> {
         return httpApi.getMaintenances(gateId).map {
             it.map {
-                Maintenance(it.installer.name, it.`when`, it.cycles, it.cyclesPartial, it.notes)
+                Maintenance(it.installer?.name.orEmpty(), it.`when`!!, it.cycles, it.cyclesPartial, it.notes)
             }
         }
     }
@@ -99,27 +99,27 @@ class GateRemoteRepository(private val httpApi: HttpApi) : GateRepository {
     /**
      * ignoreElements discards the emitted response and keeps only completion or error.
      */
-    override fun deleteRole(id: String): Completable {
+    override fun deleteGate(id: String): Completable {
         return httpApi.deleteRole(id).ignoreElements()
     }
 
-    override fun deleteGateLocation(gateId: String): Completable {
+    override fun clearLocation(gateId: String): Completable {
         return httpApi.deleteGateLocation(gateId)
     }
 
-    override fun setupGate(gateId: String, name: String, notes: String?): Completable {
+    override fun createGate(gateId: String, name: String, notes: String?): Completable {
         return httpApi.setupGate(gateId, ItemPayload(name, notes))
     }
 
     /**
      * A temporary authorization becomes a one-element access list with dates formatted by
-     * temporaryAccessFormat2. Times and frequency pass unchanged. Without one, accesses is null.
+     * getTemporaryAccessFormat(). Times and frequency pass unchanged. Without one, accesses is null.
      */
-    override fun authorize(gateId: String, role: Plant.Role, email: String?, phoneNumber: String?, temporaryAuthorization: TemporaryAuthorization?): Completable {
+    override fun assignRole(gateId: String, role: Plant.Role, email: String?, phoneNumber: String?, temporaryAuthorization: TemporaryAuthorization?): Completable {
         val accesses = temporaryAuthorization?.let {
             listOf(Access(
-                temporaryAccessFormat2.format(it.startDate),
-                temporaryAccessFormat2.format(it.endDate),
+                getTemporaryAccessFormat().format(it.startDate),
+                getTemporaryAccessFormat().format(it.endDate),
                 it.startTime,
                 it.endTime,
                 it.frequency)
@@ -128,15 +128,15 @@ class GateRemoteRepository(private val httpApi: HttpApi) : GateRepository {
         return httpApi.authorize(gateId, UserContact(
             phoneNumber,
             email,
-            UserContact.ContactRole(toRoleType(role), accesses)
+            UserContact.ContactRole(role.toRoleType(), accesses)
             ))
     }
 
-    override fun updateGateNotes(gateId: String, notes: String): Completable {
+    override fun setNotes(gateId: String, notes: String): Completable {
         return httpApi.editPlantData(gateId, ItemPayload(null, notes))
     }
 
-    override fun enableAuthorization(gateId: String, userId: String): Completable {
+    override fun grantAccess(gateId: String, userId: String): Completable {
         return httpApi.suspendAuthorization(gateId, userId, StatusReport(Gate.RoleStatus.A))
     }
 
@@ -144,31 +144,31 @@ class GateRemoteRepository(private val httpApi: HttpApi) : GateRepository {
         // Purchase takes price before orderId, unlike this method's parameters.
         val purchase = Purchase(sku, token, price, orderId)
         return httpApi.purchaseAuthorizations(gateId, purchase).map {
-            GatePurchase(it.balance.authorizations.available, it.balance.authorizations.used)
+            GatePurchase(it.balance?.authorizations?.total ?: 0, it.balance?.authorizations?.used ?: 0)
         }
     }
 
     /**
-     * Loads every gate and picks the one whose plantId matches. No match completes empty, and more
+     * Loads every gate and picks the one whose id matches. No match completes empty, and more
      * than one match fails with an error. A gate with either coordinate null also completes empty,
      * which is why the later !! cannot throw.
      */
-    override fun getGateLocation(gateId: String): Maybe<Location2> {
+    override fun observeLocation(gateId: String): Maybe<Location2> {
         return httpApi.getGates()
             .map { it.items }
             .toObservable()
             .flatMapIterable { it }
-            .filter { it.plantId == gateId }
+            .filter { it.id == gateId }
             .singleElement()
             .filter { it.geolocation?.latitude != null && it.geolocation?.longitude != null }
             .map { Location2(it.geolocation!!.latitude!!, it.geolocation!!.longitude!!) }
     }
 
-    override fun setGateLocation(gateId: String, location: Location2): Completable {
+    override fun setLocation(gateId: String, location: Location2): Completable {
         return httpApi.setGateLocation(gateId, LocationRequest2(location.latitude, location.longitude))
     }
 
-    override fun addMaintenance(gateId: String, date: Date, cycles: Int, cyclesPartial: Int, notes: String): Completable {
+    override fun scheduleMaintenance(gateId: String, date: Date, cycles: Int, cyclesPartial: Int, notes: String): Completable {
         return httpApi.addMaintenance(gateId, RecordInput(date, cycles, cyclesPartial, notes))
     }
 
@@ -184,13 +184,13 @@ class GateRemoteRepository(private val httpApi: HttpApi) : GateRepository {
         }.flatMap { multipartPayload -> httpApi.uploadPlantPhoto(gateId, multipartPayload).map { it.imageUrl } }
     }
 
-    override fun updateGateModules(gateId: String, bleModules: List<DeviceModule>, cuModules: List<DeviceModule>): Completable {
-        return httpApi.updateGateModules(gateId, DeviceCode(DeviceModules.maskOf(bleModules), DeviceModules.maskOf(cuModules)))
+    override fun setBleModules(gateId: String, bleModules: List<DeviceModule>, cuModules: List<DeviceModule>): Completable {
+        return httpApi.updateGateModules(gateId, DeviceCode(maskOf(bleModules), maskOf(cuModules)))
     }
 
-    override fun updateGateHardwareModels(gateId: String, controlUnit: DeviceDescriptor?, ble: DeviceDescriptor?): Completable {
-        // Either descriptor may be null, and the other Device fields are always sent null.
-        return httpApi.updateGateHardwareModels(gateId, Device(null, null, null, controlUnit?.toHardwareModel(), ble?.toHardwareModel(), null))
+    override fun updateHardware(gateId: String, controlUnit: DeviceDescriptor?, ble: DeviceDescriptor): Completable {
+        // The control unit may be null, and the other Device fields are always sent null.
+        return httpApi.updateGateHardwareModels(gateId, Device(null, null, null, controlUnit?.toHardwareModel(), ble.toHardwareModel(), null))
     }
 
     /**
@@ -199,10 +199,10 @@ class GateRemoteRepository(private val httpApi: HttpApi) : GateRepository {
      * descriptors send null.
      */
     private fun DeviceDescriptor.toHardwareModel() : HardwareModelRequest {
-        return HardwareModelRequest(quaternary, primary, secondary, tertiary, (this as? ExtendedDeviceInfo)?.let { DeviceModules.maskOf(it.modules) })
+        return HardwareModelRequest(quaternary, primary, secondary, tertiary, (this as? ExtendedDeviceInfo)?.let { maskOf(it.modules) })
     }
 
-    override fun addGate(identifier: String, controlUnit: DeviceDescriptor, ble: DeviceDescriptor, name: String, notes: String?, parameters: List<Parameter<*>>): Completable {
+    override fun configureHardware(identifier: String, controlUnit: DeviceDescriptor, ble: DeviceDescriptor, name: String, notes: String?, parameters: List<Parameter<*>>): Completable {
         // Parameter numbers become decimal strings, so parameter 7 is sent as "7".
         val list = parameters.map {
             Payload2(it.number.toString(), it.raw)
@@ -210,7 +210,7 @@ class GateRemoteRepository(private val httpApi: HttpApi) : GateRepository {
         return httpApi.addGate(GateDetails(identifier, name, notes, controlUnit.toHardwareModel(), ble.toHardwareModel(), list))
     }
 
-    override fun updateGateParameters(gateId: String, parameters: Map<Int, ByteArray>, pending: Boolean): Completable {
+    override fun setParameters(gateId: String, parameters: Map<Int, ByteArray>, pending: Boolean): Completable {
         val list = parameters.map { Payload2(it.key.toString(), it.value) }
         return httpApi.updateGateParameters(gateId, pending, list)
     }

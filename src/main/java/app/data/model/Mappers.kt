@@ -1,9 +1,9 @@
 package app.data.model
 
-import app.control.model.ControlLabel
+import app.control.model.Label
 import app.control.model.ControlLookup
 import app.control.model.ParameterRules
-import app.control.model.ValueLabel
+import app.control.model.ControlLabel
 
 /**
  * Null maps stay null rather than becoming empty; each LinkedHashMap keeps the source iteration
@@ -12,7 +12,7 @@ import app.control.model.ValueLabel
 internal fun Parameter.toParameterModel() = ControlLookup(
 
     descriptors?.let { m ->
-        LinkedHashMap<String, ControlLabel>(m.size).also { dst -> m.forEach { (p, desc) -> dst[p] = desc.toDescriptorModel() } }
+        LinkedHashMap<String, Label>(m.size).also { dst -> m.forEach { (p, desc) -> dst[p] = desc.toDescriptorModel() } }
     },
 
     values?.let { m ->
@@ -22,10 +22,10 @@ internal fun Parameter.toParameterModel() = ControlLookup(
 )
 
 
-internal fun GateMessage.toDescriptorModel(): ControlLabel = ControlLabel(
+internal fun GateMessage.toDescriptorModel(): Label = Label(
 
-    title,
-    info
+    title.orEmpty(),
+    info.orEmpty()
 
 )
 
@@ -36,15 +36,15 @@ internal fun GateMessage.toDescriptorModel(): ControlLabel = ControlLabel(
 internal fun ValueRule.toValueModel() = ParameterRules(
 
     defaults?.let { m ->
-        LinkedHashMap<String, ValueLabel>(m.size).also { dst -> m.forEach { (n, vi) -> dst[n] = vi.toInfoModel() } }
+        LinkedHashMap<String, ControlLabel>(m.size).also { dst -> m.forEach { (n, vi) -> dst[n] = vi.toInfoModel() } }
     },
 
     ref,
 
     cases?.let { m ->
-        LinkedHashMap<String, MutableMap<String, ValueLabel>>(m.size).also { dst ->
+        LinkedHashMap<String, MutableMap<String, ControlLabel>>(m.size).also { dst ->
             m.forEach { (t, mpm) ->
-                dst[t] = LinkedHashMap<String, ValueLabel>(mpm.size).also { cpy -> mpm.forEach { (n, vi) -> cpy[n] = vi.toInfoModel() } }
+                dst[t] = LinkedHashMap<String, ControlLabel>(mpm.size).also { cpy -> mpm.forEach { (n, vi) -> cpy[n] = vi.toInfoModel() } }
             }
         }
     }
@@ -52,10 +52,10 @@ internal fun ValueRule.toValueModel() = ParameterRules(
 )
 
 
-internal fun ValueInfo.toInfoModel() = ValueLabel(
+internal fun ValueInfo.toInfoModel() = ControlLabel(
 
-    title,
-    info,
+    title.orEmpty(),
+    info.orEmpty(),
     value
 
 )

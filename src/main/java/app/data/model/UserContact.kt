@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Outgoing payload. Either contact field may be null, and role carries the type plus optional
  * accesses.
  */
-class UserContact(
+internal class UserContact(
     @SerializedName("phone_number")
     private val phoneNumber: String?,
     @SerializedName("email")

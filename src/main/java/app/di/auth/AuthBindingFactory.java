@@ -8,14 +8,14 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory that binds IdentitiesRepository to the AuthRepository instance, passing it
- * through AuthModule.
+ * through ProfileModule.
  */
 public final class AuthBindingFactory implements Factory<IdentitiesRepository> {
-    private final AuthModule module;
+    private final ProfileModule module;
 
     private final Provider<AuthRepository> provider;
 
-    public AuthBindingFactory(AuthModule module, Provider<AuthRepository> provider) {
+    public AuthBindingFactory(ProfileModule module, Provider<AuthRepository> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -25,15 +25,15 @@ public final class AuthBindingFactory implements Factory<IdentitiesRepository> {
         return provideAuthRepository(module, provider.get());
     }
 
-    public static AuthBindingFactory create(AuthModule module,
+    public static AuthBindingFactory create(ProfileModule module,
                                             Provider<AuthRepository> provider) {
         return new AuthBindingFactory(module, provider);
     }
 
-    public static IdentitiesRepository provideAuthRepository(AuthModule instance,
+    public static IdentitiesRepository provideAuthRepository(ProfileModule instance,
                                                              AuthRepository provider) {
         // The module receives the instance before the null check runs.
-        instance.setAuthRepository(provider);
+        instance.provideVerificationGenerator(provider);
         Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable @Provides method");
         // This cast always holds because AuthRepository implements IdentitiesRepository.
         return (IdentitiesRepository) provider;

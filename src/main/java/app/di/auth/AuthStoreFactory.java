@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new AuthStore on every get(); any reuse of the HttpApi or SharedPreferences instances
+ * Builds a new GateRepository on every get(); any reuse of the HttpApi or SharedPreferences instances
  * depends on their providers.
  */
-public final class AuthStoreFactory implements Factory<AuthStore> {
+public final class AuthStoreFactory implements Factory<GateRepository> {
     private final Provider<HttpApi> apiProvider;
     private final Provider<SharedPreferences> preferencesProvider;
 
@@ -21,8 +21,8 @@ public final class AuthStoreFactory implements Factory<AuthStore> {
     }
 
     @Override
-    public AuthStore get() {
-        return new AuthStore(apiProvider.get(), preferencesProvider.get());
+    public GateRepository get() {
+        return new GateRepository(apiProvider.get(), preferencesProvider.get());
     }
 
     public static AuthStoreFactory create(Provider<HttpApi> apiProvider, Provider<SharedPreferences> preferencesProvider) {

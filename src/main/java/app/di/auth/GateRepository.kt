@@ -17,10 +17,10 @@ class GateRepository(
 ) : AccountRepository {
 
     // True only when a location is stored and the favorite gate is the given one
-    override fun isEmailAvailable(gateId: String): Single<Boolean> {
+    override fun isGeofenceEnabled(gateId: String): Single<Boolean> {
         // zipWith emits nothing if either Maybe is empty, so a missing location or favorite gate
         // ends as false through defaultIfEmpty.
-        return observeCompanyLocations().zipWith(observePhoneNumbers(), GateLocationZipper())
+        return getGeofenceLocation().zipWith(getFavorite(), GateLocationZipper())
             .map(GateIdMatcher(gateId))
             .defaultIfEmpty(false)
             .toSingle()
@@ -36,12 +36,12 @@ class GateRepository(
         it.onSuccess(isShaking && favGateId == gateId)
     }
 
-    override fun isLoggedIn() = Single.create<Boolean> {
+    override fun isShakeEnabled() = Single.create<Boolean> {
         val isShaking = sharedPreferences.getBoolean(KEY_SHAKE, false)
         it.onSuccess(isShaking)
     }
 
-    override fun verifyPhoneCode(gateId: String, deviceIdentifier: String) = Single.create<Boolean> {
+    override fun isFavorite(gateId: String, deviceIdentifier: String) = Single.create<Boolean> {
         val favGateId = sharedPreferences.getString(KEY_FAVORITE_GATE, null)
         val favDevice = sharedPreferences.getString(KEY_FAVORITE_DEVICE, null)
         // A null favorite gate never matches; the stored device must also equal deviceIdentifier.
@@ -51,7 +51,7 @@ class GateRepository(
     /**
      * Replaces the favorite and drops shake and any stored location.
      */
-    override fun signIn(gateId: String, deviceIdentifier: String): Completable = Completable.create {
+    override fun setFavorite(gateId: String, deviceIdentifier: String): Completable = Completable.create {
         sharedPreferences.edit {
             remove(KEY_SHAKE)
             remove(KEY_LAT)
@@ -64,7 +64,7 @@ class GateRepository(
         it.onComplete()
     }
 
-    override fun logout(): Completable = Completable.create {
+    override fun removeFavorite(): Completable = Completable.create {
         sharedPreferences.edit {
             remove(KEY_SHAKE)
             remove(KEY_LAT)
@@ -75,7 +75,7 @@ class GateRepository(
         it.onComplete()
     }
 
-    override fun reloadUser(): Completable = Completable.create {
+    override fun disableShake(): Completable = Completable.create {
         // Only the shake flag is cleared; favorites and location stay.
         sharedPreferences.edit { remove(KEY_SHAKE) }
         it.onComplete()
@@ -87,7 +87,7 @@ class GateRepository(
         it.onComplete()
     }
 
-    override fun deleteAccount(): Completable = Completable.create {
+    override fun disableGeofence(): Completable = Completable.create {
         // Only the location goes; favorites and shake remain.
         sharedPreferences.edit {
             remove(KEY_LAT)
@@ -110,7 +110,7 @@ class GateRepository(
         }
 
     override fun setCompanyLocation(gateId: String, deviceIdentifier: String, location: Location2): Completable =
-        signIn(gateId, deviceIdentifier).doOnComplete {
+        setFavorite(gateId, deviceIdentifier).doOnComplete {
             sharedPreferences.edit {
                 putString(KEY_LAT, location.latitude.toString())
                 putString(KEY_LNG, location.longitude.toString())
@@ -143,12 +143,12 @@ class GateRepository(
         return httpApi.getUserProfile().map(UserProfileMapper)
     }
 
-    override fun isCompanySet(): Single<Boolean> {
+    override fun isGeofenceEnabled(): Single<Boolean> {
         // Any stored location maps to true; none gives false.
-        return observeCompanyLocations().map(LocationFilter).defaultIfEmpty(false).toSingle()
+        return getGeofenceLocation().map(LocationFilter).defaultIfEmpty(false).toSingle()
     }
 
-    override fun observeCompanyLocations(): Maybe<Location2> {
+    override fun getGeofenceLocation(): Maybe<Location2> {
         return Maybe.create {
             // Both coordinates must exist; otherwise the Maybe completes empty.
             if (sharedPreferences.contains(KEY_LAT) && sharedPreferences.contains(KEY_LNG)) {
@@ -160,13 +160,13 @@ class GateRepository(
     }
 
     // Completes empty when no favorite gate is stored
-    override fun observePhoneNumbers(): Maybe<Pair<String, String>> {
+    override fun getFavorite(): Maybe<Pair<String, String>> {
         return Maybe.create {
             val phone = sharedPreferences.getString(KEY_FAVORITE_GATE, null)
             val code = sharedPreferences.getString(KEY_FAVORITE_DEVICE, null)
             // Only a missing favorite gate gives an empty result; the device id is not checked.
             if (phone == null) it.onComplete()
-            else it.onSuccess(Pair(phone, code))
+            else it.onSuccess(Pair(phone, code.orEmpty()))
         }
     }
 

@@ -6,15 +6,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that binds AccountRepository to the AuthStore instance, passing it through
- * AuthModule.
+ * Dagger factory that binds AccountRepository to the GateRepository instance, passing it through
+ * ProfileModule.
  */
 public final class SignupBindingFactory implements Factory<AccountRepository> {
-    private final AuthModule module;
+    private final ProfileModule module;
 
-    private final Provider<AuthStore> provider;
+    private final Provider<GateRepository> provider;
 
-    public SignupBindingFactory(AuthModule module, Provider<AuthStore> provider) {
+    public SignupBindingFactory(ProfileModule module, Provider<GateRepository> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -24,15 +24,15 @@ public final class SignupBindingFactory implements Factory<AccountRepository> {
         return provideSignupRepository(module, provider.get());
     }
 
-    public static SignupBindingFactory create(AuthModule module, Provider<AuthStore> provider) {
+    public static SignupBindingFactory create(ProfileModule module, Provider<GateRepository> provider) {
         return new SignupBindingFactory(module, provider);
     }
 
-    public static AccountRepository provideSignupRepository(AuthModule instance, AuthStore provide) {
+    public static AccountRepository provideSignupRepository(ProfileModule instance, GateRepository provide) {
         // The module receives the instance before the null check runs.
-        instance.setAuthStore(provide);
+        instance.provideAccountRepository(provide);
         Preconditions.checkNotNull(provide, "Cannot return null from a non-@Nullable @Provides method");
-        // Succeeds only if AuthStore implements AccountRepository; otherwise ClassCastException at
+        // Succeeds only if GateRepository implements AccountRepository; otherwise ClassCastException at
         // injection.
         return (AccountRepository) provide;
     }

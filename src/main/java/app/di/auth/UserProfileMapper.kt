@@ -1,6 +1,6 @@
 package app.di.auth
 
-import app.data.model.GateMappers
+import app.data.model.toCompany
 import account.session.AccessLevel
 import account.session.User
 import com.beltarex.rib.data.models.UserProfile
@@ -17,7 +17,7 @@ internal object UserProfileMapper : Function<UserProfile, User> {
             user.name,
             user.valid,
             user.identities.map { i -> i.phoneNumber to i.verified },
-            user.company?.let(GateMappers::toCompany),
+            user.company?.toCompany(),
             when (user.profile) {
                 UserProfile.Profile.S -> AccessLevel.SUPERUSER
                 UserProfile.Profile.I -> AccessLevel.INSTALLER

@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new ParametersViewModel on every get(), each time with the SharedPreferences the
+ * Builds a new SessionPreferences on every get(), each time with the SharedPreferences the
  * provider returns.
  */
-public final class PreferencesFactory implements Factory<ParametersViewModel> {
+public final class PreferencesFactory implements Factory<SessionPreferences> {
     private final Provider<SharedPreferences> preferences;
 
     public PreferencesFactory(Provider<SharedPreferences> preferences) {
@@ -17,8 +17,8 @@ public final class PreferencesFactory implements Factory<ParametersViewModel> {
     }
 
     @Override
-    public ParametersViewModel get() {
-        return new ParametersViewModel(preferences.get());
+    public SessionPreferences get() {
+        return new SessionPreferences(preferences.get());
     }
 
     public static PreferencesFactory create(Provider<SharedPreferences> preferences) {

@@ -1,6 +1,6 @@
 package app.di.module
 
-import app.gate.core.domain.session.SessionRepository
+import account.session.SessionRepository
 import dagger.Module
 import dagger.Provides
 

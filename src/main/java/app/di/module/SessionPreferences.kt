@@ -1,13 +1,13 @@
 package app.di.module
 
 import android.content.SharedPreferences
-import app.gate.core.domain.session.SessionRepository
+import account.session.SessionRepository
 
 class SessionPreferences(private val sharedPreferences: SharedPreferences) : SessionRepository {
 
     override fun getToken(): String? = sharedPreferences.getString(KEY_SESSION, null)
 
-    override fun getUserId(): String =
+    override fun getUserId(): String? =
         sharedPreferences.getString(KEY_USER_ID, null)
 
     /**

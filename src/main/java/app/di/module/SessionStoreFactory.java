@@ -1,20 +1,20 @@
 package app.di.module;
 
-import app.client.core.domain.session.SessionRepository;
+import account.session.SessionRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for SessionRepository: the ParametersViewModel from the provider is handed to the
+ * Dagger factory for SessionRepository: the SessionPreferences from the provider is handed to the
  * module and returned as the repository.
  */
 public final class SessionStoreFactory implements Factory<SessionRepository> {
-    private final BillingHelper module;
+    private final SessionModule module;
 
-    private final Provider<ParametersViewModel> provider;
+    private final Provider<SessionPreferences> provider;
 
-    public SessionStoreFactory(BillingHelper module, Provider<ParametersViewModel> provider) {
+    public SessionStoreFactory(SessionModule module, Provider<SessionPreferences> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -24,17 +24,17 @@ public final class SessionStoreFactory implements Factory<SessionRepository> {
         return provideSession(module, provider.get());
     }
 
-    public static SessionStoreFactory create(BillingHelper module,
-                                             Provider<ParametersViewModel> provider) {
+    public static SessionStoreFactory create(SessionModule module,
+                                             Provider<SessionPreferences> provider) {
         return new SessionStoreFactory(module, provider);
     }
 
-    public static SessionRepository provideSession(BillingHelper instance,
-                                                   ParametersViewModel provider) {
+    public static SessionRepository provideSession(SessionModule instance,
+                                                   SessionPreferences provider) {
         // The module receives the instance before the null check runs.
-        instance.setSession(provider);
+        instance.provideSessionPreferences(provider);
         Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable @Provides method");
-        // Succeeds only if the ParametersViewModel instance also implements SessionRepository;
+        // Succeeds only if the SessionPreferences instance also implements SessionRepository;
         // otherwise this throws ClassCastException during injection.
         return (SessionRepository) provider;
     }

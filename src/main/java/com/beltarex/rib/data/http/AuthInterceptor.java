@@ -2,7 +2,7 @@ package com.beltarex.rib.data.http;
 
 import java.io.IOException;
 
-import app.gate.client.control.session.SessionManager;
+import account.session.SessionManager;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;

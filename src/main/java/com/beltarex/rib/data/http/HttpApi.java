@@ -8,7 +8,7 @@ import app.data.auth.OtpRequest;
 import app.data.auth.SignInRequest;
 import app.data.auth.SignupRequest;
 import app.data.auth.SignupResponse;
-import app.gate.client.data.auth.TokenResponse;
+import app.data.auth.TokenResponse;
 import app.di.auth.CompanyUpdateRequest;
 import app.login.LoginRequest;
 import app.login.LoginResponse;
@@ -34,8 +34,8 @@ import app.recovery.ConfirmCodeRequest;
 import app.recovery.RequestOtpRequest;
 import app.recovery.ResetPasswordRequest;
 
-import f.c.a0;
-import f.c.r;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import io.reactivex.Completable;
 
@@ -59,20 +59,20 @@ import retrofit2.http.Query;
 public interface HttpApi {
 
     @POST("auth/signin")
-    a0<LoginResponse> login(@Body LoginRequest loginRequest);
+    Single<LoginResponse> login(@Body LoginRequest loginRequest);
 
     @POST("auth/signup")
-    a0<SignupResponse> signup(@Body SignupRequest loginRequest);
+    Single<SignupResponse> signup(@Body SignupRequest loginRequest);
 
     /**
      * Both confirmCode overloads share "auth/signin" with login; the body type picks the overload
      * at compile time.
      */
     @POST("auth/signin")
-    a0<TokenResponse> confirmCode(@Body SignInRequest signInRequest);
+    Single<TokenResponse> confirmCode(@Body SignInRequest signInRequest);
 
     @POST("auth/signin")
-    a0<app.gate.client.data.password.TokenResponse> confirmCode(@Body ConfirmCodeRequest confirmCodeRequest);
+    Single<app.recovery.TokenResponse> confirmCode(@Body ConfirmCodeRequest confirmCodeRequest);
 
     /**
      * The PUT and POST variants hit the same path; body type and argument count pick the overload.
@@ -90,13 +90,13 @@ public interface HttpApi {
     Completable requestOTP(@Header("Authorization") String token, @Body OtpRequest otpRequest);
 
     @GET("users/me/gates")
-    a0<PaginatedResponse<Gate>> getGates();
+    Single<PaginatedResponse<Gate>> getGates();
 
     @GET("users/me/gates/pending")
-    a0<PaginatedResponse<Gate>> getPendingGates();
+    Single<PaginatedResponse<Gate>> getPendingGates();
 
     @GET("users/me")
-    a0<UserProfile> getUserProfile();
+    Single<UserProfile> getUserProfile();
 
     @PUT("users/me")
     Completable setUserProfile(@Body UserProfile userProfile);
@@ -114,10 +114,10 @@ public interface HttpApi {
      * Wrapped in Response, so the status code and headers reach the caller.
      */
     @DELETE("users/me/roles/{plantId}")
-    r<Response<Object>> deleteRole(@Path("plantId") String plantId);
+    Observable<Response<Object>> deleteRole(@Path("plantId") String plantId);
 
     @GET("plants/{gateId}")
-    a0<StatusFlag> getGate(@Path("gateId") String gateId);
+    Single<StatusFlag> getGate(@Path("gateId") String gateId);
 
     /**
      * The template says {gateId}; the plantId parameter fills it.
@@ -131,22 +131,22 @@ public interface HttpApi {
 
     @Multipart
     @POST("plants/{gateId}/image")
-    a0<Picture> uploadPlantPhoto(@Path("gateId") String gateUuid, @Part MultipartBody.Part body);
+    Single<Picture> uploadPlantPhoto(@Path("gateId") String gateUuid, @Part MultipartBody.Part body);
 
     @POST("plants/{gateId}/purchases")
-    a0<BalanceHolder> purchaseAuthorizations(@Path("gateId") String gateId, @Body Purchase purchase);
+    Single<BalanceHolder> purchaseAuthorizations(@Path("gateId") String gateId, @Body Purchase purchase);
 
     @POST("plants/{gateId}/authorize")
     Completable authorize(@Path("gateId") String gateId, @Body UserContact userContact);
 
     @GET("plants/{gateId}/authorizations")
-    a0<GateAccessList> getAuthorizations(@Path("gateId") String gateId);
+    Single<GateAccessList> getAuthorizations(@Path("gateId") String gateId);
 
     @PUT("users/me/new_password")
     Completable resetPassword(@Header("Authorization") String token, @Body ResetPasswordRequest resetPasswordRequest);
 
     @GET("setup/{lang}/parameters")
-    a0<Configuration> getParametersValues(@Path("lang") String language);
+    Single<Configuration> getParametersValues(@Path("lang") String language);
 
     @PATCH("users/me/company")
     Completable updateCompany(@Body CompanyUpdateRequest companyUpdateRequest);
@@ -164,7 +164,7 @@ public interface HttpApi {
     Completable updateGateModules(@Path("gateId") String gateId, @Body DeviceCode deviceCode);
 
     @GET("plants/{gateId}/maintenances")
-    a0<List<MaintenanceRecord>> getMaintenances(@Path("gateId") String gateId);
+    Single<List<MaintenanceRecord>> getMaintenances(@Path("gateId") String gateId);
 
     @POST("plants/{gateId}/maintenances")
     Completable addMaintenance(@Path("gateId") String gateId, @Body RecordInput recordInput);
@@ -173,10 +173,10 @@ public interface HttpApi {
     Completable setFirmwareVersion(@Path("gateId") String gateId, @Body HardwareInfo hardwareInfo);
 
     @GET("users/me/updates/{gateId}")
-    a0<FirmwareResponse> getFirmwaresStatus(@Path("gateId") String gateId);
+    Single<FirmwareResponse> getFirmwaresStatus(@Path("gateId") String gateId);
 
     @GET("users/me/updates/{gateId}/full")
-    a0<FirmwareResponse> getFirmwares(@Path("gateId") String gateId);
+    Single<FirmwareResponse> getFirmwares(@Path("gateId") String gateId);
 
     /**
      * The leading slash resolves against the host root and ignores any path in the base URL; the

@@ -1,10 +1,11 @@
 package com.beltarex.rib.data.http
 
-import app.core.data.session.manager.SessionManager
+import account.session.SessionManager
 import java.net.HttpURLConnection
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
+import timber.log.Timber
 
 class LogoutInterceptor(private val onLogout: (userId: String) -> Unit): Interceptor {
     /**
@@ -24,7 +25,7 @@ class LogoutInterceptor(private val onLogout: (userId: String) -> Unit): Interce
             val code = parseError(bodyString).first
             if (code == 2002) {
 
-                l.a.a.b("Received HTTP code 2002. Logging out...")
+                Timber.w("Received HTTP code 2002. Logging out...")
 
                 // The user id is read before clearSession so that onLogout still receives it.
                 val userId = sessionManager.getUserId()
