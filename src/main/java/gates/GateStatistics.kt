@@ -10,12 +10,12 @@ import java.util.Date
 
 class GateStatistics(private val userManager: UserSession, private val devicesManager: DeviceManager, private val gatesManager: GatesManager) {
     private fun getStatistics(): Single<RangeSettings> {
-        return devicesManager.getActiveDevice()!!.getStatistics2()
+        return devicesManager.getDedicatedDevice()!!.getStatistics2()
     }
 
     fun getStatisticsWithUser(): Single<Pair<String, RangeSettings>> {
         return getStatistics().map { statistics ->
-            val user = userManager.requireUser2()
+            val user = userManager.requireUser()
             user.id to statistics
         }
     }
@@ -27,9 +27,9 @@ class GateStatistics(private val userManager: UserSession, private val devicesMa
         cyclesPartial: Int,
         notes: String,
     ): Completable {
-        val device = devicesManager.getActiveDevice()!!
+        val device = devicesManager.getDedicatedDevice()!!
         return gatesManager.
-            scheduleMaintenance(gateId, date, cycles, cyclesPartial, notes).subscribeOn(Schedulers.io()).andThen(device.resetStatistics())
+            scheduleMaintenance(gateId, date, cycles, cyclesPartial, notes).subscribeOn(Schedulers.io()).andThen(device.resetStatistics2())
     }
 
 

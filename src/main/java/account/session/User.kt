@@ -8,7 +8,7 @@ import java.io.Serializable
  * runtime.
  */
 class User internal constructor(
-    private var id: String,
+    var id: String,
     val email: String,
     var name: String,
     private val valid: Boolean,

@@ -8,19 +8,19 @@ import io.reactivex.schedulers.Schedulers
 
 class AppStateManager(private val devicesManager: DeviceManager, private val userManager: UserSession) {
 	fun setupDevices(): Completable {
-		return devicesManager.setup()
+		return devicesManager.loadParameters()
 				.andThen(userManager.setup())
 				.doOnComplete(Action { if(!userManager.isUserValid()) throw DeviceSetupException() })
 				.subscribeOn(Schedulers.io())
 	}
 
-	fun getState(): AppState = AppState(userManager.user, DeviceManager.parametersDictionary)
+	fun getState(): AppState = AppState(userManager.user, DeviceManager.parameters)
 
 	fun restoreState(state: AppState): Boolean {
 		if(state.user == null) return false
 
-		userManager.setUser(state.user)
-		DeviceManager.setParametersDictionary(state.parameters)
+		userManager.user = state.user
+		DeviceManager.parameters = state.parameters
 
 		return true
 	}
