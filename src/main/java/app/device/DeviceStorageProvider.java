@@ -1,7 +1,7 @@
 package app.device;
 
 import app.mqtt.session.credentials.CredentialsProvider;
-import app.session.SessionRepository;
+import account.session.SessionRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -3,7 +3,7 @@ package app.device
 import app.mqtt.session.builder.AbstractClientBuilder
 import app.mqtt.session.credentials.CredentialsProvider
 import app.mqtt.session.serializer.Serializer
-import app.session.SessionRepository
+import account.session.SessionRepository
 import com.google.gson.Gson
 
 class MqttClientFactory(brokerURL: String) : AbstractClientBuilder(brokerURL) {

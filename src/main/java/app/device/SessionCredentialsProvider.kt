@@ -2,14 +2,14 @@ package app.device
 
 import app.mqtt.session.credentials.Credentials
 import app.mqtt.session.credentials.CredentialsProvider
-import app.session.SessionRepository
+import account.session.SessionRepository
 
 class SessionCredentialsProvider(private val sessionRepository: SessionRepository) : CredentialsProvider {
     /**
-     * Reads userId and session on every call, so later session changes are picked up.
+     * Reads userId and token on every call, so later session changes are picked up.
      */
     override fun getCredentials(): Credentials {
-        return Credentials(sessionRepository.userId, sessionRepository.session)
+        return Credentials(sessionRepository.userId, sessionRepository.token)
     }
 
 }

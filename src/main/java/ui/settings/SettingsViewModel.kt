@@ -8,7 +8,7 @@ import app.ui.base.BaseViewModel
 import app.ui.message.DialogMessage
 import app.account.AccountManager
 import app.account.BusinessProfile
-import app.android.main.data.session.SessionManager
+import account.session.SessionManager
 import ui.company.CompanyDataFragment
 import app.ui.profile.ProfileEditFragment
 import com.beltarex.rib.device.LogoutController

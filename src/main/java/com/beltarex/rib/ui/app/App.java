@@ -8,7 +8,7 @@ import app.http.error.ErrorInterceptor;
 import app.inject.AppModule;
 import app.json.GsonProvider;
 import app.device.DuckClientFactory;
-import com.beltarex.domain.managers.session.SessionManager;
+import account.session.SessionManager;
 import com.beltarex.rib.data.bluetooth.RIBBluetoothModule;
 import com.beltarex.rib.data.http.ApiKey;
 import com.beltarex.rib.data.http.AuthInterceptor;

@@ -1,7 +1,7 @@
 package com.beltarex.rib.ui.app;
 
 import app.http.error.ErrorChannel;
-import com.beltarex.domain.managers.session.SessionManager;
+import account.session.SessionManager;
 import com.beltarex.rib.device.LogoutController;
 import com.beltarex.rib.device.crashreporting.CrashReporter;
 import com.beltarex.rib.device.logging.LoggerInitializer;

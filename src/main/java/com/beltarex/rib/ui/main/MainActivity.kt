@@ -9,7 +9,7 @@ import android.provider.Settings
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.ui.binding2.CoordinatorBinding
-import app.core.access.domain.session.SessionManager
+import account.session.SessionManager
 import app.state.AppState
 import app.state.AppStateManager
 import app.state.DeviceSetupException

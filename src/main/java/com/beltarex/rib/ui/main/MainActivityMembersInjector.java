@@ -8,7 +8,7 @@ import com.beltarex.rib.device.fcm.EventsPipeline;
 
 import com.beltarex.rib.device.shake.ShakeSettings;
 
-import core.mobile.gate.data.session.SessionManager;
+import account.session.SessionManager;
 
 import e.b_2;
 

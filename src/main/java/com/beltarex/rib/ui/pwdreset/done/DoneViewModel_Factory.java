@@ -1,6 +1,6 @@
 package com.beltarex.rib.ui.pwdreset.done;
 
-import core.kit.sdk.domain.session.SessionManager;
+import account.session.SessionManager;
 
 import dagger.internal.Factory;
 

@@ -1,7 +1,7 @@
 package com.beltarex.rib.ui.pwdreset.done
 
 import android.content.Intent
-import app.core.access.domain.session.SessionManager
+import account.session.SessionManager
 import app.navigation.cleanBackStack
 import app.navigation.goToActivity
 import app.navigation.goToFragment

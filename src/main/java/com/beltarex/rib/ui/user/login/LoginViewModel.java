@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 import app.login.LoginRepository;
-import lib.common.app.util.session.SessionManager;
+import account.session.SessionManager;
 import app.navigation.NavigationKt;
 import app.ui.base.BaseViewModel;
 import timber.log.Timber;

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import app.login.LoginRepository;
-import lib.common.app.util.session.SessionManager;
+import account.session.SessionManager;
 
 /**
  * Builds a new LoginViewModel on every get() call, taking dependencies from the providers at that

@@ -10,7 +10,7 @@ import com.ribind.ribgate.R;
 
 import app.data.auth.SignupRepository;
 import ui.user.verifyemail.VerifyEmailFragment;
-import app.shared.client.utils.session.SessionManager;
+import account.session.SessionManager;
 import app.bytes.InputValidator;
 import app.ui.base.BaseViewModel;
 import app.ui.message.SnackbarMessage;

@@ -3,7 +3,7 @@ package com.beltarex.rib.ui.user.signup.details2;
 import android.content.Context;
 
 import app.data.auth.SignupRepository;
-import app.shared.client.utils.session.SessionManager;
+import account.session.SessionManager;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
