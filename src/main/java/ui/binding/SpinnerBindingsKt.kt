@@ -1,3 +1,5 @@
+@file:JvmName("SpinnerBindingsKt")
+
 package ui.binding
 
 import android.widget.ArrayAdapter

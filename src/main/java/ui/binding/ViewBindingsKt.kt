@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindingsKt")
+
 package ui.binding
 
 import android.os.Build
@@ -13,7 +15,7 @@ import androidx.databinding.BindingAdapter
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.control.model.ActivityState
 import app.control.model.GateState
-import com.beltarex.rib.ui.gates.addauth.AuthSchedulerViewModel
+import com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel
 import com.beltarex.rib.ui.widget.TwoLinesListItem
 import com.ribind.ribgate.R
 import java.text.DateFormat
@@ -130,7 +132,7 @@ fun setSecondaryDate(view: TwoLinesListItem, date: Date?) {
 }
 
 @BindingAdapter("secondaryFrequency")
-fun setFrequency(view: TwoLinesListItem, frequency: AuthSchedulerViewModel.Frequency) {
+fun setFrequency(view: TwoLinesListItem, frequency: TemporaryAuthorizationViewModel.Frequency) {
   view.setSecondaryText(view.context.getString(frequency.res))
 }
 

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import timber.log.Timber;
+
 import app.BR;
 
 /**
@@ -36,55 +38,55 @@ public class GenericAdapter<T, V> extends RecyclerView.Adapter<GenericViewHolder
         // Only an ObservableList gets a callback; later changes to a plain list are not forwarded
         // from here.
         if (items instanceof ObservableList) { //observable list
-            ((ObservableList<T>) items).b(new ObservableList.OnListChangedCallback<ObservableList<T>>() {
+            ((ObservableList<T>) items).addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<T>>() {
                 @Override
                 public void onChanged(ObservableList<T> sender) {
-                    l.a.a.a("onChanged", new Object[0]);
-                    GenericAdapter.this.c();
+                    Timber.d("onChanged", new Object[0]);
+                    GenericAdapter.this.notifyDataSetChanged();
                 }
 
                 @Override
-                public void b(ObservableList<T> sender, int positionStart, int itemCount) {
-                    l.a.a.a("onItemRangeInserted %d %d", positionStart, itemCount);
-                    GenericAdapter.this.b(positionStart, itemCount);
+                public void onItemRangeInserted(ObservableList<T> sender, int positionStart, int itemCount) {
+                    Timber.d("onItemRangeInserted %d %d", positionStart, itemCount);
+                    GenericAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
                 }
 
                 @Override
-                public void c(ObservableList<T> sender, int positionStart, int itemCount) {
-                    l.a.a.a("onItemRangeRemoved %d %d", positionStart, itemCount);
-                    GenericAdapter.this.c(positionStart, itemCount);
+                public void onItemRangeRemoved(ObservableList<T> sender, int positionStart, int itemCount) {
+                    Timber.d("onItemRangeRemoved %d %d", positionStart, itemCount);
+                    GenericAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
                 }
 
                 @Override
-                public void a(ObservableList<T> sender, int positionStart, int itemCount) {
-                    l.a.a.a("onItemRangeChanged %d %d", positionStart, itemCount);
-                    GenericAdapter.this.a(positionStart, itemCount);
+                public void onItemRangeChanged(ObservableList<T> sender, int positionStart, int itemCount) {
+                    Timber.d("onItemRangeChanged %d %d", positionStart, itemCount);
+                    GenericAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
                 }
 
                 @Override
                 public void onItemRangeMoved(ObservableList<T> sender, int srcPos, int dstPos, int count) {
-                    l.a.a.a("onItemRangeMoved %d %d %d", srcPos, dstPos, count);
+                    Timber.d("onItemRangeMoved %d %d %d", srcPos, dstPos, count);
                     // A move of count items is passed on as a call at srcPos followed by one at
                     // dstPos, both with the same count.
-                    GenericAdapter.this.c(srcPos, count);
-                    GenericAdapter.this.b(dstPos, count);
+                    GenericAdapter.this.notifyItemRangeRemoved(srcPos, count);
+                    GenericAdapter.this.notifyItemRangeInserted(dstPos, count);
                 }
             });
         }
     }
 
     @Override
-    public void b(GenericViewHolder viewHolder, int position) { //onBindViewHolder
+    public void onBindViewHolder(GenericViewHolder viewHolder, int position) { //onBindViewHolder
         viewHolder.binding.setVariable(BR.item, items.get(position));
         viewHolder.binding.setVariable(BR.position, position);
-        viewHolder.binding.d();
+        viewHolder.binding.executePendingBindings();
     }
 
     @Override
-    public GenericViewHolder b(ViewGroup parent, int viewType) {
+    public GenericViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Every holder is inflated from layoutId; viewType is not consulted.
-        GenericViewHolder viewHolder = new GenericViewHolder(DataBindingUtil.a(inflater.inflate(layoutId, parent, false)));
+        GenericViewHolder viewHolder = new GenericViewHolder(DataBindingUtil.bind(inflater.inflate(layoutId, parent, false)));
 
         // extra is set once per holder at creation, not on each bind, and is skipped when null.
         if (extra != null) {
@@ -99,7 +101,7 @@ public class GenericAdapter<T, V> extends RecyclerView.Adapter<GenericViewHolder
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -129,18 +131,18 @@ public class GenericAdapter<T, V> extends RecyclerView.Adapter<GenericViewHolder
 
                     //clear item decorations
                     for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
-                        recyclerView.i(i);
+                        recyclerView.removeItemDecorationAt(i);
                     }
 
                     //now set it to the recyclerview
-                    recyclerView.a(decoration);
+                    recyclerView.addItemDecoration(decoration);
                 } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
                     throw new RuntimeException(e);
                 }
             }
 
             // items must be non-null, since size() is called here.
-            l.a.a.a("Setting new GenericAdapter with %d items", items.size());
+            Timber.d("Setting new GenericAdapter with %d items", items.size());
             recyclerView.setAdapter(new GenericAdapter<>(layout, items, extra));
         }
     }

@@ -10,7 +10,7 @@ class GenericViewHolder extends RecyclerView.ViewHolder {
     final ViewDataBinding binding;
 
     GenericViewHolder(ViewDataBinding binding) {
-        super(binding.e());
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 import app.BR;
 
 /**
@@ -30,62 +32,62 @@ public class MultiTypeAdapter<T extends MultiTypeAdapter.ItemType, V> extends Re
         this.extra = extra;
 
         if (items instanceof ObservableList) {
-             ((ObservableList<T>) items).b(new ObservableList.OnListChangedCallback<ObservableList<T>>() {
+             ((ObservableList<T>) items).addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<T>>() {
                 @Override
                 public void onChanged(ObservableList<T> sender) {
-                    l.a.a.a("onChanged", new Object[0]);
-                    MultiTypeAdapter.this.c();
+                    Timber.d("onChanged", new Object[0]);
+                    MultiTypeAdapter.this.notifyDataSetChanged();
                 }
 
                 @Override
-                public void b(ObservableList<T> sender, int positionStart, int itemCount) {
-                    l.a.a.a("onItemRangeInserted %d %d", positionStart, itemCount);
-                    MultiTypeAdapter.this.b(positionStart, itemCount);
+                public void onItemRangeInserted(ObservableList<T> sender, int positionStart, int itemCount) {
+                    Timber.d("onItemRangeInserted %d %d", positionStart, itemCount);
+                    MultiTypeAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
                 }
 
                 @Override
-                public void c(ObservableList<T> sender, int positionStart, int itemCount) {
-                    l.a.a.a("onItemRangeRemoved %d %d", positionStart, itemCount);
-                    MultiTypeAdapter.this.c(positionStart, itemCount);
+                public void onItemRangeRemoved(ObservableList<T> sender, int positionStart, int itemCount) {
+                    Timber.d("onItemRangeRemoved %d %d", positionStart, itemCount);
+                    MultiTypeAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
                 }
 
                 @Override
-                public void a(ObservableList<T> sender, int positionStart, int itemCount) {
-                    l.a.a.a("onItemRangeChanged %d %d", positionStart, itemCount);
-                    MultiTypeAdapter.this.a(positionStart, itemCount);
+                public void onItemRangeChanged(ObservableList<T> sender, int positionStart, int itemCount) {
+                    Timber.d("onItemRangeChanged %d %d", positionStart, itemCount);
+                    MultiTypeAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
                 }
 
                 @Override
                 public void onItemRangeMoved(ObservableList<T> sender, int srcPos, int dstPos, int count) {
-                    l.a.a.a("onItemRangeMoved %d %d %d", srcPos, dstPos, count);
+                    Timber.d("onItemRangeMoved %d %d %d", srcPos, dstPos, count);
                     // As in GenericAdapter, a move is passed on as a call at srcPos, then one at
                     // dstPos, with the same count.
-                    MultiTypeAdapter.this.c(srcPos, count);
-                    MultiTypeAdapter.this.b(dstPos, count);
+                    MultiTypeAdapter.this.notifyItemRangeRemoved(srcPos, count);
+                    MultiTypeAdapter.this.notifyItemRangeInserted(dstPos, count);
                 }
             });
         }
     }
 
     @Override
-    public void b(GenericViewHolder viewHolder, int position) { //onBindViewHolder
+    public void onBindViewHolder(GenericViewHolder viewHolder, int position) { //onBindViewHolder
         viewHolder.binding.setVariable(BR.item, items.get(position));
         viewHolder.binding.setVariable(BR.position, position);
-        viewHolder.binding.d();
+        viewHolder.binding.executePendingBindings();
     }
 
     @Override
-    public int b(int position) {
-        // The value returned here comes back as viewType in b(ViewGroup, int) and is passed
+    public int getItemViewType(int position) {
+        // The value returned here comes back as viewType in onCreateViewHolder and is passed
         // straight to inflate, so it must be a layout id.
         return items.get(position).getViewType();
     }
 
     @Override
-    public GenericViewHolder b(ViewGroup parent, int viewType) {
+    public GenericViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         GenericViewHolder viewHolder =
-                new GenericViewHolder(DataBindingUtil.a(inflater.inflate(viewType, parent, false)));
+                new GenericViewHolder(DataBindingUtil.bind(inflater.inflate(viewType, parent, false)));
 
         // extra is set once when the holder is made, and only if non-null.
         if (extra != null) {
@@ -100,7 +102,7 @@ public class MultiTypeAdapter<T extends MultiTypeAdapter.ItemType, V> extends Re
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -124,9 +126,9 @@ public class MultiTypeAdapter<T extends MultiTypeAdapter.ItemType, V> extends Re
 
             if (layoutDecoration != null) {
                 try {
-                    // The new decoration goes to a() without the loop over existing indices that
+                    // The new decoration goes to addItemDecoration() without the loop over existing indices that
                     // GenericAdapter.setupAdapter runs.
-                    recyclerView.a((RecyclerView.ItemDecoration) Class.forName(layoutDecoration).newInstance());
+                    recyclerView.addItemDecoration((RecyclerView.ItemDecoration) Class.forName(layoutDecoration).newInstance());
                 } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
                     throw new RuntimeException(e);
                 }
@@ -134,7 +136,7 @@ public class MultiTypeAdapter<T extends MultiTypeAdapter.ItemType, V> extends Re
 
             // items must be non-null here even though the constructor would accept null, since
             // size() is called first.
-            l.a.a.a("Setting new GenericAdapter with %d items", items.size());
+            Timber.d("Setting new GenericAdapter with %d items", items.size());
             recyclerView.setAdapter(new MultiTypeAdapter<>(items, extra));
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdapters")
+
 package app.ui.binding
 
 import android.widget.TextView
@@ -26,7 +28,7 @@ fun setDate(view: TextView, date: Date?) {
 fun attachSwipeToDelete(view: RecyclerView, onSwiped: OnSwipeListener) {
     val swipeHandler = object : SwipeToDeleteCallback(view.context) {
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-            onSwiped.onSwiped(viewHolder.f(), direction)
+            onSwiped.onSwiped(viewHolder.adapterPosition, direction)
         }
     }
     // Items can only be swiped left, as set by SwipeToDeleteCallback.

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.R;
+import com.ribind.ribgate.R;
 
 public class CoordinatorBinding extends CoordinatorBindingBase {
 
@@ -34,16 +34,16 @@ public class CoordinatorBinding extends CoordinatorBindingBase {
     }
 
     @Override
-    protected void c(){
+    protected void executeBindings(){
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // The flags start at -1, so this reports true until c() sets them to 0.
+            // The flags start at -1, so this reports true until executeBindings() sets them to 0.
             return mDirtyFlags != 0L;
         }
     }
@@ -53,7 +53,7 @@ public class CoordinatorBinding extends CoordinatorBindingBase {
             mDirtyFlags = 1L;
         }
 
-        g();
+        requestRebind();
     }
 
     private CoordinatorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -61,7 +61,7 @@ public class CoordinatorBinding extends CoordinatorBindingBase {
         // throw ClassCastException.
         super(bindingComponent, root, 0, (FrameLayout)bindings[1], (CoordinatorLayout)bindings[0]);
         this.coordinatorLayout.setTag((Object)null);
-        a(root);
+        setRootTag(root);
         this.invalidateAll();
     }
 
@@ -72,7 +72,7 @@ public class CoordinatorBinding extends CoordinatorBindingBase {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -31,7 +31,7 @@ public class FrameBinding extends BaseBinding {
     }
 
     @Override
-    protected boolean a(int fieldId, Object object, int localFieldId) { return false; }
+    protected boolean onFieldChange(int fieldId, Object object, int localFieldId) { return false; }
 
     // the layout binds none of its variables, so the setters only accept them
     public void setItem( Object Item) {
@@ -66,14 +66,14 @@ public class FrameBinding extends BaseBinding {
     }
 
     @Override
-    protected void c(){
+    protected void executeBindings(){
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0L;
         }
@@ -81,20 +81,20 @@ public class FrameBinding extends BaseBinding {
 
     public void invalidateAll() {
         synchronized(this) {
-            // Any non-zero value marks the binding dirty for f(): -1 at first, 8 here, 0 after
-            // c().
+            // Any non-zero value marks the binding dirty for hasPendingBindings(): -1 at first, 8 here, 0 after
+            // executeBindings().
             mDirtyFlags = 8;
         }
 
-        g();
+        requestRebind();
     }
 
     private FrameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.frameLayout = (FrameLayout)bindings[0];
         this.frameLayout.setTag((Object)null);
-        a(root);
-        // invalidateAll comes after a(root), so g() runs with the frame already assigned.
+        setRootTag(root);
+        // invalidateAll comes after setRootTag(root), so requestRebind() runs with the frame already assigned.
         this.invalidateAll();
     }
 }

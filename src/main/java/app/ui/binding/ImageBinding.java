@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.R;
+import com.ribind.ribgate.R;
 
 public class ImageBinding extends ImageViewBindingBase {
 
@@ -37,14 +37,14 @@ public class ImageBinding extends ImageViewBindingBase {
     }
 
     @Override
-    protected void c(){
+    protected void executeBindings(){
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0L;
         }
@@ -52,11 +52,11 @@ public class ImageBinding extends ImageViewBindingBase {
 
     public void invalidateAll() {
         synchronized(this) {
-            // Sets a non-zero value, so f() reports true until c() runs.
+            // Sets a non-zero value, so hasPendingBindings() reports true until executeBindings() runs.
             mDirtyFlags = 1L;
         }
 
-        g();
+        requestRebind();
     }
 
     private ImageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -65,7 +65,7 @@ public class ImageBinding extends ImageViewBindingBase {
         super(bindingComponent, root, 0, (ImageView)bindings[1]);
         this.frameLayout = (FrameLayout)bindings[0];
         this.frameLayout.setTag((Object)null);
-        a(root);
+        setRootTag(root);
         this.invalidateAll();
     }
 
@@ -76,7 +76,7 @@ public class ImageBinding extends ImageViewBindingBase {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -10,7 +10,7 @@ import android.graphics.drawable.ColorDrawable
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.common.R
+import com.ribind.ribgate.R
 
 /**
  * RecyclerView swipe/delete callback
@@ -34,7 +34,7 @@ internal abstract class SwipeToDeleteCallback(context: Context) : ItemTouchHelpe
      */
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) = false
 
-    override fun a(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
+    override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
         val itemView = viewHolder.itemView
         val itemHeight = itemView.bottom - itemView.top
         // A zero offset with no active touch means the item is back in place, so the strip is
@@ -45,7 +45,7 @@ internal abstract class SwipeToDeleteCallback(context: Context) : ItemTouchHelpe
             // dX is negative for a left swipe, so the strip from right + dX to right is the part
             // uncovered.
             c.drawClearRect(itemView.right.toFloat() + dX, itemView.top.toFloat(), itemView.right.toFloat(), itemView.bottom.toFloat())
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
             return
         }
 
@@ -69,7 +69,7 @@ internal abstract class SwipeToDeleteCallback(context: Context) : ItemTouchHelpe
         deleteIcon.draw(c)
 
         // super draws the moving item over the background and icon.
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.R;
+import com.ribind.ribgate.R;
 
 public class ToolbarCoordinatorBinding extends ToolbarBindingBase {
 
@@ -40,14 +40,14 @@ public class ToolbarCoordinatorBinding extends ToolbarBindingBase {
     }
 
     @Override
-    protected void c(){
+    protected void executeBindings(){
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // -1 at start and 1 after invalidateAll both count as dirty; only 0 does not.
             return mDirtyFlags != 0L;
@@ -59,7 +59,7 @@ public class ToolbarCoordinatorBinding extends ToolbarBindingBase {
             mDirtyFlags = 1L;
         }
 
-        g();
+        requestRebind();
     }
 
     private ToolbarCoordinatorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -68,7 +68,7 @@ public class ToolbarCoordinatorBinding extends ToolbarBindingBase {
         super(bindingComponent, root, 0, (FrameLayout)bindings[2], (Toolbar)bindings[1]);
         this.coordinatorLayout = (CoordinatorLayout)bindings[0];
         this.coordinatorLayout.setTag((Object)null);
-        a(root);
+        setRootTag(root);
         this.invalidateAll();
     }
 
@@ -78,7 +78,7 @@ public class ToolbarCoordinatorBinding extends ToolbarBindingBase {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -2,7 +2,7 @@ package app.ui.binding
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import app.core.base.common.BR
+import app.BR
 import java.io.Serializable
 
 /**

@@ -100,13 +100,13 @@ public class DeviceListBinding extends DevicesListBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeDeviceList((androidx.databinding.p<DeviceItem>) object, fieldId);
+                return onChangeDeviceList((androidx.databinding.ObservableList<DeviceItem>) object, fieldId);
             case 1 :
                 return onChangeDeviceState((ObservableBoolean) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeDeviceList(androidx.databinding.p<DeviceItem> ObservableList, int fieldId) {
+    private boolean onChangeDeviceList(androidx.databinding.ObservableList<DeviceItem> ObservableList, int fieldId) {
         // Only fieldId 0, a change to the whole object, marks the list dirty. Returning true asks
         // for a rebind.
         if (fieldId != 0) {
@@ -136,7 +136,7 @@ public class DeviceListBinding extends DevicesListBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.databinding.p<DeviceItem> deviceListDevicesViewModel = null;
+        androidx.databinding.ObservableList<DeviceItem> deviceListDevicesViewModel = null;
         ObservableBoolean deviceStateGet = null;
         int deviceStateViewVISIBLEViewGONE = 0;
         com.beltarex.rib.ui.gates.devices.DevicesViewModel viewModel = this.viewModel;

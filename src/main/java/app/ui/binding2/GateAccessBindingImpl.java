@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableArrayList;
 
 import app.gate.client.callback.click.ClickHandler;
 import app.control.model.AlarmType;
@@ -138,7 +138,7 @@ public class GateAccessBindingImpl extends FragmentComputecCommandsBinding imple
             case 0:
                 return onChangeConnectionState((ObservableField<GateState>) object, fieldId);
             case 1:
-                return onChangeItemList((l_2<AlarmType>) object, fieldId);
+                return onChangeItemList((ObservableArrayList<AlarmType>) object, fieldId);
             case 2:
                 return onChangeAllowedState((ObservableBoolean) object, fieldId);
             case 3:
@@ -226,7 +226,7 @@ public class GateAccessBindingImpl extends FragmentComputecCommandsBinding imple
         boolean localViewModelControlsEnabled = false;
         Drawable upButtonAndroidDrawableIcGateLockCloseUpButtonAndroidDrawableIcGateLockOpen = null;
         boolean viewModelConnectedBoolean = false;
-        l_2<AlarmType> localViewModelAlarms = null;
+        ObservableArrayList<AlarmType> localViewModelAlarms = null;
         boolean localViewModelAlarmsNotEmpty = false;
         boolean pressLocalViewModelControlsEnabledToAllowed = false;
         boolean interLocalViewModelControlsEnabledPressLocalViewModelControlsEnabledToAllowed = false;
@@ -383,7 +383,7 @@ public class GateAccessBindingImpl extends FragmentComputecCommandsBinding imple
         }
         if ((dirtyFlags & 0xd0L) != 0) {
             // lock icon follows viewModel.connected
-            androidx.databinding.t.d_2.a(this.upButton, upButtonAndroidDrawableIcGateLockCloseUpButtonAndroidDrawableIcGateLockOpen);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.upButton, upButtonAndroidDrawableIcGateLockCloseUpButtonAndroidDrawableIcGateLockOpen);
         }
         if ((dirtyFlags & 0xcdL) != 0) {
             ViewBindingsKt.setVisibility(this.upButton, interLocalViewModelControlsEnablededAuthorized, false);
@@ -414,7 +414,7 @@ public class GateAccessBindingImpl extends FragmentComputecCommandsBinding imple
         return false;
     }
 
-    private boolean onChangeItemList(l_2<AlarmType> object, int fieldId) {
+    private boolean onChangeItemList(ObservableArrayList<AlarmType> object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 2L;

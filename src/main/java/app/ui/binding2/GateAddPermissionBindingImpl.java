@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.AdapterViewBindingAdapter;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableArrayList;
 
 import com.beltarex.rib.ui.gates.addauth.GateAccessViewModel;
 import com.ribind.ribgate.R;
@@ -278,7 +278,7 @@ public class GateAddPermissionBindingImpl extends GateAddPermissionBinding imple
     /**
      * Slot 3 carries the countries list, and a change marks bit 0x8.
      */
-    private boolean onChangeSpinnerItems(l_2<Country> countriesArray, int fieldId) {
+    private boolean onChangeSpinnerItems(ObservableArrayList<Country> countriesArray, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -342,7 +342,7 @@ public class GateAddPermissionBindingImpl extends GateAddPermissionBinding imple
                 return onChangeSpinnerPosition((ObservableInt) object, fieldId);
             }
             case 3: {
-                return onChangeSpinnerItems((l_2<Country>) object, fieldId);
+                return onChangeSpinnerItems((ObservableArrayList<Country>) object, fieldId);
             }
             case 4: {
                 return onChangeAcceptFlag((ObservableBoolean) object, fieldId);
@@ -397,7 +397,7 @@ public class GateAddPermissionBindingImpl extends GateAddPermissionBinding imple
         boolean viewModelRtcEnabledGetRtcEnabledGetRtcEnabledJavaLangObjectNullViewModelRtcEnabledGetRtcEnabledGetRtcEnabled = false;
         boolean viewModelAdminAllowedGetAdminAllowedGetAdminAllowedJavaLangObjectNullViewModelAdminAllowedGetAdminAllowedGetAdminAllowed = false;
         String viewModelPhoneGetPhoneAndroidDatabindingObservableReadOnlyObservableFieldString = null;
-        l_2<Country> viewModelCountriesGetCountries = null;
+        ObservableArrayList<Country> viewModelCountriesGetCountries = null;
         synchronized (this) {
             // Reads and clears the flags under the lock. A change arriving mid-bind then sets a
             // bit for the next pass instead of being lost.

@@ -268,19 +268,19 @@ public class GateCommandsBinding extends FragmentRemoteControlBinding implements
         if ((dirtyFlags & 0x34L) != 0) {
 
             // A null model or a null field leaves the flag false.
-            app.adapters.BindingAdapters.setVisibility(this.root, ModelOption4Get, false);
+            ui.binding.ViewBindingsKt.setVisibility(this.root, ModelOption4Get, false);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            app.adapters.BindingAdapters.setVisibility(this.firstLayout, ModelOption2Get, false);
+            ui.binding.ViewBindingsKt.setVisibility(this.firstLayout, ModelOption2Get, false);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            app.adapters.BindingAdapters.setVisibility(this.secondLayout, ModelOption3Get, false);
+            ui.binding.ViewBindingsKt.setVisibility(this.secondLayout, ModelOption3Get, false);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            app.adapters.BindingAdapters.setVisibility(this.thirdLayout, ModelOption1Get, false);
+            ui.binding.ViewBindingsKt.setVisibility(this.thirdLayout, ModelOption1Get, false);
         }
     }
     // callback impls

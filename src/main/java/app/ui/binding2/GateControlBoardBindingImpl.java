@@ -197,8 +197,8 @@ public class GateControlBoardBindingImpl extends GateControlBoardBinding  {
             TwoLinesListItem.setTexts(this.thirdInfoItem, null, moduleHardware);
         }
         if (((dirtyFlags & 0x64L) != 0)) {
-            ViewBindingsKt.setVisible(this.mboundView1, loading, false);
-            ViewBindingsKt.setVisible(this.mboundView12, notLoading, false);
+            ViewBindingsKt.setVisibility(this.mboundView1, loading, false);
+            ViewBindingsKt.setVisibility(this.mboundView12, notLoading, false);
         }
         if (((dirtyFlags & 0x70L) != 0)) {
             TextViewBindingAdapter.setText(this.bleUnitText, strUnit);

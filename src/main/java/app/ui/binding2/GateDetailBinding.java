@@ -422,11 +422,11 @@ public class GateDetailBinding extends FragmentAddPermissionBinding implements a
 
             this.startDateBtn.setEnabled(ModelStartDateSet);
             this.startTimeBtn.setEnabled(ModelStartDateSet);
-            app.adapters.BindingAdapters.setDate(this.frequencyBtn, ModelStartDateGet);
+            ui.binding.ViewBindingsKt.setSecondaryDate(this.frequencyBtn, ModelStartDateGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            app.adapters.BindingAdapters.setDate(this.startDateBtn, ModelEndDateGet);
+            ui.binding.ViewBindingsKt.setSecondaryDate(this.startDateBtn, ModelEndDateGet);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
@@ -434,7 +434,7 @@ public class GateDetailBinding extends FragmentAddPermissionBinding implements a
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-            app.adapters.BindingAdapters.setFrequency(this.expirationBtn, ModelActionGet);
+            ui.binding.ViewBindingsKt.setFrequency(this.expirationBtn, ModelActionGet);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 

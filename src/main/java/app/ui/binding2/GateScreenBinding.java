@@ -750,7 +750,7 @@ public class GateScreenBinding extends GateSettingsBinding2 implements CheckedLi
         }
         if ((dirtyFlags & 0xc00L) != 0) {
             // The first text is null and the second line is the phone number.
-            com.beltarex.rib.ui.widget.TwoLinesListItem.setItemText(this.headerItem, (java.lang.String) null, viewModelPhoneNumberGet);
+            com.beltarex.rib.ui.widget.TwoLinesListItem.setTexts(this.headerItem, (java.lang.String) null, viewModelPhoneNumberGet);
             com.beltarex.ducklib.base.ui.list.OneLineListItem.setItemText(this.itemOne, viewModelDeviceGetAddress);
             com.beltarex.ducklib.base.ui.list.OneLineListItem.setItemText(this.itemTwo, viewModelDeviceGetBusinessName);
             // Loads the device logo into the icon. Every other option is passed as null.

@@ -219,7 +219,7 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
             this.minLabel.setText(settingsMinTxtJavaLangString);
             this.maxLabel.setText(settingsMaxTxtJavaLangString);
             TextViewBindingAdapter.setText(this.labelText, settingsLabelJavaLangString);
-            ViewBindingsKt.setVisible(this.labelText, settingsLabelNotEmpty, false);
+            ViewBindingsKt.setVisibility(this.labelText, settingsLabelNotEmpty, false);
             this.unitText.setText(settingsUnitJavaLangString);
         }
         if ((dirtyFlags & 41) != 0) {

@@ -205,7 +205,7 @@ public class GateStatusBinding extends FragmentWifiStatusBinding implements app.
         if ((dirtyFlags & 0x1cL) != 0) {
 
             // A null model or a null loading field gives false, so the adapter receives true.
-            app.adapters.BindingAdapters.setVisibility(this.button, !(modelLoadingGet), false);
+            ui.binding.ViewBindingsKt.setVisibility(this.button, !(modelLoadingGet), false);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
@@ -213,7 +213,7 @@ public class GateStatusBinding extends FragmentWifiStatusBinding implements app.
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            app.adapters.BindingAdapters.setWifiStatus(this.subtitleView, ModelConnectionStatusGet);
+            ui.binding.ViewBindingsKt.setWifiStatus(this.subtitleView, ModelConnectionStatusGet);
         }
     }
     // callback impls

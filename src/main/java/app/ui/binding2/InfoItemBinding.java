@@ -122,8 +122,8 @@ public class InfoItemBinding extends TextItemBinding  {
 
             // The value goes to titleView and the category to subtitleView. Both are null when no
             // item is set.
-            androidx.databinding.t.g_2.a(this.titleView, itemValue);
-            androidx.databinding.t.g_2.a(this.subtitleView, itemCategory);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, itemCategory);
         }
     }
     /**

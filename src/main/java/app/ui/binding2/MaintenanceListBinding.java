@@ -113,7 +113,7 @@ public class MaintenanceListBinding extends GateMaintenancesBinding implements C
             case 1 :
                 return onChangeCanManage((ObservableBoolean) object, fieldId);
             case 2 :
-                return onChangeItems((androidx.databinding.l_2<Maintenance>) object, fieldId);
+                return onChangeItems((androidx.databinding.ObservableArrayList<Maintenance>) object, fieldId);
         }
         return false;
     }
@@ -136,7 +136,7 @@ public class MaintenanceListBinding extends GateMaintenancesBinding implements C
             }
             return false;
     }
-    private boolean onChangeItems(androidx.databinding.l_2<Maintenance> ObservableArrayList, int fieldId) {
+    private boolean onChangeItems(androidx.databinding.ObservableArrayList<Maintenance> ObservableArrayList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -154,7 +154,7 @@ public class MaintenanceListBinding extends GateMaintenancesBinding implements C
         boolean viewModelStatusGet = false;
         boolean notViewModelStatusGet = false;
         boolean viewModelItemsIsEmpty = false;
-        androidx.databinding.l_2<Maintenance> viewModelItems = null;
+        androidx.databinding.ObservableArrayList<Maintenance> viewModelItems = null;
         boolean viewModelCanManageGetViewModelCanManage = false;
         ObservableBoolean viewModelCanManage = null;
         boolean viewModelCanManageGet = false;
@@ -240,7 +240,7 @@ public class MaintenanceListBinding extends GateMaintenancesBinding implements C
             viewModelStatusGetViewModelItemsIsEmptyViewModelStatusGet = ((notViewModelStatusGet) && (viewModelItemsIsEmpty));
             // Shown only when status is false and the list is non-null and empty. While status is
             // true it stays hidden, whatever the items.
-            ViewBindingsKt.setVisible(this.emptyText, viewModelStatusGetViewModelItemsIsEmptyViewModelStatusGet, false);
+            ViewBindingsKt.setVisibility(this.emptyText, viewModelStatusGetViewModelItemsIsEmptyViewModelStatusGet, false);
         }
         if ((dirtyFlags & 0x10L) != 0) {
             // Attached only on a full refresh. onClick reads viewModel at click time, so a new
@@ -250,7 +250,7 @@ public class MaintenanceListBinding extends GateMaintenancesBinding implements C
         if ((dirtyFlags & 0x1aL) != 0) {
             // The flag passed is the negation of canManage.get(). A null view model or field gives
             // true.
-            ViewBindingsKt.setVisible(this.addButton, viewModelCanManageGetViewModelCanManage, false);
+            ViewBindingsKt.setVisibility(this.addButton, viewModelCanManageGetViewModelCanManage, false);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             GenericAdapter.setupAdapter(this.list, R.layout.list_item_maintenance, viewModelItems, viewModel, null, null);
@@ -258,7 +258,7 @@ public class MaintenanceListBinding extends GateMaintenancesBinding implements C
         if ((dirtyFlags & 0x19L) != 0) {
             // 0x19 is 0x1|0x8|0x10. The container follows status.get() directly, which is false
             // when the view model or field is null.
-            ViewBindingsKt.setVisible(this.container, viewModelStatusGet, false);
+            ViewBindingsKt.setVisibility(this.container, viewModelStatusGet, false);
         }
     }
     @Override

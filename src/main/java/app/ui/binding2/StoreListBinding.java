@@ -123,7 +123,7 @@ public class StoreListBinding extends StoreBinding  {
             case 0 :
                 return onChangeTitle((ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeStores((androidx.databinding.l_2<ProductInfo>) object, fieldId);
+                return onChangeStores((androidx.databinding.ObservableArrayList<ProductInfo>) object, fieldId);
             case 2 :
                 return onChangeSelected((ObservableBoolean) object, fieldId);
             case 3 :
@@ -141,7 +141,7 @@ public class StoreListBinding extends StoreBinding  {
             }
             return false;
     }
-    private boolean onChangeStores(androidx.databinding.l_2<ProductInfo> ObservableArrayList, int fieldId) {
+    private boolean onChangeStores(androidx.databinding.ObservableArrayList<ProductInfo> ObservableArrayList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -174,7 +174,7 @@ public class StoreListBinding extends StoreBinding  {
         long dirtyFlags = 0;
         java.lang.String labelGate = null;
         ObservableField<java.lang.String> viewModelLabel = null;
-        androidx.databinding.l_2<app.gate.model.ProductInfo> viewModelStores = null;
+        androidx.databinding.ObservableArrayList<app.gate.model.ProductInfo> viewModelStores = null;
         ObservableField<java.lang.String> viewModelTitle = null;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -242,7 +242,7 @@ public class StoreListBinding extends StoreBinding  {
         }
         if ((dirtyFlags & 0x38L) != 0) {
             // labelGate stays null when the view model or its field is null.
-            androidx.databinding.t.g_2.a(this.gateName, labelGate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.gateName, labelGate);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             GenericAdapter.setupAdapter(this.list, R.layout.list_item_store, viewModelStores, viewModel, null, null);
@@ -250,11 +250,11 @@ public class StoreListBinding extends StoreBinding  {
         if ((dirtyFlags & 0x34L) != 0) {
             // The summary frame follows getIsLoading().get(), which is false when either the view
             // model or the field is null.
-            ViewBindingsKt.setVisible(this.summaryFrame, viewModelSelectedGet, false);
+            ViewBindingsKt.setVisibility(this.summaryFrame, viewModelSelectedGet, false);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             // Receives the description, or null when the view model or field is null.
-            androidx.databinding.t.g_2.a(this.textView20, viewModelDescriptionGatePurchases);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView20, viewModelDescriptionGatePurchases);
         }
     }
     /**

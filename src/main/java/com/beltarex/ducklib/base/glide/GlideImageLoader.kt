@@ -7,12 +7,15 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
-import com.bumptech.glide.load.q.c.g_2
-import com.bumptech.glide.load.q.c.o
-import d.b.a.t.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 
 object GlideImageLoader {
 
+    @JvmStatic
     fun loadImage(
         view: ImageView,
         imageUrl: String?,
@@ -27,18 +30,18 @@ object GlideImageLoader {
         // and the view keeps its current content.
         if (imageUrl.isNullOrEmpty()) {
             imgErrPlaceHolder?.let {
-                GlideApp.with(view.context)
+                Glide.with(view.context)
                     .load(imgErrPlaceHolder)
                     .into(view)
             }
             return
         }
 
-        var glideRequestBuilder = GlideApp.with(view.context)
+        var glideRequestBuilder = Glide.with(view.context)
             .load(imageUrl)
 
-        var options: f_2 =
-            f_2()
+        var options: RequestOptions =
+            RequestOptions()
         val transformations = arrayListOf<Transformation<Bitmap>>()
 
         imgPlaceHolder?.let {
@@ -52,10 +55,10 @@ object GlideImageLoader {
         // Order matters: MultiTransformation applies them in list order, so the isCenterCrop step
         // runs before the isRound and corner-radius steps.
         if (isCenterCrop == true) {
-            transformations.add(o())
+            transformations.add(CenterCrop())
         }
         if (isRound == true) {
-            transformations.add(g_2())
+            transformations.add(CircleCrop())
         }
         // A radius of zero or less is still added; RoundedTransformation then falls back to the
         // bitmap's shorter side.
@@ -74,7 +77,7 @@ object GlideImageLoader {
 
 
         glideRequestBuilder
-            .transition(com.bumptech.glide.load.q.e.c_2.c())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(view)
 
         // The filter is set on the ImageView itself, so it also greys the placeholder and error

@@ -8,7 +8,8 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
 import android.util.TypedValue
-import com.bumptech.glide.load.q.c.e_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
 /**
@@ -17,17 +18,17 @@ import java.security.MessageDigest
 class RoundedTransformation(
     private val resources: Resources,
     private val radius: Float
-) : e_2() {
+) : BitmapTransformation() {
 
     /**
      * The key is the same for every radius value.
      */
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(TransformationCacheKey.getCacheKey())
     }
 
-    override fun a(
-        pool: com.bumptech.glide.load.o.a0.e_2,
+    override fun transform(
+        pool: BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ribind.ribgate.R;
 
-import app.shared.client.Styleable;
 
 /**
  * Single-line list row with a divider. Its text and colours can be set through XML attributes.
@@ -25,7 +24,7 @@ public class OneLineListItem extends FrameLayout {
         final View line = findViewById(R.id.line);
 
         if (attrs != null) {
-            final TypedArray params = getContext().getTheme().obtainStyledAttributes(attrs, Styleable.OneLineListItem, 0, 0);
+            final TypedArray params = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.OneLineListItem, 0, 0);
             // A resource reference is set by id, otherwise the raw string is used. If the
             // attribute is absent the string is null and the text shows empty.
             try {

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ribind.ribgate.R;
 
-import app.shared.client.Styleable;
 
 /**
  * Two-line list row with a divider. Its fields are package-visible so setTexts can reach them
@@ -31,7 +30,7 @@ public class TwoLinesListItem extends FrameLayout {
         line = findViewById(R.id.line);
 
         if (attrs != null) {
-            final TypedArray params = getContext().getTheme().obtainStyledAttributes(attrs, Styleable.TwoLinesListItem, 0, 0);
+            final TypedArray params = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.TwoLinesListItem, 0, 0);
             // Both texts follow the same rule: a resource reference is set by id, and anything
             // else as a string. An absent attribute gives null, which shows as empty text.
             try {

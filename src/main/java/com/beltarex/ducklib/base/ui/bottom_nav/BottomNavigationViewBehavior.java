@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
-import d.e.a.b.m.d_2;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-public class BottomNavigationViewBehavior extends CoordinatorLayout.c_2<d_2> {
+public class BottomNavigationViewBehavior extends CoordinatorLayout.Behavior<BottomNavigationView> {
     private int childHeight;
 
-    private void hideView(d_2 view) {
+    private void hideView(BottomNavigationView view) {
         view.clearAnimation();
         view.animate()
                 .translationY(0)
@@ -18,16 +18,16 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.c_2<d_2> {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, d_2 child, int layoutDirection) {
+    public boolean onLayoutChild(CoordinatorLayout parent, BottomNavigationView child, int layoutDirection) {
         // The height is captured on each layout, so the offset follows the current size; before
         // the first layout it is 0.
         childHeight = child.getHeight();
-        return super.a(parent, child, layoutDirection);
+        return super.onLayoutChild(parent, child, layoutDirection);
     }
 
     @Override
-    public boolean b(CoordinatorLayout coordinatorLayout,
-                                       d_2 child,
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout,
+                                       BottomNavigationView child,
                                        View directTargetChild,
                                        View target,
                                        int nestedScrollAxes,
@@ -38,7 +38,7 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.c_2<d_2> {
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, d_2 child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, BottomNavigationView child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         // Positive dyConsumed moves the view down by its height and negative moves it back to 0;
         // zero changes nothing.
         if (dyConsumed > 0) {
@@ -48,7 +48,7 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.c_2<d_2> {
         }
     }
 
-    private void showView(d_2 view) {
+    private void showView(BottomNavigationView view) {
         view.clearAnimation();
         view.animate()
                 .translationY(childHeight)

@@ -8,9 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import d.d.a.a.d_2;
-import d.d.a.a.e_2;
-import d.d.a.a.g_2;
+import com.ribind.ribgate.R;
+
 
 public class OneLineListItem extends FrameLayout {
     private TextView textView;
@@ -33,17 +32,17 @@ public class OneLineListItem extends FrameLayout {
 
     private void applyAttributes(final AttributeSet attrs) {
         // Inflation must come first because both findViewById calls need the inflated children.
-        FrameLayout.inflate(getContext(), e_2.widget_one_line_list_item, this);
+        FrameLayout.inflate(getContext(), R.layout.widget_one_line_list_item, this);
 
-        textView = (TextView) findViewById(d_2.text);
-        View line = findViewById(d_2.line);
+        textView = (TextView) findViewById(R.id.text);
+        View line = findViewById(R.id.line);
 
         if (attrs != null) {
-            TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, g_2.OneLineListItem, 0, 0);
+            TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.OneLineListItem, 0, 0);
             try {
                 // The text can be a string or resource id
                 final TypedValue value = new TypedValue();
-                a.getValue(g_2.OneLineListItem_text, value);
+                a.getValue(R.styleable.OneLineListItem_text, value);
                 if (value.type == TypedValue.TYPE_REFERENCE) {
                     textView.setText(value.resourceId);
                 } else {
@@ -52,12 +51,12 @@ public class OneLineListItem extends FrameLayout {
                     textView.setText(value.string);
                 }
 
-                if (a.hasValue(g_2.OneLineListItem_textColor)) {
-                    textView.setTextColor(a.getColor(g_2.OneLineListItem_textColor, 0));
+                if (a.hasValue(R.styleable.OneLineListItem_textColor)) {
+                    textView.setTextColor(a.getColor(R.styleable.OneLineListItem_textColor, 0));
                 }
 
-                if (a.hasValue(g_2.OneLineListItem_bottomLineColor)) {
-                    line.setBackgroundColor(a.getColor(g_2.OneLineListItem_bottomLineColor, 0));
+                if (a.hasValue(R.styleable.OneLineListItem_bottomLineColor)) {
+                    line.setBackgroundColor(a.getColor(R.styleable.OneLineListItem_bottomLineColor, 0));
                 }
             } finally {
                 // Recycled in finally so the TypedArray is released even if a lookup throws.
