@@ -9,7 +9,7 @@ import java.io.Serializable
  * ViewModel variable mapping that allow view to notify value changes to view model
  * and has functions for validation & error retrieval.
  */
-class ValidatedField(private val validation: (ValidatedField) -> Boolean, private val errorMessage: Int): BaseObservable(), Serializable {
+class ValidatedField<T>(private val validation: ValidatedField<T>.() -> Boolean, private val errorMessage: Int): BaseObservable(), Serializable {
 
     @get:Bindable
     var value: String = ""

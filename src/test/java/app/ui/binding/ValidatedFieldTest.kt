@@ -12,7 +12,7 @@ class ValidatedFieldTest {
 
     @Test
     fun validateSetsTheErrorMessageOnFailureAndClearsItOnSuccess() {
-        val field = ValidatedField({ it.value.isNotBlank() }, 42)
+        val field = ValidatedField<String>({ value.isNotBlank() }, 42)
         val notified = mutableListOf<Int>()
         field.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) { notified += propertyId }
