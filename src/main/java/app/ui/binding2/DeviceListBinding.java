@@ -77,7 +77,7 @@ public class DeviceListBinding extends DevicesListBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
-            setViewModel((com.beltarex.rib.ui.gates.devices.DevicesViewModel) variable);
+            setViewModel((com.beltarex.rib.ui.gates.devices.DevicesListViewModel) variable);
         }
         else {
             variableSet = false;
@@ -86,7 +86,7 @@ public class DeviceListBinding extends DevicesListBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable com.beltarex.rib.ui.gates.devices.DevicesViewModel viewModel) {
+    public void setViewModel(@Nullable com.beltarex.rib.ui.gates.devices.DevicesListViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -139,7 +139,7 @@ public class DeviceListBinding extends DevicesListBinding  {
         androidx.databinding.ObservableList<DeviceItem> deviceListDevicesViewModel = null;
         ObservableBoolean deviceStateGet = null;
         int deviceStateViewVISIBLEViewGONE = 0;
-        com.beltarex.rib.ui.gates.devices.DevicesViewModel viewModel = this.viewModel;
+        com.beltarex.rib.ui.gates.devices.DevicesListViewModel viewModel = this.viewModel;
         boolean deviceStateBoolean = false;
 
         if ((dirtyFlags & 0xfL) != 0) {

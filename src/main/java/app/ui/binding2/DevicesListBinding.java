@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltarex.rib.ui.gates.devices.DevicesViewModel;
+import com.beltarex.rib.ui.gates.devices.DevicesListViewModel;
 import com.ribind.ribgate.R;
 
 /**
@@ -19,7 +19,7 @@ import com.ribind.ribgate.R;
  * binding logic.
  */
 public abstract class DevicesListBinding extends ViewDataBinding {
-    protected DevicesViewModel viewModel;
+    protected DevicesListViewModel viewModel;
     public final CoordinatorLayout coordinatorLayout;
     public final RecyclerView recyclerView;
     public final Toolbar toolbar;
@@ -32,7 +32,7 @@ public abstract class DevicesListBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
-    public abstract void setViewModel(DevicesViewModel viewModel);
+    public abstract void setViewModel(DevicesListViewModel viewModel);
 
 
     /**

@@ -15,13 +15,13 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.beltarex.rib.ui.gates.addauth.AuthSchedulerViewModel;
+import com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel;
 import com.beltarex.rib.ui.widget.TwoLinesListItem;
 import com.ribind.ribgate.R;
 
 /**
  * Binding for fragment_gate_add_permission_temp, exposing the button, toolbar, coordinator and
- * five list items, with an AuthSchedulerViewModel as model.
+ * five list items, with an TemporaryAuthorizationViewModel as model.
  */
 public abstract class FragmentAddPermissionBinding extends ViewDataBinding {
 
@@ -45,7 +45,7 @@ public abstract class FragmentAddPermissionBinding extends ViewDataBinding {
      * Set through the abstract setModel, which accepts null.
      */
     @Bindable
-    protected AuthSchedulerViewModel model;
+    protected TemporaryAuthorizationViewModel model;
 
     /**
      * Arguments are positional; swapping two of the same type, such as the TwoLinesListItem ones,
@@ -76,7 +76,7 @@ public abstract class FragmentAddPermissionBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
-    public abstract void setModel(@Nullable AuthSchedulerViewModel model);
+    public abstract void setModel(@Nullable TemporaryAuthorizationViewModel model);
 
     /**
      * Uses DataBindingUtil's default binding component.

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.ribind.ribgate.R;
 
 /**
- * Binds an AuthSchedulerViewModel to the schedule form. Every click goes through a ClickHandler
+ * Binds an TemporaryAuthorizationViewModel to the schedule form. Every click goes through a ClickHandler
  * whose id picks the branch in handleClick, and the save button is enabled only once the schedule
  * chain in executeBindings completes.
  */
@@ -105,7 +105,7 @@ public class GateDetailBinding extends FragmentAddPermissionBinding implements a
         // 9 is the only variable this layout takes. Any other id returns false so the caller can
         // tell the variable was not applied.
         if (9 == variableId) {
-            setModel((com.beltarex.rib.ui.gates.addauth.AuthSchedulerViewModel) variable);
+            setModel((com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel) variable);
         }
         else {
             variableSet = false;
@@ -114,7 +114,7 @@ public class GateDetailBinding extends FragmentAddPermissionBinding implements a
     }
 
     @Override
-    public void setModel(com.beltarex.rib.ui.gates.addauth.AuthSchedulerViewModel Model) {
+    public void setModel(com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel Model) {
         this.mModel = Model;
         synchronized(this) {
             // 0x20 marks a new model. Every read mask contains it, so all fields are re-fetched
@@ -139,7 +139,7 @@ public class GateDetailBinding extends FragmentAddPermissionBinding implements a
             case 3 :
                 return onChangeSubtitle((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 4 :
-                return onChangeAction((androidx.databinding.ObservableField<com.beltarex.rib.ui.gates.addauth.AuthSchedulerViewModel.Frequency>) object, fieldId);
+                return onChangeAction((androidx.databinding.ObservableField<com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel.Frequency>) object, fieldId);
         }
         return false;
     }
@@ -182,7 +182,7 @@ public class GateDetailBinding extends FragmentAddPermissionBinding implements a
         }
         return false;
     }
-    private boolean onChangeAction(androidx.databinding.ObservableField<com.beltarex.rib.ui.gates.addauth.AuthSchedulerViewModel.Frequency> ModelAction, int fieldId) {
+    private boolean onChangeAction(androidx.databinding.ObservableField<com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel.Frequency> ModelAction, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -201,7 +201,7 @@ public class GateDetailBinding extends FragmentAddPermissionBinding implements a
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.beltarex.rib.ui.gates.addauth.AuthSchedulerViewModel Model = mModel;
+        com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel Model = mModel;
         androidx.databinding.ObservableField<java.util.Date> ModelEndDate = null;
         java.util.Date ModelEndDateGet = null;
         androidx.databinding.ObservableField<java.util.Date> ModelStartDate = null;
@@ -211,8 +211,8 @@ public class GateDetailBinding extends FragmentAddPermissionBinding implements a
         java.lang.String ModelEndTimeGet = null;
         androidx.databinding.ObservableField<java.lang.String> ModelStartTime = null;
         java.lang.String ModelStartTimeGet = null;
-        androidx.databinding.ObservableField<com.beltarex.rib.ui.gates.addauth.AuthSchedulerViewModel.Frequency> ModelAction = null;
-        com.beltarex.rib.ui.gates.addauth.AuthSchedulerViewModel.Frequency ModelActionGet = null;
+        androidx.databinding.ObservableField<com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel.Frequency> ModelAction = null;
+        com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel.Frequency ModelActionGet = null;
         boolean ModelStartTimeSet = false;
         boolean ModelEndDateSet = false;
         boolean ModelEndTimeSet = false;
@@ -446,7 +446,7 @@ public class GateDetailBinding extends FragmentAddPermissionBinding implements a
     public final void handleClick(int __internalId, android.view.View callbackArg_0) {
         // mModel is read once, so the null check and the call use the same instance. A click
         // before a model is set does nothing.
-        final com.beltarex.rib.ui.gates.addauth.AuthSchedulerViewModel Model = mModel;
+        final com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel Model = mModel;
         boolean javaLangObjectNullModel = false;
         // Ids as attached: 5 expirationBtn, 2 expirationTimeBtn, 3 startDateBtn, 6 button, 1
         // frequencyBtn, 4 startTimeBtn.

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltarex.rib.ui.gates.devices.DeviceItem;
-import com.beltarex.rib.ui.gates.devices.DevicesViewModel;
+import com.beltarex.rib.ui.gates.devices.DevicesListViewModel;
 
 /**
  * Four-view row binding. mPresenter holds this row's DeviceItem and mViewModel the
- * DevicesViewModel, and subclasses set both.
+ * DevicesListViewModel, and subclasses set both.
  */
 public abstract class GateDetailBinding2 extends ViewDataBinding {
 
@@ -25,7 +25,7 @@ public abstract class GateDetailBinding2 extends ViewDataBinding {
 
     protected DeviceItem mPresenter;
 
-    protected DevicesViewModel mViewModel;
+    protected DevicesListViewModel mViewModel;
 
     protected GateDetailBinding2(Object _bindingComponent, View _root, int _localFieldCount, ImageView image, TextView titleText, TextView subtitleText, TextView detailText) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -11,12 +11,12 @@ import androidx.databinding.ViewDataBinding;
 
 import app.gate.client.generated.callback.ClickHandler;
 import com.beltarex.rib.ui.gates.devices.DeviceItem;
-import com.beltarex.rib.ui.gates.devices.DevicesViewModel;
+import com.beltarex.rib.ui.gates.devices.DevicesListViewModel;
 import com.ribind.ribgate.R;
 
 /**
  * Binds a DeviceItem to an image and three text views, and sends row clicks to
- * DevicesViewModel.selectDevice.
+ * DevicesListViewModel.selectDevice.
  */
 public class GateDetailBindingImpl extends GateDetailBinding2 implements ClickHandler.ClickCallback {
 
@@ -86,7 +86,7 @@ public class GateDetailBindingImpl extends GateDetailBinding2 implements ClickHa
             setGateDetails((DeviceItem) variable);
         }
         else if (2 == variableId) {
-            setRetryHandler((DevicesViewModel) variable);
+            setRetryHandler((DevicesListViewModel) variable);
         }
         else {
             variableSet = false;
@@ -104,8 +104,8 @@ public class GateDetailBindingImpl extends GateDetailBinding2 implements ClickHa
         super.requestRebind();
     }
 
-    public void setRetryHandler(@Nullable DevicesViewModel retryHandler) {
-        // The DevicesViewModel is kept in the viewModel field. Bit 0x2 is outside both masks, so
+    public void setRetryHandler(@Nullable DevicesListViewModel retryHandler) {
+        // The DevicesListViewModel is kept in the viewModel field. Bit 0x2 is outside both masks, so
         // only onClick sees the change.
         this.viewModel = retryHandler;
         synchronized(this) {
@@ -170,7 +170,7 @@ public class GateDetailBindingImpl extends GateDetailBinding2 implements ClickHa
         // retryHandler != null
         boolean retryHandlerJavaLangObjectNull = false;
         // retryHandler
-        com.beltarex.rib.ui.gates.devices.DevicesViewModel retryHandler = viewModel;
+        com.beltarex.rib.ui.gates.devices.DevicesListViewModel retryHandler = viewModel;
 
 
 

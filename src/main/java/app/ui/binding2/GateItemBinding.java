@@ -19,7 +19,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.ui.binding.BindingAdapters;
 import app.gate.model.Authorization;
 import app.gate.model.TemporaryAuthorization;
-import app.gate.main.domain.access.model.User;
+import app.gate.model.Plant;
 import app.gate.main.generated.callback.ClickHandler;
 import ui.binding.ViewBindingsKt;
 import com.beltarex.rib.ui.gates.authorizations.AuthorizationsViewModel;
@@ -142,7 +142,7 @@ public class GateItemBinding extends GateInfoBinding implements ClickHandler.Cli
         String gateItemTemporaryAuthorizationEndTime = null;
         TemporaryAuthorization.Frequency gateItemTemporaryAuthorizationFrequency = null;
         String gateItemName = null;
-        User.Role gateItemRole = null;
+        Plant.Role gateItemRole = null;
         boolean gateItemIsActive = false;
         boolean gateItemTemporaryAuthorizationNotNull = false;
         Drawable typeIcon = null;

@@ -20,11 +20,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.adapter.MultiTypeAdapter;
 import app.ui.main.generated.callback.RefreshHandler;
 import ui.binding.ViewBindingsKt;
-import com.beltarex.rib.ui.gates.diagnostics.DiagnosticsViewModel;
+import com.beltarex.rib.ui.gates.diagnostics.DiagnosticViewModel;
 import com.ribind.ribgate.R;
 
 /**
- * Binds a DiagnosticsViewModel. Dirty bits: 0x1 isLoading, 0x2 items, 0x4 hasCachedItems and 0x8
+ * Binds a DiagnosticViewModel. Dirty bits: 0x1 isLoading, 0x2 items, 0x4 hasCachedItems and 0x8
  * loadedCount, which are local fields 0 to 3. 0x10 is the view model and 0x20 the listener setup.
  */
 public class LoadingFragmentBindingImpl extends LoadingFragmentBinding implements RefreshHandler.RefreshCallback {
@@ -109,7 +109,7 @@ public class LoadingFragmentBindingImpl extends LoadingFragmentBinding implement
         boolean variableSet = true;
         // Variable id 9 is the view model. Any other id is rejected with false.
         if (9 == variableId) {
-            setViewModel((DiagnosticsViewModel) variable);
+            setViewModel((DiagnosticViewModel) variable);
         }
         else {
             variableSet = false;
@@ -118,7 +118,7 @@ public class LoadingFragmentBindingImpl extends LoadingFragmentBinding implement
     }
 
     @Override
-    public void setViewModel(DiagnosticsViewModel ViewModel) {
+    public void setViewModel(DiagnosticViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // 0x10 is in every data mask, so a new view model rebinds all views and moves each
@@ -194,7 +194,7 @@ public class LoadingFragmentBindingImpl extends LoadingFragmentBinding implement
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        DiagnosticsViewModel viewModel = this.viewModel;
+        DiagnosticViewModel viewModel = this.viewModel;
         boolean viewModelIsLoadingGet;
         boolean viewModelIsLoadingGetInverse;
         ObservableList<MultiTypeAdapter.ItemType> viewModelItems;
@@ -301,7 +301,7 @@ public class LoadingFragmentBindingImpl extends LoadingFragmentBinding implement
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
-        DiagnosticsViewModel viewModel = this.viewModel;
+        DiagnosticViewModel viewModel = this.viewModel;
 
         // Swipes made before a view model is set are ignored.
         viewModelJavaLangObjectNull = (viewModel) != (null);
