@@ -10,7 +10,7 @@ public final class FcmServiceFactory implements Factory<EventsPipeline> {
   }
 
   /**
-   * Returns a new EventsPipeline per call, so callers do not share one.
+   * Returns a new EventsPipeline per call; all of them share one stream of events.
    */
   @Override
   public EventsPipeline get() {
