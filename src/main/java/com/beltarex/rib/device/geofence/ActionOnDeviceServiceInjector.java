@@ -6,10 +6,39 @@ import gates.GatesManager;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 /**
  * Writes the service's fields directly, so they must stay non-private.
  */
 public final class ActionOnDeviceServiceInjector implements MembersInjector<ActionOnDeviceService> {
+  private final Provider<DeviceManager> geofenceHelperProvider;
+
+  private final Provider<GatesManager> gatesManagerProvider;
+
+  private final Provider<FavoritesInteractor> favoritesManagerProvider;
+
+  public ActionOnDeviceServiceInjector(Provider<DeviceManager> geofenceHelperProvider,
+      Provider<GatesManager> gatesManagerProvider,
+      Provider<FavoritesInteractor> favoritesManagerProvider) {
+    this.geofenceHelperProvider = geofenceHelperProvider;
+    this.gatesManagerProvider = gatesManagerProvider;
+    this.favoritesManagerProvider = favoritesManagerProvider;
+  }
+
+  public static MembersInjector<ActionOnDeviceService> create(
+      Provider<DeviceManager> geofenceHelperProvider, Provider<GatesManager> gatesManagerProvider,
+      Provider<FavoritesInteractor> favoritesManagerProvider) {
+    return new ActionOnDeviceServiceInjector(geofenceHelperProvider, gatesManagerProvider, favoritesManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(ActionOnDeviceService instance) {
+    injectGeofenceHelper(instance, geofenceHelperProvider.get());
+    injectGatesManager(instance, gatesManagerProvider.get());
+    injectFavoritesManager(instance, favoritesManagerProvider.get());
+  }
+
   /**
    * Stores the DeviceManager in devicesManager, whatever the method and parameter names say.
    */

@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import gates.GatesManager
@@ -26,31 +27,38 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
+import timber.log.Timber
 
 class GeofenceManager(private val userRepository: AccountRepository, private val gatesManager: GatesManager, private val context: Context) : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    private val geofenceReceiver: GeofenceReceiver by lazy { GeofenceReceiver() }
 
     private val geofencingClient: GeofencingClient by lazy { LocationServices.getGeofencingClient(context) }
 
     private val geofencePendingIntent: PendingIntent by lazy {
-        val intent = Intent(GeofenceReceiver.action)
+        // Play services fills in the transition, so the intent is mutable, and kept to this app.
+        val intent = Intent(GeofenceReceiver.action).setPackage(context.packageName)
         // Request code 0 and the fixed action make every use resolve to the same PendingIntent, so
         // removeGeofences clears the fences that onConnected added.
-        PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
     }
 
     // Starts or stops the geofence service and receiver according to the stored setting
     fun notify(): Completable {
         return isGeofenceEnabled()
-            .a(AndroidSchedulers.mainThread())
-            .c(Consumer<Boolean> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess(Consumer<Boolean> {
                 if (it)
                 {
                     ContextCompat.startForegroundService(context, Intent(context, GeofenceService::class.java))
                     // The receiver is registered at runtime, so transitions are handled only while
                     // geofencing is enabled.
-                    ContextCompat.registerReceiver(context, geofenceReceiver, IntentFilter(GeofenceReceiver.action), ContextCompat.RECEIVER_NOT_EXPORTED)
+                    if (!receiverRegistered) {
+                        if (Build.VERSION.SDK_INT >= 33)
+                            context.registerReceiver(geofenceReceiver, IntentFilter(GeofenceReceiver.action), Context.RECEIVER_NOT_EXPORTED)
+                        else
+                            context.registerReceiver(geofenceReceiver, IntentFilter(GeofenceReceiver.action))
+                        receiverRegistered = true
+                    }
                     connectClient()
                 }
                 else
@@ -58,7 +66,10 @@ class GeofenceManager(private val userRepository: AccountRepository, private val
                     // Disabling undoes all three enable steps: the service, the receiver and the
                     // registered fences.
                     context.stopService(Intent(context, GeofenceService::class.java))
-                    context.unregisterReceiver(geofenceReceiver)
+                    if (receiverRegistered) {
+                        context.unregisterReceiver(geofenceReceiver)
+                        receiverRegistered = false
+                    }
                     removeGeofences()
                 }
             }).ignoreElement()
@@ -74,26 +85,26 @@ class GeofenceManager(private val userRepository: AccountRepository, private val
             .addConnectionCallbacks(this as GoogleApiClient.ConnectionCallbacks)
             .addOnConnectionFailedListener(this as GoogleApiClient.OnConnectionFailedListener)
             .addApi(LocationServices.API)
-            .a()
-            .a()
+            .build()
+            .connect()
     }
 
     // Registers the stored geofence location once the client is connected
     @SuppressLint("MissingPermission")
     override fun onConnected(bundle: Bundle?) {
-        val location = userRepository.getGeofenceLocation().d().c()
+        val location = userRepository.observeCompanyLocations().toSingle().blockingGet()
         // Registration waits for the client connection started in connectClient and uses the
         // shared PendingIntent.
         geofencingClient.addGeofences(buildRequest(location), geofencePendingIntent)
             ?.apply {
                 addOnSuccessListener(object : OnSuccessListener<Void> {
                     override fun onSuccess(v: Void?) {
-                        l.a.a.a("Added geofence on $location")
+                        Timber.d("Added geofence on $location")
                     }
                 })
                 addOnFailureListener(object : OnFailureListener {
                     override fun onFailure(it: Exception) {
-                        l.a.a.a(it, "Geofence adding failure")
+                        Timber.d(it, "Geofence adding failure")
                     }
                 })
             }
@@ -104,35 +115,35 @@ class GeofenceManager(private val userRepository: AccountRepository, private val
             ?.apply {
                 addOnSuccessListener(object : OnSuccessListener<Void> {
                     override fun onSuccess(v: Void?) {
-                        l.a.a.a("Geofence removed")
+                        Timber.d("Geofence removed")
                     }
                 })
                 addOnFailureListener(object : OnFailureListener {
                     override fun onFailure(it: Exception) {
-                        l.a.a.a(it, "Geofence removing failure")
+                        Timber.d(it, "Geofence removing failure")
                     }
                 })
             }
     }
 
     fun isGeofenceEnabled(): Single<Boolean> {
-        return userRepository.isGeofenceEnabled()
+        return userRepository.isCompanySet()
     }
 
     fun isGeofenceEnabled(gateId: String): Single<Boolean> {
-        return userRepository.isGeofenceEnabled(gateId)
+        return userRepository.isEmailAvailable(gateId)
     }
 
     // Only acts when the requested state differs from the stored one
-    fun setGateGeofence(gate: Plant, enable: Boolean): Completable {
+    fun switchGeofence(gate: Plant, enable: Boolean): Completable {
         return isGeofenceEnabled(gate.id)
-            .a(Predicate<Boolean> { it != enable })
-            .a(Function<Boolean, CompletableSource> { if (it) disableGeofence() else addGeofenceAt(gate.id, gate.identifier) })
+            .filter(Predicate<Boolean> { it != enable })
+            .flatMapCompletable(Function<Boolean, CompletableSource> { if (it) disableGeofence() else addGeofenceAt(gate.id, gate.identifier) })
     }
 
     private fun addGeofenceAt(gate: String, gateIdentifier: String): Completable {
-        return gatesManager.getGatePosition(gate).d()
-            .b(object : Function<Location2, CompletableSource> {
+        return gatesManager.observeGate(gate).toSingle()
+            .flatMapCompletable(object : Function<Location2, CompletableSource> {
                 override fun apply(location: Location2): Completable {
                     return userRepository.setCompanyLocation(gate, gateIdentifier, location)
                 }
@@ -141,8 +152,8 @@ class GeofenceManager(private val userRepository: AccountRepository, private val
     }
 
     fun disableGeofence(): Completable {
-        return userRepository.disableGeofence()
-            .a(AndroidSchedulers.mainThread())
+        return userRepository.deleteAccount()
+            .observeOn(AndroidSchedulers.mainThread())
             .andThen(notify())
     }
 
@@ -151,7 +162,7 @@ class GeofenceManager(private val userRepository: AccountRepository, private val
             .setRequestId(location.hashCode().toString())
             .setCircularRegion(location.latitude, location.longitude, 150f)
             .setExpirationDuration(Geofence.NEVER_EXPIRE)
-            .a(Geofence.GEOFENCE_TRANSITION_ENTER
+            .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER
                     or Geofence.GEOFENCE_TRANSITION_EXIT)
             .build()
 
@@ -162,10 +173,19 @@ class GeofenceManager(private val userRepository: AccountRepository, private val
     }
 
     override fun onConnectionSuspended(cause: Int) {
-        l.a.a.a("GoogleApiClient suspended")
+        Timber.d("GoogleApiClient suspended")
     }
 
     override fun onConnectionFailed(result: ConnectionResult) {
-        l.a.a.b("GoogleApiClient failed")
+        Timber.e("GoogleApiClient failed")
+    }
+
+    /**
+     * One receiver for every GeofenceManager, so that whichever instance disables geofencing
+     * unregisters the one that was registered.
+     */
+    private companion object {
+        val geofenceReceiver = GeofenceReceiver()
+        var receiverRegistered = false
     }
 }

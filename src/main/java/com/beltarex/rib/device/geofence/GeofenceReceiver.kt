@@ -6,6 +6,7 @@ import android.content.Intent
 import com.beltarex.rib.device.NotificationHelper
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingEvent
+import timber.log.Timber
 
 class GeofenceReceiver : BroadcastReceiver() {
 
@@ -15,22 +16,22 @@ class GeofenceReceiver : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        l.a.a.a("onReceive")
+        Timber.d("onReceive")
         val event = GeofencingEvent.fromIntent(intent)
 
         // Transitions other than enter and exit are ignored.
-        when (event.a()) {
+        when (event.geofenceTransition) {
             Geofence.GEOFENCE_TRANSITION_ENTER -> {
-                l.a.a.a("entered")
-                NotificationHelper.showNotification(context, "Entered in geofence", event.a())
+                Timber.d("entered")
+                NotificationHelper.showNotification(context, "Entered in geofence", event.geofenceTransition)
 
                 val intent = Intent(context, ActionOnDeviceService::class.java)
                 intent.putExtra("geocmd", 0)
                 context.startService(intent)
             }
             Geofence.GEOFENCE_TRANSITION_EXIT -> {
-                l.a.a.a("exited")
-                NotificationHelper.showNotification(context, "Left geofence", event.a())
+                Timber.d("exited")
+                NotificationHelper.showNotification(context, "Left geofence", event.geofenceTransition)
                 // Exit stops the service that enter started.
                 context.stopService(Intent(context, ActionOnDeviceService::class.java))
             }

@@ -9,7 +9,7 @@ internal object AuthorizedConnector :
     override fun apply(device: Device): CompletableSource {
         // Throwing turns a denied device into an error, which ShakeService's error handler answers
         // by disconnecting.
-        if (!device.isAccessGranted())
+        if (!device.isAccessGranted)
             throw IllegalAccessException("Unauthorized")
 
         return device.performAction()

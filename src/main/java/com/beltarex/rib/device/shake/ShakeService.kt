@@ -22,6 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -49,10 +50,10 @@ class ShakeService : Service(), ShakeDetector.Listener {
 
     // Finds the favorite gate among the user's gates, connects to it and performs its action
     private fun connectFavoriteGate() =
-        gatesManager.getMyGates()
+        gatesManager.getPendingGates()
             .map { gates ->
-                val favoriteId = favoritesManager.observeFavoriteIds().blockingFirst()
-                gates.firstOrNull { it.id == favoriteId }
+                val favoriteId = favoritesManager.observeFavoriteIds().blockingGet()
+                gates.first { it.id == favoriteId }
             }
             .flatMap { favoriteGate ->
                 devicesManager.observeLiveDevice(favoriteGate, 10L)
@@ -60,7 +61,7 @@ class ShakeService : Service(), ShakeDetector.Listener {
             }
             .flatMapCompletable(AuthorizedConnector)
             .delay(2, TimeUnit.SECONDS)
-            .concatWith(devicesManager.disconnectAll())
+            .concatWith(devicesManager.disconnectAllDevices())
 
 
     /**
@@ -124,12 +125,12 @@ class ShakeService : Service(), ShakeDetector.Listener {
         when {
             // Only an explicit denial stops here. A null device falls through to the favorite gate
             // path.
-            device?.isAccessGranted() == false -> {
+            device?.isAccessGranted == false -> {
                 shaking = false
-                l.a.a.b("Unauthorized shake")
+                Timber.e("Unauthorized shake")
                 return
             }
-            else -> l.a.a.a("~~Shake~~")
+            else -> Timber.d("~~Shake~~")
         }
 
         vibrate()
@@ -147,9 +148,9 @@ class ShakeService : Service(), ShakeDetector.Listener {
                 .doFinally { shaking = false }
 
                 .subscribe(ShakeCompletionAction, Consumer { error ->
-                    l.a.a.a(error)
+                    Timber.d(error)
                     // After any failure, all devices are disconnected.
-                    devicesManager.disconnectAll().blockingAwait()
+                    devicesManager.disconnectAllDevices().blockingAwait()
                 })
         )
 

@@ -15,13 +15,13 @@ class ShakeSettings(
     private val userRepository: AccountRepository
 ) {
     /**
-     * The disable is stored first, so notify reads false and stops the service.
+     * The disable is stored first, so notifyOnShake reads false and stops the service.
      */
-    fun disableShake() = userRepository.disableShake()
-        .andThen(notify())
+    fun disableShake() = userRepository.reloadUser()
+        .andThen(notifyOnShake())
 
     // Starts or stops the shake service according to the stored setting
-    fun notify() = userRepository.isShakeEnabled()
+    fun notifyOnShake() = userRepository.isLoggedIn()
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSuccess { enabled ->
             if (enabled)
@@ -35,7 +35,7 @@ class ShakeSettings(
                 context.stopService(Intent(context, ShakeService::class.java))
         }.ignoreElement()
 
-    fun isShakeEnabled(gateId: String) = userRepository.isPhoneAvailable(gateId)
+    fun isShakeEnabled2(gateId: String) = userRepository.isPhoneAvailable(gateId)
 
     fun enableForDevice(
         gateId: String,
@@ -43,14 +43,14 @@ class ShakeSettings(
         enable: Boolean
     ): Completable {
 
-        // The filter skips the write when the stored value already equals enable. notify still
+        // The filter skips the write when the stored value already equals enable. notifyOnShake still
         // runs, because an empty result just completes.
-        return isShakeEnabled(gateId)
+        return isShakeEnabled2(gateId)
             .filter { it != enable }
             .flatMapCompletable {
                 userRepository.setPhoneNumber(gateId, deviceIdentifier, enable)
             }
-            .andThen(notify())
+            .andThen(notifyOnShake())
     }
 
 }
