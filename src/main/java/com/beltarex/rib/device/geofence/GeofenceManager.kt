@@ -31,7 +31,6 @@ import timber.log.Timber
 
 class GeofenceManager(private val userRepository: AccountRepository, private val gatesManager: GatesManager, private val context: Context) : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-
     private val geofencingClient: GeofencingClient by lazy { LocationServices.getGeofencingClient(context) }
 
     private val geofencePendingIntent: PendingIntent by lazy {
