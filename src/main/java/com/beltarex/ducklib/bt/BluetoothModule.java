@@ -6,13 +6,13 @@ import android.content.Context;
 
 import com.beltarex.ducklib.bt.scanner.BleScanner;
 
-import d.e.c.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import l.a.a;
+import timber.log.Timber;
 
 public abstract class BluetoothModule<T extends InteractiveBLEDevice> {
     private final Context context;
@@ -58,13 +58,13 @@ public abstract class BluetoothModule<T extends InteractiveBLEDevice> {
         return new DeviceScanner<>(this.bluetoothAdapter, this.scanClock, gattInteractorFactory, this.config);
     }
 
-    protected GattConfig provideGattConfig(f_2 gson) {
+    protected GattConfig provideGattConfig(Gson gson) {
         // try-with-resources closes the asset stream whether parsing succeeds or fails. The
         // IOException itself only reaches the log.
         try (InputStream configStream = context.getAssets().open(configPath)) {
-            return gson.a(new InputStreamReader(configStream), GattConfig.class);
+            return gson.fromJson(new InputStreamReader(configStream), GattConfig.class);
         } catch (IOException e) {
-            a.a(e, "Error fetching GattConfig.");
+            Timber.e(e, "Error fetching GattConfig.");
             throw new IllegalStateException("Error fetching GattConfig.");
         }
     }

@@ -2,17 +2,17 @@ package com.beltarex.ducklib.bt;
 
 import com.beltarex.ducklib.bt.scanner.BleScanner;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
-public final class BluetoothModule_ProvideBleScannerFactory<T extends InteractiveBLEDevice> implements e_2<BleScanner<T>> {
+public final class BluetoothModule_ProvideBleScannerFactory<T extends InteractiveBLEDevice> implements Factory<BleScanner<T>> {
     private final BluetoothModule<T> module;
-    private final a<GattInteractorFactory<T>> gattInteractorFactoryProvider;
+    private final Provider<GattInteractorFactory<T>> gattInteractorFactoryProvider;
 
     public BluetoothModule_ProvideBleScannerFactory(BluetoothModule<T> module,
-                                                                                a<GattInteractorFactory<T>> gattInteractorFactoryProvider) {
+                                                                                Provider<GattInteractorFactory<T>> gattInteractorFactoryProvider) {
         this.module = module;
         // The provider is stored but not called, so the factory is resolved only when get() runs.
         this.gattInteractorFactoryProvider = gattInteractorFactoryProvider;
@@ -26,13 +26,13 @@ public final class BluetoothModule_ProvideBleScannerFactory<T extends Interactiv
     }
 
     public static <T extends InteractiveBLEDevice> BluetoothModule_ProvideBleScannerFactory<T> create(BluetoothModule<T> module,
-                                                                                                                                a<GattInteractorFactory<T>> gattInteractorFactoryProvider) {
+                                                                                                                                Provider<GattInteractorFactory<T>> gattInteractorFactoryProvider) {
         return new BluetoothModule_ProvideBleScannerFactory<>(module, gattInteractorFactoryProvider);
     }
 
     public static <T extends InteractiveBLEDevice> BleScanner<T> provideBleScanner(BluetoothModule<T> module,
                                                                                                         GattInteractorFactory<T> gattInteractorFactory) {
         // Static, so a scanner can be built without a factory instance; get() uses the same path.
-        return h_2.a(module.provideBleScanner(gattInteractorFactory), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideBleScanner(gattInteractorFactory), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,11 +2,11 @@ package com.beltarex.ducklib.bt;
 
 import android.bluetooth.BluetoothAdapter;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class BluetoothModule_ProvideBluetoothAdapterFactory<T extends InteractiveBLEDevice>
-        implements e_2<BluetoothAdapter> {
+        implements Factory<BluetoothAdapter> {
     private final BluetoothModule<T> module;
 
     public BluetoothModule_ProvideBluetoothAdapterFactory(BluetoothModule<T> module) {
@@ -25,6 +25,6 @@ public final class BluetoothModule_ProvideBluetoothAdapterFactory<T extends Inte
     }
 
     public static <T extends InteractiveBLEDevice> BluetoothAdapter provideBluetoothAdapter(BluetoothModule<T> module) {
-        return h_2.a(module.provideBluetoothAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideBluetoothAdapter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,10 +2,10 @@ package com.beltarex.ducklib.bt;
 
 import android.bluetooth.BluetoothManager;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class BluetoothModule_ProvideBluetoothManagerFactory<T extends InteractiveBLEDevice> implements e_2<BluetoothManager> {
+public final class BluetoothModule_ProvideBluetoothManagerFactory<T extends InteractiveBLEDevice> implements Factory<BluetoothManager> {
     private final BluetoothModule<T> module;
 
     public BluetoothModule_ProvideBluetoothManagerFactory(BluetoothModule<T> module) {
@@ -24,6 +24,6 @@ public final class BluetoothModule_ProvideBluetoothManagerFactory<T extends Inte
     }
 
     public static  <T extends InteractiveBLEDevice> BluetoothManager provideBluetoothManager(BluetoothModule<T> module) {
-        return h_2.a(module.provideBluetoothManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideBluetoothManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,16 +1,16 @@
 package com.beltarex.ducklib.bt;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
-public final class BluetoothModule_ProvideDeviceScannerFactory<T extends InteractiveBLEDevice> implements e_2<DeviceScanner<T>> {
+public final class BluetoothModule_ProvideDeviceScannerFactory<T extends InteractiveBLEDevice> implements Factory<DeviceScanner<T>> {
     private final BluetoothModule<T> module;
-    private final a<GattInteractorFactory<T>> gattInteractorFactoryProvider;
+    private final Provider<GattInteractorFactory<T>> gattInteractorFactoryProvider;
 
     public BluetoothModule_ProvideDeviceScannerFactory(BluetoothModule<T> module,
-                                                                                a<GattInteractorFactory<T>> gattInteractorFactoryProvider) {
+                                                                                Provider<GattInteractorFactory<T>> gattInteractorFactoryProvider) {
         this.module = module;
         // The provider is stored but not called, so the factory is resolved only when get() runs.
         this.gattInteractorFactoryProvider = gattInteractorFactoryProvider;
@@ -24,12 +24,12 @@ public final class BluetoothModule_ProvideDeviceScannerFactory<T extends Interac
     }
 
     public static <T extends InteractiveBLEDevice> BluetoothModule_ProvideDeviceScannerFactory<T> create(BluetoothModule<T> module,
-                                                                                                                                a<GattInteractorFactory<T>> gattInteractorFactoryProvider) {
+                                                                                                                                Provider<GattInteractorFactory<T>> gattInteractorFactoryProvider) {
         return new BluetoothModule_ProvideDeviceScannerFactory<>(module, gattInteractorFactoryProvider);
     }
 
     public static <T extends InteractiveBLEDevice> DeviceScanner<T> provideDeviceScanner(BluetoothModule<T> module,
                                                                                                         GattInteractorFactory<T> gattInteractorFactory) {
-        return h_2.a(module.provideDeviceScanner(gattInteractorFactory), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideDeviceScanner(gattInteractorFactory), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,18 +1,18 @@
 package com.beltarex.ducklib.bt;
 
-import d.e.c.f_2;
+import com.google.gson.Gson;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
-public final class BluetoothModule_ProvideGattConfigFactory<T extends InteractiveBLEDevice> implements e_2<GattConfig> {
+public final class BluetoothModule_ProvideGattConfigFactory<T extends InteractiveBLEDevice> implements Factory<GattConfig> {
     private final BluetoothModule<T> module;
-    private final a<f_2> gsonProvider;
+    private final Provider<Gson> gsonProvider;
 
     public BluetoothModule_ProvideGattConfigFactory(BluetoothModule<T> module,
-                                                                            a<f_2> gsonProvider) {
+                                                                            Provider<Gson> gsonProvider) {
         this.module = module;
         // The gson provider is resolved on every get(), not at construction.
         this.gsonProvider = gsonProvider;
@@ -26,12 +26,12 @@ public final class BluetoothModule_ProvideGattConfigFactory<T extends Interactiv
     }
 
     public static <T extends InteractiveBLEDevice> BluetoothModule_ProvideGattConfigFactory<T> create(BluetoothModule<T> module,
-                                                                                                                            a<f_2>gsonProvider) {
+                                                                                                                            Provider<Gson>gsonProvider) {
         return new BluetoothModule_ProvideGattConfigFactory<>(module, gsonProvider);
     }
 
     public static <T extends InteractiveBLEDevice> GattConfig provideGattConfig(BluetoothModule<T> module,
-                                                                                 f_2 gson) {
-        return h_2.a(module.provideGattConfig(gson), "Cannot return null from a non-@Nullable @Provides method");
+                                                                                 Gson gson) {
+        return Preconditions.checkNotNull(module.provideGattConfig(gson), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

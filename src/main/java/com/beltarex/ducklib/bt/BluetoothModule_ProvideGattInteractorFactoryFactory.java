@@ -2,19 +2,19 @@ package com.beltarex.ducklib.bt;
 
 import android.content.Context;
 
-import e.c.e_2;
-import e.c.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
-public final class BluetoothModule_ProvideGattInteractorFactoryFactory<T extends InteractiveBLEDevice> implements e_2<GattInteractorFactory<T>> {
+public final class BluetoothModule_ProvideGattInteractorFactoryFactory<T extends InteractiveBLEDevice> implements Factory<GattInteractorFactory<T>> {
     private final BluetoothModule<T> module;
-    private final a<GattConfig> gattConfigProvider;
-    private final a<Context> contextProvider;
+    private final Provider<GattConfig> gattConfigProvider;
+    private final Provider<Context> contextProvider;
 
     public BluetoothModule_ProvideGattInteractorFactoryFactory(BluetoothModule<T> module,
-                                                                                        a<GattConfig> gattConfigProvider,
-                                                                                        a<Context> contextProvider) {
+                                                                                        Provider<GattConfig> gattConfigProvider,
+                                                                                        Provider<Context> contextProvider) {
         this.module = module;
         this.gattConfigProvider = gattConfigProvider;
         // Both providers are kept uncalled, so building this factory does not touch the GattConfig
@@ -29,7 +29,7 @@ public final class BluetoothModule_ProvideGattInteractorFactoryFactory<T extends
     }
 
     public static <T extends InteractiveBLEDevice> BluetoothModule_ProvideGattInteractorFactoryFactory<T> create(BluetoothModule<T> module,
-                                                                                                                                        a<GattConfig> gattConfigProvider, a<Context> contextProvider ) {
+                                                                                                                                        Provider<GattConfig> gattConfigProvider, Provider<Context> contextProvider ) {
         return new BluetoothModule_ProvideGattInteractorFactoryFactory<>(module, gattConfigProvider, contextProvider);
     }
 
@@ -37,6 +37,6 @@ public final class BluetoothModule_ProvideGattInteractorFactoryFactory<T extends
                                                                                  GattConfig gattConfig, Context context) {
         // The context passed here goes to the factory; the context the module was built with is
         // not used for this.
-        return h_2.a(module.provideGattInteractorFactory(gattConfig, context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideGattInteractorFactory(gattConfig, context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -10,8 +10,8 @@ import android.bluetooth.le.ScanSettings;
 import android.os.Build;
 import android.os.ParcelUuid;
 
-import f.c.q0.b_2;
-import f.c.q0.c_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.ReplaySubject;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
@@ -50,8 +50,8 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
    * Both subject fields are reassigned with fresh instances after an error or completion has been
    * delivered, so later callers get a new stream and not a terminated one.
    */
-  private c_2<List<T>> devicesSubject;
-  private b_2<T> singleDeviceSubject;
+  private ReplaySubject<List<T>> devicesSubject;
+  private PublishSubject<T> singleDeviceSubject;
   /**
    * Shared by startScanning and findDevice: whichever ran last owns it, and stopScanning or a new
    * findDevice cancels it.
@@ -64,8 +64,8 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
   DeviceScanner(BluetoothAdapter bluetoothAdapter, ScanClock scanClock,
       GattInteractorFactory<T> gattInteractorFactory, DucklibBluetoothConfiguration config) {
     this.devicesBuffer = new HashMap<>();
-    this.devicesSubject = c_2.b();
-    this.singleDeviceSubject = b_2.b();
+    this.devicesSubject = ReplaySubject.create();
+    this.singleDeviceSubject = PublishSubject.create();
     this.bluetoothAdapter = bluetoothAdapter;
     this.gattInteractorFactory = gattInteractorFactory;
     this.scanClock = scanClock;
@@ -79,9 +79,9 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
   private void dispatchScanInterrupted() {
     final InterruptedException e = new InterruptedException("Need to enable Bluetooth to proceed.");
     this.devicesSubject.onError(e);
-    this.devicesSubject = c_2.b();
+    this.devicesSubject = ReplaySubject.create();
     this.singleDeviceSubject.onError(e);
-    this.singleDeviceSubject = b_2.b();
+    this.singleDeviceSubject = PublishSubject.create();
 
   }
 
@@ -92,7 +92,7 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
       dispatchScanInterrupted();
       return;
     }
-    Timber.a("Starting a scanning period...");
+    Timber.d("Starting a scanning period...");
     // Also starts classic discovery. It is cancelled when findDevice accepts a device.
     bluetoothAdapter.startDiscovery();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -129,7 +129,7 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
       dispatchScanInterrupted();
       return;
     }
-    Timber.a("Starting a sleep period...");
+    Timber.d("Starting a sleep period...");
     bluetoothAdapter.getBluetoothLeScanner().flushPendingScanResults(this);
     // A copy, so pruning below does not change the list subscribers received.
     devicesSubject.onNext(new ArrayList<>(devicesBuffer.keySet()));
@@ -160,7 +160,7 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
   public Observable<List<T>> asObservable() {
     // Built on the subject held at call time; after an interruption replaces it, call again to
     // follow the new stream.
-    return this.devicesSubject.replay().a();
+    return this.devicesSubject.replay().autoConnect();
   }
 
   /**
@@ -175,7 +175,7 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
     // Any running scan, including a startScanning clock subscription, is cancelled so that only
     // this search drives the scanner.
     if (this.scanningDisposable != null && !this.scanningDisposable.isDisposed()) {
-      Timber.a("Disposing old subscription...");
+      Timber.d("Disposing old subscription...");
       scanningDisposable.dispose();
     }
 
@@ -184,29 +184,29 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
     return this.singleDeviceSubject
         .filter(deviceAcceptanceCheck)
         .firstOrError()
-        .b(new Action() {
+        .doOnDispose(new Action() {
           @Override public void run() {
-            Timber.a("findDevice Disposed, stop scanning...");
+            Timber.d("findDevice Disposed, stop scanning...");
             sleepPeriod();
           }
         })
-        .b(new Consumer<Disposable>() {
+        .doOnSubscribe(new Consumer<Disposable>() {
           @Override public void accept(Disposable disposable) {
-            Timber.a("New subscription requested, start scanning...");
+            Timber.d("New subscription requested, start scanning...");
             // Recording the disposable here lets stopScanning or a later findDevice cancel this
             // search.
             scanningDisposable = disposable;
             scanPeriod(filteredUuids);
           }
         })
-        .c(new Consumer<T>() {
+        .doOnSuccess(new Consumer<T>() {
           @Override public void accept(T val) {
-            Timber.a("Device found, stop scanning...");
+            Timber.d("Device found, stop scanning...");
             // On a match, discovery is cancelled and the subject is completed and replaced, so the
             // next findDevice starts with a fresh stream; sleepPeriod then stops the radio scan.
             bluetoothAdapter.cancelDiscovery();
             singleDeviceSubject.onComplete();
-            singleDeviceSubject = b_2.b();
+            singleDeviceSubject = PublishSubject.create();
             sleepPeriod();
           }
         });
@@ -218,7 +218,7 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
    * @param macAddress Mac address of a bluetooth device
    */
   public T getDeviceByAddress(final String macAddress) {
-    Timber.a("Getting device with mac: %s", macAddress);
+    Timber.d("Getting device with mac: %s", macAddress);
     final BluetoothDevice device = bluetoothAdapter.getRemoteDevice(macAddress);
     // RSSI is 0 because no scan produced this device. getRemoteDevice throws
     // IllegalArgumentException for an invalid address.
@@ -226,7 +226,7 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
   }
 
   @Override @Deprecated public void onBatchScanResults(List<ScanResult> results) {
-    Timber.d("Devices found: %s", results);
+    Timber.w("Devices found: %s", results);
     for (ScanResult scanResult : results) {
       final String deviceName;
       // Prefers the name advertised in the scan record and falls back to the name cached for the
@@ -248,7 +248,7 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
    * Legacy callback: i is the RSSI; the scan record bytes are ignored.
    */
   @Override @Deprecated public void onLeScan(final BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
-    Timber.a("Old Device found: %s", bluetoothDevice);
+    Timber.d("Old Device found: %s", bluetoothDevice);
     final T realm = gattInteractorFactory
         .asInteractiveBLEDevice(bluetoothDevice, bluetoothDevice.getName(), i);
     devicesBuffer.put(realm, new Date());
@@ -259,13 +259,13 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
    * i is the platform error code. Both streams are errored and replaced, as when Bluetooth is off.
    */
   @Override @Deprecated public void onScanFailed(int i) {
-    Timber.b("Error scanning for devices: code %d", i);
+    Timber.e("Error scanning for devices: code %d", i);
     this.dispatchScanInterrupted();
     super.onScanFailed(i);
   }
 
   @Override @Deprecated public void onScanResult(int callbackType, ScanResult result) {
-    Timber.a("Device found: %s", result);
+    Timber.d("Device found: %s", result);
     final Map<ParcelUuid, byte[]> map;
     if (result.getScanRecord() != null) {
       map = result.getScanRecord().getServiceData();
@@ -275,7 +275,7 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
     }
     for (ParcelUuid serv : map.keySet()) {
       // Decoded with the platform default charset, for logging only.
-      Timber.a("Service: %s - Data: %s", serv, new String(map.get(serv)));
+      Timber.d("Service: %s - Data: %s", serv, new String(map.get(serv)));
     }
 
     final String deviceName;
@@ -300,11 +300,11 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
    * @param filteredUuids Filter the device service uuids.
    */
   public void startScanning(final UUID... filteredUuids) {
-    Timber.a("Starting scanning for devices...");
+    Timber.d("Starting scanning for devices...");
     // A second call while any scan is active, including a findDevice search, is ignored even if
     // the UUIDs differ.
     if (scanningDisposable != null && !scanningDisposable.isDisposed()) {
-      Timber.d("Scanning already started.");
+      Timber.w("Scanning already started.");
       return;
     }
     // Clock true starts a scan period and false a sleep period. Disposing runs sleepPeriod, so
@@ -312,39 +312,39 @@ public final class DeviceScanner<T extends InteractiveBLEDevice> extends ScanCal
     scanningDisposable = scanClock.asObservable()
         .doOnDispose(new Action() {
           @Override public void run() {
-            Timber.a("Scan disposed, requesting a sleep period...");
+            Timber.d("Scan disposed, requesting a sleep period...");
             sleepPeriod();
           }
         })
         .subscribe(new Consumer<Boolean>() {
           @Override public void accept(Boolean scan) {
-            Timber.a("Scan clock %b", scan);
+            Timber.d("Scan clock %b", scan);
             if (scan) {
-              Timber.a("Request a scan period...");
+              Timber.d("Request a scan period...");
               scanPeriod(filteredUuids);
             } else {
-              Timber.a("Request a sleep period...");
+              Timber.d("Request a sleep period...");
               sleepPeriod();
             }
           }
         }, new Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) {
-            Timber.a(throwable, "ScanClock error.");
+            Timber.e(throwable, "ScanClock error.");
           }
         }, new Action() {
           @Override public void run() {
-            Timber.a(new IllegalStateException("ScanClock completed."), "ScanClock completed.");
+            Timber.e(new IllegalStateException("ScanClock completed."), "ScanClock completed.");
           }
         });
   }
 
   public void stopScanning() {
-    Timber.a("Stopping scanning for devices...");
+    Timber.d("Stopping scanning for devices...");
     // When nothing is running this only logs.
     if (scanningDisposable == null || scanningDisposable.isDisposed()) {
-      Timber.d("Scanning already stopped or never started.");
+      Timber.w("Scanning already stopped or never started.");
     } else {
-      Timber.a("Disposing clock subscription.");
+      Timber.d("Disposing clock subscription.");
       scanningDisposable.dispose();
     }
   }

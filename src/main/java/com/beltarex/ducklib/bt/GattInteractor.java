@@ -13,14 +13,18 @@ import android.util.Pair;
 import com.beltarex.ducklib.bt.connection.ConnectionHandler;
 import com.beltarex.ducklib.bt.connection.ConnectionInitializer;
 
-import f.c.a0;
-import f.c.c0;
-import f.c.f_2;
-import f.c.i0.n;
-import f.c.i0.p;
-import f.c.q0.b_2;
-import f.c.q0.e_2;
-import f.c.r;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.lang.reflect.Method;
 import java.math.BigInteger;
@@ -34,7 +38,7 @@ import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Handles all the Interactor logic required by GATT protocol.
@@ -130,9 +134,9 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * request in flight.
      */
     private Queue<InteractionRequest> requestQueue = new LinkedList<>();
-    private e_2<InteractionRequest> characteristicEventsSubject = b_2.b();
+    private Subject<InteractionRequest> characteristicEventsSubject = PublishSubject.create();
 
-    private e_2<Integer> mtuSubject = b_2.b();
+    private Subject<Integer> mtuSubject = PublishSubject.create();
     /**
      * Reported as-is on devices below API 21; replaced by every onMtuChanged.
      */
@@ -175,11 +179,11 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * @param exception The interruption exception
      */
     private void dispatchConnectionInterrupted(InterruptedException exception) {
-        a.b(exception, "Connection with device has been interrupted.");
+        Timber.e(exception, "Connection with device has been interrupted.");
         // Once it has received onError, the subject is replaced. Streams built earlier stay bound
         // to the old subject and get the error. Later calls to filterAndMapOutput use the new one.
         characteristicEventsSubject.onError(exception);
-        characteristicEventsSubject = b_2.b();
+        characteristicEventsSubject = PublishSubject.create();
         requestQueue.clear();
     }
 
@@ -194,14 +198,14 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      *
      * @return An observable publishing interaction operations or interaction errors.
      */
-    private <VT> r<InteractionResult<VT>> filterAndMapOutput(
+    private <VT> Observable<InteractionResult<VT>> filterAndMapOutput(
             final InteractionRequest.Operation operation,
             final String characteristicIdentifier, final Class<VT> valueType) {
         // The subject field is read when this method is called, not per event. Only the operation
         // and the characteristic identifier are compared, not the service identifier. An event
         // with a null value passes the type test.
         return characteristicEventsSubject
-                .filter(new p<InteractionRequest>() {
+                .filter(new Predicate<InteractionRequest>() {
                     @Override
                     public boolean test(InteractionRequest interactionEvent) throws Exception {
                         return interactionEvent.operation == operation
@@ -209,7 +213,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                                 && (interactionEvent.value == null || valueType.isAssignableFrom(interactionEvent.value.getClass()));
                     }
                 })
-                .map(new n<InteractionRequest, InteractionResult<VT>>() {
+                .map(new Function<InteractionRequest, InteractionResult<VT>>() {
                     @Override
                     public InteractionResult<VT> apply(InteractionRequest interactionRequest) throws Exception {
                         return new InteractionResult<>(
@@ -294,7 +298,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * Starts the next interaction request in the pending queue.
      */
     private void initNextInteraction() {
-        a.a("initNextInteraction: %d", requestQueue.size());
+        Timber.d("initNextInteraction: %d", requestQueue.size());
         // Only one GATT operation runs at a time. The flag is raised before dispatch and lowered
         // by each completion callback or by handleInteractionError. An empty queue leaves the flag
         // down.
@@ -328,7 +332,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      */
     private byte[] integerToBytes(Integer number, int bytes) {
 
-        a.a("Converting integer %d into byte array of %d bytes", number, bytes);
+        Timber.d("Converting integer %d into byte array of %d bytes", number, bytes);
         // Any size other than 1 gets a four-byte putInt, so bytes must be at least 4. Fewer
         // overflow the buffer, and more leave zero bytes at the end. For example, 258 with 4 bytes
         // becomes 00 00 01 02 big-endian or 02 01 00 00 little-endian.
@@ -348,11 +352,11 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * @param interactionRequest The interaction defining the request
      */
     private void nextRead(final InteractionRequest interactionRequest) {
-        a.a("nextRead: %s", interactionRequest.characteristicIdentifier);
+        Timber.d("nextRead: %s", interactionRequest.characteristicIdentifier);
         connectionHandler.connect(config.getConnectionTimeoutMilliseconds())
-                .a(new c0<BluetoothGatt>() {
+                .subscribe(new SingleObserver<BluetoothGatt>() {
                     @Override
-                    public void onSubscribe(f.c.g0.b_2 disposable) { }
+                    public void onSubscribe(Disposable disposable) { }
 
                     @Override public void onSuccess(BluetoothGatt gatt) {
                         BluetoothGattCharacteristic characteristic = gatt.getService(interactionRequest.serviceUUID).getCharacteristic(interactionRequest.characteristicUUID);
@@ -362,15 +366,15 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                         // service with no characteristics makes get(descriptorCount - 1) throw.
                         BluetoothGattCharacteristic descriptor = gatt.getService(interactionRequest.serviceUUID).getCharacteristics().get(descriptorCount - 1);
                         if (characteristic != null) {
-                            a.a("Found Characteristic %s in Service %s", interactionRequest.characteristicUUID, interactionRequest.serviceUUID);
+                            Timber.d("Found Characteristic %s in Service %s", interactionRequest.characteristicUUID, interactionRequest.serviceUUID);
                             gatt.readCharacteristic(characteristic);
                         } else {
                             BluetoothGattDescriptor gattDescriptor = descriptor.getDescriptor(interactionRequest.characteristicUUID);
                             if (gattDescriptor != null) {
-                                a.a("Found Descriptor %s in Service %s", interactionRequest.characteristicUUID, interactionRequest.serviceUUID);
+                                Timber.d("Found Descriptor %s in Service %s", interactionRequest.characteristicUUID, interactionRequest.serviceUUID);
                                 gatt.readDescriptor(gattDescriptor);
                             } else {
-                                a.d("Missing Characteristic %s in Service %s", interactionRequest.characteristicUUID, interactionRequest.serviceUUID);
+                                Timber.w("Missing Characteristic %s in Service %s", interactionRequest.characteristicUUID, interactionRequest.serviceUUID);
                                 handleCharacteristicCallback(null, InteractionRequest.Operation.READ);
                                 isInteracting.set(false);
                                 initNextInteraction();
@@ -379,7 +383,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                     }
 
                     @Override public void onError(Throwable e) {
-                        a.a(e, "Error reading next characteristic.");
+                        Timber.e(e, "Error reading next characteristic.");
                         handleInteractionError(e);
                     }
                 });
@@ -390,14 +394,14 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * @param interactionRequest The interaction defining the request
      */
     private void nextRegister(final InteractionRequest<Boolean> interactionRequest) {
-        a.a("nextRegister: %s", interactionRequest.characteristicIdentifier);
+        Timber.d("nextRegister: %s", interactionRequest.characteristicIdentifier);
         connectionHandler.connect(config.getConnectionTimeoutMilliseconds())
-                .a(f.c.p0.b_2.d()).a(new c0<BluetoothGatt>() {
+                .observeOn(Schedulers.newThread()).subscribe(new SingleObserver<BluetoothGatt>() {
             @Override
-            public void onSubscribe(f.c.g0.b_2 disposable) { }
+            public void onSubscribe(Disposable disposable) { }
 
             @Override public void onSuccess(BluetoothGatt gatt) {
-                a.a("Connection enstablished... activating %s", interactionRequest.characteristicIdentifier);
+                Timber.d("Connection enstablished... activating %s", interactionRequest.characteristicIdentifier);
                 GattConfig.Service service = gattConfig.services.get(interactionRequest.serviceIdentifier);
                 BluetoothGattService bleService = gatt.getService(service.uuid);
                 GattConfig.Service.Characteristic characteristic = service.characteristics.get(interactionRequest.characteristicIdentifier);
@@ -408,13 +412,13 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                 gatt.setCharacteristicNotification(bleCharacteristic, interactionRequest.value);
                 BluetoothGattDescriptor descriptor = bleCharacteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                a.a("Writing Descriptor %s of char %s", descriptor.getUuid(), characteristic.uuid);
+                Timber.d("Writing Descriptor %s of char %s", descriptor.getUuid(), characteristic.uuid);
                 gatt.writeDescriptor(descriptor);
             }
 
             @Override
             public void onError(Throwable e) {
-                a.a(e, "Error registering characteristic notify: %s", interactionRequest.characteristicIdentifier);
+                Timber.e(e, "Error registering characteristic notify: %s", interactionRequest.characteristicIdentifier);
                 // If the exception generated is an interruption exception, we are no more connected
                 if (e instanceof InterruptedException) dispatchConnectionInterrupted((InterruptedException) e);
             }
@@ -426,11 +430,11 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * @param interactionRequest The interaction defining the request
      */
     private void nextWrite(final InteractionRequest interactionRequest) {
-        a.a("nextWrite: %s", interactionRequest.characteristicIdentifier);
+        Timber.d("nextWrite: %s", interactionRequest.characteristicIdentifier);
         connectionHandler.connect(config.getConnectionTimeoutMilliseconds())
-                .a(new c0<BluetoothGatt>() {
+                .subscribe(new SingleObserver<BluetoothGatt>() {
                     @Override
-                    public void onSubscribe(f.c.g0.b_2 disposable) { }
+                    public void onSubscribe(Disposable disposable) { }
 
                     @Override
                     public void onSuccess(BluetoothGatt gatt) {
@@ -472,17 +476,17 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                                         gattDescriptor.setValue(integerToBytes((Integer) interactionRequest.value, interactionRequest.bytes));
                                         break;
                                 }
-                                a.a("Writing descriptor: %s", gattDescriptor.getUuid());
+                                Timber.d("Writing descriptor: %s", gattDescriptor.getUuid());
                                 gatt.writeDescriptor(gattDescriptor);
                             } else {
-                                a.b("Characteristic %s not found", interactionRequest.characteristicUUID.toString());
+                                Timber.e("Characteristic %s not found", interactionRequest.characteristicUUID.toString());
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        a.a(e, "Error writing next characteristic.");
+                        Timber.e(e, "Error writing next characteristic.");
                         handleInteractionError(e);
                     }
                 });
@@ -566,7 +570,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
             }
         }
         catch (Exception localException) {
-            a.b("An exception occured while refreshing device");
+            Timber.e("An exception occured while refreshing device");
         }
         return false;
     }
@@ -588,14 +592,14 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                                                       InteractionRequest.Operation operation,
                                                       Class<V> valueType, V ... values) {
 
-        a.a("Fetching data for device %s", device.getAddress());
+        Timber.d("Fetching data for device %s", device.getAddress());
 
-        a.a("Fetching data for service %s", serviceIdentifier);
+        Timber.d("Fetching data for service %s", serviceIdentifier);
         if (!this.gattConfig.services.containsKey(serviceIdentifier))
             throw new IllegalArgumentException(String.format("The given serviceID does not exist in GattConfig: %s", serviceIdentifier));
         GattConfig.Service service = this.gattConfig.services.get(serviceIdentifier);
 
-        a.a("Fetching data for characteristic %s", characteristicIdentifier);
+        Timber.d("Fetching data for characteristic %s", characteristicIdentifier);
         if (!service.characteristics.containsKey(characteristicIdentifier))
             throw new IllegalArgumentException(String.format("The given characteristicId does not exist in GattConfig: %s", characteristicIdentifier));
         GattConfig.Service.Characteristic characteristic = service.characteristics.get(characteristicIdentifier);
@@ -631,7 +635,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * @return the reversed array
      */
     private byte[] reverse(byte... bytes) {
-        a.a("Little Endian Number: %s", new String(bytes));
+        Timber.d("Little Endian Number: %s", new String(bytes));
         byte[] big = new byte[bytes.length];
         // Fills the result from its end; for example, {1, 2, 3} becomes {3, 2, 1}.
         for(int i = 1; i <= bytes.length; i++) {
@@ -648,9 +652,9 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      */
     private void startMTURequest(int requestedMTU) {
         connectionHandler.connect(config.getConnectionTimeoutMilliseconds())
-                .a(new c0<BluetoothGatt>() {
+                .subscribe(new SingleObserver<BluetoothGatt>() {
                     @Override
-                    public void onSubscribe(f.c.g0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -659,17 +663,17 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                         // requestMtu exists from API 21. Older devices get the stored MTU emitted
                         // at once, with no exchange with the device.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            a.a("SDK %d Level high enough to request MTU...", Build.VERSION.SDK_INT);
+                            Timber.d("SDK %d Level high enough to request MTU...", Build.VERSION.SDK_INT);
                             gatt.requestMtu(requestedMTU);
                         } else {
-                            a.d("SDK %d Level too low to request MTU...", Build.VERSION.SDK_INT);
+                            Timber.w("SDK %d Level too low to request MTU...", Build.VERSION.SDK_INT);
                             mtuSubject.onNext(MTU);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        a.a(e, "Error requesting MTU: %d", requestedMTU);
+                        Timber.e(e, "Error requesting MTU: %d", requestedMTU);
                         // If the exception generated is an interruption exception, we are no more connected
                         if (e instanceof InterruptedException) dispatchConnectionInterrupted((InterruptedException) e);
                     }
@@ -697,8 +701,8 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * Connect to the device within the configured timeout.
      * @return a completable for the connection
      */
-    protected f.c.b_2 connect() {
-        return connectionHandler.connect(config.getConnectionTimeoutMilliseconds()).e();
+    protected Completable connect() {
+        return connectionHandler.connect(config.getConnectionTimeoutMilliseconds()).ignoreElement();
     }
 
     /**
@@ -707,10 +711,10 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * @param serviceId        The service identifier
      * @param characteristicId The characteristic identifier
      */
-    public a0<Boolean> containsCharacteristic(final String serviceId, final String characteristicId) {
+    public Single<Boolean> containsCharacteristic(final String serviceId, final String characteristicId) {
         return connectionHandler
                 .connect(config.getConnectionTimeoutMilliseconds())
-                .e(new n<BluetoothGatt, Boolean>() {
+                .map(new Function<BluetoothGatt, Boolean>() {
                     @Override
                     public Boolean apply(BluetoothGatt gatt) throws Exception {
                         Pair<GattConfig.Service, GattConfig.Service.Characteristic> serviceCharacteristicPair = gattConfig.findServiceCharacteristicPair(serviceId, characteristicId);
@@ -747,8 +751,8 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
     /**
      * Disconnects from the current BT device and clears all pending queues.
      */
-    public f.c.b_2 disconnect() {
-        a.a("Device disconnection requested.");
+    public Completable disconnect() {
+        Timber.d("Device disconnection requested.");
         // Pending requests and notification registrations are dropped. The events subject isn't
         // terminated, so existing observers stay subscribed.
         requestQueue.clear();
@@ -759,17 +763,17 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
     /**
      * Discover services in the given gatt object.
      */
-    public f.c.b_2 discoverServices() {
+    public Completable discoverServices() {
         return connectionHandler
                 .connect(config.getConnectionTimeoutMilliseconds())
-                .b(new n<BluetoothGatt, f_2>() {
+                .flatMapCompletable(new Function<BluetoothGatt, CompletableSource>() {
                     @Override
-                    public f_2 apply(BluetoothGatt gatt) throws Exception {
+                    public CompletableSource apply(BluetoothGatt gatt) throws Exception {
                         // The cache refresh is attempted before discovery is started on the same
                         // gatt.
                         refreshDeviceCache(gatt);
                         connectionHandler.discoverServices(gatt);
-                        return connectionHandler.connect(config.getConnectionTimeoutMilliseconds()).e();
+                        return connectionHandler.connect(config.getConnectionTimeoutMilliseconds()).ignoreElement();
                     }
                 });
     }
@@ -797,14 +801,14 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * @param <VT> The final value type to be expected by observers
      * @return An observable emitting the notified values
      */
-    <VT> r<InteractionResult<VT>> observeCharacteristic(
+    <VT> Observable<InteractionResult<VT>> observeCharacteristic(
             final String serviceIdentifier,
             final String characteristicIdentifier,
             final Class<VT> valueType) {
         return this.filterAndMapOutput(InteractionRequest.Operation.NOTIFY, characteristicIdentifier, valueType)
-                .doOnSubscribe(new f.c.i0.f_2<f.c.g0.b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(f.c.g0.b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         // Each subscription registers again, replacing any earlier request for the
                         // same characteristic UUID.
                         registerInteractionRequest(serviceIdentifier, characteristicIdentifier, InteractionRequest.Operation.NOTIFY, valueType);
@@ -812,9 +816,9 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                 });
     }
 
-    <VT> r<VT> observeModeValue(short mode, Class<VT> valueType, boolean... readonly) {
+    <VT> Observable<VT> observeModeValue(short mode, Class<VT> valueType, boolean... readonly) {
         // This interactor has no mode support; every such call fails at once.
-        return r.error(new UnsupportedOperationException("FLAT protocol does not support this operation."));
+        return Observable.error(new UnsupportedOperationException("FLAT protocol does not support this operation."));
     }
 
     // CALLBACK HANDLING //
@@ -823,9 +827,9 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
         super.onCharacteristicChanged(gatt, characteristic);
 
         byte[] values = characteristic.getValue();
-        a.a("Characteristic %s changed with value %s", characteristic.getUuid(), Arrays.toString(toIntArray(values)));
+        Timber.d("Characteristic %s changed with value %s", characteristic.getUuid(), Arrays.toString(toIntArray(values)));
         handleCharacteristicCallback(characteristic, InteractionRequest.Operation.NOTIFY);
-        a.a("Notify new value for characteristic %s", characteristic.getUuid());
+        Timber.d("Notify new value for characteristic %s", characteristic.getUuid());
     }
 
     @Override
@@ -833,7 +837,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
         super.onCharacteristicRead(gatt, characteristic, status);
 
         byte[] values = characteristic.getValue();
-        a.a("Characteristic %s read with value %s", characteristic.getUuid(), Arrays.toString(toIntArray(values)));
+        Timber.d("Characteristic %s read with value %s", characteristic.getUuid(), Arrays.toString(toIntArray(values)));
         // The flag must go down before initNextInteraction, or the next queued request would never
         // be dispatched. The same order holds in the other read and write callbacks.
         isInteracting.set(false);
@@ -846,7 +850,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
         super.onCharacteristicWrite(gatt, characteristic, status);
 
         byte[] values = characteristic.getValue();
-        a.a("Characteristic %s write with status %d and value %s", characteristic.getUuid(), status, Arrays.toString(toIntArray(values)));
+        Timber.d("Characteristic %s write with status %d and value %s", characteristic.getUuid(), status, Arrays.toString(toIntArray(values)));
         isInteracting.set(false);
         handleCharacteristicCallback(characteristic, InteractionRequest.Operation.WRITE);
         initNextInteraction();
@@ -862,7 +866,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
     @Override
     public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         super.onDescriptorRead(gatt, descriptor, status);
-        a.a("Descriptor %s read...", descriptor.getUuid());
+        Timber.d("Descriptor %s read...", descriptor.getUuid());
         isInteracting.set(false);
         handleDescriptorCallback(descriptor, InteractionRequest.Operation.READ);
         initNextInteraction();
@@ -871,7 +875,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         super.onDescriptorRead(gatt, descriptor, status);
-        a.a("Descriptor %s write...", descriptor.getUuid());
+        Timber.d("Descriptor %s write...", descriptor.getUuid());
         isInteracting.set(false);
         handleDescriptorCallback(descriptor, InteractionRequest.Operation.WRITE);
         initNextInteraction();
@@ -880,7 +884,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
     @Override
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         super.onMtuChanged(gatt, mtu, status);
-        a.a("MTU Changed: %d with status: %d", mtu, status);
+        Timber.d("MTU Changed: %d with status: %d", mtu, status);
         // Kept for the pre-21 branch of startMTURequest and emitted to pending requestMTU
         // subscribers.
         this.MTU = mtu;
@@ -901,14 +905,14 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
 
     // CHARACTERISTIC INTERACTIONS //
     @SuppressWarnings("unchecked")
-    <VT> a0<InteractionResult<VT>> readCharacteristic(
+    <VT> Single<InteractionResult<VT>> readCharacteristic(
             final String serviceIdentifier,
             final String characteristicIdentifier,
             final Class<VT> valueType) {
         return this.filterAndMapOutput(InteractionRequest.Operation.READ, characteristicIdentifier, valueType)
-                .doOnSubscribe(new f.c.i0.f_2<f.c.g0.b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(f.c.g0.b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         registerInteractionRequest(serviceIdentifier, characteristicIdentifier, InteractionRequest.Operation.READ, valueType);
                         if (!isInteracting.get())
                             initNextInteraction();
@@ -916,8 +920,8 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                 }).firstOrError();
     }
 
-    <VT> a0<VT> readModeValue(short mode, Class<VT> valueType, boolean... readonly) {
-        return a0.a(new UnsupportedOperationException("FLAT protocol does not support this operation."));
+    <VT> Single<VT> readModeValue(short mode, Class<VT> valueType, boolean... readonly) {
+        return Single.error(new UnsupportedOperationException("FLAT protocol does not support this operation."));
     }
 
     /**
@@ -925,14 +929,14 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * @param MTU The required MTU
      * @return A single emitting the effective MTU.
      */
-    a0<Integer> requestMTU(final int MTU) {
-        a.a("Requesting MTU: %d", MTU);
+    Single<Integer> requestMTU(final int MTU) {
+        Timber.d("Requesting MTU: %d", MTU);
         // startMTURequest runs on subscription. The result is the next value from mtuSubject,
         // coming from either onMtuChanged or the pre-21 branch.
-        return mtuSubject.firstOrError().b(new f.c.i0.f_2<f.c.g0.b_2>() {
+        return mtuSubject.firstOrError().doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(f.c.g0.b_2 disposable) throws Exception {
-                a.a("Sending MTU Request: %d", MTU);
+            public void accept(Disposable disposable) throws Exception {
+                Timber.d("Sending MTU Request: %d", MTU);
                 startMTURequest(MTU);
             }
         });
@@ -945,15 +949,15 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * @param notify true to toggle on, false to toggle off
      * @return a completable containing the operation
      */
-    f.c.b_2 toggleCharacteristicNotifications(
+    Completable toggleCharacteristicNotifications(
             final String serviceIdentifier,
             final String characteristicIdentifier,
             final boolean notify) {
 
         return this.filterAndMapOutput(InteractionRequest.Operation.REGISTER, characteristicIdentifier, Boolean.class)
-                .doOnSubscribe(new f.c.i0.f_2<f.c.g0.b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(f.c.g0.b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         registerInteractionRequest(
                                 serviceIdentifier,
                                 characteristicIdentifier,
@@ -965,50 +969,50 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                             initNextInteraction();
                     }
                 })
-                .firstOrError().e();
+                .firstOrError().ignoreElement();
     }
 
-    a0<InteractionResult<byte[]>> writeBytes(byte[] bytes) {
-        return a0.a(new IllegalStateException("FLAT protocol does not support commands."));
+    Single<InteractionResult<byte[]>> writeBytes(byte[] bytes) {
+        return Single.error(new IllegalStateException("FLAT protocol does not support commands."));
     }
 
     @SuppressWarnings("unchecked")
-    <VT> a0<InteractionResult<VT>> writeCharacteristic(
+    <VT> Single<InteractionResult<VT>> writeCharacteristic(
             final String serviceIdentifier,
             final String characteristicIdentifier,
             final VT value, final Class<VT> valueType) {
 
         return this.filterAndMapOutput(InteractionRequest.Operation.WRITE, characteristicIdentifier, valueType)
-                .doOnSubscribe(new f.c.i0.f_2<f.c.g0.b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(f.c.g0.b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         registerInteractionRequest(
                                 serviceIdentifier,
                                 characteristicIdentifier,
                                 InteractionRequest.Operation.WRITE, valueType, value);
 
                         if (!isInteracting.get()) {
-                            a.a("Requesting init new interaction...");
+                            Timber.d("Requesting init new interaction...");
                             initNextInteraction();
                         }
                     }
                 }).firstOrError();
     }
 
-    a0<InteractionResult<byte[]>> writeCommand(byte[] bytes) {
-        return a0.a(new IllegalStateException("FLAT protocol does not support commands."));
+    Single<InteractionResult<byte[]>> writeCommand(byte[] bytes) {
+        return Single.error(new IllegalStateException("FLAT protocol does not support commands."));
     }
 
-    <VT> a0<VT> writeModeData(VT value, Class<VT> valueType, boolean... writeNoResponse) {
-        return a0.a(new UnsupportedOperationException("FLAT protocol does not support this operation."));
+    <VT> Single<VT> writeModeData(VT value, Class<VT> valueType, boolean... writeNoResponse) {
+        return Single.error(new UnsupportedOperationException("FLAT protocol does not support this operation."));
     }
 
-    <VT> a0<VT> writeModeValue(short mode, VT value, Class<VT> valueType, boolean... writeNoResponse) {
-        return a0.a(new UnsupportedOperationException("FLAT protocol does not support this operation."));
+    <VT> Single<VT> writeModeValue(short mode, VT value, Class<VT> valueType, boolean... writeNoResponse) {
+        return Single.error(new UnsupportedOperationException("FLAT protocol does not support this operation."));
     }
 
-    <VT> r<MODEProtocol.MessageWriteUpdate<VT>> writeModeDataWithPacketUpdates(VT data, Class<VT> writtenDataType, boolean... writeNoResponse) {
-        return r.error(new UnsupportedOperationException("FLAT protocol does not support this operation."));
+    <VT> Observable<MODEProtocol.MessageWriteUpdate<VT>> writeModeDataWithPacketUpdates(VT data, Class<VT> writtenDataType, boolean... writeNoResponse) {
+        return Observable.error(new UnsupportedOperationException("FLAT protocol does not support this operation."));
     }
 
     /**
@@ -1017,8 +1021,8 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * @param responseId not used in FLAT
      * @return a single failing with an IllegalStateException
      */
-    a0<InteractionResult<byte[]>> writeCommand(byte[] bytes, byte[] responseId){
-        return a0.a(new IllegalStateException("FLAT protocol does not support commands."));
+    Single<InteractionResult<byte[]>> writeCommand(byte[] bytes, byte[] responseId){
+        return Single.error(new IllegalStateException("FLAT protocol does not support commands."));
     }
 
 }

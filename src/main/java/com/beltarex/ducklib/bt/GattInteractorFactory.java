@@ -60,7 +60,7 @@ public class GattInteractorFactory<T extends InteractiveBLEDevice> {
           .newInstance(
               typedInteractorForDevice(device), device, name, rssi);
     } catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
-      Timber.a(e, "Error instantiating Interactive Device: %s",
+      Timber.e(e, "Error instantiating Interactive Device: %s",
           interactiveDeviceType.getSimpleName());
     }
     return result;

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import com.beltarex.ducklib.bt.connection.ConnectionHandler;
 
-import f.c.b_2;
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
@@ -47,14 +47,14 @@ public class InteractiveBLEDevice {
   /**
    * Orders a disconnection.
    */
-  public b_2 disconnect() {
+  public Completable disconnect() {
     return gattInteractor.disconnect();
   }
 
   /**
    * Discovers the services hosted by the remote device.
    */
-  protected final b_2 discoverServices() {
+  protected final Completable discoverServices() {
     return gattInteractor.discoverServices();
   }
 

@@ -111,7 +111,7 @@ public class MODEProtocol extends GattInteractor {
     private <VT> Single<Message<VT>> listenResponseMessage(MessageType messageType, short messageId) {
         // The 5 second timeout sits before the filter, so any packet on the read subject resets
         // it, including packets for other messages.
-        Timber.a("Waiting Response for %s - %d", messageType, messageId);
+        Timber.d("Waiting Response for %s - %d", messageType, messageId);
         return Objects.requireNonNull(notificationsSubjects.get("read"))
                 .timeout(5, TimeUnit.SECONDS)
                 .filter(new Predicate<Packet>() {
@@ -119,7 +119,7 @@ public class MODEProtocol extends GattInteractor {
                     public boolean test(Packet packet) throws InterruptedException {
                         // The payload log slices from index 2, so it expects payload data of at
                         // least two bytes.
-                        Timber.a("Received:\n header: %s\n code: %s\n payload: %s",
+                        Timber.d("Received:\n header: %s\n code: %s\n payload: %s",
                                 Arrays.toString(toIntArray(packet.header.toBytes())),
                                 Arrays.toString(toIntArray(ByteBuffer.allocate(2).putShort(packet.payload.code).array())),
                                 Arrays.toString(toIntArray(Arrays.copyOfRange(packet.payload.data, 2, packet.payload.data.length)))
@@ -154,7 +154,7 @@ public class MODEProtocol extends GattInteractor {
                     @Override
                     public Message<VT> apply(TreeSet<Packet> packets) throws Exception {
                         Message<VT> message = Message.fromPackets(packets);
-                        Timber.a("Reade message complete!");
+                        Timber.d("Reade message complete!");
                         return message;
                     }
                 });
@@ -216,13 +216,13 @@ public class MODEProtocol extends GattInteractor {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Timber.a(throwable, "Error observing connection...");
+                        Timber.e(throwable, "Error observing connection...");
                         setupSubject.onNext(SetupStatus.UNINITIALIZED);
                     }
                 }, new Action() {
                     @Override
                     public void run() {
-                        Timber.a("Connection was closed...");
+                        Timber.d("Connection was closed...");
                         setupSubject.onNext(SetupStatus.UNINITIALIZED);
                     }
                 });
@@ -306,7 +306,7 @@ public class MODEProtocol extends GattInteractor {
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
-                                        Timber.a(throwable, "Error observing read characteristic...");
+                                        Timber.e(throwable, "Error observing read characteristic...");
                                         // Existing subscribers receive the error. The entry is
                                         // then swapped for a fresh subject so later lookups can
                                         // still subscribe.
@@ -333,7 +333,7 @@ public class MODEProtocol extends GattInteractor {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Timber.a(throwable, "Error observing read characteristic...");
+                        Timber.e(throwable, "Error observing read characteristic...");
                         // Subscribers of the current subject get the error, and later lookups get
                         // a new subject.
                         notificationsSubjects.get(key).onError(throwable);
@@ -368,9 +368,9 @@ public class MODEProtocol extends GattInteractor {
             }
 
             return connect()
-                    .a(toggleCharacteristicNotifications("mode", "read", true))
-                    .a(toggleCharacteristicNotifications("mode", "notify", true))
-                    .b(new Action() {
+                    .andThen(toggleCharacteristicNotifications("mode", "read", true))
+                    .andThen(toggleCharacteristicNotifications("mode", "notify", true))
+                    .doOnComplete(new Action() {
                         @Override
                         public void run() {
                             // The same replacement is needed here. Registration happens only after
@@ -397,7 +397,7 @@ public class MODEProtocol extends GattInteractor {
                             return !busy;
                         }
                     }).firstOrError()
-                    .e();
+                    .ignoreElement();
         }
     }
 
@@ -426,10 +426,10 @@ public class MODEProtocol extends GattInteractor {
                     @Override
                     public SingleSource<InteractionResult<byte[]>> apply(Packet packet) {
                         if (packet.header.indexing != null)
-                            Timber.a("Writing packet %d of %d", packet.header.indexing.packetNumber, packet.header.indexing.packetTotal);
+                            Timber.d("Writing packet %d of %d", packet.header.indexing.packetNumber, packet.header.indexing.packetTotal);
 
                         byte[] bytes = packet.toBytes();
-                        Timber.a("Writing:\n header: %s\n code: %s\n payload: %s",
+                        Timber.d("Writing:\n header: %s\n code: %s\n payload: %s",
                                 Arrays.toString(toIntArray(packet.header.toBytes())),
                                 Arrays.toString(toIntArray(ByteBuffer.allocate(2).putShort(packet.payload.code).array())),
                                 Arrays.toString(toIntArray(Arrays.copyOfRange(packet.payload.data, 2, packet.payload.data.length)))
@@ -440,12 +440,12 @@ public class MODEProtocol extends GattInteractor {
                 }).reduce(new TreeSet<>(), new BiFunction<TreeSet<Packet>, InteractionResult<byte[]>, TreeSet<Packet>>() {
                     @Override
                     public TreeSet<Packet> apply(TreeSet<Packet> packets, InteractionResult<byte[]> interactionResult) {
-                        Timber.a("Including packet in callback message...");
+                        Timber.d("Including packet in callback message...");
                         // The returned message is rebuilt from the values reported by each write
                         // result, not from a device reply.
                         Packet packet = Packet.fromBytes(interactionResult.value);
                         if (packet.header.indexing != null)
-                            Timber.a("Including packet %d of %d", packet.header.indexing.packetNumber, packet.header.indexing.packetTotal);
+                            Timber.d("Including packet %d of %d", packet.header.indexing.packetNumber, packet.header.indexing.packetTotal);
 
                         packets.add(packet);
                         return packets;
@@ -454,10 +454,10 @@ public class MODEProtocol extends GattInteractor {
                     @Override
                     public Message<VT> apply(TreeSet<Packet> packets) throws Exception {
                         Message<VT> m = Message.fromPackets(packets);
-                        Timber.a("Callback command is %s", Arrays.toString(originalIntendedMessage.data));
-                        Timber.a("Callback message is %s", Arrays.toString(m.data));
+                        Timber.d("Callback command is %s", Arrays.toString(originalIntendedMessage.data));
+                        Timber.d("Callback message is %s", Arrays.toString(m.data));
                         // The comparison is only logged. A mismatch does not fail the write.
-                        Timber.a("Callback message match: %b", originalIntendedMessage.equals(m));
+                        Timber.d("Callback message match: %b", originalIntendedMessage.equals(m));
 
                         return m;
                     }
@@ -480,7 +480,7 @@ public class MODEProtocol extends GattInteractor {
         final short dataIdentifier = buildDataIdentifier(serviceIdentifier, characteristicIdentifier);
 
         return setup()
-                .a(Observable.combineLatest(
+                .andThen(Observable.combineLatest(
                         writeCommandMessage(message).toObservable(),
                         listenNotifyMessages(MessageType.Response.SINGLE_NOTIFICATION, dataIdentifier),
                         new BiFunction<Message<VT>, Message<VT>, InteractionResult<VT>>() {
@@ -517,7 +517,7 @@ public class MODEProtocol extends GattInteractor {
                         TreeSet<Packet> singleSet = new TreeSet<>();
                         singleSet.add(packet);
                         Message<VT> message = Message.fromPackets(singleSet);
-                        Timber.a("New message notified");
+                        Timber.d("New message notified");
                         return message;
                     }
                 });
@@ -530,10 +530,10 @@ public class MODEProtocol extends GattInteractor {
                 dataIdentifier,
                 null);
 
-        return setup().a(
+        return setup().andThen(
                 writeCommandMessage(message, decimalScaleCheat)
-                .e()
-                .a(listenNotifyMessages(MessageType.Response.SINGLE_NOTIFICATION, dataIdentifier))
+                .ignoreElement()
+                .andThen(this.<VT>listenNotifyMessages(MessageType.Response.SINGLE_NOTIFICATION, dataIdentifier))
                 .map(new Function<Message<VT>, VT>() {
                     @Override
                     public VT apply(Message<VT> message) {
@@ -571,7 +571,7 @@ public class MODEProtocol extends GattInteractor {
     @SuppressWarnings("unchecked")
     @Override
     <VT> Single<VT> readModeValue(final short dataIdentifier, final Class<VT> returnType, boolean... decimalScaleCheat) {
-        Timber.a("Reading %d - %s", dataIdentifier, returnType.getCanonicalName());
+        Timber.d("Reading %d - %s", dataIdentifier, returnType.getCanonicalName());
         
         Message message = new Message<>(MessageType.Request.SIMPLE_READ, dataIdentifier, null);
 
@@ -652,7 +652,7 @@ public class MODEProtocol extends GattInteractor {
     @Override
     @SuppressWarnings("unchecked")
     <VT> Single<VT> writeModeData(final VT value, Class<VT> returnType, boolean... decimalScaleCheat) {
-        Timber.a("Writing %s", returnType.getCanonicalName());
+        Timber.d("Writing %s", returnType.getCanonicalName());
 
         Message message = new Message<>(MessageType.Request.SIMPLE_WRITE, Message.valueToBytes(value));
 
@@ -670,11 +670,11 @@ public class MODEProtocol extends GattInteractor {
     @SuppressWarnings("unchecked")
     @Override
     <VT> Observable<MessageWriteUpdate<VT>> writeModeDataWithPacketUpdates(final VT value, final Class<VT> returnType, boolean... decimalScaleCheat) {
-        Timber.a("Writing %s", returnType.getCanonicalName());
+        Timber.d("Writing %s", returnType.getCanonicalName());
 
         Message message = new Message<>(MessageType.Request.SIMPLE_WRITE, Message.valueToBytes(value));
 
-        return setup().a(
+        return setup().andThen(
                 Observable.combineLatest(observeAckPacketProgress(message.messageId, message.getTotalPackets(config.getMaxPacketSize())),
                         Observable.just(message).concatWith(writeCommandMessage(message, decimalScaleCheat).toObservable()),
                         new BiFunction<Integer, Message<VT>, MessageWriteUpdate<VT>>() {
@@ -688,7 +688,7 @@ public class MODEProtocol extends GattInteractor {
     @SuppressWarnings("unchecked")
     @Override
     <VT> Single<VT> writeModeValue(final short dataIdentifier, final VT command, final Class<VT> returnType, boolean... decimalScaleCheat) {
-        Timber.a("Writing %d - %s", dataIdentifier, returnType.getCanonicalName());
+        Timber.d("Writing %d - %s", dataIdentifier, returnType.getCanonicalName());
 
         Message message = new Message<>(MessageType.Request.SIMPLE_WRITE, dataIdentifier, command);
 
@@ -718,12 +718,12 @@ public class MODEProtocol extends GattInteractor {
             baos.write(command);
             baos.write(value);
         } catch (IOException e) {
-            Timber.a(e);
+            Timber.e(e);
             return Single.error(e);
         }
 
         byte[] cumulative = baos.toByteArray();
-        Timber.a("writing command %s\nwith value %s\ntotal %s", Arrays.toString(command), Arrays.toString(value), Arrays.toString(cumulative));
+        Timber.d("writing command %s\nwith value %s\ntotal %s", Arrays.toString(command), Arrays.toString(value), Arrays.toString(cumulative));
 
         Message message = new Message<>(MessageType.Request.VALUE_COMMAND, (short)0, cumulative);
 

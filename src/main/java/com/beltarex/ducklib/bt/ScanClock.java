@@ -2,7 +2,7 @@ package com.beltarex.ducklib.bt;
 
 import android.os.Handler;
 
-import f.c.q0.b_2;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Observable;
 import io.reactivex.subjects.Subject;
 
@@ -12,7 +12,7 @@ import io.reactivex.subjects.Subject;
  */
 public class ScanClock {
 
-    private final Subject<Boolean> clockSubject = b_2.b();
+    private final Subject<Boolean> clockSubject = PublishSubject.create();
     /**
      * Binds to the Looper of the constructing thread; constructing on a thread without a Looper
      * throws.

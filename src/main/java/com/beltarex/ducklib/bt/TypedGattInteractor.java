@@ -4,12 +4,13 @@ import com.beltarex.ducklib.bt.annotations.BLECharacteristicID;
 import com.beltarex.ducklib.bt.annotations.BLEServiceID;
 import com.beltarex.ducklib.bt.connection.ConnectionHandler;
 
-import f.c.a0;
-import f.c.b_2;
-import f.c.g0.a;
-import f.c.i0.f_2;
-import f.c.i0.n;
-import f.c.r;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class TypedGattInteractor {
      * Each subscription started here is registered in this container so that disconnect() can
      * dispose all of them together.
      */
-    private a compositeDisposable = new a();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     TypedGattInteractor(GattInteractor gattInteractor) {
         this.gattInteractor = gattInteractor;
@@ -44,39 +45,39 @@ public class TypedGattInteractor {
      * Returns an error result instead of throwing when the value's runtime class is neither clazz
      * nor a subclass of it, so the problem shows up in the returned stream.
      */
-    private <T> a0<GattInteractor.InteractionResult<T>> _writeCharacteristic(String serviceId, String characteristicId, Object value, Class<T> clazz) {
+    private <T> Single<GattInteractor.InteractionResult<T>> _writeCharacteristic(String serviceId, String characteristicId, Object value, Class<T> clazz) {
         if (!clazz.isAssignableFrom(value.getClass())) {
-            return a0.a(new IllegalArgumentException(String.format("%s cannot be cast to %s", value.getClass().getSimpleName(), clazz.getSimpleName())));
+            return Single.error(new IllegalArgumentException(String.format("%s cannot be cast to %s", value.getClass().getSimpleName(), clazz.getSimpleName())));
         } else {
-            return gattInteractor.writeCharacteristic(serviceId, characteristicId, value, clazz);
+            return gattInteractor.writeCharacteristic(serviceId, characteristicId, clazz.cast(value), clazz);
         }
     }
 
-    a0<Integer> requestMTU(int mtu) {
+    Single<Integer> requestMTU(int mtu) {
         return gattInteractor.requestMTU(mtu);
     }
 
-    b_2 discoverServices() {
+    Completable discoverServices() {
         return gattInteractor.discoverServices();
     }
 
-    public b_2 disconnect() {
+    public Completable disconnect() {
         // A fresh container is installed after disposing, so operations started after this
         // disconnect can still register their subscriptions.
         compositeDisposable.dispose();
-        compositeDisposable = new a();
+        compositeDisposable = new CompositeDisposable();
         return gattInteractor.disconnect();
     }
 
-    a0<Boolean> containsCharacteristic(String serviceId, String characteristicId) {
+    Single<Boolean> containsCharacteristic(String serviceId, String characteristicId) {
         return gattInteractor.containsCharacteristic(serviceId, characteristicId);
     }
 
-    r<ConnectionHandler.ConnectionStatus> observeConnection() {
+    Observable<ConnectionHandler.ConnectionStatus> observeConnection() {
         return gattInteractor.connectionHandler.observeConnection();
     }
 
-    <T> a0<T> readType(final Class<T> clazz) {
+    <T> Single<T> readType(final Class<T> clazz) {
         // A missing annotation throws at once, at call time, rather than as an error result.
         if (!clazz.isAnnotationPresent(BLEServiceID.class)) {
             throw new IllegalArgumentException("Type should be annotated with BLEServiceID annotation.");
@@ -101,9 +102,9 @@ public class TypedGattInteractor {
             // returned as an error result rather than thrown.
             output = clazz.newInstance();
         } catch (Exception e) {
-            return a0.a(e);
+            return Single.error(e);
         }
-        return a0.a(singleList).a(new f_2<GattInteractor.InteractionResult>() {
+        return Single.concat(singleList).doOnNext(new Consumer<GattInteractor.InteractionResult>() {
             @Override
             public void accept(GattInteractor.InteractionResult singleResult) throws Exception {
                 // Results are matched back to fields by characteristic ID, and results with an
@@ -113,16 +114,16 @@ public class TypedGattInteractor {
                     requiredField.set(output, singleResult.value);
                 }
             }
-        }).b().a(a0.a(output)).b(new f_2<f.c.g0.b_2>() {
+        }).ignoreElements().andThen(Single.just(output)).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(f.c.g0.b_2 disposable) {
-                compositeDisposable.c(disposable);
+            public void accept(Disposable disposable) {
+                compositeDisposable.add(disposable);
             }
         });
     }
 
     // emits an update after each characteristic read, progress in range from 0 to 1
-    <T> r<OperationUpdate<T>> readTypeWithUpdates(final T model) {
+    <T> Observable<OperationUpdate<T>> readTypeWithUpdates(final T model) {
         if (!model.getClass().isAnnotationPresent(BLEServiceID.class)) {
             throw new IllegalArgumentException("Type should be annotated with BLEServiceID annotation.");
         }
@@ -136,7 +137,7 @@ public class TypedGattInteractor {
                 singleList.add(gattInteractor.readCharacteristic(serviceID, currentAnnotation, curField.getType()));
             }
         }
-        return a0.a(singleList).c(new n<GattInteractor.InteractionResult, OperationUpdate<T>>() {
+        return Single.concat(singleList).map(new Function<GattInteractor.InteractionResult, OperationUpdate<T>>() {
             // The counter belongs to this function object, which is created once per call.
             private float count = 0;
 
@@ -153,16 +154,16 @@ public class TypedGattInteractor {
                 // division avoids integer truncation to 0.
                 return new OperationUpdate<>(model, count / fieldAnnotationsMap.size());
             }
-        }).f().doOnSubscribe(new f_2<f.c.g0.b_2>() {
+        }).toObservable().doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(f.c.g0.b_2 disposable) {
-                compositeDisposable.c(disposable);
+            public void accept(Disposable disposable) {
+                compositeDisposable.add(disposable);
             }
         });
     }
 
     // emits a new instance of the type whenever one of its characteristics changes
-    <T> r<T> observeType(final Class<T> clazz) {
+    <T> Observable<T> observeType(final Class<T> clazz) {
         if (!clazz.isAnnotationPresent(BLEServiceID.class)) {
             throw new IllegalArgumentException("Type should be annotated with BLEServiceID annotation.");
         }
@@ -176,7 +177,7 @@ public class TypedGattInteractor {
                 obsList.add(gattInteractor.observeCharacteristic(serviceID, currentAnnotation, curField.getType()));
             }
         }
-        return r.combineLatest(obsList, new n<Object[], T>() {
+        return Observable.combineLatest(obsList, new Function<Object[], T>() {
             @Override
             public T apply(Object[] obj) throws Exception {
                 // A new instance is built for each combined array, so objects that were already
@@ -191,15 +192,15 @@ public class TypedGattInteractor {
                 }
                 return output;
             }
-        }).doOnSubscribe(new f_2<f.c.g0.b_2>() {
+        }).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(f.c.g0.b_2 disposable) {
-                compositeDisposable.c(disposable);
+            public void accept(Disposable disposable) {
+                compositeDisposable.add(disposable);
             }
         });
     }
 
-    <T> a0<T> writeType(T obj, Class<T> clazz) {
+    <T> Single<T> writeType(T obj, Class<T> clazz) {
         if (!clazz.isAnnotationPresent(BLEServiceID.class)) {
             throw new IllegalArgumentException("Type should be annotated with BLEServiceID annotation.");
         }
@@ -213,7 +214,7 @@ public class TypedGattInteractor {
             // capture it as a final variable.
             outputObj = clazz.newInstance();
         } catch (Exception e) {
-            return a0.a(e);
+            return Single.error(e);
         }
         final T output = outputObj;
 
@@ -229,7 +230,7 @@ public class TypedGattInteractor {
                     if (field != null) {
                         singleList.add(this
                                 ._writeCharacteristic(serviceID, currentAnnotation, field, curField.getType())
-                                .c(new f_2<GattInteractor.InteractionResult<?>>() {
+                                .doOnSuccess(new Consumer<GattInteractor.InteractionResult<?>>() {
                                     @Override
                                     public void accept(GattInteractor.InteractionResult<?> singleObj) throws Exception {
                                         if (fieldAnnotationsMap.containsKey(singleObj.characteristicIdentifier)) {
@@ -244,21 +245,21 @@ public class TypedGattInteractor {
                 } catch (IllegalAccessException e) {
                     // The field could not be read, so nothing is written and the error is returned
                     // as a result.
-                    return a0.a(e);
+                    return Single.error(e);
                 }
             }
         }
-        return a0.a(singleList).b().a(output)
-                .b(new f_2<f.c.g0.b_2>() {
+        return Single.concat(singleList).ignoreElements().toSingleDefault(output)
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(f.c.g0.b_2 disposable) {
-                        compositeDisposable.c(disposable);
+                    public void accept(Disposable disposable) {
+                        compositeDisposable.add(disposable);
                     }
                 });
     }
 
     // emits an update after each characteristic write, progress in range from 0 to 1
-    <T> r<OperationUpdate<T>> writeTypeWithUpdates(final T object, Class<T> clazz) {
+    <T> Observable<OperationUpdate<T>> writeTypeWithUpdates(final T object, Class<T> clazz) {
         if (!clazz.isAnnotationPresent(BLEServiceID.class)) {
             throw new IllegalArgumentException("Type should be annotated with BLEServiceID annotation.");
         }
@@ -279,11 +280,11 @@ public class TypedGattInteractor {
                                 ._writeCharacteristic(serviceID, currentAnnotation, field, curField.getType()));
                     }
                 } catch (IllegalAccessException e) {
-                    return r.error(e);
+                    return Observable.error(e);
                 }
             }
         }
-        return a0.a(singleList).c(new n<GattInteractor.InteractionResult, OperationUpdate<T>>() {
+        return Single.concat(singleList).map(new Function<GattInteractor.InteractionResult, OperationUpdate<T>>() {
             private float count = 0;
 
             @Override
@@ -298,35 +299,35 @@ public class TypedGattInteractor {
                 // of them null, progress goes 0.25, 0.5, 0.75 and never reaches 1.
                 return new OperationUpdate<>(object, count / fieldAnnotationsMap.size());
             }
-        }).f().doOnSubscribe(new f_2<f.c.g0.b_2>() {
+        }).toObservable().doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(f.c.g0.b_2 disposable) {
-                compositeDisposable.c(disposable);
+            public void accept(Disposable disposable) {
+                compositeDisposable.add(disposable);
             }
         });
     }
 
-    <T> a0<T> readModeValue(String messageMode, Class<T> clazz, boolean... writeWithoutResponse) {
+    <T> Single<T> readModeValue(String messageMode, Class<T> clazz, boolean... writeWithoutResponse) {
         // messageMode is parsed as hex and must fit a signed short: "0A1F" gives 2591, while
         // "8000" and anything higher throws NumberFormatException at call time.
         short mode = Short.parseShort(messageMode, 16);
         return gattInteractor.readModeValue(mode, clazz, writeWithoutResponse);
     }
 
-    <T> a0<T> writeModeValue(String messageMode, T data, Class<T> clazz, boolean... writeWithoutResponse) {
+    <T> Single<T> writeModeValue(String messageMode, T data, Class<T> clazz, boolean... writeWithoutResponse) {
         short mode = Short.parseShort(messageMode, 16);
         return gattInteractor.writeModeValue(mode, data, clazz, writeWithoutResponse);
     }
 
-    a0<byte[]> writeBytes(byte[] bytes) {
+    Single<byte[]> writeBytes(byte[] bytes) {
         return gattInteractor.writeBytes(bytes)
-                .b(new f_2<f.c.g0.b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(f.c.g0.b_2 disposable) {
-                        compositeDisposable.c(disposable);
+                    public void accept(Disposable disposable) {
+                        compositeDisposable.add(disposable);
                     }
                 })
-                .e(new n<GattInteractor.InteractionResult<byte[]>, byte[]>() {
+                .map(new Function<GattInteractor.InteractionResult<byte[]>, byte[]>() {
                     @Override
                     public byte[] apply(GattInteractor.InteractionResult<byte[]> interactionResult) throws Exception {
                         return interactionResult.value;
@@ -334,19 +335,19 @@ public class TypedGattInteractor {
                 });
     }
 
-    a0<byte[]> writeCommand(byte[] command) {
+    Single<byte[]> writeCommand(byte[] command) {
         // A command that is not exactly 2 bytes throws at once, before any write is attempted.
         if (command.length != 2) {
             throw new IllegalArgumentException("parameter lenght must be 2");
         }
         return gattInteractor.writeCommand(command)
-                .b(new f_2<f.c.g0.b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(f.c.g0.b_2 disposable) {
-                        compositeDisposable.c(disposable);
+                    public void accept(Disposable disposable) {
+                        compositeDisposable.add(disposable);
                     }
                 })
-                .e(new n<GattInteractor.InteractionResult<byte[]>, byte[]>() {
+                .map(new Function<GattInteractor.InteractionResult<byte[]>, byte[]>() {
                     @Override
                     public byte[] apply(GattInteractor.InteractionResult<byte[]> interactionResult) throws Exception {
                         return interactionResult.value;
@@ -357,18 +358,18 @@ public class TypedGattInteractor {
     /**
      * Same 2-byte rule as the single-argument overload; rawData is passed on unchecked.
      */
-    a0<byte[]> writeCommand(byte[] command, byte[] rawData) {
+    Single<byte[]> writeCommand(byte[] command, byte[] rawData) {
         if (command.length != 2) {
             throw new IllegalArgumentException("parameter command length must be 2");
         }
         return gattInteractor.writeCommand(command, rawData)
-                .b(new f_2<f.c.g0.b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(f.c.g0.b_2 disposable) {
-                        compositeDisposable.c(disposable);
+                    public void accept(Disposable disposable) {
+                        compositeDisposable.add(disposable);
                     }
                 })
-                .e(new n<GattInteractor.InteractionResult<byte[]>, byte[]>() {
+                .map(new Function<GattInteractor.InteractionResult<byte[]>, byte[]>() {
                     @Override
                     public byte[] apply(GattInteractor.InteractionResult<byte[]> interactionResult) throws Exception {
                         return interactionResult.value;
@@ -376,18 +377,18 @@ public class TypedGattInteractor {
                 });
     }
 
-    <T> r<T> observeModeValue(String messageMode, Class<T> clazz, boolean... writeWithoutResponse) {
+    <T> Observable<T> observeModeValue(String messageMode, Class<T> clazz, boolean... writeWithoutResponse) {
         // Same hex parsing and signed-short range as readModeValue.
         short mode = Short.parseShort(messageMode, 16);
 
         return gattInteractor.observeModeValue(mode, clazz, writeWithoutResponse);
     }
 
-    <T> a0<T> writeModeData(T data, Class<T> clazz, boolean... writeWithoutResponse) {
+    <T> Single<T> writeModeData(T data, Class<T> clazz, boolean... writeWithoutResponse) {
         return gattInteractor.writeModeData(data, clazz, writeWithoutResponse);
     }
 
-    <T> r<MODEProtocol.MessageWriteUpdate<T>> writeModeDataWithPacketUpdates(T data, Class<T> clazz, boolean... writeWithoutResponse) {
+    <T> Observable<MODEProtocol.MessageWriteUpdate<T>> writeModeDataWithPacketUpdates(T data, Class<T> clazz, boolean... writeWithoutResponse) {
         return gattInteractor.writeModeDataWithPacketUpdates(data, clazz, writeWithoutResponse);
     }
 

@@ -3,15 +3,17 @@ package com.beltarex.ducklib.bt.connection;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
 
-import f.c.a0;
-import f.c.b_2;
-import f.c.i0.n;
-import f.c.i0.p;
-import f.c.q0.a;
-import f.c.r;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import timber.log.Timber;
 
 /**
  * Tracks one GATT link as a stream of ConnectionUpdate values. The callbacks feed the stream, and
@@ -41,7 +43,7 @@ public class ConnectionHandler {
     /**
      * When subscribed return the last notified value
      */
-    private a<ConnectionUpdate> connectionSubject = a.c(new ConnectionUpdate(ConnectionStatus.DISCONNECTED, null));
+    private BehaviorSubject<ConnectionUpdate> connectionSubject = BehaviorSubject.createDefault(new ConnectionUpdate(ConnectionStatus.DISCONNECTED, null));
     /**
      * Counts consecutive 133/62 failures retried so far. Any GATT_SUCCESS callback resets it to 0.
      */
@@ -55,39 +57,39 @@ public class ConnectionHandler {
      * Resolves with the gatt once services are discovered. timeout is in milliseconds and applies
      * only to the wait for READY, not to the READY shortcut below.
      */
-    public a0<BluetoothGatt> connect(final long timeout) {
-        l.a.a.a("Connection requested with device...");
+    public Single<BluetoothGatt> connect(final long timeout) {
+        Timber.d("Connection requested with device...");
         // We need to check if we have a valid communication
-        if (connectionSubject.b() != null && connectionSubject.b().status == ConnectionStatus.READY)
+        if (connectionSubject.getValue() != null && connectionSubject.getValue().status == ConnectionStatus.READY)
         {
-            l.a.a.a("Connection already established.");
-            return a0.a(connectionSubject.b().gatt);
+            Timber.d("Connection already established.");
+            return Single.just(connectionSubject.getValue().gatt);
         }
         // Observe the subject and request connection if needed
-        return connectionSubject.firstOrError().a(new n<ConnectionUpdate, a0<BluetoothGatt>>() {
+        return connectionSubject.firstOrError().flatMap(new Function<ConnectionUpdate, Single<BluetoothGatt>>() {
             @Override
-            public a0<BluetoothGatt> apply(com.beltarex.ducklib.bt.connection.ConnectionHandler.ConnectionUpdate connectionUpdate) throws Exception {
-                l.a.a.a("New connection update %s", connectionUpdate.status);
+            public Single<BluetoothGatt> apply(com.beltarex.ducklib.bt.connection.ConnectionHandler.ConnectionUpdate connectionUpdate) throws Exception {
+                Timber.d("New connection update %s", connectionUpdate.status);
                 if (connectionUpdate.status == ConnectionStatus.READY) {
-                    l.a.a.a("Connection already established.");
-                    return a0.a(connectionUpdate.gatt);
+                    Timber.d("Connection already established.");
+                    return Single.just(connectionUpdate.gatt);
                 } else if (connectionUpdate.status != ConnectionStatus.REQUESTING && connectionUpdate.status != ConnectionStatus.CONNECTING && connectionUpdate.status != ConnectionStatus.CONNECTED){
-                    l.a.a.a("Requesting new connection...");
+                    Timber.d("Requesting new connection...");
                     connectionSubject.onNext(new ConnectionUpdate(ConnectionStatus.REQUESTING, null));
                     connectionInitializer.initConnection();
                 }
-                l.a.a.a("Waiting for connection...");
+                Timber.d("Waiting for connection...");
                 // This subscribes to the subject held at this moment. On disconnect or error that
                 // instance is completed or errored and then replaced, so a pending wait ends there
                 // and does not carry over to the new instance.
-                return connectionSubject.filter(new p<ConnectionUpdate>() {
+                return connectionSubject.filter(new Predicate<ConnectionUpdate>() {
                     @Override
                     public boolean test(ConnectionUpdate connectionUpdate) {
                         // Return when the connection is READY
-                        l.a.a.a("Checking connection status: %s", connectionUpdate.status);
+                        Timber.d("Checking connection status: %s", connectionUpdate.status);
                         return connectionUpdate.status == ConnectionStatus.READY;
                     }
-                }).timeout(timeout, TimeUnit.MILLISECONDS).map(new n<ConnectionUpdate, BluetoothGatt>() {
+                }).timeout(timeout, TimeUnit.MILLISECONDS).map(new Function<ConnectionUpdate, BluetoothGatt>() {
                     @Override
                     public BluetoothGatt apply(ConnectionUpdate connectionUpdate) {
                         // Return the connected gatt
@@ -98,41 +100,41 @@ public class ConnectionHandler {
         });
     }
 
-    public b_2 disconnect() {
-        l.a.a.a("Disconnection requested with device...");
+    public Completable disconnect() {
+        Timber.d("Disconnection requested with device...");
         // Check if we are already disconnected
-        if (connectionSubject.b() != null && connectionSubject.b().status == ConnectionStatus.DISCONNECTED) {
+        if (connectionSubject.getValue() != null && connectionSubject.getValue().status == ConnectionStatus.DISCONNECTED) {
             // Complete immediately
-            l.a.a.a("Connection already closed.");
-            return b_2.g();
+            Timber.d("Connection already closed.");
+            return Completable.complete();
         }
-        return connectionSubject.firstOrError().b(new n<ConnectionUpdate, b_2>() {
+        return connectionSubject.firstOrError().flatMapCompletable(new Function<ConnectionUpdate, Completable>() {
             @Override
-            public b_2 apply(ConnectionUpdate connectionUpdate) {
+            public Completable apply(ConnectionUpdate connectionUpdate) {
                 // Check if we are already disconnected
                 if (connectionUpdate.status == ConnectionStatus.DISCONNECTED) {
                     // Complete immediately
-                    l.a.a.a("Connection already closed.");
-                    return b_2.g();
+                    Timber.d("Connection already closed.");
+                    return Completable.complete();
                 } else if (connectionUpdate.status != ConnectionStatus.REQUESTING && connectionUpdate.status != ConnectionStatus.DISCONNECTING && connectionUpdate.gatt != null) {
                     connectionSubject.onNext(new ConnectionUpdate(ConnectionStatus.REQUESTING, null));
-                    l.a.a.a("Requesting new disconnection...");
+                    Timber.d("Requesting new disconnection...");
                     connectionUpdate.gatt.disconnect();
                 }
-                l.a.a.a("Waiting for disconnection...");
-                return connectionSubject.filter(new p<ConnectionUpdate>() {
+                Timber.d("Waiting for disconnection...");
+                return connectionSubject.filter(new Predicate<ConnectionUpdate>() {
                     @Override
                     public boolean test(ConnectionUpdate connectionUpdate) {
                         // Complete when the connection is Disconnected
                         return connectionUpdate.status == ConnectionStatus.DISCONNECTED;
                     }
-                }).defaultIfEmpty(new ConnectionUpdate(ConnectionStatus.DISCONNECTED, null)).firstOrError().e();
+                }).defaultIfEmpty(new ConnectionUpdate(ConnectionStatus.DISCONNECTED, null)).firstOrError().ignoreElement();
             }
         });
     }
 
-    public r<ConnectionStatus> observeConnection() {
-        return connectionSubject.map(new n<ConnectionUpdate, ConnectionStatus>() {
+    public Observable<ConnectionStatus> observeConnection() {
+        return connectionSubject.map(new Function<ConnectionUpdate, ConnectionStatus>() {
             @Override
             public ConnectionStatus apply(com.beltarex.ducklib.bt.connection.ConnectionHandler.ConnectionUpdate connectionUpdate) {
                 return connectionUpdate.status;
@@ -141,37 +143,37 @@ public class ConnectionHandler {
     }
 
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        l.a.a.a("onConnectionStateChange: %d - %d", status, newState);
+        Timber.d("onConnectionStateChange: %d - %d", status, newState);
         if (status == BluetoothGatt.GATT_SUCCESS) {
             // Reset retry counter
             disconnectCount = 0;
             switch (newState) {
                 case BluetoothProfile.STATE_CONNECTING:
-                    l.a.a.a("Connecting...");
+                    Timber.d("Connecting...");
                     connectionSubject.onNext(new ConnectionUpdate(ConnectionStatus.CONNECTING, null));
                     break;
                 case BluetoothProfile.STATE_CONNECTED:
-                    l.a.a.a("Connected!");
+                    Timber.d("Connected!");
                     // No update is published here; discoverServices publishes CONNECTED with the
                     // gatt.
                     discoverServices(gatt);
                     break;
                 case BluetoothProfile.STATE_DISCONNECTING:
-                    l.a.a.a("Disconnecting...");
+                    Timber.d("Disconnecting...");
                     connectionSubject.onNext(new ConnectionUpdate(ConnectionStatus.DISCONNECTING, null));
                     break;
                 case BluetoothProfile.STATE_DISCONNECTED:
-                    l.a.a.a("Disconnected!");
+                    Timber.d("Disconnected!");
                     // DISCONNECTED is published before completion so disconnect waiters see it.
                     // The fresh subject lets later connect calls start from DISCONNECTED.
                     connectionSubject.onNext(new ConnectionUpdate(ConnectionStatus.DISCONNECTED, null));
-                    l.a.a.a("Closing Gatt...");
+                    Timber.d("Closing Gatt...");
                     connectionSubject.onComplete();
-                    connectionSubject = a.c(new ConnectionUpdate(ConnectionStatus.DISCONNECTED, null));
+                    connectionSubject = BehaviorSubject.createDefault(new ConnectionUpdate(ConnectionStatus.DISCONNECTED, null));
                     gatt.close();
                     break;
                 default:
-                    l.a.a.a(new IllegalStateException(String.format(Locale.getDefault(), "Unknown Gatt State %d", newState)), "Unknown state.");
+                    Timber.e(new IllegalStateException(String.format(Locale.getDefault(), "Unknown Gatt State %d", newState)), "Unknown state.");
             }
         } else {
             switch (status) {
@@ -180,7 +182,7 @@ public class ConnectionHandler {
                 // and errors the stream.
                 case 133:
                 case 62:
-                    l.a.a.b("Bluetooth connection error %d", status);
+                    Timber.e("Bluetooth connection error %d", status);
                     // If connection error
                     if (disconnectCount < 5) {
                         // Retry connecting
@@ -206,9 +208,9 @@ public class ConnectionHandler {
     }
 
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        l.a.a.a("onServicesDiscovered: %d", status);
+        Timber.d("onServicesDiscovered: %d", status);
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            l.a.a.a("Services discovered!");
+            Timber.d("Services discovered!");
             // Only this update passes the connect filter.
             connectionSubject.onNext(new ConnectionUpdate(ConnectionStatus.READY, gatt));
         } else {
@@ -223,13 +225,13 @@ public class ConnectionHandler {
     }
 
     private void dispatchCommunicationInterrupted(BluetoothGatt gatt, int status) {
-        l.a.a.b("Communication error: %d", status);
+        Timber.e("Communication error: %d", status);
         // Errors every current subscriber, including connect and disconnect waiters. The subject
         // is then replaced so the next call starts at DISCONNECTED instead of meeting the
         // terminated one.
         connectionSubject.onError(new InterruptedException(String.format(Locale.getDefault(), "Communication error status %d", status)));
-        connectionSubject = a.c(new ConnectionUpdate(ConnectionStatus.DISCONNECTED, null));
-        l.a.a.a("Closing Gatt...");
+        connectionSubject = BehaviorSubject.createDefault(new ConnectionUpdate(ConnectionStatus.DISCONNECTED, null));
+        Timber.d("Closing Gatt...");
         gatt.disconnect();
         gatt.close();
     }

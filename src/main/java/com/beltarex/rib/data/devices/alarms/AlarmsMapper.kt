@@ -1,6 +1,6 @@
 package com.beltarex.rib.data.devices.alarms
 
-import app.core.shared.domain.bytes.unsignedValue
+import app.bytes.unsignedValue
 import app.control.model.AlarmType
 import kotlin.experimental.and
 
@@ -13,7 +13,7 @@ internal fun getAlarmsFromStatuses6And11(status6: ByteArray, buttonStatus: Byte)
     val statuses = status6[1]
 
     // An alarm is reported only when its bit is set in both the status and the mask.
-    val status = (statuses and masks).unsignedValue
+    val status = (statuses and masks).unsignedValue()
 
     val alarms = mutableListOf<AlarmType>()
     if ((status and 0b1) != 0) alarms.add(AlarmType.EDGE_1)

@@ -1,8 +1,8 @@
 package com.beltarex.rib.data.devices.rtc
 
-import app.core.shared.domain.bytes.toInt
-import app.core.shared.domain.bytes.shortToBytes
-import app.core.shared.domain.bytes.unsignedValue
+import app.bytes.toInt
+import app.bytes.shortToBytes
+import app.bytes.unsignedValue
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -14,10 +14,10 @@ import java.util.Locale
 val formatter by lazy { SimpleDateFormat("s.m.H..d.MM.yyyy", Locale.getDefault()) }
 
 internal fun ByteArray.edbRtcToDate(): Date {
-    val timePattern = take(3).map { it.unsignedValue }.joinToString(".")
+    val timePattern = take(3).map { it.unsignedValue() }.joinToString(".")
     // Bytes 6..7 hold the year with their order reversed before toInt. toEdbRtc reverses the
     // shortToBytes output the same way.
-    val datePattern = slice(4..5).map { it.unsignedValue }.joinToString(".", postfix = ".") + slice(6..7).reversed().toByteArray().toInt()
+    val datePattern = slice(4..5).map { it.unsignedValue() }.joinToString(".", postfix = ".") + slice(6..7).reversed().toByteArray().toInt()
     val pattern = "$timePattern..$datePattern"
     return formatter.parse(pattern)
 }
@@ -39,7 +39,7 @@ internal fun Date.toEdbRtc(): ByteArray {
         if ( it < 256) {
             bytes.add(it.toByte())
         } else {
-            bytes.addAll(it.shortToBytes().toList().reversed())
+            bytes.addAll(shortToBytes(it).toList().reversed())
         }
     }
     return bytes.toByteArray()

@@ -1,6 +1,6 @@
 package com.beltarex.rib.data.devices.status
 
-import app.core.shared.domain.bytes.unsignedValue
+import app.bytes.unsignedValue
 import app.command.model.ControlGroup
 import app.command.model.ControlItem
 import app.command.model.ControlType
@@ -56,10 +56,10 @@ private fun getStatusBits(statusWithMasks: ByteArray): Map<Int, Boolean> {
 }
 
 private fun getBitValueOf(valueByte: Byte, valueBitPosition: Int, maskByte: Byte): Boolean? {
-    val maskBit = (maskByte.unsignedValue ushr valueBitPosition) and 0b1
+    val maskBit = (maskByte.unsignedValue() ushr valueBitPosition) and 0b1
     // Null means masked out. getStatusBits drops it.
     if (maskBit == 0) return null
 
-    val valueBit = (valueByte.unsignedValue ushr valueBitPosition) and 0b1
+    val valueBit = (valueByte.unsignedValue() ushr valueBitPosition) and 0b1
     return valueBit == 1 && maskBit == 1
 }

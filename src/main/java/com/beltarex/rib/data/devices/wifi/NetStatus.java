@@ -8,7 +8,7 @@ import app.control.model.WifiConnectionState;
 
 import kotlin.Pair;
 
-import l.a.a;
+import timber.log.Timber;
 
 @BLEServiceID("net")
 public class NetStatus {
@@ -22,7 +22,7 @@ public class NetStatus {
      * (NOT_CONNECTED, NOT_AUTHENTICATED).
      */
     public Pair<WifiConnectionState, AuthState> mapToDomain(){
-        a.a("Net status code: %d", status);
+        Timber.d("Net status code: %d", status);
 
         // status is unboxed here, so a null value throws before any mapping.
         boolean isConnectedNoInternet = status == 0x01;

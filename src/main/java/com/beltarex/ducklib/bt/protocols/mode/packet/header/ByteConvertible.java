@@ -1,0 +1,8 @@
+package com.beltarex.ducklib.bt.protocols.mode.packet.header;
+
+/**
+ * Something with a wire form of one byte.
+ */
+public interface ByteConvertible {
+    byte toByte();
+}
