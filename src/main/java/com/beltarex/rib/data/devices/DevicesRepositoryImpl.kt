@@ -1,7 +1,7 @@
 package com.beltarex.rib.data.devices
 
 import app.device.DeviceManager
-import com.app.core.data.remote.toParameterModel
+import app.data.model.toParameterModel
 import device.gateway.DeviceGateway
 import app.control.model.AvailabilityState
 import app.control.model.ControlLookup
@@ -11,10 +11,10 @@ import com.beltarex.ducklib.bt.scanner.BleDeviceEventType
 import com.beltarex.ducklib.bt.scanner.BleScanner
 import com.beltarex.rib.data.bluetooth.RIBInteractiveDevice
 import com.beltarex.rib.data.http.HttpApi
-import f.c.a0
-import f.c.r
+import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import l.a.a
+import timber.log.Timber
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -29,7 +29,7 @@ class DevicesRepositoryImpl(private val scanner: BleScanner<RIBInteractiveDevice
      */
     private val SIGNATURE_SERVICE_UUID: UUID by lazy { UUID.fromString("00001800-0000-1000-8000-00805f9b34fb") }
 
-    private fun fetchBLEDevice(fidelity: String, name: String, serial: String): a0<Device> {
+    private fun fetchBLEDevice(fidelity: String, name: String, serial: String): Single<Device> {
         // All three identifiers must match. The serial must parse as an Int, because toInt throws
         // NumberFormatException inside the predicate.
         return scanner.getBleDevice(
@@ -40,22 +40,22 @@ class DevicesRepositoryImpl(private val scanner: BleScanner<RIBInteractiveDevice
             },
             SIGNATURE_SERVICE_UUID
         )
-            .b {
-                a.a("Searching BLE device: %s.%s.%s.", fidelity, name, serial)
+            .doOnSubscribe {
+                Timber.d("Searching BLE device: %s.%s.%s.", fidelity, name, serial)
             }
-            .e { it.mapToDomainDevice() }
+            .map { it.mapToDomainDevice() }
     }
 
-    private fun fetchMqttDevice(fidelity: String, name: String, serial: String): a0<Device> {
-        return mqttApi.findDevice(fidelity, name, serial)
-            .b {
-                a.a("Searching MQTT device: %s.%s.%s.", fidelity, name, serial)
+    private fun fetchMqttDevice(fidelity: String, name: String, serial: String): Single<Device> {
+        return mqttApi.createDevice(fidelity, name, serial)
+            .doOnSubscribe {
+                Timber.d("Searching MQTT device: %s.%s.%s.", fidelity, name, serial)
             }
-            .a { device ->
-                device.connect().a(device)
+            .flatMap { device ->
+                device.connect().toSingleDefault(device)
             }
-            .e { it.createDevice() }
-            .f { fetchBLEDevice(fidelity, name, serial) }
+            .map { it.createDevice() }
+            .onErrorResumeNext { _: Throwable -> fetchBLEDevice(fidelity, name, serial) }
     }
 
     /**
@@ -68,44 +68,44 @@ class DevicesRepositoryImpl(private val scanner: BleScanner<RIBInteractiveDevice
         serial: String,
         modules: List<DeviceModule>,
         useMqtt: Boolean,
-        timeout : Long ): a0<Device> {
+        timeout : Long ): Single<Device> {
         // When useMqtt is false, a second, separate BLE lookup is built with the same identifiers.
         return fetchBLEDevice(fidelity, name, serial)
-            .a(timeout, TimeUnit.SECONDS)
-            .a(
+            .timeout(timeout, TimeUnit.SECONDS)
+            .onErrorResumeNext(
                 if (useMqtt) fetchMqttDevice(fidelity, name, serial)
                 else fetchBLEDevice(fidelity, name, serial)
             )
     }
 
-    override fun getParametersDictionary(): a0<Map<Int, ControlLookup>> {
+    override fun getParametersDictionary(): Single<Map<Int, ControlLookup>> {
         val locale = Locale.getDefault()
         // Only the language code is sent, e.g. "it" from it_IT. Keys are each parameter's
         // identifier, so entries with the same identifier collapse and the last one is kept.
         return httpApi.getParametersValues(locale.language)
-            .a(Schedulers.a())
-            .e { dataResponse ->
+            .observeOn(Schedulers.computation())
+            .map { dataResponse ->
                 dataResponse
                     .parameters
                     .mapKeys { it.value.identifier }
                     .mapValues { entry ->
                         entry.value.toParameterModel()
                     }
-            }.a(Schedulers.trampoline())
+            }.observeOn(Schedulers.trampoline())
     }
 
     /**
      * This is not part of DeviceGateway, so it is reachable only through the concrete class.
      */
-    fun getDeviceByAddress(address: String): a0<Device> {
+    fun getDeviceByAddress(address: String): Single<Device> {
         return scanner.getBleDeviceByAddress(address)
-            .e { it.mapToDomainDevice() }
+            .map { it.mapToDomainDevice() }
     }
 
-    override fun scanForDevices(): r<Pair<AvailabilityState, Device>> {
+    override fun scanForDevices(): Observable<Pair<AvailabilityState, Device>> {
         return scanner.scanForBleDevices(SIGNATURE_SERVICE_UUID)
-            .c()
-            .f()
+            .share()
+            .toObservable()
             .map {
                 // The when has no else, so any new BleDeviceEventType must be mapped here to
                 // compile. FOUND and CHANGED both report FOUND.

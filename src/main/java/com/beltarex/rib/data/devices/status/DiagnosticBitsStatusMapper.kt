@@ -5,10 +5,10 @@ import app.command.model.ControlGroup
 import app.command.model.ControlItem
 import app.command.model.ControlType
 
-fun getStatusFromBytes(map: Map<String, ByteArray>): List<ControlGroup> {
+fun Map<String, ByteArray>.getStatusFromBytes(): List<ControlGroup> {
     val groups = mutableMapOf<ControlType, ControlGroup>()
     // Any key other than status_01..status_06 throws IllegalStateException.
-    for ((key, value) in map) {
+    for ((key, value) in this) {
         val type = when (key) {
             "status_01" -> ControlType.COMMANDS
             "status_02" -> ControlType.COMMANDS
