@@ -1,14 +1,14 @@
 package com.beltarex.rib.data.devices.status
 
-import app.core.shared.domain.bytes.unsignedValue
+import app.bytes.unsignedValue
 import app.command.model.ControlGroup
 import app.command.model.ControlItem
 import app.command.model.ControlType
 
-fun getStatusFromBytes(map: Map<String, ByteArray>): List<ControlGroup> {
+fun Map<String, ByteArray>.getStatusFromBytes(): List<ControlGroup> {
     val groups = mutableMapOf<ControlType, ControlGroup>()
     // Any key other than status_01..status_06 throws IllegalStateException.
-    for ((key, value) in map) {
+    for ((key, value) in this) {
         val type = when (key) {
             "status_01" -> ControlType.COMMANDS
             "status_02" -> ControlType.COMMANDS
@@ -56,10 +56,10 @@ private fun getStatusBits(statusWithMasks: ByteArray): Map<Int, Boolean> {
 }
 
 private fun getBitValueOf(valueByte: Byte, valueBitPosition: Int, maskByte: Byte): Boolean? {
-    val maskBit = (maskByte.unsignedValue ushr valueBitPosition) and 0b1
+    val maskBit = (maskByte.unsignedValue() ushr valueBitPosition) and 0b1
     // Null means masked out. getStatusBits drops it.
     if (maskBit == 0) return null
 
-    val valueBit = (valueByte.unsignedValue ushr valueBitPosition) and 0b1
+    val valueBit = (valueByte.unsignedValue() ushr valueBitPosition) and 0b1
     return valueBit == 1 && maskBit == 1
 }
