@@ -7,7 +7,7 @@ import app.http.error.ErrorChannel;
 import app.http.error.ErrorInterceptor;
 import app.inject.AppModule;
 import app.json.GsonProvider;
-import app.device.DuckClientFactory;
+import app.device.MqttClientFactory;
 import account.session.SessionManager;
 import com.beltarex.rib.data.bluetooth.RIBBluetoothModule;
 import com.beltarex.rib.data.http.ApiKey;
@@ -65,16 +65,21 @@ public class App extends Application {
             return null;
         });
 
+        // The cloud hosts are settings whose defaults are the production hosts; runs and tests point
+        // them at local stand-ins.
+        String mqttHost = System.getProperty("ribgate.mqtt.host", "cloud.vendor.example");
+        String restUrl = System.getProperty("ribgate.rest.url", "https://cloud.vendor.example/");
+
         component = DaggerAppComponent.builder()
                 .setAppModule(new AppModule(this))
                 .setGsonProvider(new GsonProvider(null))
-                .setScanModule( new DuckClientFactory("cloud.vendor.example"))
+                .setScanModule(new MqttClientFactory(mqttHost))
                 .setBluetoothModule(new RIBBluetoothModule(this))
                 .setNetworkModule(new NetworkModule(
                         HttpLoggingInterceptor.Level.BODY,
                         httpCacheDirectory,
                         52428800L,
-                        "https://cloud.vendor.example/",
+                        restUrl,
                         getApplicationContext(),
                         new ApiKey("API_KEY_PLACEHOLDER"),
                         authInterceptor,

@@ -18,14 +18,14 @@ import e.b_2;
  */
 public final class MainActivityMembersInjector implements b_2<MainActivity> {
   public static void injectSessionManager(MainActivity instance, SessionManager sessionManager) {
-    instance.sessionManager = sessionManager;
+    instance.sessionHandler = sessionManager;
   }
 
   /**
-   * The AppStateManager is stored in the field named appSetup.
+   * The AppStateManager is stored in the field named setup.
    */
   public static void injectAppSetup(MainActivity instance, AppStateManager appStateManager) {
-    instance.appSetup = appStateManager;
+    instance.setup = appStateManager;
   }
 
   public static void injectShakeHelper(MainActivity instance, ShakeSettings shakeHelper) {
