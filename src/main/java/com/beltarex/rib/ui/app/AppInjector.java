@@ -7,12 +7,49 @@ import com.beltarex.rib.device.crashreporting.CrashReporter;
 import com.beltarex.rib.device.logging.LoggerInitializer;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Assigns App's package-visible fields; onCreate reads eventTracker and pushHelper right after
  * injection.
  */
 public final class AppInjector implements MembersInjector<App> {
+  private final Provider<LoggerInitializer> loggerInitializerProvider;
+
+  private final Provider<CrashReporter> crashReporterProvider;
+
+  private final Provider<SessionManager> eventTrackerProvider;
+
+  private final Provider<LogoutController> deviceManagerProvider;
+
+  private final Provider<ErrorChannel> pushHelperProvider;
+
+  public AppInjector(Provider<LoggerInitializer> loggerInitializerProvider,
+      Provider<CrashReporter> crashReporterProvider, Provider<SessionManager> eventTrackerProvider,
+      Provider<LogoutController> deviceManagerProvider, Provider<ErrorChannel> pushHelperProvider) {
+    this.loggerInitializerProvider = loggerInitializerProvider;
+    this.crashReporterProvider = crashReporterProvider;
+    this.eventTrackerProvider = eventTrackerProvider;
+    this.deviceManagerProvider = deviceManagerProvider;
+    this.pushHelperProvider = pushHelperProvider;
+  }
+
+  public static MembersInjector<App> create(Provider<LoggerInitializer> loggerInitializerProvider,
+      Provider<CrashReporter> crashReporterProvider, Provider<SessionManager> eventTrackerProvider,
+      Provider<LogoutController> deviceManagerProvider, Provider<ErrorChannel> pushHelperProvider) {
+    return new AppInjector(loggerInitializerProvider, crashReporterProvider, eventTrackerProvider,
+        deviceManagerProvider, pushHelperProvider);
+  }
+
+  @Override
+  public void injectMembers(App instance) {
+    injectLoggerInitializer(instance, loggerInitializerProvider.get());
+    injectCrashReporter(instance, crashReporterProvider.get());
+    injectEventTracker(instance, eventTrackerProvider.get());
+    injectDeviceManager(instance, deviceManagerProvider.get());
+    injectPushHelper(instance, pushHelperProvider.get());
+  }
+
   public static void injectLoggerInitializer(App instance, LoggerInitializer loggerInitializer) {
     instance.loggerInitializer = loggerInitializer;
   }

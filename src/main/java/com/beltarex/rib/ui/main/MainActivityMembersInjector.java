@@ -10,13 +10,50 @@ import com.beltarex.rib.device.shake.ShakeSettings;
 
 import account.session.SessionManager;
 
-import e.b_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Static setters that write straight into MainActivity fields, so those fields must stay
  * non-private and visible from this package.
  */
-public final class MainActivityMembersInjector implements b_2<MainActivity> {
+public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
+  private final Provider<SessionManager> sessionManagerProvider;
+
+  private final Provider<AppStateManager> appStateManagerProvider;
+
+  private final Provider<ShakeSettings> shakeHelperProvider;
+
+  private final Provider<EventsPipeline> eventsPipelineProvider;
+
+  private final Provider<ErrorChannel> errorHandlerProvider;
+
+  public MainActivityMembersInjector(Provider<SessionManager> sessionManagerProvider,
+      Provider<AppStateManager> appStateManagerProvider, Provider<ShakeSettings> shakeHelperProvider,
+      Provider<EventsPipeline> eventsPipelineProvider, Provider<ErrorChannel> errorHandlerProvider) {
+    this.sessionManagerProvider = sessionManagerProvider;
+    this.appStateManagerProvider = appStateManagerProvider;
+    this.shakeHelperProvider = shakeHelperProvider;
+    this.eventsPipelineProvider = eventsPipelineProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
+  }
+
+  public static MembersInjector<MainActivity> create(Provider<SessionManager> sessionManagerProvider,
+      Provider<AppStateManager> appStateManagerProvider, Provider<ShakeSettings> shakeHelperProvider,
+      Provider<EventsPipeline> eventsPipelineProvider, Provider<ErrorChannel> errorHandlerProvider) {
+    return new MainActivityMembersInjector(sessionManagerProvider, appStateManagerProvider,
+        shakeHelperProvider, eventsPipelineProvider, errorHandlerProvider);
+  }
+
+  @Override
+  public void injectMembers(MainActivity instance) {
+    injectSessionManager(instance, sessionManagerProvider.get());
+    injectAppSetup(instance, appStateManagerProvider.get());
+    injectShakeHelper(instance, shakeHelperProvider.get());
+    injectEventsPipeline(instance, eventsPipelineProvider.get());
+    injectErrorHandler(instance, errorHandlerProvider.get());
+  }
+
   public static void injectSessionManager(MainActivity instance, SessionManager sessionManager) {
     instance.sessionHandler = sessionManager;
   }
