@@ -6,15 +6,15 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ConsumeResponseListener
-import app.gate.model.Purchase
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
 import app.gate.model.AuthorizationTier
-import com.beltarex.rib.domain.gates.models.BillingTransaction
+import app.gate.model.Purchase as BillingTransaction
 import app.gate.model.ProductInfo
-import com.beltarex.rib.domain.gates.models.fromSku
+import app.gate.model.fromSku
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.Maybe
@@ -23,6 +23,7 @@ import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 import java.util.Date
 
 /**
@@ -67,9 +68,9 @@ class BillingHelper(private val context: Context) : PurchasesUpdatedListener, Bi
      */
     fun queryPurchases(): List<BillingTransaction> = billingClient.queryPurchases("inapp").purchasesList.map {
         BillingTransaction(
-            orderId = it.orderId,
+            id = it.orderId,
             token = it.purchaseToken,
-            authorizationTier = fromSku(it.sku),
+            purchasable = fromSku(it.sku),
             date = Date(it.purchaseTime)
         )
     }
@@ -77,7 +78,7 @@ class BillingHelper(private val context: Context) : PurchasesUpdatedListener, Bi
     override fun onBillingSetupFinished(responseCode: Int) {
         // The flag is set before emitting, so any later ensureConnected completes at once.
         if (responseCode == BillingClient.BillingResponse.OK) {
-            l.a.a.a("Connected")
+            Timber.d("Connected")
             connected = true
             connectionChannel.onNext(connected)
         } else {
@@ -92,14 +93,14 @@ class BillingHelper(private val context: Context) : PurchasesUpdatedListener, Bi
     }
 
     override fun onBillingServiceDisconnected() {
-        l.a.a.a("Billing client disconnected")
+        Timber.d("Billing client disconnected")
         // Clearing the flag makes the next ensureConnected start a new connection.
         connected = false
         connectionChannel.onNext(connected)
     }
 
     fun queryProducts(): Single<List<ProductInfo>> = ensureConnected()
-        .a(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .andThen(Single.create(SingleOnSubscribe<List<ProductInfo>> { emitter ->
             val skuList = mutableListOf<String>()
             // Details are requested for exactly these four tiers.
@@ -121,19 +122,19 @@ class BillingHelper(private val context: Context) : PurchasesUpdatedListener, Bi
         when {
             responseCode == BillingClient.BillingResponse.OK && list != null -> {
                 for (purchase in list) {
-                    l.a.a.a("Purchased ${purchase.sku}")
+                    Timber.d("Purchased ${purchase.sku}")
                     purchaseChannel.onNext(
                         BillingTransaction(
-                            orderId = purchase.orderId,
+                            id = purchase.orderId,
                             token = purchase.purchaseToken,
-                            authorizationTier = fromSku(purchase.sku),
+                            purchasable = fromSku(purchase.sku),
                             date = Date(purchase.purchaseTime)
                         )
                     )
                 }
             }
             responseCode == BillingClient.BillingResponse.USER_CANCELED -> {
-                l.a.a.a("Purchase cancelled by user")
+                Timber.d("Purchase cancelled by user")
                 // Completing the subject makes a waiting firstElement finish empty, so a cancelled
                 // purchase produces no item and no error.
                 purchaseChannel.onComplete()
@@ -152,7 +153,7 @@ class BillingHelper(private val context: Context) : PurchasesUpdatedListener, Bi
      */
     fun launchPurchaseFlow(activity: Activity, sku: String): Maybe<BillingTransaction> =
         ensureConnected()
-            .a(purchaseChannel)
+            .andThen(purchaseChannel)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 val params = BillingFlowParams.newBuilder()
@@ -164,7 +165,7 @@ class BillingHelper(private val context: Context) : PurchasesUpdatedListener, Bi
             .firstElement()
 
     fun consume(token: String): Completable = ensureConnected()
-        .a(Completable.create { emitter: CompletableEmitter ->
+        .andThen(Completable.create { emitter: CompletableEmitter ->
             billingClient.consumeAsync(token, ConsumeCallback(emitter))
         })
 
@@ -181,7 +182,7 @@ class BillingHelper(private val context: Context) : PurchasesUpdatedListener, Bi
                     products += ProductInfo(
                         purchasable = fromSku(details.sku),
                         // strip the parenthesised part from the title
-                        title = details.title
+                        name = details.title
                             .replace("(\\(.+\\))".toRegex(), ""),
                         description = details.description,
                         price = details.price
@@ -200,7 +201,7 @@ class BillingHelper(private val context: Context) : PurchasesUpdatedListener, Bi
     private class ConsumeCallback(private val emitter: CompletableEmitter) : ConsumeResponseListener {
         override fun onConsumeResponse(responseCode: Int, purchaseToken: String?) {
             if (responseCode == BillingClient.BillingResponse.OK) {
-                l.a.a.a("Consumed")
+                Timber.d("Consumed")
                 emitter.onComplete()
             } else emitter.onError(
                 Exception("Error with code $responseCode while consuming item")

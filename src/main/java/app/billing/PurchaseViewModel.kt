@@ -4,7 +4,7 @@ import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.gate.model.Plant
-import app.gate.model.BillingItem
+import app.gate.model.ProductInfo
 import app.gate.model.Purchase
 import app.navigation.goBack
 import app.ui.base.BaseViewModel
@@ -28,10 +28,10 @@ class PurchaseViewModel(private val billingHelper: BillingHelper,
      */
     private lateinit var gate: Plant
     val isLoading = ObservableBoolean()
-    val items = ObservableArrayList<BillingItem>()
+    val items = ObservableArrayList<ProductInfo>()
     val gateName = ObservableField<String>()
     val gateDescription = ObservableField<String>()
-    val purchaseSubject: PublishSubject<BillingItem> = PublishSubject.create()
+    val purchaseSubject: PublishSubject<ProductInfo> = PublishSubject.create()
 
     private val dateFormatter by lazy { SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.SHORT, SimpleDateFormat.SHORT) }
 
@@ -41,14 +41,14 @@ class PurchaseViewModel(private val billingHelper: BillingHelper,
         // in registerPurchase.
         gateName.set(gate.availableAuthorizations.toString())
         gateDescription.set(gate.totalAuthorizations.toString())
-        val single = billingHelper.getSkuDetails()
+        val single = billingHelper.queryProducts()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { isLoading.set(true) }
                 .doFinally { isLoading.set(false) }
 
         subscribeSingle(
-                disposable = single,
+                source = single,
                 onSuccess = {
                     items.addAll(it)
                     checkUnconsumed()
@@ -59,13 +59,13 @@ class PurchaseViewModel(private val billingHelper: BillingHelper,
                 })
     }
 
-    fun requestPurchase(item: BillingItem) {
+    fun requestPurchase(item: ProductInfo) {
         // Only emits the item; a subscriber runs the store flow and reports back through
         // onItemPurchased.
         purchaseSubject.onNext(item)
     }
 
-    fun onItemPurchased(item: BillingItem, transaction: Purchase) {
+    fun onItemPurchased(item: ProductInfo, transaction: Purchase) {
         Timber.d("Purchased ${item.purchasable}")
 
         val completable = registerPurchase(transaction, item.price)
@@ -74,7 +74,7 @@ class PurchaseViewModel(private val billingHelper: BillingHelper,
                 .doFinally { isLoading.set(false) }
 
         subscribeCompletable(
-                disposable = completable,
+                source = completable,
                 onComplete = {
                     Timber.d("Purchase complete")
                     showPurchaseSuccess(transaction)
@@ -102,7 +102,7 @@ class PurchaseViewModel(private val billingHelper: BillingHelper,
                 .doFinally { isLoading.set(false) }
 
         subscribeSingle(
-                disposable = single,
+                source = single,
                 onSuccess = {
                     Timber.d("Purchase complete")
                     showPurchaseSuccess(it)
@@ -192,6 +192,6 @@ class PurchaseViewModel(private val billingHelper: BillingHelper,
                     } else {
                         Completable.error(it)
                     }
-                }.andThen(billingHelper.consumeToken(transaction.token))
+                }.andThen(billingHelper.consume(transaction.token))
     }
 }

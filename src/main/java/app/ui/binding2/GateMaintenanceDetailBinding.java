@@ -51,6 +51,10 @@ public abstract class GateMaintenanceDetailBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
+    public Maintenance getViewModel() {
+        return viewModel;
+    }
+
     public abstract void setViewModel(Maintenance viewModel);
 
     public static GateMaintenanceDetailBinding inflate(LayoutInflater inflater,

@@ -2,15 +2,18 @@ package com.beltarex.rib.ui.gates.addauth
 
 import androidx.databinding.ObservableBoolean
 import app.ui.base.BaseViewModel
-import com.beltarex.core.android.navigation.goBack
+import app.navigation.goBack
 import gates.GatesManager
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import app.gate.model.TemporaryAuthorization
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class AddPermissionViewModel(private val gatesManager: GatesManager) : BaseViewModel() {
 
     private lateinit var gate: Gate
-    private lateinit var role: Gate.RoleType
+    private lateinit var role: Gate.Role
     private var email: String? = null
     private var phone: String? = null
     private var temp: TemporaryAuthorization? = null
@@ -27,18 +30,18 @@ class AddPermissionViewModel(private val gatesManager: GatesManager) : BaseViewM
      */
     private fun authorize() {
         val disposable = gatesManager.authorize(gate, email, phone, temp, role)
-            .b(f.c.p0.b_2.b())
-            .a(f.c.f0.b.a.a())
-            .a(f.c.i0.f_2<f.c.g0.b_2> { isActing.set(true); hasError.set(false) })
-            .d(f.c.i0.a { isActing.set(false) })
-        subscribeCompletable(disposable, {}, { throwable -> l.a.a.a(throwable); hasError.set(true) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { isActing.set(true); hasError.set(false) }
+            .doFinally { isActing.set(false) }
+        subscribeCompletable(disposable, {}, { throwable -> Timber.e(throwable); hasError.set(true) })
     }
 
     /**
      * Must run before retry or removeAccess, which read the lateinit gate and role. It starts
      * authorization immediately.
      */
-    fun setup(gate: Gate, email: String?, phone: String?, temp: TemporaryAuthorization?, role: Gate.RoleType) {
+    fun setup(gate: Gate, email: String?, phone: String?, temp: TemporaryAuthorization?, role: Gate.Role) {
         this.gate = gate
         this.email = email
         this.phone = phone
@@ -51,9 +54,9 @@ class AddPermissionViewModel(private val gatesManager: GatesManager) : BaseViewM
      * Pops two back-stack entries, or three when role is TEMP.
      */
     fun removeAccess() {
-        navigation.goBack()
-        navigation.goBack()
-        if (role == Gate.RoleType.TEMP) navigation.goBack()
+        navigationChannel.goBack()
+        navigationChannel.goBack()
+        if (role == Gate.Role.TEMP) navigationChannel.goBack()
     }
 
     fun retry() = authorize()

@@ -8,7 +8,7 @@ import app.ui.message.DialogMessage
 import gates.GatesManager
 import app.gate.model.Authorization
 import app.gate.model.Authorization.AuthorizationType
-import com.beltarex.rib.domain.gates.models.Gate.Role
+import app.gate.model.Plant.Role
 import com.ribind.ribgate.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -39,7 +39,7 @@ class AuthorizationsViewModel(context: Context, private val gatesManager: GatesM
 
     fun toggleSuspension(authorization: Authorization) {
         // Active authorizations get suspended and inactive ones get unsuspended.
-        if (authorization.isActive) suspend(authorization) else unsuspend(authorization)
+        if (authorization.active) suspend(authorization) else unsuspend(authorization)
     }
 
     fun loadAuthorizations(type: AuthorizationType, source: Observable<List<Authorization>>) {
@@ -69,7 +69,7 @@ class AuthorizationsViewModel(context: Context, private val gatesManager: GatesM
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { isLoading.set(true) }
             .doFinally { isLoading.set(false) }
-            .subscribeWithHandlers({
+            .subscribeCompletable({
                 // The index is looked up again because the list may have changed while the dialog
                 // and request were open.
                 val index = authorizations.indexOf(authorization)
@@ -89,10 +89,10 @@ class AuthorizationsViewModel(context: Context, private val gatesManager: GatesM
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { isLoading.set(true) }
             .doFinally { isLoading.set(false) }
-            .subscribeWithHandlers({
+            .subscribeCompletable({
                 // isActive changes only after the server call succeeds. The object is changed in
                 // place, so it is set back at its index to make the list notify observers.
-                authorization.isActive = false
+                authorization.active = false
                 val index = authorizations.indexOf(authorization)
                 authorizations[index] = authorization
             }, SuspendErrorLogger)
@@ -105,8 +105,8 @@ class AuthorizationsViewModel(context: Context, private val gatesManager: GatesM
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { isLoading.set(true) }
             .doFinally { isLoading.set(false) }
-            .subscribeWithHandlers({
-                authorization.isActive = true
+            .subscribeCompletable({
+                authorization.active = true
                 val index = authorizations.indexOf(authorization)
                 authorizations[index] = authorization
             }, UnsuspendErrorLogger)

@@ -3,7 +3,7 @@ package com.beltarex.rib.ui.gates.confirmpending
 import android.content.Context
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
-import com.beltarex.core.android.navigation.goBack
+import app.navigation.goBack
 import app.ui.base.BaseViewModel
 import app.ui.message.SnackbarMessage
 import gates.GatesManager

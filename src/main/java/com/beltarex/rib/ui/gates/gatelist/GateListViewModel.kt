@@ -223,7 +223,7 @@ class GateListViewModel(
 
     fun filterGates(query: CharSequence) {
         // toLowerCase uses the default locale. A blank query shows every gate.
-        val queryStr = query.toString().toLowerCase()
+        val queryStr = query.toString().lowercase()
         val filteredGates = if (queryStr.isBlank()) {
             gates
         } else {

@@ -9,7 +9,7 @@ import app.location2.Location2
 import app.location2.LocationProvider
 import app.ui.base.BaseViewModel
 import app.ui.message.SnackbarMessage
-import app.core.ui.mvvm.navigation.goBack
+import app.navigation.goBack
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -23,8 +23,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.Singles
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class GateLocationViewModel(
@@ -68,19 +70,19 @@ class GateLocationViewModel(
         val locationSingle = locationHelper.location
         val mapSingle = mapSubject.firstOrError()
 
-        val maybe = f.c.o0.c_2.a(locationSingle, mapSingle)
-            .b(AndroidSchedulers.mainThread())
-            .a(AndroidSchedulers.mainThread())
-            .b(Consumer<Disposable> { isLoading.set(true) })
-            .c(Consumer<Pair<Location2, GoogleMap>> { (location, map) ->
+        val maybe = Singles.zip(locationSingle, mapSingle)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(Consumer<Disposable> { isLoading.set(true) })
+            .doOnSuccess(Consumer<Pair<Location2, GoogleMap>> { (location, map) ->
                 if (map != null) {
                     moveCamera(map, location.latitude, location.longitude)
                 }
             })
-            .a(Schedulers.b())
-            .c(Function { _: Pair<Location2, GoogleMap> -> gatesManager.observeGate(gateId) })
-            .a(AndroidSchedulers.mainThread())
-            .a(Action { isLoading.set(false) })
+            .observeOn(Schedulers.io())
+            .flatMapMaybe(Function { _: Pair<Location2, GoogleMap> -> gatesManager.observeGate(gateId) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(Action { isLoading.set(false) })
 
         subscribeMaybe(
             maybe,
@@ -98,7 +100,7 @@ class GateLocationViewModel(
                 }
             },
             { err ->
-                l.a.a.a(err)
+                Timber.e(err)
                 val text = context.getString(R.string.ribgate_android_error)
                 sendUiMessage(SnackbarMessage(text, SnackbarMessage.Severity.ERROR))
                 // Any load failure shows an error and leaves the screen.
@@ -122,27 +124,27 @@ class GateLocationViewModel(
         val position = positionLiveData.get()
 
         val completable = gatesManager.setGatePosition(gateId, position)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer<Disposable> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(Consumer<Disposable> {
                 isLoading.set(true)
             })
-            .b(Action {
+            .doOnComplete(Action {
                 // The saved position becomes the new baseline for positionChanged.
                 currentPosition = position
                 val text = context.getString(R.string.ribgate_geolocation_success)
                 sendUiMessage(SnackbarMessage(text))
             })
-            .a(Completable.timer(1, TimeUnit.SECONDS))
-            .a(AndroidSchedulers.mainThread())
-            .a(Action {
+            .andThen(Completable.timer(1, TimeUnit.SECONDS))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(Action {
                 isLoading.set(false)
             })
 
         subscribeCompletable(
             completable,
             { goBack(navigation) },
-            { l.a.a.a(it) }
+            { Timber.e(it) }
         )
     }
 
@@ -166,7 +168,7 @@ class GateLocationViewModel(
 
     override fun onMapReady(map: GoogleMap) {
         mapSubject.onNext(map)
-        map.a(GoogleMap.a { position ->
+        map.setOnMapClickListener(GoogleMap.OnMapClickListener { position ->
             drawMarker(map, position)
         })
         // Tapping the marker removes it and resets the picked position
@@ -180,7 +182,7 @@ class GateLocationViewModel(
     }
 
     private fun moveCamera(map: GoogleMap, lat: Double, lon: Double) {
-        map.a(
+        map.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
                 LatLng(lat, lon), 17.0f
             )
@@ -196,8 +198,8 @@ class GateLocationViewModel(
 
         val circle = CircleOptions()
         circle.center(latLng)
-        circle.e(ResourcesCompat.getColor(context.resources, R.color.flatBlueTransparent, null))
-        circle.f(ResourcesCompat.getColor(context.resources, R.color.flatBlueTransparent, null))
+        circle.fillColor(ResourcesCompat.getColor(context.resources, R.color.flatBlueTransparent, null))
+        circle.strokeColor(ResourcesCompat.getColor(context.resources, R.color.flatBlueTransparent, null))
         // The radius is in metres.
         circle.radius(150.0)
 

@@ -37,16 +37,16 @@ open class GateListItem(
     fun matchesQuery(query: String): Boolean {
         // Only the fields are lowercased, so the caller must pass a lowercased query. An empty
         // query matches every item. The identifier and controlUnitSerial are never searched.
-        return this.plantName.toLowerCase().contains(query)
-                || this.controlUnitName.toLowerCase().contains(query)
-                || this.bleUnitName.toLowerCase().contains(query)
-                || this.bleUnitSerial.toLowerCase().contains(query)
-                || this.installedBy.toLowerCase().contains(query)
+        return this.plantName.lowercase().contains(query)
+                || this.controlUnitName.lowercase().contains(query)
+                || this.bleUnitName.lowercase().contains(query)
+                || this.bleUnitSerial.lowercase().contains(query)
+                || this.installedBy.lowercase().contains(query)
     }
 
     /**
      * Picks the row layout, so subclasses can swap it.
      */
-    override val viewType: Int
-        get() = R.layout.gate_list_item
+    override fun getViewType(): Int =
+        R.layout.gate_list_item
 }

@@ -7,6 +7,6 @@ import com.ribind.ribgate.R
  * returns false.
  */
 class PendingGateListItem(id: String, installedBy: String) : GateListItem(id, "", "", "", "", "", "", installedBy, false, false, false) {
-    override val viewType: Int
-        get() = R.layout.pending_gate_list_item
+    override fun getViewType(): Int =
+        R.layout.pending_gate_list_item
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.ui.base.BaseFragment
 import app.ui.binding2.GateMaintenanceDetailBinding
-import com.beltarex.rib.domain.gates.models.Maintenance
+import app.gate.model.Maintenance
 import java.text.SimpleDateFormat
 
 class MaintenanceDetailFragment : BaseFragment() {
