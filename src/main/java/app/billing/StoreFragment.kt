@@ -7,17 +7,18 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import app.ui.binding2.FragmentStoreBinding
-import com.beltarex.rib.domain.gates.models.BillingTransaction
-import com.beltarex.rib.domain.gates.models.Gate
+import app.ui.binding2.StoreBinding
+import app.gate.model.Purchase as BillingTransaction
+import app.gate.model.Plant as Gate
 import app.gate.model.ProductInfo
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import javax.inject.Inject
+import timber.log.Timber
 
-class StoreFragment : ViewModelFragment<StoreViewModel>() {
+class StoreFragment : ViewModelFragment<PurchaseViewModel>() {
     companion object StoreArgs {
         fun create(gate: Gate): Bundle = bundleOf("gate" to gate)
     }
@@ -34,7 +35,7 @@ class StoreFragment : ViewModelFragment<StoreViewModel>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = FragmentStoreBinding.inflate(inflater, container, false)
+        val view = StoreBinding.inflate(inflater, container, false)
         view.setLifecycleOwner(this)
         view.setLifecycleOwner(this)
         view.setViewModel(viewModel)
@@ -46,15 +47,14 @@ class StoreFragment : ViewModelFragment<StoreViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.component().inject(this)
+        App.getComponent().inject(this)
         // Restore starts here, before purchase triggers are observed.
-        viewModel.startRestore(gate)
+        viewModel.setGate(gate)
         observePurchaseTriggers()
     }
 
-    override fun createViewModel(): StoreViewModel = ViewModelProviders.of(this, App.component()
-        .viewModelFactory())
-        .get(StoreViewModel::class.java)
+    override fun createViewModel(): PurchaseViewModel = ViewModelProviders.of(this, App.getComponent().getViewModelFactory())
+        .get(PurchaseViewModel::class.java)
 
     /**
      * Each trigger starts a purchase flow for that product. A cancelled flow yields nothing. After
@@ -62,7 +62,7 @@ class StoreFragment : ViewModelFragment<StoreViewModel>() {
      */
     private fun observePurchaseTriggers() {
         val vm = viewModel
-        val disposable = vm.purchaseTrigger
+        val disposable = vm.purchaseSubject
             .flatMapMaybe { product ->
                 billingHelper.launchPurchaseFlow(requireActivity(), product.purchasable.sku)
                     .map(PurchaseMapper(product))
@@ -76,15 +76,15 @@ class StoreFragment : ViewModelFragment<StoreViewModel>() {
     /**
      * Hands each completed purchase and its product to the view model.
      */
-    private class PurchaseAccepter(private val viewModel: StoreViewModel) :
+    private class PurchaseAccepter(private val viewModel: PurchaseViewModel) :
         Consumer<Pair<ProductInfo, BillingTransaction>> {
         override fun accept(pair: Pair<ProductInfo, BillingTransaction>) {
-            viewModel.onPurchase(pair.first, pair.second)
+            viewModel.onItemPurchased(pair.first, pair.second)
         }
     }
 
     private class ErrorLogger : Consumer<Throwable> {
-        override fun accept(e: Throwable) = l.a.a.a(e)
+        override fun accept(e: Throwable) = Timber.e(e)
         companion object {
             val instance = ErrorLogger()
         }

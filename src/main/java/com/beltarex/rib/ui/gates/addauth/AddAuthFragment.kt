@@ -9,8 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.FragmentGateAddPermissionBinding
-import com.beltarex.rib.domain.gates.models.Gate
+import app.ui.binding2.FragmentAddPermissionBinding
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel.Frequency
 import com.ribind.ribgate.R
@@ -55,7 +55,7 @@ class AddAuthFragment : ViewModelFragment<TemporaryAuthorizationViewModel>() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = FragmentGateAddPermissionBinding.inflate(inflater, container, false).apply {
+        val binding = FragmentAddPermissionBinding.inflate(inflater, container, false).apply {
             lifecycleOwner = this@AddAuthFragment
             model = viewModel
             setToolbar(toolbar)
@@ -69,7 +69,7 @@ class AddAuthFragment : ViewModelFragment<TemporaryAuthorizationViewModel>() {
     override fun createViewModel(): TemporaryAuthorizationViewModel {
         return ViewModelProviders.of(
             this,
-            App.instance.component
+            App.getComponent().getViewModelFactory()
         ).get(TemporaryAuthorizationViewModel::class.java)
     }
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.GateAddAuthBinding
-import com.beltarex.rib.domain.gates.models.Gate
+import app.ui.binding2.GateAddAuthBinding
+import app.gate.model.Plant as Gate
 import app.gate.model.TemporaryAuthorization
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
@@ -37,17 +37,17 @@ class AddPermissionFragment : ViewModelFragment<AddPermissionViewModel>() {
         val email = arguments!!.getString("email")
         val phone = arguments!!.getString("phone")
         val temp = arguments?.getSerializable("temp") as TemporaryAuthorization?
-        val role = arguments?.getSerializable("role") as Gate.RoleType
+        val role = arguments?.getSerializable("role") as Gate.Role
         viewModel.setup(gate, email, phone, temp, role)
     }
 
-    override fun createViewModel() = ViewModelProviders.of(this, App.component.viewModelFactory())[AddPermissionViewModel::class.java]
+    override fun createViewModel() = ViewModelProviders.of(this, App.getComponent().getViewModelFactory())[AddPermissionViewModel::class.java]
 
     companion object AddPermissionFactory {
         /**
          * These keys must match the reads in onActivityCreated.
          */
-        fun newArguments(gate: Gate, email: String?, phone: String?, temp: TemporaryAuthorization?, role: Gate.RoleType) =
+        fun newArguments(gate: Gate, email: String?, phone: String?, temp: TemporaryAuthorization?, role: Gate.Role) =
             bundleOf("gate" to gate, "email" to email, "phone" to phone, "temp" to temp, "role" to role)
     }
 }

@@ -5,12 +5,12 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import app.ui.base.BaseViewModel
-import com.beltarex.app.ui.navigation.goToFragment
+import app.navigation.goToFragment
 import app.bytes.InputValidator
 import app.control.model.DeviceModule
 import countries.Country
 import countries.CountryList
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
@@ -42,16 +42,16 @@ class GateAccessViewModel(
         // RTC is offered only when the gate's BLE modules include it.
         rtcEnabled.set(gate.ble.modules.contains(DeviceModule.RTC))
         // query countries and preselect current locale's
-        countriesHelper.getCountries()
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .d { list ->
+        addDisposable(countriesHelper.countries
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { list ->
                     this.countries.addAll(list)
-                    // Matches on the default locale's country code. Yields -1 when no country
+                    // Matches on the default locale's country code; the first country when none
                     // matches.
                     val existingLocaleIndex = list.indexOfFirst { it.code == Locale.getDefault().country }
-                    this.selectedCountry.set(existingLocaleIndex)
-            }
+                    this.selectedCountry.set(existingLocaleIndex.coerceAtLeast(0))
+            })
     }
 
     fun grantAsAdministrator(){
@@ -81,7 +81,7 @@ class GateAccessViewModel(
             }
         // A null result leaves the user on this screen.
         args?.let {
-            goToFragment(navigationChannel, AddAuthFragment::class.java, it, forwardStack = true)
+            goToFragment(navigationChannel, AddAuthFragment::class.java, it, true)
         }
     }
 
@@ -103,12 +103,12 @@ class GateAccessViewModel(
 
     private fun grantByEmail(role: Gate.Role, email: String) {
         goToFragment(navigationChannel, AddPermissionFragment::class.java,
-            AddPermissionFragment.factory.newArguments(gate, email, null, null, role), forwardStack = true)
+            AddPermissionFragment.newArguments(gate, email, null, null, role), true)
     }
 
     private fun grantByPhone(role: Gate.Role, phoneWithDialPrefix: String) {
         goToFragment(navigationChannel, AddPermissionFragment::class.java,
-            AddPermissionFragment.factory.newArguments(gate, null, phoneWithDialPrefix, null, role), forwardStack = true)
+            AddPermissionFragment.newArguments(gate, null, phoneWithDialPrefix, null, role), true)
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
 import app.ui.binding2.GateAddPermissionBinding
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -16,7 +16,6 @@ class GatePermissionFragment : ViewModelFragment<GateAccessViewModel>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
         val binding = GateAddPermissionBinding.inflate(inflater, container, false)
-        binding.presenter = this
         binding.viewModel = viewModel
         setToolbar(binding.toolbar)
         setToolbarTitleRes(R.string.ribgate_addauth_title)
@@ -26,15 +25,15 @@ class GatePermissionFragment : ViewModelFragment<GateAccessViewModel>() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Throws if the "gate" entry is missing or not a Gate. sendUiMessage runs again on each
+        // Throws if the "gate" entry is missing or not a Gate. init runs again on each
         // activity creation.
-        viewModel.sendUiMessage(arguments!!.getSerializable("gate") as Gate)
+        viewModel.init(arguments!!.getSerializable("gate") as Gate)
     }
 
     /**
      * The ViewModel comes from the app-wide factory, which supplies its dependencies.
      */
-    override fun createViewModel() = ViewModelProviders.of(this, App.component.viewModelFactory())[GateAccessViewModel::class.java]
+    override fun createViewModel() = ViewModelProviders.of(this, App.getComponent().getViewModelFactory())[GateAccessViewModel::class.java]
 
     companion object GatePermissionFactory {
         /**

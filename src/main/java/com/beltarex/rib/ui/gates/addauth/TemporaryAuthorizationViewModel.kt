@@ -5,9 +5,9 @@ import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialo
 import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter
 import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment
 import app.ui.base.BaseViewModel
-import com.beltarex.app.ui.navigation.goToFragment
+import app.navigation.goToFragment
 import gates.GatesManager
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import app.gate.model.TemporaryAuthorization
 import com.ribind.ribgate.R
 import io.reactivex.subjects.PublishSubject
@@ -60,13 +60,12 @@ class TemporaryAuthorizationViewModel(
      */
     fun saveSchedule() {
         goToFragment(navigationChannel, AddPermissionFragment::class.java,
-            AddPermissionFragment.factory.newArguments(
+            AddPermissionFragment.newArguments(
                 gate, email, phone,
                 TemporaryAuthorization(
                     startDate.get()!!, startTime.get()!!,
                     endDate.get()!!, endTime.get()!!, frequency.get()!!.model),
-                Gate.Role.TEMP),
-            forwardStack = true)
+                Gate.Role.TEMP), true)
     }
 
     fun showStartDatePicker() {
@@ -83,7 +82,7 @@ class TemporaryAuthorizationViewModel(
         // Calendar months are zero-based like the picker's, so they are passed as-is.
         cdp.setPreselectedDate(year, month, day)
         cdp.setOnDateSetListener { _, y, m, d ->
-            endDate.set(dateFormat.parse("$y-${m+1}-$d"))
+            startDate.set(dateFormat.parse("$y-${m+1}-$d"))
         }
 
         calendarTrigger.onNext(cdp)
@@ -92,7 +91,7 @@ class TemporaryAuthorizationViewModel(
     fun showStartTimePicker() {
         val rtpd = RadialTimePickerDialogFragment()
         // Two-digit hours and minutes, so 9 and 5 give "09:05".
-        rtpd.setOnTimeSetListener { _, h, m -> endTime.set(String.format("%02d:%02d", h, m)) }
+        rtpd.setOnTimeSetListener { _, h, m -> startTime.set(String.format("%02d:%02d", h, m)) }
 
         timeTrigger.onNext(rtpd)
     }
@@ -105,7 +104,7 @@ class TemporaryAuthorizationViewModel(
     fun showEndDatePicker() {
         val cdp = CalendarDatePickerDialogFragment()
         cdp.setOnDateSetListener { _, y, m, d ->
-            startDate.set(dateFormat.parse("$y-${m+1}-$d"))
+            endDate.set(dateFormat.parse("$y-${m+1}-$d"))
         }
 
         calendarTrigger.onNext(cdp)
@@ -113,7 +112,7 @@ class TemporaryAuthorizationViewModel(
 
     fun showEndTimePicker() {
         val rtpd = RadialTimePickerDialogFragment()
-        rtpd.setOnTimeSetListener { _, h, m -> startTime.set(String.format("%02d:%02d", h, m)) }
+        rtpd.setOnTimeSetListener { _, h, m -> endTime.set(String.format("%02d:%02d", h, m)) }
 
         timeTrigger.onNext(rtpd)
     }

@@ -4,10 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.FragmentGateAddMaintenanceBinding
-import com.beltarex.rib.domain.gates.models.Gate
+import app.ui.binding2.FragmentAddMaintenanceBinding
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -17,7 +18,7 @@ class GateAddMaintenanceFragment : ViewModelFragment<GateAddMaintenanceViewModel
         /**
          * The key "gate" must match the key read back in the gate property.
          */
-        fun createArguments(gate: Gate): Bundle = c.h.h.a.a("gate" to gate)
+        fun createArguments(gate: Gate): Bundle = bundleOf("gate" to gate)
     }
 
     /**
@@ -26,7 +27,7 @@ class GateAddMaintenanceFragment : ViewModelFragment<GateAddMaintenanceViewModel
     private val gate by lazy { arguments!!.getSerializable("gate") as Gate }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FragmentGateAddMaintenanceBinding.inflate(inflater, container, false)
+        val binding = FragmentAddMaintenanceBinding.inflate(inflater, container, false)
         // Lets the binding observe the view model through this fragment's lifecycle.
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
@@ -40,8 +41,8 @@ class GateAddMaintenanceFragment : ViewModelFragment<GateAddMaintenanceViewModel
         return binding.root
     }
 
-    override fun c(bundle: Bundle?) {
-        super.c(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
 
         // Must run before addMaintenance, which reads the lateinit gate.
         viewModel.loadGate(gate)
@@ -49,6 +50,6 @@ class GateAddMaintenanceFragment : ViewModelFragment<GateAddMaintenanceViewModel
 
     override fun createViewModel(): GateAddMaintenanceViewModel {
         // The factory from the app component supplies the helper and context the view model needs.
-        return ViewModelProviders.of(this, App.getComponent().viewModelFactory()).get(GateAddMaintenanceViewModel::class.java)
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(GateAddMaintenanceViewModel::class.java)
     }
 }

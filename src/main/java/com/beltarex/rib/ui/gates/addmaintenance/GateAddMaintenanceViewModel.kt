@@ -3,12 +3,15 @@ package com.beltarex.rib.ui.gates.addmaintenance
 import android.content.Context
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
-import com.beltarex.core.app.navigation.goBack
+import app.navigation.goBack
 import app.ui.base.BaseViewModel
 import app.ui.message.SnackbarMessage
 import gates.GateStatistics
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import com.ribind.ribgate.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import java.util.Date
 
 class GateAddMaintenanceViewModel(private val maintenanceHelper: GateStatistics, private val context: Context) : BaseViewModel() {
@@ -33,31 +36,31 @@ class GateAddMaintenanceViewModel(private val maintenanceHelper: GateStatistics,
         // Taken before the async call so the success callback navigates on this channel.
         val nav = navigationChannel
         maintenanceHelper
-            .addMaintenance(gate.id, date, cycles.get()!!, cyclesPartial.get()!!, notes.get()!!)
-            .b(f.c.p0.b_2.b())
-            .a(f.c.f0.b.a.a())
-            .a(f.c.i0.f_2<f.c.g0.b_2> { isLoading.set(true) })
-            .a(f.c.i0.a { isLoading.set(false) })
+            .scheduleMaintenance(gate.id, date, cycles.get()!!, cyclesPartial.get()!!, notes.get()!!)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { isLoading.set(true) })
+            .doFinally { isLoading.set(false) }
             .subscribeCompletable({
                 sendUiMessage(SnackbarMessage(context.getString(R.string.ribgate_addmaintenance_confirmed), duration = 0))
                 goBack(nav)
-            }, { l.a.a.a(it) })
+            }, { Timber.e(it) })
     }
 
     fun loadGate(gate: Gate) {
         this.gate = gate
         maintenanceHelper
-            .getUserStatistics()
-            .b(f.c.p0.b_2.b())
-            .a(f.c.f0.b.a.a())
-            .b(f.c.i0.f_2<f.c.g0.b_2> { isLoading.set(true) })
-            .a(f.c.i0.a { isLoading.set(false) })
-            .subscribeSingle({ (name, statistics) ->
-                gateName.set(name)
+            .getStatisticsWithUser()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { isLoading.set(true) })
+            .doFinally { isLoading.set(false) }
+            .subscribeSingle({ (_, statistics) ->
+                gateName.set(gate.plantName)
                 // Pre-fills the form from the user's statistics. The user can overwrite these
                 // before saving.
                 cycles.set(statistics.startValue)
                 cyclesPartial.set(statistics.defaultValue)
-            }, { l.a.a.a(it) })
+            }, { Timber.e(it) })
     }
 }

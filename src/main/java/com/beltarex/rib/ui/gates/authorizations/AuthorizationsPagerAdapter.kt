@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import com.beltarex.rib.domain.gates.models.Authorization
+import app.gate.model.Authorization
 import com.ribind.ribgate.R
 
 class AuthorizationsPagerAdapter(

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.FragmentGatePermissionsBinding
-import com.beltarex.rib.domain.gates.models.Authorization
+import app.ui.binding2.FragmentGatePermissionsBinding
+import app.gate.model.Authorization
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -28,7 +28,7 @@ class GateAuthorizationListFragment : ViewModelFragment<AuthorizationsViewModel>
     }
 
     override fun createViewModel(): AuthorizationsViewModel {
-        return ViewModelProviders.of(this, App.getComponent().viewModelFactory).get(AuthorizationsViewModel::class.java)
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(AuthorizationsViewModel::class.java)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

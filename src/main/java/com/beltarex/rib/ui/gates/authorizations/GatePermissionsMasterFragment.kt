@@ -8,9 +8,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.FragmentGatePermissionsMasterBinding
-import com.beltarex.rib.domain.gates.models.Authorization
-import com.beltarex.rib.domain.gates.models.Gate
+import app.ui.binding2.FragmentPermissionsMasterBinding
+import app.gate.model.Authorization
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 import io.reactivex.Observable
@@ -29,7 +29,7 @@ class GatePermissionsMasterFragment : ViewModelFragment<GatePermissionsMasterVie
     }
 
     override fun createViewModel(): GatePermissionsMasterViewModel {
-        return ViewModelProviders.of(this, App.getComponent().viewModelFactory).get(GatePermissionsMasterViewModel::class.java)
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(GatePermissionsMasterViewModel::class.java)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -43,7 +43,7 @@ class GatePermissionsMasterFragment : ViewModelFragment<GatePermissionsMasterVie
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = FragmentGatePermissionsMasterBinding.inflate(inflater, container, false)
+        val binding = FragmentPermissionsMasterBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
         refreshAuthorizations()

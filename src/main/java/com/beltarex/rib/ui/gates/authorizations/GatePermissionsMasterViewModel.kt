@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.databinding.ObservableField
 import app.ui.base.BaseViewModel
 import app.ui.message.DialogMessage
-import com.beltarex.app.ui.navigation.goToFragment
+import app.navigation.goToFragment
 import gates.GatesManager
-import com.beltarex.rib.domain.gates.models.Authorization
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Authorization
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.gates.addauth.GatePermissionFragment
 import com.ribind.ribgate.R
 import io.reactivex.Observable
@@ -29,8 +29,12 @@ class GatePermissionsMasterViewModel(private val gatesManager: GatesManager, con
     val authorizations: Observable<List<Authorization>>
         get() = authorizationsSubject
 
+    /**
+     * Asks whether to add an app or a remote-control authorization; both go through the same
+     * balance check.
+     */
     fun onAddClick() {
-        handleAddClick()
+        addAuthorizationTrigger.onNext(Pair({ handleAddClick() }, { handleAddClick() }))
     }
 
     fun setGate(gate: Gate) {

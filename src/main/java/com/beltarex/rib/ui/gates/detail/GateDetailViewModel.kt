@@ -12,7 +12,7 @@ import app.gate.model.Plant
 import app.ui.base.BaseViewModel
 import app.ui.message.DialogMessage
 import app.ui.message.SnackbarMessage
-import core.common.presentation.app.navigation.goToFragment
+import app.navigation.goToFragment
 import com.beltarex.rib.device.geofence.GeofenceManager
 import com.beltarex.rib.device.shake.ShakeSettings
 import com.beltarex.rib.ui.gates.control.ControlBoardFragment

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.FragmentGateSettingsBinding
-import com.beltarex.rib.domain.gates.models.Gate
+import app.ui.binding2.GateSettingsBinding2
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -20,7 +20,7 @@ class GateSettingsFragment : ViewModelFragment<GateSettingsViewModel>() {
     private val gate by lazy { arguments!!.getSerializable("gate") as Gate }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = FragmentGateSettingsBinding.inflate(inflater, container, false)
+        val binding = GateSettingsBinding2.inflate(inflater, container, false)
         // Lets LiveData-backed bindings follow this fragment's lifecycle.
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
@@ -36,7 +36,7 @@ class GateSettingsFragment : ViewModelFragment<GateSettingsViewModel>() {
     }
 
     override fun createViewModel(): GateSettingsViewModel {
-        return ViewModelProviders.of(this, App.component.viewModelFactory).get(GateSettingsViewModel::class.java)
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(GateSettingsViewModel::class.java)
     }
 
     companion object {

@@ -1,14 +1,14 @@
 package com.beltarex.rib.ui.gates.gatedetail
 
 import androidx.databinding.ObservableBoolean
-import com.beltarex.common.base.navigation.goToFragment
+import app.navigation.goToFragment
 import app.ui.base.BaseViewModel
 import com.beltarex.rib.device.geofence.GeofenceManager
 import com.beltarex.rib.device.shake.ShakeSettings
 import app.access.AccessController
 import device.gateway.DeviceManager
 import app.favorite.domain.FavoritesInteractor
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.gates.authorizations.GatePermissionsMasterFragment
 import com.beltarex.rib.ui.gates.detail.GateSettingsFragment
 import com.beltarex.rib.ui.gates.maintenance.list.MaintenanceListFragment
@@ -16,6 +16,7 @@ import com.beltarex.rib.ui.gates.sensor.StatisticsFragment
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Holds the gate's permission flags and navigation; setGate must be called before any other
@@ -36,16 +37,16 @@ class GateViewModel(
     val canEdit = ObservableBoolean()
     val canRemove = ObservableBoolean()
 
-    fun openSettings() = navigationChannel.goToFragment(GatePermissionsMasterFragment::class.java, GatePermissionsMasterFragment.newArguments(gate), addBackStack = true)
+    fun openSettings() = navigationChannel.goToFragment(GatePermissionsMasterFragment::class.java, GatePermissionsMasterFragment.newArguments(gate), true)
 
-    fun openOptions() = navigationChannel.goToFragment(MaintenanceListFragment::class.java, MaintenanceListFragment.newArguments(gate), addBackStack = true)
+    fun openOptions() = navigationChannel.goToFragment(MaintenanceListFragment::class.java, MaintenanceListFragment.newArguments(gate), true)
 
-    fun openHistory() = navigationChannel.goToFragment(GateSettingsFragment::class.java, GateSettingsFragment.createArguments(gate), addBackStack = true)
+    fun openHistory() = navigationChannel.goToFragment(GateSettingsFragment::class.java, GateSettingsFragment.createArguments(gate), true)
 
     fun openInfo() {
         // Does nothing while the device is not connected.
         if (!(devicesManager.isDeviceConnected(gate.identifier))) return
-        navigationChannel.goToFragment(StatisticsFragment::class.java, addBackStack = true)
+        navigationChannel.goToFragment(StatisticsFragment::class.java, true)
     }
 
     fun toggleFavorite() {
@@ -83,7 +84,7 @@ class GateViewModel(
 
     private object ErrorLogger : (Throwable) -> Unit {
         override fun invoke(it: Throwable) {
-            l.a.a.a(it)
+            Timber.e(it)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
-import app.kit.remote.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import app.ui.base.ViewModelFragment
 import app.ui.binding2.FragmentRemoteControlBinding
 import com.beltarex.rib.ui.app.App
@@ -66,7 +66,7 @@ class RemoteControlFragment: ViewModelFragment<RemoteControlViewModel>() {
     //region view model
     override fun createViewModel(): RemoteControlViewModel {
         return ViewModelProviders
-                .of(this, App.getComponent().viewModelFactory)
+                .of(this, App.getComponent().getViewModelFactory())
                 .get(RemoteControlViewModel::class.java)
     }
     //endregion

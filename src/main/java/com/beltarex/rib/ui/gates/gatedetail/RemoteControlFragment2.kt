@@ -15,12 +15,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.databinding.ObservableField
 import androidx.viewpager.widget.ViewPager
-import com.beltarex.common.base.navigation.goToFragment
+import app.navigation.goToFragment
 import app.ui.base.BaseFragment
-import com.beltarex.rib.databinding.FragmentRemoteControlMasterBinding
+import app.ui.binding2.RemoteControlMasterBinding
 import app.access.AccessController
 import app.favorite.domain.FavoritesInteractor
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.presentation.photo.MapController
 import app.billing.StoreFragment
 import com.beltarex.rib.ui.app.App
@@ -29,6 +29,7 @@ import com.ribind.ribgate.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * fragment to handle gate stuff
@@ -48,7 +49,7 @@ class RemoteControlFragment2 : BaseFragment() {
     private val gates by lazy { arguments!!.getSerializable("gates") as List<Gate> }
     private val selected by lazy { arguments!!.getInt("selected") }
 
-    private lateinit var binding: FragmentRemoteControlMasterBinding
+    private lateinit var binding: RemoteControlMasterBinding
     private var pagerAdapter: RemotePagerAdapter? = null
     private var selectedPage: Int = 0
     /**
@@ -59,7 +60,7 @@ class RemoteControlFragment2 : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        App.component().inject(this)//injection
+        App.getComponent().inject(this)//injection
 
         // Created once per fragment instance, so the same adapter and page index are reused when
         // the view is recreated.
@@ -74,7 +75,7 @@ class RemoteControlFragment2 : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentRemoteControlMasterBinding.inflate(inflater, container, false)
+        binding = RemoteControlMasterBinding.inflate(inflater, container, false)
 
         setToolbar(binding.toolbar)
         setHomeButtonEnabled(true)
@@ -151,7 +152,7 @@ class RemoteControlFragment2 : BaseFragment() {
             R.id.action_store ->{
                 this.navigationChannel.goToFragment(
                     StoreFragment::class.java,
-                    StoreFragment.factory.newArguments(gates[selectedPage]),
+                    StoreFragment.create(gates[selectedPage]),
                     addBackStack = true
                 )
                 handled = true
@@ -254,12 +255,12 @@ private object NoGutsNoGloreyClickListener : DialogInterface.OnClickListener {
 
 private object PictureTakenErrorLogger : Consumer<Throwable> {
     override fun accept(e: Throwable) {
-        l.a.a.a(e)
+        Timber.e(e)
     }
 }
 
 private object PicturePickedErrorLogger : Consumer<Throwable> {
     override fun accept(e: Throwable) {
-        l.a.a.a(e)
+        Timber.e(e)
     }
 }

@@ -3,7 +3,7 @@ package com.beltarex.rib.ui.gates.gatedetail
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.kit.remote.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 
 class RemotePagerAdapter(private val gates: List<Gate>, fragmentManager: FragmentManager)
     : FragmentPagerAdapter(fragmentManager) {

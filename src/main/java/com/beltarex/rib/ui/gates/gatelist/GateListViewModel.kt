@@ -3,8 +3,8 @@ package com.beltarex.rib.ui.gates.gatelist
 import android.content.Context
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
-import app.core.base.common.navigation.goToActivity
-import app.core.base.common.navigation.goToKClassFragment
+import app.navigation.goToActivity
+import app.navigation.goToKClassFragment
 import app.ui.base.BaseViewModel
 import app.ui.message.DialogMessage
 import app.access.AccessController
@@ -49,8 +49,9 @@ class GateListViewModel(
     val userName = ObservableBoolean()
 
     fun loadFavorites() {
-        userName.set(userManager.hasVerifiedPhone())
-        val source = favoritesManager.getFavoriteIds()
+        userName.set(userManager.hasVerifiedPhone)
+        val source = favoritesManager.observeFavoriteIds()
+            .toObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -76,7 +77,7 @@ class GateListViewModel(
         // Favorite ids are gathered into one list and turned into plants by gatesManager off the
         // main thread; list fields are only touched on the main thread.
         subscribeSingle(source,
-            onNext = { list ->
+            onSuccess = { list ->
                 favorites.clear()
                 favorites.addAll(list)
                 rebuildGateList(list)
@@ -102,7 +103,7 @@ class GateListViewModel(
     }
 
     fun openAddGate() {
-        goToKClassFragment(navigationChannel, SettingsFragment::class.java, isNested = true)
+        goToKClassFragment(navigationChannel, SettingsFragment::class.java, true)
     }
 
     fun openGateSetup() {
@@ -113,7 +114,7 @@ class GateListViewModel(
         goToKClassFragment(
             navigationChannel,
             ConfirmPendingGateFragment::class.java,
-            ConfirmPendingGateFragment.argsBuilder(visibleGates[position].id),
+            ConfirmPendingGateFragment.newArgs(visibleGates[position].id),
             true
         )
     }
@@ -121,7 +122,7 @@ class GateListViewModel(
     fun openDevice(position: Int) {
         // position indexes favorites. Inactive plants get a suspended-authorization dialog instead
         // of opening.
-        if (!this.favorites[position].isActive) {
+        if (!this.favorites[position].active) {
             val title = DialogMessage(R.string.ribgate_plants_suspendedauth)
             title.setBody(R.string.ribgate_plants_accessdenied)
             title.setPositiveButton(android.R.string.ok) { }
@@ -130,7 +131,7 @@ class GateListViewModel(
             goToActivity(
                 navigationChannel,
                 DeviceActivity::class.java,
-                DeviceActivity.newBundle(favorites, position)
+                DeviceActivity.newInstance(favorites, position)
             )
         }
     }
@@ -179,7 +180,7 @@ class GateListViewModel(
      * loaded plants.
      */
     private fun syncFavorites(list: List<Plant>) {
-        val source = favoritesManager.getFavoriteGates()
+        val source = favoritesManager.observeFavoriteGates()
             .filter { pair ->
                 list.none { it.id == pair.first }
             }
@@ -205,18 +206,18 @@ class GateListViewModel(
     private fun toListItem(plant: Plant): GateListItem = when {
         // A confirmed plant must have a plantName, or the !! below throws. Pending rows carry only
         // the id and installer.
-        plant.isConfirmed -> GateListItem(
+        plant.confirmed -> GateListItem(
             plant.id,
             plant.identifier,
-            plant.controlUnit.name,
-            plant.controlUnit.serial,
-            plant.ble.name,
-            plant.ble.address,
+            plant.controlUnit.modelName,
+            plant.controlUnit.serialNumber,
+            plant.ble.modelName,
+            plant.ble.serialNumber,
             plant.plantName!!,
             plant.installedBy,
             plant.isInRange,
-            plant.isActive,
-            plant.isUpdateAvailable
+            plant.active,
+            plant.updateAvailable
         )
         else -> PendingGateListItem(plant.id, plant.installedBy)
     }

@@ -26,7 +26,7 @@ class GateLocationFragment : PermissionFragment<GateLocationViewModel>() {
     override val requestCode: Int = 8367
 
     override fun createViewModel(): GateLocationViewModel {
-        return ViewModelProviders.of(this, App.appComponent().viewModelFactory())[GateLocationViewModel::class.java]
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory())[GateLocationViewModel::class.java]
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
 import app.ui.binding2.FragmentGateRegistrationBinding
-import com.beltarex.rib.domain.devices.models.Device
+import app.control.model.Device
 import com.beltarex.rib.ui.app.App
 
 class GateRegistrationFragment : ViewModelFragment<GateRegistrationViewModel>() {
@@ -50,5 +50,5 @@ class GateRegistrationFragment : ViewModelFragment<GateRegistrationViewModel>() 
         return binding.root
     }
 
-    override fun createViewModel(): GateRegistrationViewModel = ViewModelProviders.of(this, App.component.viewModelFactory).get(GateRegistrationViewModel::class.java)
+    override fun createViewModel(): GateRegistrationViewModel = ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(GateRegistrationViewModel::class.java)
 }

@@ -1,10 +1,10 @@
 package com.beltarex.rib.ui.gates.registration
 
 import androidx.databinding.ObservableBoolean
-import com.beltarex.core.android.navigation.cleanBackStack
-import com.beltarex.core.android.navigation.goToFragment
+import app.navigation.cleanBackStack
+import app.navigation.goToFragment
 import app.ui.base.BaseViewModel
-import com.beltarex.rib.domain.devices.models.Device
+import app.control.model.Device
 import devicesetup.DeviceSetupInteractor
 import com.beltarex.rib.ui.gates.gatelist.GatesFragment
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.FragmentNewGateBinding
-import com.beltarex.rib.domain.devices.models.Device
+import app.ui.binding2.NewGateBinding
+import app.control.model.Device
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
 class NewGateFragment: ViewModelFragment<NewGateViewModel>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FragmentNewGateBinding.inflate(inflater, container, false)
+        val binding = NewGateBinding.inflate(inflater, container, false)
         // Expects a Serializable Device under "device". It throws if there are no arguments or if
         // the value is absent or of another type.
         val device = arguments!!.getSerializable("device") as Device
@@ -28,5 +28,5 @@ class NewGateFragment: ViewModelFragment<NewGateViewModel>() {
         return binding.root
     }
 
-    override fun createViewModel(): NewGateViewModel = ViewModelProviders.of(this, App.component.viewModelFactory).get(NewGateViewModel::class.java)
+    override fun createViewModel(): NewGateViewModel = ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(NewGateViewModel::class.java)
 }

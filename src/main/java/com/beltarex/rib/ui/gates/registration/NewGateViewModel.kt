@@ -3,9 +3,9 @@ package com.beltarex.rib.ui.gates.registration
 import android.content.Context
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
-import com.beltarex.core.android.navigation.goToFragment
+import app.navigation.goToFragment
 import app.ui.base.BaseViewModel
-import com.beltarex.rib.domain.devices.models.Device
+import app.control.model.Device
 import com.ribind.ribgate.R
 import com.beltarex.rib.ui.gates.device.TimezoneFragment
 import io.reactivex.android.schedulers.AndroidSchedulers

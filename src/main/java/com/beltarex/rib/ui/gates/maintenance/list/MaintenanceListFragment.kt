@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
 import app.ui.binding2.GateMaintenancesBinding
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -21,7 +21,6 @@ class MaintenanceListFragment : ViewModelFragment<MaintenanceListViewModel>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
         val binding = GateMaintenancesBinding.inflate(inflater, container, false)
-        binding.presenter = this
         binding.viewModel = viewModel
         setToolbar(binding.toolbar)
         setToolbarTitleRes(R.string.ribgate_plant_maintenance)
@@ -37,7 +36,7 @@ class MaintenanceListFragment : ViewModelFragment<MaintenanceListViewModel>() {
     /**
      * Built through the app-wide factory, which supplies the constructor dependencies.
      */
-    override fun createViewModel() = ViewModelProviders.of(this, App.component.viewModelFactory())[MaintenanceListViewModel::class.java]
+    override fun createViewModel() = ViewModelProviders.of(this, App.getComponent().getViewModelFactory())[MaintenanceListViewModel::class.java]
 
     companion object MaintenanceListFactory {
         fun newArguments(gate: Gate) = bundleOf("gate" to gate)

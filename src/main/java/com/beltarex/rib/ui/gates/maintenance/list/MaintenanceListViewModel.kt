@@ -4,13 +4,16 @@ import android.content.Context
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import app.ui.base.BaseViewModel
-import com.beltarex.core.android.navigation.goToFragment
+import app.navigation.goToFragment
 import device.gateway.DeviceManager
 import gates.GatesManager
-import com.beltarex.rib.domain.gates.models.Gate
-import com.beltarex.rib.domain.gates.models.Maintenance
+import app.gate.model.Plant as Gate
+import app.gate.model.Maintenance
 import com.beltarex.rib.ui.gates.addmaintenance.GateAddMaintenanceFragment
 import com.beltarex.rib.ui.gates.maintenance.detail.MaintenanceDetailFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class MaintenanceListViewModel constructor(
     private val gatesManager: GatesManager,
@@ -28,27 +31,28 @@ class MaintenanceListViewModel constructor(
     val canManage = ObservableBoolean()
 
     /**
-     * canManage is true only when a current device exists and is connected via wifi.
+     * canManage is true only when a current device exists and is not connected via wifi, as
+     * requestAccess requires.
      */
     fun sendUiMessage(gate: Gate) {
         this.gate = gate
         // Cleared first so a previous gate's items never remain. On error the list stays empty.
         items.clear()
         val device = devicesManager.currentDevice
-        this.canManage.set(device != null && device.isConnectedViaWifi)
+        this.canManage.set(device != null && !device.isConnectedViaWifi)
 
         val disposable = gatesManager.getGateMaintenances(gate.id)
-            .b(f.c.p0.b_2.b())
-            .a(f.c.f0.b.a.a())
-            .b(f.c.i0.f_2<f.c.g0.b_2> { isLoading.set(true) })
-            .a(f.c.i0.a { isLoading.set(false) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { isLoading.set(true) })
+            .doFinally { isLoading.set(false) }
         // Success replaces the whole list rather than appending, so repeated loads never duplicate
         // entries.
-        subscribeSingle(disposable, { list -> items.clear(); items.addAll(list) }, { throwable -> l.a.a.a(throwable) })
+        subscribeSingle(disposable, { list -> items.clear(); items.addAll(list) }, { throwable -> Timber.e(throwable) })
     }
 
     fun openMaintenance(item: Maintenance) {
-        navigation.goToFragment(MaintenanceDetailFragment::class.java, MaintenanceDetailFragment.newArguments(item), forward = true)
+        navigationChannel.goToFragment(MaintenanceDetailFragment::class.java, MaintenanceDetailFragment.newArguments(item), true)
     }
 
     /**
@@ -59,7 +63,7 @@ class MaintenanceListViewModel constructor(
             val device = devicesManager.currentDevice
             // Adding a maintenance is offered only when not connected via wifi
             if (device == null || !device.isConnectedViaWifi) {
-                navigation.goToFragment(GateAddMaintenanceFragment::class.java, GateAddMaintenanceFragment.newArguments(gate), forward = true)
+                navigationChannel.goToFragment(GateAddMaintenanceFragment::class.java, GateAddMaintenanceFragment.createArguments(gate), true)
             }
         }
     }
