@@ -33,7 +33,7 @@ class GateAuthorizationListFragment : ViewModelFragment<AuthorizationsViewModel>
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        addDisposable(viewModel.actionTrigger.subscribe {
+        addDisposable(viewModel.authorizationSubject.subscribe {
             showSelectionDialog(it)
         })
         // The authorizations list is owned by the parent master fragment
@@ -56,7 +56,7 @@ class GateAuthorizationListFragment : ViewModelFragment<AuthorizationsViewModel>
         // opened.
         val viewModel = viewModel
         val choices = arrayOf(
-                getString(if (authorization.isActive)
+                getString(if (authorization.active)
                     R.string.ribgate_authorizations_suspendtitle
                 else
                     R.string.ribgate_authorizations_unsuspendtitle),

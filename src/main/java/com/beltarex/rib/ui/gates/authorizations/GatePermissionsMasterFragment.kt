@@ -47,12 +47,10 @@ class GatePermissionsMasterFragment : ViewModelFragment<GatePermissionsMasterVie
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
         refreshAuthorizations()
-        binding.toolbar.set()
-        with(binding) {
-            toolbarTitleRes = R.string.ribgate_authorizations_title
-            homeButtonEnabled = true
-            viewpager.adapter = AuthorizationsPagerAdapter(context!!, childFragmentManager)
-        }
+        setToolbar(binding.toolbar)
+        setToolbarTitleRes(R.string.ribgate_authorizations_title)
+        setHomeButtonEnabled(true)
+        binding.pager.adapter = AuthorizationsPagerAdapter(context!!, childFragmentManager)
         return binding.root
     }
 

@@ -31,9 +31,9 @@ class ConfirmPendingGateFragment: ViewModelFragment<ConfirmPendingGateViewModel>
         viewModel.setPlantId(plantId)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
-        setupToolbar(binding.toolbar)
-        setTitleRes(R.string.ribgate_plantcustomer_title)
-        setBackEnabled(true)
+        setToolbar(binding.toolbar)
+        setToolbarTitleRes(R.string.ribgate_plantcustomer_title)
+        setHomeButtonEnabled(true)
         return binding.root
     }
 

@@ -71,7 +71,7 @@ class RemoteControlFragment2 : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The listener captures this fragment, so it is removed with the view.
-        binding.pager.clearOnPageChangeListeners()
+        binding.viewPager.clearOnPageChangeListeners()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -87,10 +87,10 @@ class RemoteControlFragment2 : BaseFragment() {
         binding.lifecycleOwner = this
         binding.viewModel = this
 
-        binding.pager.adapter = pagerAdapter
+        binding.viewPager.adapter = pagerAdapter
         // The listener is not attached yet, so this jump does not emit to pageSelectionSubject.
-        binding.pager.setCurrentItem(selectedPage, false)
-        binding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.viewPager.setCurrentItem(selectedPage, false)
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) { }
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { }
             override fun onPageSelected(position: Int) {

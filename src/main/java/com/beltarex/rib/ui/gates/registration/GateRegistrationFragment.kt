@@ -45,8 +45,8 @@ class GateRegistrationFragment : ViewModelFragment<GateRegistrationViewModel>() 
         viewModel.startRegistration(device, plantName, notes, offsetFromDefaultTimezone)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
-        setupToolbar(binding.toolbar)
-        setTitle(plantName)
+        setToolbar(binding.toolbar)
+        setToolbarTitle(plantName)
         return binding.root
     }
 

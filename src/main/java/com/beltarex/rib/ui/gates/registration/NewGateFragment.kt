@@ -22,9 +22,9 @@ class NewGateFragment: ViewModelFragment<NewGateViewModel>() {
         viewModel.setDevice(device)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
-        setupToolbar(binding.toolbar)
-        setTitleRes(R.string.ribgate_plantcustomer_title)
-        setBackEnabled(true)
+        setToolbar(binding.toolbar)
+        setToolbarTitleRes(R.string.ribgate_plantcustomer_title)
+        setHomeButtonEnabled(true)
         return binding.root
     }
 
