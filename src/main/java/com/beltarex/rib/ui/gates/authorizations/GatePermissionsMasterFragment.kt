@@ -8,9 +8,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.FragmentGatePermissionsMasterBinding
-import com.beltarex.rib.domain.gates.models.Authorization
-import com.beltarex.rib.domain.gates.models.Gate
+import app.ui.binding2.FragmentPermissionsMasterBinding
+import app.gate.model.Authorization
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 import io.reactivex.Observable
@@ -29,7 +29,7 @@ class GatePermissionsMasterFragment : ViewModelFragment<GatePermissionsMasterVie
     }
 
     override fun createViewModel(): GatePermissionsMasterViewModel {
-        return ViewModelProviders.of(this, App.getComponent().viewModelFactory).get(GatePermissionsMasterViewModel::class.java)
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(GatePermissionsMasterViewModel::class.java)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -43,16 +43,14 @@ class GatePermissionsMasterFragment : ViewModelFragment<GatePermissionsMasterVie
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = FragmentGatePermissionsMasterBinding.inflate(inflater, container, false)
+        val binding = FragmentPermissionsMasterBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
         refreshAuthorizations()
-        binding.toolbar.set()
-        with(binding) {
-            toolbarTitleRes = R.string.ribgate_authorizations_title
-            homeButtonEnabled = true
-            viewpager.adapter = AuthorizationsPagerAdapter(context!!, childFragmentManager)
-        }
+        setToolbar(binding.toolbar)
+        setToolbarTitleRes(R.string.ribgate_authorizations_title)
+        setHomeButtonEnabled(true)
+        binding.pager.adapter = AuthorizationsPagerAdapter(context!!, childFragmentManager)
         return binding.root
     }
 
