@@ -34,11 +34,11 @@ class CompanyDataFragment : ViewModelFragment<CompanyDataViewModel>()
         setHomeButtonEnabled(true)
         // Runs on every onCreateView, so a recreated view resets the fields to the arguments and
         // drops any edits.
-        viewModel2.name.value = businessName
-        viewModel2.address.value = address
+        viewModel2.name.value = businessName ?: ""
+        viewModel2.address.value = address ?: ""
         // vat is a plain ObservableField with no validation, so it is set rather than assigned.
         viewModel2.vat.set(vat)
-        viewModel2.phone.value = phone
+        viewModel2.phone.value = phone ?: ""
 
         return binding.root
     }

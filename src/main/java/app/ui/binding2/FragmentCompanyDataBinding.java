@@ -46,6 +46,11 @@ public abstract class FragmentCompanyDataBinding extends androidx.databinding.Vi
     }
     public abstract void setCompanyData(@Nullable ui.company.CompanyDataViewModel companyData);
 
+    @Nullable
+    public ui.company.CompanyDataViewModel getCompanyData() {
+        return companyModel;
+    }
+
     @NonNull
     public static FragmentCompanyDataBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
         // Uses the default DataBindingComponent.

@@ -17,7 +17,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.ui.base.callback.click.ClickHandler;
+import app.ui.callback.ClickHandler;
 import com.beltarex.rib.ui.user.login.LoginViewModel;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ribind.ribgate.R;
@@ -357,7 +357,7 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding implements Cl
             case 2:
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.signup();
+                    viewModel.openPasswordReset();
                     return;
                 }
                 return;

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ui.click.ClickHandler;
+import app.ui.callback.ClickHandler;
 import com.google.android.material.tabs.TabLayout;
 import com.ribind.ribgate.R;
 

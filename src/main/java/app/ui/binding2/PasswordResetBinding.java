@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.beltarex.rib.ui.pwdreset.password.PasswordViewModel;
-import app.ui.core.generated.callback.ClickHandler;
+import app.ui.callback.ClickHandler;
 import com.ribind.ribgate.R;
 
 /**

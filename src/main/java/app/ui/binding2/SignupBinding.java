@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.core.generated.callback.ClickHandler;
+import app.ui.callback.ClickHandler;
 import com.ribind.ribgate.R;
 
 /**

@@ -43,7 +43,7 @@ class VerifyEmailFragment : ViewModelFragment<VerifyEmailViewModel>() {
     private fun showResendDialog(email: String) {
         // There is no parent to attach to because the dialog takes the view through setView.
         val view = layoutInflater.inflate(R.layout.view_email_field, null)
-        val field = view.findViewById<EditText>(R.id.email)
+        val field = view.findViewById<EditText>(R.id.email)!!
         field.setText(email)
         val dialog = AlertDialog.Builder(activity!!)
         dialog.setView(view)

@@ -28,7 +28,7 @@ class VerifyEmailViewModel(private val userManager: UserSession) : BaseViewModel
     override fun init() {
         super.init()
         val disposable = userManager
-                .getUser()
+                .setupAndGetUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { isLoading.value = true }
@@ -62,7 +62,7 @@ class VerifyEmailViewModel(private val userManager: UserSession) : BaseViewModel
 
     fun requestVerification(email: String) {
         val observable = userManager
-                .requestVerificationEmail(email)
+                .sendEmailCode(email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { isLoading.value = true }

@@ -50,7 +50,7 @@ class VerifyPhoneViewModel(
     fun initialize(inSignup: Boolean) {
         this.inSignup = inSignup
         val subscribe = countriesHelper
-                .getCountries()
+                .countries
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { countries ->
@@ -107,7 +107,7 @@ class VerifyPhoneViewModel(
             return
         }
         loading.set(true)
-        val observable = userManager.requestVerificationPhone(phone)
+        val observable = userManager.sendPhoneCode(phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         subscribeCompletable(observable,

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.FragmentOneTextFieldEditBinding
+import app.ui.binding2.FragmentOneTextFieldEditBinding
 import device.gateway.ConnectionTimer
 import gates.GatesManager
-import com.beltarex.rib.domain.gates.models.Gate
-import com.beltarex.rib.profile.edit.ProfileEditViewModel
+import app.gate.model.Plant as Gate
+import app.ui.edit.ProfileEditViewModel
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 import javax.inject.Inject
@@ -57,7 +57,7 @@ class GatesFragment : ViewModelFragment<ProfileEditViewModel>() {
         // Injection must run before anything reads gatesManager or deviceTimeoutHandler. Reading
         // an unset lateinit property throws.
         App.getComponent().inject(this)
-        viewModel.subscribeSingle(gate.plantName, { name ->
+        viewModel.setUp(gate.plantName, { name ->
             gatesManager.setGateName(gate.id, name).doOnComplete {
                 // The local gate is changed only after setGateName completes, so a failed save
                 // leaves plantName as it was.
@@ -70,7 +70,7 @@ class GatesFragment : ViewModelFragment<ProfileEditViewModel>() {
         viewModel.successEvent.observe(this, Observer {
             // reset the device timeout once the new name has been saved
             deviceTimeoutHandler.resetCounter()
-                .e()
+                .subscribe()
         })
     }
 

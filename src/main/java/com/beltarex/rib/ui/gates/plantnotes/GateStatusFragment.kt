@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.FragmentOneTextFieldEditBinding
+import app.ui.binding2.FragmentOneTextFieldEditBinding
 import gates.GatesManager
-import com.beltarex.rib.domain.gates.models.Gate
-import com.beltarex.rib.profile.edit.ProfileEditViewModel
+import app.gate.model.Plant as Gate
+import app.ui.edit.ProfileEditViewModel
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 import javax.inject.Inject
@@ -51,7 +51,7 @@ class GateStatusFragment : ViewModelFragment<ProfileEditViewModel>() {
         super.onCreate(savedInstanceState)
         // gatesManager is lateinit and must be injected before the save lambda below can run.
         App.getComponent().inject(this)
-        viewModel.subscribeSingle(gate.plantNotes, { notes ->
+        viewModel.setUp(gate.plantNotes, { notes ->
             gatesManager.setGateNotes(gate.id, notes).doOnComplete {
                 // The local gate is changed only after setGateNotes completes, so a failed save
                 // leaves plantNotes as it was.

@@ -55,7 +55,7 @@ public class PermissionsFragment extends BaseFragment {
         App.getComponent().inject(this);
         FragmentPermissionsBinding binding;
         binding = FragmentPermissionsBinding.inflate(inflater, container, false);
-        binding.setFragment(this);
+        binding.setViewModel(this);
         setToolbar(binding.toolbar);
         setToolbarTitleRes(R.string.ribgate_signup_title);
 
