@@ -10,7 +10,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import app.account.BusinessProfile;
-import app.ui.handlers.ClickHandler;
+import app.ui.callback.ClickHandler;
 import ui.settings.SettingsViewModel;
 import ui.binding.ViewBindingsKt;
 import com.beltarex.rib.ui.widget.OneLineListItem;

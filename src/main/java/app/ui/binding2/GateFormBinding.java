@@ -18,7 +18,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.binding.BindingAdapters;
 import app.ui.binding.ValidatedField;
-import app.gate.main.generated.callback.ClickHandler;
+import app.ui.callback.ClickHandler;
 import ui.binding.ViewBindingsKt;
 import ui.company.CompanyDataViewModel;
 import com.google.android.material.textfield.TextInputLayout;

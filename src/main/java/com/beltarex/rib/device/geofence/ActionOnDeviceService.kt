@@ -66,7 +66,7 @@ class ActionOnDeviceService : Service() {
 
     // Finds the favorite gate among the user's gates, connects to it and performs its action
     private fun actOnFavoriteGate() =
-        gatesManager.getPendingGates()
+        gatesManager.getMyGates()
             .map { gates ->
                 val favoriteId = favoritesManager.observeFavoriteIds().blockingGet()
                 gates.first { it.id == favoriteId }

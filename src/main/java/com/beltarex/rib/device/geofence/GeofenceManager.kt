@@ -91,7 +91,7 @@ class GeofenceManager(private val userRepository: AccountRepository, private val
     // Registers the stored geofence location once the client is connected
     @SuppressLint("MissingPermission")
     override fun onConnected(bundle: Bundle?) {
-        val location = userRepository.observeCompanyLocations().toSingle().blockingGet()
+        val location = userRepository.getGeofenceLocation().toSingle().blockingGet()
         // Registration waits for the client connection started in connectClient and uses the
         // shared PendingIntent.
         geofencingClient.addGeofences(buildRequest(location), geofencePendingIntent)
@@ -126,11 +126,11 @@ class GeofenceManager(private val userRepository: AccountRepository, private val
     }
 
     fun isGeofenceEnabled(): Single<Boolean> {
-        return userRepository.isCompanySet()
+        return userRepository.isGeofenceEnabled()
     }
 
     fun isGeofenceEnabled(gateId: String): Single<Boolean> {
-        return userRepository.isEmailAvailable(gateId)
+        return userRepository.isGeofenceEnabled(gateId)
     }
 
     // Only acts when the requested state differs from the stored one
@@ -151,7 +151,7 @@ class GeofenceManager(private val userRepository: AccountRepository, private val
     }
 
     fun disableGeofence(): Completable {
-        return userRepository.deleteAccount()
+        return userRepository.disableGeofence()
             .observeOn(AndroidSchedulers.mainThread())
             .andThen(notify())
     }

@@ -50,7 +50,7 @@ class ShakeService : Service(), ShakeDetector.Listener {
 
     // Finds the favorite gate among the user's gates, connects to it and performs its action
     private fun connectFavoriteGate() =
-        gatesManager.getPendingGates()
+        gatesManager.getMyGates()
             .map { gates ->
                 val favoriteId = favoritesManager.observeFavoriteIds().blockingGet()
                 gates.first { it.id == favoriteId }

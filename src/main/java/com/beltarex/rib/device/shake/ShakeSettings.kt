@@ -17,11 +17,11 @@ class ShakeSettings(
     /**
      * The disable is stored first, so notifyOnShake reads false and stops the service.
      */
-    fun disableShake() = userRepository.reloadUser()
+    fun disableShake() = userRepository.disableShake()
         .andThen(notifyOnShake())
 
     // Starts or stops the shake service according to the stored setting
-    fun notifyOnShake() = userRepository.isLoggedIn()
+    fun notifyOnShake() = userRepository.isShakeEnabled()
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSuccess { enabled ->
             if (enabled)

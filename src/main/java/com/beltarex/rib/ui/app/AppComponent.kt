@@ -1,6 +1,6 @@
 package com.beltarex.rib.ui.app
 
-import androidx.lifecycle.u
+import androidx.lifecycle.ViewModelProvider
 
 import app.billing.StoreFragment
 import app.ui.profile.ProfileEditFragment
@@ -47,5 +47,5 @@ interface AppComponent {
      * Returned directly instead of through an inject overload, for callers that only need the
      * factory.
      */
-    fun getViewModelFactory(): u.b_2
+    fun getViewModelFactory(): ViewModelProvider.Factory
 }

@@ -79,7 +79,7 @@ class MainActivity : PermissionActivity() {
             // When saved state was handed back, the progress indicator is hidden at once instead
             // of after setup.
             if (restored != null) {
-                binding.progress.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
             }
             subscribeUiMessages(binding.coordinatorLayout)
 
@@ -104,7 +104,7 @@ class MainActivity : PermissionActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // This is the same "state" key that onCreate reads back and casts to AppState.
-        outState.putSerializable("state", setup.state)
+        outState.putSerializable("state", setup.getState())
     }
 
     override fun getContainerId(): Int? {
@@ -182,7 +182,7 @@ class MainActivity : PermissionActivity() {
                 .observeOn(Schedulers.io())
                 .andThen(shakeHelper.notifyOnShake())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(Action { binding.progress.visibility = View.GONE })
+                .doFinally(Action { binding.progressBar.visibility = View.GONE })
                 .subscribe({
                     // Marking setup as done stops later onPermissionsGranted calls from running it
                     // again.
