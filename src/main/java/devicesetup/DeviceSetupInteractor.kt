@@ -29,7 +29,7 @@ class DeviceSetupInteractor(private val gatesRepository: GateRepository, private
         device.getParameters(false)
             .lastOrError()
             .map(ParameterListExtractor)
-            .flatMapCompletable { params -> gatesRepository.configureParameters(device.key, device.controlUnit!!, device.bleUnit!!, name, notes, params) }
+            .flatMapCompletable { params -> gatesRepository.configureHardware(device.key, device.controlUnit!!, device.bleUnit!!, name, notes, params) }
             .toSingle { device }
 
     /**

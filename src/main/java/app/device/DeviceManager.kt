@@ -18,11 +18,11 @@ class DeviceManager(private val duckMqttClient: SessionManager) {
      * A PublishSubject does not replay, so subscribers see only messages that arrive after they
      * subscribe.
      */
-    private val dataChannel = PublishSubject.create<MessageSerializer.MessageWrapper<*>>()
+    private val dataChannel = PublishSubject.create<MessageSerializer.Envelope<*>>()
 
     fun createDevice(fidelity: String, name: String, serial: String): Single<MqttRemoteDevice> {
         return Single.fromCallable {
-            MqttRemoteDevice(this, name = name, serial = serial, fidelity = fidelity)
+            MqttRemoteDevice(this, controlName = name, controlSerial = serial, controlFidelity = fidelity)
         }
     }
 
@@ -70,8 +70,8 @@ class DeviceManager(private val duckMqttClient: SessionManager) {
      */
     fun observeConnectionState(): Observable<ConnectionState> = duckMqttClient.observeConnectionState().map {
         when (it) {
-            app.mqtt.session.ConnectionState.CONNECTED -> ConnectionState.CONNECTED
-            app.mqtt.session.ConnectionState.DISCONNECTED -> ConnectionState.DISCONNECTED
+            app.mqtt.session.ConnectionStatus.CONNECTED -> ConnectionState.CONNECTED
+            app.mqtt.session.ConnectionStatus.DISCONNECTED -> ConnectionState.DISCONNECTED
         }
     }
 
@@ -79,7 +79,7 @@ class DeviceManager(private val duckMqttClient: SessionManager) {
 
     fun observeDevices(): Observable<RemoteDevice> = deviceSubject
 
-    private fun observeClientUpdates(identifier: String): Observable<MessageSerializer.MessageWrapper<*>> = duckMqttClient.subscribe("clients/${duckMqttClient.clientId}", MessageSerializer.MessageWrapper::class.java)
+    private fun observeClientUpdates(identifier: String): Observable<MessageSerializer.Envelope<*>> = duckMqttClient.subscribe("clients/${duckMqttClient.clientId}", MessageSerializer.Envelope::class.java)
             .doOnSubscribe {
                 // Asks for the plant as the client-topic subscription starts. The publish result
                 // is ignored.
@@ -87,7 +87,7 @@ class DeviceManager(private val duckMqttClient: SessionManager) {
                         .subscribe()
             }
 
-    private fun observePlantUpdates(identifier: String): Observable<MessageSerializer.MessageWrapper<*>> = duckMqttClient.subscribe("plants/$identifier", MessageSerializer.MessageWrapper::class.java)
+    private fun observePlantUpdates(identifier: String): Observable<MessageSerializer.Envelope<*>> = duckMqttClient.subscribe("plants/$identifier", MessageSerializer.Envelope::class.java)
 
     fun sendCommand(identifier: String, command: Direct.Commands): Completable {
         return duckMqttClient.publish("plants/$identifier", command.direct)

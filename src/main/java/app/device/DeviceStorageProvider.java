@@ -7,17 +7,17 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class DeviceStorageProvider implements Factory<CredentialsProvider> {
-  private final MqttClientModule module;
+  private final MqttClientFactory module;
 
   private final Provider<SessionRepository> configProvider;
 
-  public DeviceStorageProvider(MqttClientModule module,
+  public DeviceStorageProvider(MqttClientFactory module,
       Provider<SessionRepository> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }
 
-  public static DeviceStorageProvider create(MqttClientModule module,
+  public static DeviceStorageProvider create(MqttClientFactory module,
       Provider<SessionRepository> configProvider) {
     return new DeviceStorageProvider(module, configProvider);
   }
@@ -26,7 +26,7 @@ public final class DeviceStorageProvider implements Factory<CredentialsProvider>
    * Turns the app's SessionRepository into the MQTT CredentialsProvider; a null from
    * createSessionProvider throws NullPointerException with the message below.
    */
-  public static CredentialsProvider provideDeviceStorage(MqttClientModule instance,
+  public static CredentialsProvider provideDeviceStorage(MqttClientFactory instance,
       SessionRepository config) {
     return Preconditions.checkNotNull(instance.createSessionProvider(config), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -8,17 +8,17 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class MessageConverterProvider implements Factory<Serializer> {
-  private final MqttClientModule module;
+  private final MqttClientFactory module;
 
   private final Provider<Gson> gsonProvider;
 
-  public MessageConverterProvider(MqttClientModule module,
+  public MessageConverterProvider(MqttClientFactory module,
       Provider<Gson> gsonProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
   }
 
-  public static MessageConverterProvider create(MqttClientModule module,
+  public static MessageConverterProvider create(MqttClientFactory module,
       Provider<Gson> gsonProvider) {
     return new MessageConverterProvider(module, gsonProvider);
   }
@@ -27,7 +27,7 @@ public final class MessageConverterProvider implements Factory<Serializer> {
    * Static form for direct calls; createSerializer returning null throws NullPointerException
    * instead of binding null.
    */
-  public static Serializer provideMessageConverter(MqttClientModule instance,
+  public static Serializer provideMessageConverter(MqttClientFactory instance,
       Gson gson) {
     return Preconditions.checkNotNull(instance.createSerializer(gson), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -13,6 +13,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.zip.DataFormatException;
 
+import timber.log.Timber;
+
 import app.mqtt.session.serializer.Serializer;
 
 /**
@@ -34,7 +36,7 @@ public class MessageSerializer implements Serializer {
             // Decoded with the platform default charset, the same one getBytes() uses in
             // serialize.
             String json = new String(bytes);
-            l.a.a.a("Message deserialized to %s", json);
+            Timber.d("Message deserialized to %s", json);
             // Parsed twice: first only the tag, then into the tagged Envelope subclass so Gson
             // knows the class of data. A missing or unknown tag leaves type null and the next line
             // throws NullPointerException.
@@ -56,7 +58,7 @@ public class MessageSerializer implements Serializer {
         // The tag comes from the exact runtime class of message; a null message throws
         // NullPointerException.
         String json = gson.toJson(new Envelope<>(DataType.fromType(message.getClass()), message));
-        l.a.a.a("Message serialized to %s", json);
+        Timber.d("Message serialized to %s", json);
         return json.getBytes();
     }
 

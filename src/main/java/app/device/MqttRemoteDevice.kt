@@ -22,7 +22,6 @@ import app.control.model.ConnectionState
 import app.control.model.Device
 import app.control.model.DeviceInfo
 import app.control.model.DeviceModule
-import app.control.model.DeviceModules
 import app.control.model.ExtendedDeviceInfo
 import app.control.model.GateRepository
 import app.control.model.GateState
@@ -30,6 +29,7 @@ import app.control.model.GenericDevice
 import app.control.model.Parameter
 import app.control.model.RangeSettings
 import app.control.model.WifiConnectionState
+import app.control.model.modulesFromBytes
 import device.gateway.ControlCodec
 import device.gateway.DeviceApi
 
@@ -92,7 +92,7 @@ class MqttRemoteDevice(
     override fun disconnect(): Completable {
         return mqttApi.disconnect()
             .doOnSubscribe {
-                Timber.a("Disconnecting...")
+                Timber.d("Disconnecting...")
                 // Disposes every held subscription as soon as disconnect is subscribed, before the
                 // MQTT disconnect finishes. A disposed CompositeDisposable disposes anything added
                 // to it later.
@@ -128,7 +128,7 @@ class MqttRemoteDevice(
     }
 
     override fun getParameters(): Observable<Pair<Float, List<Parameter<*>>>> {
-        return mqttApi.fetchPlantParameters(prefix)
+        return mqttApi.fetchParameters(prefix)
             .map(ParametersExtractor)
             .toObservable()
             .flatMap { list ->
@@ -170,19 +170,19 @@ class MqttRemoteDevice(
 
     override fun getSsid(): Single<String> {
         val cmd = Direct.Commands.REQUIRE_SSID
-        return mqttApi.requestRead<WifiSSID>(prefix, MessageSerializer.DataType.wifi, cmd)
+        return mqttApi.requestUpdate<WifiSSID>(prefix, MessageSerializer.DataType.wifi, cmd)
             .map(SsidMapper)
     }
 
     override fun readTimestamp(): Single<Date> {
         val cmd = Direct.Commands.REQUIRE_RTC
-        return mqttApi.requestRead<MqttRTC>(prefix, MessageSerializer.DataType.rtc, cmd)
+        return mqttApi.requestUpdate<MqttRTC>(prefix, MessageSerializer.DataType.rtc, cmd)
             .map(TimestampMapper)
     }
 
     override fun getStatistics(): Single<RangeSettings> {
         val cmd = Direct.Commands.REQUIRE_STATISTICS
-        return mqttApi.requestRead<DeviceStatistics>(prefix, MessageSerializer.DataType.statistics, cmd)
+        return mqttApi.requestUpdate<DeviceStatistics>(prefix, MessageSerializer.DataType.statistics, cmd)
             .map { statistics ->
                 RangeSettings(
                     statistics.cycles.toNullableValue(),
@@ -326,7 +326,7 @@ class MqttRemoteDevice(
 
     object ConnectErrorLogger : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            Timber.a(e, "Error connecting to MQTT.")
+            Timber.e(e, "Error connecting to MQTT.")
         }
     }
 
@@ -340,9 +340,9 @@ class MqttRemoteDevice(
     fun connect(): Completable {
         return mqttApi.observeConnectionState()
             .doOnSubscribe {
-                disposables.c(
+                disposables.add(
                     mqttApi.connectDevice(getPrefix())
-                        .b(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(EmptyAction, ConnectErrorLogger)
                 )
             }
@@ -376,7 +376,7 @@ class MqttRemoteDevice(
                     it.ble.fwVersion,
                     it.ble.hwVersion,
                     it.ble.model,
-                    DeviceModules.modulesFromBytes(it.ble.modules)
+                    modulesFromBytes(it.ble.modules)
                 )
             )
 
@@ -455,7 +455,7 @@ class MqttRemoteDevice(
                     "status_05" to it.status05,
                     "status_06" to it.status06,
                 )
-            val cudStatus: MutableMap<String, Any> =
+            val cudStatus: MutableMap<String, Int> =
                 mutableMapOf("cycle_count" to it.cycleCount)
             // Battery status is left out only when it equals 7. A null status is still written.
             if (it.batteryStatus == null || it.batteryStatus != 7) {
@@ -472,7 +472,7 @@ class MqttRemoteDevice(
             }
             // The order is fixed: the group from the status byte arrays first, then the counter
             // group.
-            return Pair(1.0f, listOf(hashMap.getStatusFromBytes(), cudStatus.getStatusFromInt()))
+            return Pair(1.0f, hashMap.getStatusFromBytes() + cudStatus.getStatusFromInt())
         }
     }
 
@@ -504,7 +504,7 @@ class MqttRemoteDevice(
 
     object ModulesMapper : Function<RemoteDevice, List<DeviceModule>> {
         override fun apply(it: RemoteDevice): List<DeviceModule> {
-            return DeviceModules.modulesFromBytes(it.ble.modules)
+            return modulesFromBytes(it.ble.modules)
         }
     }
 

@@ -11,11 +11,12 @@ import app.bytes.unsignedValue
 import app.control.model.Parameter
 import app.control.model.Parameter.AccessLevel
 import app.control.model.Parameter.ParameterGroup
-import app.control.model.Parameter.ParameterInfo
+import app.control.model.Parameter.Info
 import app.control.model.Parameter.ParameterType
 import app.control.model.Parameter.ResetType
 import app.control.model.ParameterRules
 
+object ControlCodec {
 /**
  * Reads six two-byte fields at offsets 0 to 10, so raw needs at least 12 bytes or slice throws.
  */
@@ -29,43 +30,43 @@ fun parseStatus(controlName: String, number: Int, raw: ByteArray): Parameter<*> 
     val levels = raw.slice(10..11).toByteArray()
 
     // With no dictionary entry, name, description and rules stay null.
-    val lookup = DeviceManager.parametersDictionary()?.get(number)
+    val lookup = DeviceManager.parameters?.get(number)
     val info = parseFlags(value, lookup?.findValue(controlName))
     return when (info.type) {
         ParameterType.LIST -> Parameter(
                 number, raw,
                 name = lookup?.findDescriptor(controlName)?.title,
                 description = lookup?.findDescriptor(controlName)?.info,
-                currentValue = toInt(min),
+                value = min.toInt(),
                 rules = lookup?.findValue(controlName),
-                minimum = toInt(max),
-                maximum = toInt(step),
-                step = toInt(init),
-                init = null,
+                minimum = max.toInt(),
+                maximum = step.toInt(),
+                step = init.toInt(),
+                defaultValue = null,
                 info = info
         )
         ParameterType.BOOLEAN -> Parameter(
                 number, raw,
                 name = lookup?.findDescriptor(controlName)?.title,
                 description = lookup?.findDescriptor(controlName)?.info,
-                currentValue = toBoolean(min),
+                value = min.toBoolean(),
                 rules = null,
-                minimum = toBoolean(max),
+                minimum = max.toBoolean(),
                 maximum = null,
                 step = null,
-                init = null,
+                defaultValue = null,
                 info = info
         )
         ParameterType.TEXT -> Parameter(
                 number, raw,
                 name = lookup?.findDescriptor(controlName)?.title,
                 description = lookup?.findDescriptor(controlName)?.info,
-                currentValue = lookup?.findValue(controlName)?.defaultValues?.get(toInt(min).toString())?.title,
+                value = lookup?.findValue(controlName)?.default?.get(min.toInt().toString())?.title,
                 rules = null,
-                minimum = toStringAsUnsigned(max),
+                minimum = max.toStringAsUnsigned(),
                 maximum = null,
                 step = null,
-                init = null,
+                defaultValue = null,
                 info = info
         )
         // These types divide as Double, so 125 deciseconds gives 12.5; the types below divide as
@@ -74,24 +75,24 @@ fun parseStatus(controlName: String, number: Int, raw: ByteArray): Parameter<*> 
                 number, raw,
                 name = lookup?.findDescriptor(controlName)?.title,
                 description = lookup?.findDescriptor(controlName)?.info,
-                currentValue = toDouble(min) / info.multiplier,
+                value = min.toDouble() / info.multiplier,
                 rules = null,
-                minimum = toDouble(max) / info.multiplier,
-                maximum = toDouble(step) / info.multiplier,
-                step = toDouble(init) / info.multiplier,
-                init = toDouble(levels) / info.multiplier,
+                minimum = max.toDouble() / info.multiplier,
+                maximum = step.toDouble() / info.multiplier,
+                step = init.toDouble() / info.multiplier,
+                defaultValue = levels.toDouble() / info.multiplier,
                 info = info
         )
         else -> Parameter(
                 number, raw,
                 name = lookup?.findDescriptor(controlName)?.title,
                 description = lookup?.findDescriptor(controlName)?.info,
-                currentValue = toInt(min) / info.multiplier,
+                value = min.toInt() / info.multiplier,
                 rules = null,
-                minimum = toInt(max) / info.multiplier,
-                maximum = toInt(step) / info.multiplier,
-                step = toInt(init) / info.multiplier,
-                init = toInt(levels) / info.multiplier,
+                minimum = max.toInt() / info.multiplier,
+                maximum = step.toInt() / info.multiplier,
+                step = init.toInt() / info.multiplier,
+                defaultValue = levels.toInt() / info.multiplier,
                 info = info
         )
     }
@@ -103,9 +104,9 @@ fun parseStatus(controlName: String, number: Int, raw: ByteArray): Parameter<*> 
  * complete read. Kind byte: high nibble group, low nibble type. For example, flags 41 gives reset
  * 1, visible, read-only, access 0 and complete read.
  */
-private fun parseFlags(value: ByteArray, rules: ParameterRules?): ParameterInfo {
-    val flags = value[0].unsignedValue
-    val kind = value[1].unsignedValue
+private fun parseFlags(value: ByteArray, rules: ParameterRules?): Info {
+    val flags = value[0].unsignedValue()
+    val kind = value[1].unsignedValue()
 
     // values() lookups throw ArrayIndexOutOfBoundsException if an enum has fewer entries than its
     // bit field can hold.
@@ -121,7 +122,7 @@ private fun parseFlags(value: ByteArray, rules: ParameterRules?): ParameterInfo 
     if (type == ParameterType.NUMBER && rules != null)
         type = ParameterType.TEXT
 
-    return ParameterInfo(
+    return Info(
             resetType, hidden, readOnly, accessLevel, completeRead, group, type,
             multiplier = when (type) {
                 // The multiplier divides raw values, so 10 turns 125 into 12.5.
@@ -136,7 +137,7 @@ private fun parseFlags(value: ByteArray, rules: ParameterRules?): ParameterInfo 
  * Keys become zero-padded names, for example 7 gives p007 and 1234 gives p1234. Values of any
  * other type throw IllegalStateException.
  */
-fun encodeParameters(parameters: Map<Int, Any>): Map<String, ByteArray> {
+fun encodeParameters(parameters: Map<Int, *>): Map<String, ByteArray> {
     return parameters.mapKeys { String.format("p%03d", it.key) }.mapValues {
         val value = it.value
         when (value) {
@@ -147,4 +148,5 @@ fun encodeParameters(parameters: Map<Int, Any>): Map<String, ByteArray> {
             else -> throw IllegalStateException()
         }
     }
+}
 }

@@ -29,24 +29,24 @@ interface DeviceApi {
     /**
      * Each emission pairs a Float with the list of control groups.
      */
-    val statuses: Observable<Pair<Float, List<ControlGroup>>>
+    fun getStatuses(): Observable<Pair<Float, List<ControlGroup>>>
     fun observeState(): Observable<GateState>
     /**
      * DeviceSetupInteractor uses only the list from the last emission and ignores the Float.
      */
-    val parameters: Observable<Pair<Float, List<Parameter<*>>>>
+    fun getParameters(): Observable<Pair<Float, List<Parameter<*>>>>
     /**
      * Emits the basic and extended info together as one pair.
      */
-    val data: Single<Pair<DeviceInfo, ExtendedDeviceInfo>>
+    fun getData(): Single<Pair<DeviceInfo, ExtendedDeviceInfo>>
     fun observeModules(): Observable<List<DeviceModule>>
-    val ssid: Single<String>
-    val statistics: Single<RangeSettings>
+    fun getSsid(): Single<String>
+    fun getStatistics(): Single<RangeSettings>
 
     fun setCloudAddress(url: String): Completable
     fun turnOnWifi(): Completable
     fun turnOffWifi(): Completable
-    fun configureWifi(ssid: String, password: String, fidelity: String): Completable
+    fun configureWifi(ssid: String, password: String?, fidelity: String): Completable
     fun open(): Completable
     fun openPedestrian(): Completable
     fun party(): Completable

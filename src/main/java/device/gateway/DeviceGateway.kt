@@ -11,9 +11,9 @@ interface DeviceGateway {
     fun getParametersDictionary(): Single<Map<Int, ControlLookup>>
 
     /**
-     * Each emission pairs the scan state with the device found, which may be null.
+     * Each emission pairs the scan state with the device found.
      */
-    fun scanForDevices(): Observable<Pair<AvailabilityState, Device?>>
+    fun scanForDevices(): Observable<Pair<AvailabilityState, Device>>
 
-    fun getDeviceById(id: String, user: String, password: String, modules: List<DeviceModule>, connected: Boolean, createRequestId: Long): Single<Device?>
+    fun getDeviceById(id: String, user: String, password: String, modules: List<DeviceModule>, connected: Boolean, createRequestId: Long): Single<Device>
 }

@@ -2,9 +2,9 @@ package device.gateway
 
 import app.control.model.AvailabilityState
 import app.control.model.ControlLookup
-import app.control.model.DedicatedDevice
 import app.control.model.Device
 import app.control.model.DeviceModule
+import app.control.model.GateRepository
 import app.control.model.GenericDevice
 import app.gate.model.Plant
 import gates.GatesManager
@@ -34,7 +34,7 @@ class DeviceManager(private val devicesRepository: DeviceGateway, private val ga
     var currentDevice: Device? = null
         private set
 
-    fun getDedicatedDevice(): DedicatedDevice? = currentDevice as? DedicatedDevice
+    fun getDedicatedDevice(): GateRepository? = currentDevice as? GateRepository
 
     fun getGenericDevice(): GenericDevice? = currentDevice as? GenericDevice
 
@@ -47,12 +47,12 @@ class DeviceManager(private val devicesRepository: DeviceGateway, private val ga
 
     fun observeGenericDevice(gate: Plant): Observable<GenericDevice> = observeDevice(gate).cast(GenericDevice::class.java)
 
-    fun observeDedicatedDevice(gate: Plant): Observable<DedicatedDevice> = observeDevice(gate).cast(DedicatedDevice::class.java)
+    fun observeDedicatedDevice(gate: Plant): Observable<GateRepository> = observeDevice(gate).cast(GateRepository::class.java)
 
     private fun grantAdminAccess(device: Device, gate: Plant) {
         // Only administrator level or higher; the result is not awaited, and failures are only
         // printed.
-        if (gate.getRoleType().level >= Plant.RoleType.ADMINISTRATOR.level) {
+        if (gate.roleType.level >= Plant.Role.ADMINISTRATOR.level) {
             Completable.defer { gatesManager.setBleModules(gate, device.bleUnit!!.modules) }
                 .andThen(Completable.defer { gatesManager.setHardwareModel(gate, device.bleUnit!!) })
                 .subscribe({}, { System.err.println(it) })
@@ -61,12 +61,12 @@ class DeviceManager(private val devicesRepository: DeviceGateway, private val ga
 
     fun observeLiveDevice(gate: Plant, connectionTimeout: Long = 30): Single<Device> =
         gatesManager.isGateLive(gate.id)
-            .subscribeOn(Schedulers.b())
-            .observeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.newThread())
             .flatMap { isLive ->
                 fetchDeviceById(gate.identifier, gate.ble.modules, isLive, connectionTimeout)
             }
-            .observeOn(Schedulers.b())
+            .observeOn(Schedulers.io())
             .doOnSuccess { device ->
                 currentDevice = device
                 // Fire-and-forget, so load errors reach RxJava's global error handler.
@@ -107,7 +107,7 @@ class DeviceManager(private val devicesRepository: DeviceGateway, private val ga
                 .map { it.disconnect() }
             emitter.onSuccess(mergedDisconnections)
         }
-            .flatMapCompletable { Completable.a(it) }
+            .flatMapCompletable { Completable.merge(it) }
             .doOnComplete { currentDevice = null }
     }
 

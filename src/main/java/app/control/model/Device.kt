@@ -35,7 +35,7 @@ abstract class Device internal constructor(
     // Identifier in the form "<fidelity>.<name>.<serial>."
     val key: String
         get() = String.format("%s.%s.%05d.", fidelity, name, serial)
-    val ssid get() = repository.ssid
+    val ssid get() = repository.getSsid()
     fun getRTCValue() = repository.readTimestamp()
 
     // Without a known BLE unit the device data is loaded before the modules are checked
@@ -51,7 +51,7 @@ abstract class Device internal constructor(
 
     fun loadData(): Completable {
         return repository.getData()
-            .c { controlUnit = it.first; bleUnit = it.second }
+            .doOnSuccess { controlUnit = it.first; bleUnit = it.second }
             .ignoreElement()
     }
 
@@ -83,7 +83,7 @@ abstract class Device internal constructor(
     abstract fun performAction(): Completable
 
     fun disconnect(): Completable {
-        return repository.disconnect().b { isConnected = false; isAccessGranted = true }
+        return repository.disconnect().doOnComplete { isConnected = false; isAccessGranted = true }
     }
 
     fun installFirmware(firmware: ByteArray): Observable<Int> {
@@ -98,7 +98,7 @@ abstract class Device internal constructor(
         // Each emitted list replaces the stored modules, or is dropped when bleUnit is null. The
         // cloud address is pushed only when LAN is present.
         return repository.observeModules()
-            .flatMap { modules -> bleUnit?.modules = modules; if (modules.contains(DeviceModule.LAN)) setCloudAddress(cloudAddress).a(Observable.just(modules)) else Observable.just(modules) }
+            .flatMap { modules -> bleUnit?.modules = modules; if (modules.contains(DeviceModule.LAN)) setCloudAddress(cloudAddress).andThen(Observable.just(modules)) else Observable.just(modules) }
     }
 
     fun setTimestamp(timestamp: Date): Completable {
@@ -109,16 +109,16 @@ abstract class Device internal constructor(
     fun reconfigureWifi(ssid: String, password: String?, cloudAddress: String): Completable {
         // Order matters: WiFi is switched off, configured, then switched on again.
         return repository.turnOffWifi()
-            .a(repository.configureWifi(ssid, password, cloudAddress))
-            .a(repository.turnOnWifi())
+            .andThen(repository.configureWifi(ssid, password, cloudAddress))
+            .andThen(repository.turnOnWifi())
     }
 
     // The progress fraction is turned into a percentage; with filter only enabled parameters are kept
-    fun getParameters(filter: Boolean = true): Observable<Pair<Int, List<Parameter<*>>?>> {
+    fun getParameters(filter: Boolean = true): Observable<Pair<Int, List<Parameter<*>>>> {
         return repository.getParameters().map { v ->
             val percentage = (v.first * 100).toInt()
             if (filter)
-                Pair(percentage, v.second?.filter { it.info.enabled })
+                Pair(percentage, v.second.filter { it.info.enabled })
             else
                 Pair(percentage, v.second)
         }
@@ -133,7 +133,7 @@ abstract class Device internal constructor(
     }
 
     fun completeBleFirmwareInstallation(): Completable {
-        return repository.completeBleFirmwareInstallation().a { isFirmwareInstallationInProgress = false }
+        return repository.completeBleFirmwareInstallation().doOnComplete { isFirmwareInstallationInProgress = false }
     }
 
     fun initFirmwareUpdate(version: Int, modified: Boolean = false): Completable {

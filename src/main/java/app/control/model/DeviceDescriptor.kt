@@ -1,6 +1,6 @@
 package app.control.model
 
 /**
- * The constructor is private, so only classes nested inside this one can extend it.
+ * The constructor is protected, so only subclasses such as DeviceInfo and ExtendedDeviceInfo build it.
  */
-abstract class DeviceDescriptor private constructor(val primary: String, val secondary: String, val tertiary: String, val quaternary: String?)
+abstract class DeviceDescriptor protected constructor(val primary: String, val secondary: String, val tertiary: String, val quaternary: String?)

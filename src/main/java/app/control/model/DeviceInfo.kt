@@ -14,4 +14,4 @@ class DeviceInfo(
      */
     hardwareVersion: String,
     model: String
-) : DeviceDescriptor(String.format("%05d", typeId), firmwareVersion, hardwareVersion, model)
+) : DeviceDescriptor(firmwareVersion, hardwareVersion, model, String.format("%05d", typeId))

@@ -7,7 +7,7 @@ class ExtendedDeviceInfo(typeId: Int,
                          firmwareVersion: String,
                          hardwareVersion: String,
                          model: String,
-                         modules: List<DeviceModule>) : DeviceDescriptor(String.format("%05d", typeId), firmwareVersion, hardwareVersion, model) {
+                         modules: List<DeviceModule>) : DeviceDescriptor(firmwareVersion, hardwareVersion, model, String.format("%05d", typeId)) {
 
     /**
      * Being a var lets the module list be replaced later. The typeId is passed up padded to five

@@ -61,7 +61,7 @@ class GateRepository(id: String, name: String, typeId: Int, remoteAccess: Int,
     }
 
     fun observeStatusLists(): Observable<Pair<Int, List<ControlGroup>>> {
-        return repository.statuses.map(StatusListMapper.MAPPER)
+        return repository.getStatuses().map(StatusListMapper.MAPPER)
     }
 
     fun observeAlarmTypes(): Observable<List<AlarmType>> {
@@ -69,7 +69,7 @@ class GateRepository(id: String, name: String, typeId: Int, remoteAccess: Int,
     }
 
     fun getStatistics2(): Single<RangeSettings> {
-        return repository.statistics
+        return repository.getStatistics()
     }
 
     /**

@@ -3,7 +3,7 @@ package app.mqtt.session.builder
 import app.mqtt.session.SessionManager
 import app.mqtt.session.credentials.CredentialsProvider
 import app.mqtt.session.serializer.Serializer
-import d.f.a.a.b.t.i_2
+import com.hivemq.client.mqtt.mqtt3.Mqtt3Client
 import java.util.UUID
 
 /**
@@ -16,7 +16,7 @@ abstract class AbstractClientBuilder(
 ) {
     fun createClient(serializer: Serializer, sessionHandler: CredentialsProvider) =
         SessionManager(
-            i_2().b_5(clientId).a(brokerURL).a(),
+            Mqtt3Client.builder().identifier(clientId).serverHost(brokerURL).buildRx(),
             clientId,
             serializer,
             sessionHandler

@@ -574,7 +574,7 @@ class RIBInteractiveDevice(
     /**
      * Parameters are encoded, then mapped by name onto the fields of Parameters.
      */
-    override fun writeParameters(parameters: Map<Int, Any>): Completable =
+    override fun writeParameters(parameters: Map<Int, *>): Completable =
         Single.fromCallable { ControlCodec.encodeParameters(parameters) }
             .map { it.toParametersInstance() }
             .flatMap { writeType(it, Parameters::class.java) }

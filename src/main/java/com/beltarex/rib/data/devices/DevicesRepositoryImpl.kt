@@ -86,7 +86,7 @@ class DevicesRepositoryImpl(private val scanner: BleScanner<RIBInteractiveDevice
             .observeOn(Schedulers.computation())
             .map { dataResponse ->
                 dataResponse
-                    .parameters
+                    .parameters!!
                     .mapKeys { it.value.identifier }
                     .mapValues { entry ->
                         entry.value.toParameterModel()
