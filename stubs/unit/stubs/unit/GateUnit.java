@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -277,14 +278,31 @@ public final class GateUnit {
      * gate on BLE and MQTT, a second Computec gate and an EDBAPP unit on BLE), with the phone's
      * Bluetooth switched on. Returns the broker; its host is what the app's MQTT setting names.
      */
-    public static LocalBroker startForRun(Context context) {
+    public static synchronized LocalBroker startForRun(Context context) {
         LocalBroker broker = LocalBroker.start();
         UnitRadio.switchOnPhoneBluetooth(context);
-        computec("00042").accessPoint("HomeNet", "home-pass").advertise(context).attachMqtt(broker.url());
-        computec("00043").modules(RTC | WIFI | LAN).advertise(context);
-        edbapp("00044").advertise(context);
+        RUN.add(computec("00042").accessPoint("HomeNet", "home-pass").advertise(context).attachMqtt(broker.url()));
+        RUN.add(computec("00043").modules(RTC | WIFI | LAN).advertise(context));
+        RUN.add(edbapp("00044").advertise(context));
+        runBroker = broker;
         return broker;
     }
+
+    /** The units of {@link #startForRun}, to look at or drive. */
+    public static synchronized List<GateUnit> runUnits() {
+        return new ArrayList<>(RUN);
+    }
+
+    /** Ends what {@link #startForRun} started. */
+    public static synchronized void stopRun() {
+        for (GateUnit unit : RUN) unit.stop();
+        RUN.clear();
+        if (runBroker != null) runBroker.stop();
+        runBroker = null;
+    }
+
+    private static final List<GateUnit> RUN = new ArrayList<>();
+    private static LocalBroker runBroker;
 
     // ---- what tests look at and change, as on the board itself ----
 
