@@ -37,6 +37,10 @@ public abstract class ConfirmPendingGateBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
+    public ConfirmPendingGateViewModel getViewModel() {
+        return viewModel;
+    }
+
     public abstract void setViewModel(ConfirmPendingGateViewModel viewModel);
 
     public static ConfirmPendingGateBinding inflate(LayoutInflater inflater,

@@ -47,6 +47,10 @@ public abstract class FragmentAddMaintenanceBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
+    public GateAddMaintenanceViewModel getViewModel() {
+        return viewModel;
+    }
+
     public abstract void setViewModel(GateAddMaintenanceViewModel ViewModel);
 
     /**

@@ -76,6 +76,10 @@ public abstract class FragmentAddPermissionBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
+    public TemporaryAuthorizationViewModel getModel() {
+        return model;
+    }
+
     public abstract void setModel(@Nullable TemporaryAuthorizationViewModel model);
 
     /**

@@ -39,6 +39,10 @@ public abstract class FragmentPermissionsMasterBinding extends ViewDataBinding {
         this.pager = pager;
     }
 
+    public GatePermissionsMasterViewModel getViewModel() {
+        return viewModel;
+    }
+
     public abstract void setViewModel(GatePermissionsMasterViewModel ViewModel);
 
     /**

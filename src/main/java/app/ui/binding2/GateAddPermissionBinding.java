@@ -89,6 +89,10 @@ public abstract class GateAddPermissionBinding extends ViewDataBinding {
     this.rowB = rowB;
   }
 
+  public GateAccessViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable GateAccessViewModel viewModel);
 
   @NonNull

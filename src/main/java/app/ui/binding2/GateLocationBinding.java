@@ -49,6 +49,10 @@ public abstract class GateLocationBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
+    public GateLocationViewModel getViewModel() {
+        return viewModel;
+    }
+
     public abstract void setViewModel(GateLocationViewModel viewModel);
 
     /**

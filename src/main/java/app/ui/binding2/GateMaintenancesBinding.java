@@ -41,6 +41,10 @@ public abstract class GateMaintenancesBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
+    public MaintenanceListViewModel getViewModel() {
+        return viewModel;
+    }
+
     public abstract void setViewModel(MaintenanceListViewModel viewModel);
 
 

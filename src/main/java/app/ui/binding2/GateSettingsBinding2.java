@@ -123,6 +123,10 @@ public abstract class GateSettingsBinding2 extends ViewDataBinding {
     this.itemTwelve = itemTwelve;
   }
 
+  public GateDetailViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable GateDetailViewModel viewModel);
 
   @NonNull

@@ -42,6 +42,10 @@ public abstract class NewGateBinding extends ViewDataBinding {
     this.toolbar = toolbar;
   }
 
+  public NewGateViewModel getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setViewModel(NewGateViewModel viewModel);
 
   /**

@@ -42,6 +42,10 @@ public abstract class RemoteControlMasterBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
+    public RemoteControlFragment2 getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(@Nullable RemoteControlFragment2 viewModel);
 
     @NonNull

@@ -45,10 +45,10 @@ class AddAuthFragment : ViewModelFragment<TemporaryAuthorizationViewModel>() {
         // Subscriptions are tied to the fragment through addDisposable. The view model builds each
         // dialog, and this fragment only shows it.
         addDisposable(viewModel.calendarTrigger.subscribe {
-            it.a(v(), "DATE")
+            it.show(parentFragmentManager, "DATE")
         })
         addDisposable(viewModel.timeTrigger.subscribe {
-            it.a(v(), "DATE")
+            it.show(parentFragmentManager, "DATE")
         })
         // The trigger carries a callback that receives the chosen list index.
         addDisposable(viewModel.frequencyTrigger.subscribe(::showFrequencyDialog))
@@ -60,7 +60,7 @@ class AddAuthFragment : ViewModelFragment<TemporaryAuthorizationViewModel>() {
             model = viewModel
             setToolbar(toolbar)
             setToolbarTitleRes(R.string.ribgate_addauth_title)
-            isHomeButtonEnabled = true
+            setHomeButtonEnabled(true)
         }
 
         return binding.root
@@ -80,22 +80,22 @@ class AddAuthFragment : ViewModelFragment<TemporaryAuthorizationViewModel>() {
     private fun showFrequencyDialog(cb: (selectedItem: Int) -> Unit) {
         AlertDialog.Builder(context!!).apply {
             val items =
-                Frequency.values().map { this@AddAuthFragment.b(it.res) }
+                Frequency.values().map { this@AddAuthFragment.getString(it.res) }
 
-            val adapter = ArrayAdapter<String>(this@AddAuthFragment.context, android.R.layout.simple_list_item_single_choice, items)
+            val adapter = ArrayAdapter<String>(this@AddAuthFragment.context!!, android.R.layout.simple_list_item_single_choice, items)
             var selectedItem = viewModel.frequency.get()!!.ordinal
 
-            b(this@AddAuthFragment.b(R.string.ribgate_authscheduler_recurrence))
+            setTitle(this@AddAuthFragment.getString(R.string.ribgate_authscheduler_recurrence))
             // Tapping an item only records it. The callback runs only on OK.
             setSingleChoiceItems(adapter, selectedItem) { _, i ->
                 selectedItem = i
             }
-            c(android.R.string.ok) { dialog, _ ->
+            setPositiveButton(android.R.string.ok) { dialog, _ ->
                 cb(selectedItem)
                 dialog.dismiss()
             }
 
-            c()
+            show()
         }
     }
 

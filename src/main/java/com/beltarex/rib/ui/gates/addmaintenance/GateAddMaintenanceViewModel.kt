@@ -39,7 +39,7 @@ class GateAddMaintenanceViewModel(private val maintenanceHelper: GateStatistics,
             .scheduleMaintenance(gate.id, date, cycles.get()!!, cyclesPartial.get()!!, notes.get()!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { isLoading.set(true) })
+            .doOnSubscribe { isLoading.set(true) }
             .doFinally { isLoading.set(false) }
             .subscribeCompletable({
                 sendUiMessage(SnackbarMessage(context.getString(R.string.ribgate_addmaintenance_confirmed), duration = 0))
@@ -53,7 +53,7 @@ class GateAddMaintenanceViewModel(private val maintenanceHelper: GateStatistics,
             .getStatisticsWithUser()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { isLoading.set(true) })
+            .doOnSubscribe { isLoading.set(true) }
             .doFinally { isLoading.set(false) }
             .subscribeSingle({ (_, statistics) ->
                 gateName.set(gate.plantName)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.FragmentConfirmPendingGateBinding
+import app.ui.binding2.ConfirmPendingGateBinding
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -24,10 +24,10 @@ class ConfirmPendingGateFragment: ViewModelFragment<ConfirmPendingGateViewModel>
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FragmentConfirmPendingGateBinding.inflate(inflater, container, false)
+        val binding = ConfirmPendingGateBinding.inflate(inflater, container, false)
         // Throws if the fragment was created without arguments. setPlantId must run before the
         // binding gets the view model, because confirm() reads the lateinit plantId.
-        val plantId = arguments!!.getString("plant_id")
+        val plantId = arguments!!.getString("plant_id")!!
         viewModel.setPlantId(plantId)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
@@ -37,5 +37,5 @@ class ConfirmPendingGateFragment: ViewModelFragment<ConfirmPendingGateViewModel>
         return binding.root
     }
 
-    override fun createViewModel(): ConfirmPendingGateViewModel = ViewModelProviders.of(this, App.component.viewModelFactory).get(ConfirmPendingGateViewModel::class.java)
+    override fun createViewModel(): ConfirmPendingGateViewModel = ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(ConfirmPendingGateViewModel::class.java)
 }

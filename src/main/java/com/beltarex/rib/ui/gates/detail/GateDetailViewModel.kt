@@ -18,7 +18,7 @@ import com.beltarex.rib.device.shake.ShakeSettings
 import com.beltarex.rib.ui.gates.control.ControlBoardFragment
 import com.beltarex.rib.ui.gates.diagnostics.DiagnosticsFragment
 import com.beltarex.rib.ui.gates.firmwarecheck.FirmwareCheckFragment
-import com.beltarex.rib.ui.gates.detail.lanstatus.LanStatusFragment
+import com.beltarex.rib.ui.gates.lanstatus.LanStatusFragment
 import com.beltarex.rib.ui.gates.location.GateLocationFragment
 import com.beltarex.rib.ui.gates.parameters.GateParametersFragment
 import com.beltarex.rib.ui.gates.plantname.GatesFragment
@@ -61,7 +61,7 @@ class GateDetailViewModel(
 
     fun enableShake(enabled: Boolean) {
         // The request runs asynchronously, so the check below runs before it completes.
-        subscribeCompletable(shakeHelper.enableShake(gate.id, gate.identifier, enabled)
+        subscribeCompletable(shakeHelper.enableForDevice(gate.id, gate.identifier, enabled)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()),
                 { },
@@ -109,7 +109,7 @@ class GateDetailViewModel(
 
     fun openDeviceScreen() {
         if (!devicesManager.isDeviceConnected(gate.identifier)) return
-        goToFragment(navigationChannel, FirmwareCheckFragment::class.java, FirmwareCheckFragment.createArguments(gate), true)
+        goToFragment(navigationChannel, FirmwareCheckFragment::class.java, FirmwareCheckFragment.create(gate), true)
     }
 
     fun openSettingsScreen() {
@@ -140,7 +140,7 @@ class GateDetailViewModel(
     fun setGate(gate: Plant) {
         this.gate = gate
         phoneNumber = gate.company.phone
-        active.set(gate.computecControlUnit)
+        active.set(gate.isComputecControlUnit)
         // All three flags come from the same isAdministrator check, so they always hold the same
         // value.
         permissionStatus.set(permissionsManager.isAdministrator(gate.id))

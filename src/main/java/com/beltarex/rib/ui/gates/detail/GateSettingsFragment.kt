@@ -12,7 +12,7 @@ import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
-class GateSettingsFragment : ViewModelFragment<GateSettingsViewModel>() {
+class GateSettingsFragment : ViewModelFragment<GateDetailViewModel>() {
     /**
      * Reads the "gate" key written by createArguments. Throws if the fragment was created without
      * arguments.
@@ -35,8 +35,8 @@ class GateSettingsFragment : ViewModelFragment<GateSettingsViewModel>() {
         return binding.root
     }
 
-    override fun createViewModel(): GateSettingsViewModel {
-        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(GateSettingsViewModel::class.java)
+    override fun createViewModel(): GateDetailViewModel {
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(GateDetailViewModel::class.java)
     }
 
     companion object {

@@ -46,7 +46,7 @@ class GateViewModel(
     fun openInfo() {
         // Does nothing while the device is not connected.
         if (!(devicesManager.isDeviceConnected(gate.identifier))) return
-        navigationChannel.goToFragment(StatisticsFragment::class.java, true)
+        navigationChannel.goToFragment(StatisticsFragment::class.java, addToBackStack = true)
     }
 
     fun toggleFavorite() {
@@ -69,8 +69,8 @@ class GateViewModel(
         canShare.set(permissionsManager.isAdministrator(gate.id))
         // Editing needs a control unit and administrator rights; removal needs a control unit and
         // technician rights.
-        canEdit.set(gate.isControlUnit && permissionsManager.isAdministrator(gate.id))
-        canRemove.set(gate.isControlUnit && permissionsManager.isTechnician(gate.id))
+        canEdit.set(gate.isComputecControlUnit && permissionsManager.isAdministrator(gate.id))
+        canRemove.set(gate.isComputecControlUnit && permissionsManager.isTechnician(gate.id))
     }
 
     /**

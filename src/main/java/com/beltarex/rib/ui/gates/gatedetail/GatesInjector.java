@@ -4,20 +4,41 @@ import app.access.AccessController;
 
 import app.favorite.domain.FavoritesInteractor;
 
-import core.kit.app.ui.map.MapController;
+import com.beltarex.rib.presentation.photo.MapController;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Field-injection helpers for RemoteControlFragment2. Each static method assigns a field directly,
  * so those fields must stay visible to this package.
  */
 public final class GatesInjector implements MembersInjector<RemoteControlFragment2> {
+    private final Provider<MapController> photoHelperProvider;
 
+    private final Provider<FavoritesInteractor> favoritesManagerProvider;
 
+    private final Provider<AccessController> permissionsManagerProvider;
+
+    public GatesInjector(Provider<MapController> photoHelperProvider,
+        Provider<FavoritesInteractor> favoritesManagerProvider,
+        Provider<AccessController> permissionsManagerProvider) {
+        this.photoHelperProvider = photoHelperProvider;
+        this.favoritesManagerProvider = favoritesManagerProvider;
+        this.permissionsManagerProvider = permissionsManagerProvider;
+    }
+
+    public static MembersInjector<RemoteControlFragment2> create(Provider<MapController> photoHelperProvider,
+        Provider<FavoritesInteractor> favoritesManagerProvider,
+        Provider<AccessController> permissionsManagerProvider) {
+        return new GatesInjector(photoHelperProvider, favoritesManagerProvider, permissionsManagerProvider);
+    }
 
     @Override
     public void injectMembers(RemoteControlFragment2 instance) {
+        injectGeofence(instance, photoHelperProvider.get());
+        injectNotifications(instance, favoritesManagerProvider.get());
+        injectPermissionsManager(instance, permissionsManagerProvider.get());
     }
 
     /**

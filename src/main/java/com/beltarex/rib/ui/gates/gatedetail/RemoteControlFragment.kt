@@ -15,13 +15,13 @@ import com.beltarex.rib.ui.gates.computec.ComputecCommandsFragment
 import com.beltarex.rib.ui.gates.connect.EdbappCommandsFragment
 import com.ribind.ribgate.R
 
-class RemoteControlFragment: ViewModelFragment<RemoteControlViewModel>() {
+class RemoteControlFragment: ViewModelFragment<GateViewModel>() {
     //region fragment lifecycle
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentRemoteControlBinding.inflate(inflater, container, false)
         binding.setLifecycleOwner(this)
         binding.setModel(viewModel)
-        return binding.root
+        return binding.getRoot()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,7 +30,7 @@ class RemoteControlFragment: ViewModelFragment<RemoteControlViewModel>() {
         viewModel.setGate(gate)
         // The host must be DeviceActivity. Pages share one subject, so only messages carrying this
         // page's gate id toggle its favorite.
-        addDisposable((activity as DeviceActivity).getMessageSubject()
+        addDisposable((activity as DeviceActivity).messageSubject
                 .filter { it == gate.id }
                 .subscribe {
                     viewModel.toggleFavorite()
@@ -64,10 +64,10 @@ class RemoteControlFragment: ViewModelFragment<RemoteControlViewModel>() {
     //endregion
 
     //region view model
-    override fun createViewModel(): RemoteControlViewModel {
+    override fun createViewModel(): GateViewModel {
         return ViewModelProviders
                 .of(this, App.getComponent().getViewModelFactory())
-                .get(RemoteControlViewModel::class.java)
+                .get(GateViewModel::class.java)
     }
     //endregion
 

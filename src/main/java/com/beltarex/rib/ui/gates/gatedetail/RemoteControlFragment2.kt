@@ -134,7 +134,7 @@ class RemoteControlFragment2 : BaseFragment() {
         }
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater?.inflate(R.menu.remote_control, menu)
     }
 
@@ -153,7 +153,7 @@ class RemoteControlFragment2 : BaseFragment() {
                 this.navigationChannel.goToFragment(
                     StoreFragment::class.java,
                     StoreFragment.create(gates[selectedPage]),
-                    addBackStack = true
+                    addToBackStack = true
                 )
                 handled = true
             }
@@ -161,7 +161,7 @@ class RemoteControlFragment2 : BaseFragment() {
         return handled
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
         menu?.findItem(R.id.action_store)?.isVisible = permissionsManager.isAdministrator(gates[selectedPage].id)
 

@@ -12,7 +12,7 @@ import app.favorite.domain.FavoritesInteractor
 import gates.GatesManager
 import app.gate.model.Plant
 import account.session.UserSession
-import app.core.features.ui.settings.SettingsFragment
+import ui.settings.SettingsFragment
 import ui.user.verifyphone.VerifyPhoneFragment
 import com.beltarex.rib.device.shake.ShakeSettings
 import com.beltarex.rib.ui.gates.DeviceActivity
@@ -103,7 +103,7 @@ class GateListViewModel(
     }
 
     fun openAddGate() {
-        goToKClassFragment(navigationChannel, SettingsFragment::class.java, true)
+        goToKClassFragment(navigationChannel, SettingsFragment::class.java, null, true)
     }
 
     fun openGateSetup() {

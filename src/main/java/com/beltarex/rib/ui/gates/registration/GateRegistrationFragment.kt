@@ -18,7 +18,7 @@ class GateRegistrationFragment : ViewModelFragment<GateRegistrationViewModel>() 
      * keys are missing, while notes is simply null.
      */
     private val device by lazy { arguments!!.getSerializable("device") as Device }
-    private val plantName by lazy { arguments!!.getString("plantName") }
+    private val plantName by lazy { arguments!!.getString("plantName")!! }
     private val notes by lazy { arguments?.getString("notes") }
     /**
      * getInt gives 0 for a missing key, which matches the default in newArgs.

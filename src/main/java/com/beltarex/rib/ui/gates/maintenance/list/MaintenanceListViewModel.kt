@@ -44,7 +44,7 @@ class MaintenanceListViewModel constructor(
         val disposable = gatesManager.getGateMaintenances(gate.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { isLoading.set(true) })
+            .doOnSubscribe { isLoading.set(true) }
             .doFinally { isLoading.set(false) }
         // Success replaces the whole list rather than appending, so repeated loads never duplicate
         // entries.
