@@ -11,14 +11,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.gate.model.ProductInfo;
-import app.gate.core.generated.callback.ClickHandler;
+import app.ui.callback.ClickHandler;
 import app.billing.PurchaseViewModel;
 
 import com.ribind.ribgate.R;
 
 /**
  * Shows one ProductInfo as name, description and price button. A tap on the price button goes
- * through handleCallback to the PurchaseViewModel's requestPurchase.
+ * through onClick to the PurchaseViewModel's requestPurchase.
  */
 public class BleInfoItemBinding extends StatusItemBinding implements ClickHandler.ClickCallback {
 
@@ -64,7 +64,7 @@ public class BleInfoItemBinding extends StatusItemBinding implements ClickHandle
     }
 
     public void setInfo(@Nullable ProductInfo info) {
-        this.mInfo = info;
+        this.viewState = info;
         // The flag is set under the same lock that executeBindings uses to read and clear it, so a
         // change made in between is not lost.
         synchronized (this) {
@@ -75,7 +75,7 @@ public class BleInfoItemBinding extends StatusItemBinding implements ClickHandle
     }
 
     public void setListener(@Nullable PurchaseViewModel listener) {
-        this.mListener = listener;
+        this.viewController = listener;
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
@@ -88,11 +88,11 @@ public class BleInfoItemBinding extends StatusItemBinding implements ClickHandle
      * the tap, and a null info is passed on as is.
      */
     @Override
-    public final void handleCallback(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // info
-        ProductInfo info = this.mInfo;
+        ProductInfo info = this.viewState;
         // listener
-        PurchaseViewModel listener = this.mListener;
+        PurchaseViewModel listener = this.viewController;
         // listener != null
         boolean listenerJavaLangObjectNull = false;
 
@@ -112,7 +112,7 @@ public class BleInfoItemBinding extends StatusItemBinding implements ClickHandle
         String componentName = null;
         String componentDescription = null;
         // info
-        ProductInfo info = this.mInfo;
+        ProductInfo info = this.viewState;
         String componentPrice = null;
 
         // Mask 5 is info (1) or full invalidation (4). A listener change alone rewrites nothing,
@@ -126,14 +126,14 @@ public class BleInfoItemBinding extends StatusItemBinding implements ClickHandle
                 }
         }
         if ((dirtyFlags & 5) != 0) {
-            TextViewBindingAdapter.setText(this.nameText, componentName);
-            TextViewBindingAdapter.setText(this.descriptionText, componentDescription);
-            TextViewBindingAdapter.setText(this.priceButton, componentPrice);
+            TextViewBindingAdapter.setText(this.titleView, componentName);
+            TextViewBindingAdapter.setText(this.subtitleView, componentDescription);
+            TextViewBindingAdapter.setText(this.actionButton, componentPrice);
         }
         // The click listener is attached only on full invalidation. It never needs replacing since
         // it reads the current fields on each tap.
         if ((dirtyFlags & 4) != 0) {
-            this.priceButton.setOnClickListener(mCallback);
+            this.actionButton.setOnClickListener(mCallback);
         }
     }
 
@@ -162,11 +162,11 @@ public class BleInfoItemBinding extends StatusItemBinding implements ClickHandle
             , (android.widget.Button) bindings[3]
             , (android.view.View) bindings[4]
             );
-        this.nameText.setTag(null);
+        this.titleView.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.descriptionText.setTag(null);
-        this.priceButton.setTag(null);
+        this.subtitleView.setTag(null);
+        this.actionButton.setTag(null);
         setRootTag(root);
         // listeners
         mCallback = new ClickHandler(this, 1);

@@ -20,7 +20,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.ribind.ribgate.R;
 
-import app.mobile.core.generated.callback.ClickHandler;
+import app.ui.callback.ClickHandler;
 import ui.binding.ViewBindingsKt;
 import com.beltarex.rib.ui.gates.addmaintenance.GateAddMaintenanceViewModel;
 
@@ -269,7 +269,7 @@ public class FragmentLoadingBinding extends FragmentAddMaintenanceBinding implem
             if ((dirtyFlags & 0x61L) != 0) {
                 ObservableBoolean viewModelEnabled = null;
                 if (viewModel != null) {
-                    viewModelEnabled = viewModel.getLoading();
+                    viewModelEnabled = viewModel.isLoading();
                 }
                 // Registered again each pass, so a replaced observable is followed and the old one
                 // is released.

@@ -20,8 +20,8 @@ import androidx.databinding.ObservableArrayList;
 import com.beltarex.rib.ui.gates.addauth.GateAccessViewModel;
 import com.ribind.ribgate.R;
 import countries.Country;
-import app.ui.core.callback.listener.ClickHandler;
-import app.ui.core.callback.listener.ItemSelectedListener;
+import app.ui.callback.ClickHandler;
+import app.ui.callback.ItemSelectedListener;
 import ui.binding.SpinnerBindingsKt;
 import ui.binding.ViewBindingsKt;
 

@@ -10,7 +10,7 @@ import com.ribind.ribgate.R;
  * Binds a GateViewModel to four option rows. Each row's visibility follows one observable boolean,
  * and each row's click calls one model method.
  */
-public class GateCommandsBinding extends FragmentRemoteControlBinding implements app.callback.ClickHandler.ClickCallback {
+public class GateCommandsBinding extends FragmentRemoteControlBinding implements app.ui.callback.ClickHandler.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
@@ -72,10 +72,10 @@ public class GateCommandsBinding extends FragmentRemoteControlBinding implements
         this.thirdLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback3 = new app.callback.ClickHandler(this, 4);
-        mCallback5 = new app.callback.ClickHandler(this, 2);
-        mCallback2 = new app.callback.ClickHandler(this, 3);
-        mCallback4 = new app.callback.ClickHandler(this, 1);
+        mCallback3 = new app.ui.callback.ClickHandler(this, 4);
+        mCallback5 = new app.ui.callback.ClickHandler(this, 2);
+        mCallback2 = new app.ui.callback.ClickHandler(this, 3);
+        mCallback4 = new app.ui.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -113,7 +113,7 @@ public class GateCommandsBinding extends FragmentRemoteControlBinding implements
 
     @Override
     public void setModel(com.beltarex.rib.ui.gates.gatedetail.GateViewModel Model) {
-        this.mModel = Model;
+        this.model = Model;
         synchronized(this) {
             // 0x10 marks a new model. Every read mask contains it, so all four flags are
             // re-fetched and re-registered.
@@ -185,7 +185,7 @@ public class GateCommandsBinding extends FragmentRemoteControlBinding implements
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.beltarex.rib.ui.gates.gatedetail.GateViewModel Model = mModel;
+        com.beltarex.rib.ui.gates.gatedetail.GateViewModel Model = model;
         boolean ModelOption1Get = false;
         androidx.databinding.ObservableBoolean ModelOption3 = null;
         androidx.databinding.ObservableBoolean ModelOption4 = null;
@@ -257,7 +257,7 @@ public class GateCommandsBinding extends FragmentRemoteControlBinding implements
             }
         }
         // Listeners are attached once. A later model swap needs no reattach because handleClick
-        // reads mModel at click time.
+        // reads model at click time.
         if ((dirtyFlags & 0x20L) != 0) {
 
             this.root.setOnClickListener(mCallback5);
@@ -285,10 +285,10 @@ public class GateCommandsBinding extends FragmentRemoteControlBinding implements
     }
     // callback impls
     @Override
-    public final void handleClick(int __internalId, android.view.View callbackArg_0) {
+    public final void onClick(int __internalId, android.view.View callbackArg_0) {
         // The model is read once, so a click before setModel does nothing. Ids as attached: 4
         // firstLayout, 2 root, 3 thirdLayout, 1 secondLayout.
-        final com.beltarex.rib.ui.gates.gatedetail.GateViewModel Model = mModel;
+        final com.beltarex.rib.ui.gates.gatedetail.GateViewModel Model = model;
         boolean javaLangObjectNullModel = false;
         switch(__internalId) {
             case 4: {

@@ -215,7 +215,7 @@ public class GateConfirmBindingImpl extends ConfirmPendingGateBinding implements
 
                     if (viewModel != null) {
                         // read viewModel.isLoading
-                        viewModelIsLoading = viewModel.getIsLoading();
+                        viewModelIsLoading = viewModel.isLoading();
                     }
                     // Called even with null, so an observable from a previous view model stops
                     // being watched.

@@ -8,10 +8,10 @@ import com.ribind.ribgate.R;
 
 /**
  * Binds an TemporaryAuthorizationViewModel to the schedule form. Every click goes through a ClickHandler
- * whose id picks the branch in handleClick, and the save button is enabled only once the schedule
+ * whose id picks the branch in onClick, and the save button is enabled only once the schedule
  * chain in executeBindings completes.
  */
-public class GateDetailBinding extends FragmentAddPermissionBinding implements app.callback.ClickHandler.ClickCallback {
+public class GateDetailBinding extends FragmentAddPermissionBinding implements app.ui.callback.ClickHandler.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -62,19 +62,19 @@ public class GateDetailBinding extends FragmentAddPermissionBinding implements a
         // are held.
         this.button.setTag(null);
         this.coordinatorLayout.setTag(null);
-        this.startDateBtn.setTag(null);
-        this.startTimeBtn.setTag(null);
-        this.expirationBtn.setTag(null);
-        this.frequencyBtn.setTag(null);
-        this.expirationTimeBtn.setTag(null);
+        this.firstItem.setTag(null);
+        this.secondItem.setTag(null);
+        this.thirdItem.setTag(null);
+        this.fourthItem.setTag(null);
+        this.fifthItem.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new app.callback.ClickHandler(this, 5);
-        mCallback3 = new app.callback.ClickHandler(this, 4);
-        mCallback5 = new app.callback.ClickHandler(this, 2);
-        mCallback6 = new app.callback.ClickHandler(this, 6);
-        mCallback2 = new app.callback.ClickHandler(this, 3);
-        mCallback4 = new app.callback.ClickHandler(this, 1);
+        mCallback1 = new app.ui.callback.ClickHandler(this, 5);
+        mCallback3 = new app.ui.callback.ClickHandler(this, 4);
+        mCallback5 = new app.ui.callback.ClickHandler(this, 2);
+        mCallback6 = new app.ui.callback.ClickHandler(this, 6);
+        mCallback2 = new app.ui.callback.ClickHandler(this, 3);
+        mCallback4 = new app.ui.callback.ClickHandler(this, 1);
         // Called last so the first pass sees every listener field assigned.
         invalidateAll();
     }
@@ -115,7 +115,7 @@ public class GateDetailBinding extends FragmentAddPermissionBinding implements a
 
     @Override
     public void setModel(com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel Model) {
-        this.mModel = Model;
+        this.model = Model;
         synchronized(this) {
             // 0x20 marks a new model. Every read mask contains it, so all fields are re-fetched
             // from the new instance and re-registered.
@@ -201,7 +201,7 @@ public class GateDetailBinding extends FragmentAddPermissionBinding implements a
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel Model = mModel;
+        com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel Model = model;
         androidx.databinding.ObservableField<java.util.Date> ModelEndDate = null;
         java.util.Date ModelEndDateGet = null;
         androidx.databinding.ObservableField<java.util.Date> ModelStartDate = null;
@@ -408,48 +408,48 @@ public class GateDetailBinding extends FragmentAddPermissionBinding implements a
             this.button.setEnabled(ModelScheduleComplete);
         }
         // Listeners are attached only on 0x40, which only invalidateAll sets. A new model needs no
-        // reattach because clicks read mModel when they happen.
+        // reattach because clicks read model when they happen.
         if ((dirtyFlags & 0x40L) != 0) {
 
             this.button.setOnClickListener(mCallback6);
-            this.startDateBtn.setOnClickListener(mCallback2);
-            this.startTimeBtn.setOnClickListener(mCallback3);
-            this.expirationBtn.setOnClickListener(mCallback1);
-            this.frequencyBtn.setOnClickListener(mCallback4);
-            this.expirationTimeBtn.setOnClickListener(mCallback5);
+            this.firstItem.setOnClickListener(mCallback2);
+            this.secondItem.setOnClickListener(mCallback3);
+            this.thirdItem.setOnClickListener(mCallback1);
+            this.fourthItem.setOnClickListener(mCallback4);
+            this.fifthItem.setOnClickListener(mCallback5);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            this.startDateBtn.setEnabled(ModelStartDateSet);
-            this.startTimeBtn.setEnabled(ModelStartDateSet);
-            ui.binding.ViewBindingsKt.setSecondaryDate(this.frequencyBtn, ModelStartDateGet);
+            this.firstItem.setEnabled(ModelStartDateSet);
+            this.secondItem.setEnabled(ModelStartDateSet);
+            ui.binding.ViewBindingsKt.setSecondaryDate(this.fourthItem, ModelStartDateGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            ui.binding.ViewBindingsKt.setSecondaryDate(this.startDateBtn, ModelEndDateGet);
+            ui.binding.ViewBindingsKt.setSecondaryDate(this.firstItem, ModelEndDateGet);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            com.beltarex.rib.ui.widget.TwoLinesListItem.setTexts(this.startTimeBtn, null, ModelEndTimeGet);
+            com.beltarex.rib.ui.widget.TwoLinesListItem.setTexts(this.secondItem, null, ModelEndTimeGet);
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-            ui.binding.ViewBindingsKt.setFrequency(this.expirationBtn, ModelActionGet);
+            ui.binding.ViewBindingsKt.setFrequency(this.thirdItem, ModelActionGet);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            com.beltarex.rib.ui.widget.TwoLinesListItem.setTexts(this.expirationTimeBtn, null, ModelStartTimeGet);
+            com.beltarex.rib.ui.widget.TwoLinesListItem.setTexts(this.fifthItem, null, ModelStartTimeGet);
         }
     }
     // callback impls
     @Override
-    public final void handleClick(int __internalId, android.view.View callbackArg_0) {
-        // mModel is read once, so the null check and the call use the same instance. A click
+    public final void onClick(int __internalId, android.view.View callbackArg_0) {
+        // model is read once, so the null check and the call use the same instance. A click
         // before a model is set does nothing.
-        final com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel Model = mModel;
+        final com.beltarex.rib.ui.gates.addauth.TemporaryAuthorizationViewModel Model = model;
         boolean javaLangObjectNullModel = false;
-        // Ids as attached: 5 expirationBtn, 2 expirationTimeBtn, 3 startDateBtn, 6 button, 1
-        // frequencyBtn, 4 startTimeBtn.
+        // Ids as attached: 5 thirdItem, 2 fifthItem, 3 firstItem, 6 button, 1
+        // fourthItem, 4 secondItem.
         switch(__internalId) {
             case 5: {
 

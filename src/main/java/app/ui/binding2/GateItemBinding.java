@@ -20,7 +20,7 @@ import app.ui.binding.BindingAdapters;
 import app.gate.model.Authorization;
 import app.gate.model.TemporaryAuthorization;
 import app.gate.model.Plant;
-import app.gate.main.generated.callback.ClickHandler;
+import app.ui.callback.ClickHandler;
 import ui.binding.ViewBindingsKt;
 import com.beltarex.rib.ui.gates.authorizations.AuthorizationsViewModel;
 import com.ribind.ribgate.R;
@@ -87,7 +87,7 @@ public class GateItemBinding extends GateInfoBinding implements ClickHandler.Cli
      * the empty, grey state.
      */
     public void setGateItem(Authorization _viewModel) {
-        this.mViewModel = _viewModel;
+        this.viewModel = _viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -114,7 +114,7 @@ public class GateItemBinding extends GateInfoBinding implements ClickHandler.Cli
      */
     @Override
     public final void onClick(int sourceId, View callbackView) {
-        final Authorization gateItem = mViewModel;
+        final Authorization gateItem = viewModel;
         final AuthorizationsViewModel gateModel = this.gateModel;
         boolean gateModelNotNull = (gateModel != null);
         if (gateModelNotNull) {
@@ -135,7 +135,7 @@ public class GateItemBinding extends GateInfoBinding implements ClickHandler.Cli
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Authorization gateItem = mViewModel;
+        Authorization gateItem = viewModel;
         Date gateItemTemporaryAuthorizationEndDate = null;
         Date gateItemTemporaryAuthorizationStartDate = null;
         String gateItemTemporaryAuthorizationStartTime = null;
@@ -175,7 +175,7 @@ public class GateItemBinding extends GateInfoBinding implements ClickHandler.Cli
                 // read gateItem.type
                 gateItemType = gateItem.getType();
                 // read gateItem.active
-                gateItemIsActive = gateItem.isActive();
+                gateItemIsActive = gateItem.getActive();
             }
             if ((dirtyFlags & 0x5L) != 0) {
                 if (gateItemIsActive) {
@@ -217,7 +217,7 @@ public class GateItemBinding extends GateInfoBinding implements ClickHandler.Cli
                     ? R.color.battleshipGrey : R.color.grey_300);
             // This is written negated but gives the same pair as the other labels: battleshipGrey
             // when active, grey_300 when inactive.
-            siteAddressTextColor = getColorFromResource(siteAddressText, !gateItemIsActive
+            siteAddressTextColor = getColorFromResource(addressText, !gateItemIsActive
                     ? R.color.grey_300 : R.color.battleshipGrey);
             // read gateItem.active ? R.color.colorPrimary : R.color.grey_300
             iconImageTint = getColorFromResource(iconImage, gateItemIsActive
@@ -252,15 +252,15 @@ public class GateItemBinding extends GateInfoBinding implements ClickHandler.Cli
         boolean contentGroupVisible = (dirtyFlags & 0x5L) != 0 && gateItemTemporaryAuthorizationNotNull && gateItemIsActive;
 
         // Content follows the code, not the view names. headerText and nameText show the start
-        // date and time, detailText and valueText the end date and time. siteAddressText shows the
+        // date and time, detailText and valueText the end date and time. addressText shows the
         // frequency, statusText the name and extraText the role.
         if ((dirtyFlags & 0x5L) != 0) {
             this.headerText.setTextColor(headerTextColor);
             BindingAdapters.setDate(this.headerText, gateItemTemporaryAuthorizationStartDate);
             this.nameText.setTextColor(nameTextColor);
             this.nameText.setText(gateItemTemporaryAuthorizationStartTime);
-            this.siteAddressText.setTextColor(siteAddressTextColor);
-            ViewBindingsKt.setFrequency(this.siteAddressText, gateItemTemporaryAuthorizationFrequency);
+            this.addressText.setTextColor(siteAddressTextColor);
+            ViewBindingsKt.setFrequency(this.addressText, gateItemTemporaryAuthorizationFrequency);
             ViewBindingsKt.setVisibility(this.contentGroup, contentGroupVisible, false);
             ImageViewBindingAdapter.setImageDrawable(this.iconImage, typeIcon);
             TextViewBindingAdapter.setText(this.statusText, gateItemName);
@@ -351,7 +351,7 @@ public class GateItemBinding extends GateInfoBinding implements ClickHandler.Cli
             );
         this.headerText.setTag(null);
         this.nameText.setTag(null);
-        this.siteAddressText.setTag(null);
+        this.addressText.setTag(null);
         this.contentGroup.setTag(null);
         this.iconImage.setTag(null);
         this.mRootLayout =

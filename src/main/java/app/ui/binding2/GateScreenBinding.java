@@ -503,7 +503,7 @@ public class GateScreenBinding extends GateSettingsBinding2 implements CheckedLi
         ObservableBoolean viewModelRtcSupportedGet = null;
         // viewModel.getLanSupported()
         ObservableBoolean viewModelLanSupportedGet = null;
-        // viewModel.getLoading()
+        // viewModel.isLoading()
         ObservableBoolean viewModelLoadingGet = null;
         // viewModel.getWifiSupported()
         ObservableBoolean viewModelWifiSupportedGet = null;
@@ -523,7 +523,7 @@ public class GateScreenBinding extends GateSettingsBinding2 implements CheckedLi
         boolean viewModelRtcSupportedget = false;
         // viewModel.getLanSupported().get()
         boolean viewModelLanSupportedget = false;
-        // viewModel.getLoading().get()
+        // viewModel.isLoading().get()
         boolean viewModelLoadingget = false;
         // viewModel.getWifiSupported().get()
         boolean viewModelWifiSupportedget = false;
@@ -628,12 +628,12 @@ public class GateScreenBinding extends GateSettingsBinding2 implements CheckedLi
             }
             if ((dirtyFlags & 0xc10L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.getLoading()
-                    viewModelLoadingGet = viewModel.getLoading();
+                    // read viewModel.isLoading()
+                    viewModelLoadingGet = viewModel.isLoading();
                 }
                 updateRegistration(4, viewModelLoadingGet);
                 if (viewModelLoadingGet != null) {
-                    // read viewModel.getLoading().get()
+                    // read viewModel.isLoading().get()
                     viewModelLoadingget = viewModelLoadingGet.get();
                 }
             }
@@ -754,7 +754,7 @@ public class GateScreenBinding extends GateSettingsBinding2 implements CheckedLi
             com.beltarex.ducklib.base.ui.list.OneLineListItem.setItemText(this.itemOne, viewModelDeviceGetAddress);
             com.beltarex.ducklib.base.ui.list.OneLineListItem.setItemText(this.itemTwo, viewModelDeviceGetBusinessName);
             // Loads the device logo into the icon. Every other option is passed as null.
-            com.beltarex.ducklib.base.glide.GlideImageLoader.loadImage(this.icon, viewModelDeviceGetLogo, (java.lang.String) null, (java.lang.String) null, (android.graphics.drawable.Drawable) null, (java.lang.Float) null, (java.lang.Integer) null, (java.lang.Integer) null);
+            com.beltarex.ducklib.base.glide.GlideImageLoader.loadImage(this.icon, viewModelDeviceGetLogo, (android.graphics.drawable.Drawable) null, (android.graphics.drawable.Drawable) null, (java.lang.Boolean) null, (java.lang.Boolean) null, (java.lang.Float) null, (java.lang.Boolean) null);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
             // These four views follow the permission status alone.

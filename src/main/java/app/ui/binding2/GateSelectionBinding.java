@@ -99,7 +99,7 @@ public class GateSelectionBinding extends GateLocationBinding implements ClickHa
         if ((dirtyFlags & 31L) != 0L) {
             if ((dirtyFlags & 25L) != 0L) {
                 if (viewModel != null) {
-                    viewModelLoadingField = viewModel.getLoading();
+                    viewModelLoadingField = viewModel.isLoading();
                 }
                 // Registering a null field drops the listener on the previous view model's field.
                 this.updateRegistration(0, viewModelLoadingField);
@@ -154,7 +154,7 @@ public class GateSelectionBinding extends GateLocationBinding implements ClickHa
         // position and positionChanged false, both sides stay disabled whatever loading is.
         if ((dirtyFlags & 320L) != 0L) {
             if (viewModel != null) {
-                viewModelLoadingField = viewModel.getLoading();
+                viewModelLoadingField = viewModel.isLoading();
             }
             this.updateRegistration(0, viewModelLoadingField);
             if (viewModelLoadingField != null) {

@@ -21,10 +21,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.binding.BindingAdapters;
 import app.ui.binding.OnSwipeListener;
 import app.ui.adapter.MultiTypeAdapter;
-import app.ui.main.generated.callback.ClickHandler;
-import app.ui.main.generated.callback.RefreshHandler;
-import app.ui.main.generated.callback.SwipeHandler;
-import app.ui.main.generated.callback.TextChangeHandler;
+import app.ui.callback.ClickHandler;
+import app.ui.callback.RefreshHandler;
+import app.ui.callback.SwipeHandler;
+import app.ui.callback.TextChangeHandler;
 import ui.binding.ViewBindingsKt;
 import com.beltarex.rib.ui.gates.gatelist.GateListViewModel;
 import com.beltarex.rib.ui.gates.list.items.GateListItem;
@@ -266,7 +266,7 @@ public class GatesListFragmentBindingImpl extends GatesListFragmentBinding imple
             // hasPermission() is a plain call, not an observable. A change is seen only when 0x20
             // or 0x40 is dirty.
             if ((dirtyFlags & 0x60L) != 0 && viewModel != null) {
-                viewModelHasPermissionGet = viewModel.hasPermission();
+                viewModelHasPermissionGet = viewModel.getHasPermission();
             } else {
                 viewModelHasPermissionGet = false;
             }
@@ -299,7 +299,7 @@ public class GatesListFragmentBindingImpl extends GatesListFragmentBinding imple
             }
             if ((dirtyFlags & 0x68L) != 0) {
                 if (viewModel != null) {
-                    viewModelGates = viewModel.getGates();
+                    viewModelGates = viewModel.getVisibleGates();
                 } else {
                     viewModelGates = null;
                 }
@@ -343,7 +343,7 @@ public class GatesListFragmentBindingImpl extends GatesListFragmentBinding imple
         if ((dirtyFlags & 0x4000L) != 0) {
             ObservableList<GateListItem> viewModelAllGates = null;
             if (viewModel != null) {
-                viewModelAllGates = viewModel.getAllGates();
+                viewModelAllGates = viewModel.getGates();
             }
             updateRegistration(1, viewModelAllGates);
             if (viewModelAllGates != null) {
@@ -389,7 +389,7 @@ public class GatesListFragmentBindingImpl extends GatesListFragmentBinding imple
         // clear.
         if ((dirtyFlags & 0x1100L) != 0) {
             if (viewModel != null) {
-                viewModelHasPermissionGet = viewModel.hasPermission();
+                viewModelHasPermissionGet = viewModel.getHasPermission();
             }
             if ((dirtyFlags & 0x100L) != 0) {
                 emptyLayoutVisible = !viewModelHasPermissionGet;

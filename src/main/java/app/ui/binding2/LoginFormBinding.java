@@ -139,7 +139,7 @@ public class LoginFormBinding extends NewGateBinding implements ClickHandler.Cli
             if ((dirtyFlags & 26L) != 0L) {
                 ObservableBoolean viewModelIsLoading_Val = null;
                 if (viewModel != null) {
-                    viewModelIsLoading_Val = viewModel.getIsLoading();
+                    viewModelIsLoading_Val = viewModel.isLoading();
                 }
                 this.updateRegistration(1, viewModelIsLoading_Val);
                 if (viewModelIsLoading_Val != null) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gate.model.Maintenance;
 import app.ui.adapter.GenericAdapter;
 import ui.binding.ViewBindingsKt;
-import app.ui.click.ClickHandler;
+import app.ui.callback.ClickHandler;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ribind.ribgate.R;
 
@@ -171,7 +171,7 @@ public class MaintenanceListBinding extends GateMaintenancesBinding implements C
             if ((dirtyFlags & 0x1dL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.status
-                    viewModelStatus = viewModel.getStatus();
+                    viewModelStatus = viewModel.isLoading();
                 }
                 updateRegistration(0, viewModelStatus);
 

@@ -39,7 +39,7 @@ public class StoreListBinding extends StoreBinding  {
         sViewsWithIds.put(R.id.summary_separator, 10);
         sViewsWithIds.put(R.id.guideline3, 11);
         // Eight unbound views take slots 5 to 12, so mapBindings gets 13. Slots 0 to 4 are the
-        // root, gateName, textView20, list and summaryFrame.
+        // root, titleText, subtitleText, recyclerView and summaryFrame.
         sViewsWithIds.put(R.id.guideline4, 12);
     }
     // views
@@ -64,13 +64,13 @@ public class StoreListBinding extends StoreBinding  {
             , (TextView) bindings[2]
             , (TextView) bindings[9]
             );
-        this.gateName.setTag(null);
-        this.list.setTag(null);
+        this.titleText.setTag(null);
+        this.recyclerView.setTag(null);
         this.coordinatorLayout = (CoordinatorLayout) bindings[0];
         this.coordinatorLayout.setTag(null);
         this.summaryFrame = (FrameLayout) bindings[4];
         this.summaryFrame.setTag(null);
-        this.textView20.setTag(null);
+        this.subtitleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -216,7 +216,7 @@ public class StoreListBinding extends StoreBinding  {
             if ((dirtyFlags & 0x34L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.selected
-                    viewModelSelected = viewModel.getIsLoading();
+                    viewModelSelected = viewModel.isLoading();
                 }
                 updateRegistration(2, viewModelSelected);
 
@@ -242,10 +242,10 @@ public class StoreListBinding extends StoreBinding  {
         }
         if ((dirtyFlags & 0x38L) != 0) {
             // labelGate stays null when the view model or its field is null.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.gateName, labelGate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, labelGate);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            GenericAdapter.setupAdapter(this.list, R.layout.list_item_store, viewModelStores, viewModel, null, null);
+            GenericAdapter.setupAdapter(this.recyclerView, R.layout.list_item_store, viewModelStores, viewModel, null, null);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             // The summary frame follows getIsLoading().get(), which is false when either the view
@@ -254,7 +254,7 @@ public class StoreListBinding extends StoreBinding  {
         }
         if ((dirtyFlags & 0x31L) != 0) {
             // Receives the description, or null when the view model or field is null.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView20, viewModelDescriptionGatePurchases);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelDescriptionGatePurchases);
         }
     }
     /**

@@ -83,7 +83,7 @@ class TemporaryAuthorizationViewModel(
         // Calendar months are zero-based like the picker's, so they are passed as-is.
         cdp.setPreselectedDate(year, month, day)
         cdp.setOnDateSetListener { _, y, m, d ->
-            startDate.set(dateFormat.parse("$y-${m+1}-$d"))
+            endDate.set(dateFormat.parse("$y-${m+1}-$d"))
         }
 
         calendarTrigger.onNext(cdp)
@@ -92,7 +92,7 @@ class TemporaryAuthorizationViewModel(
     fun showStartTimePicker() {
         val rtpd = RadialTimePickerDialogFragment()
         // Two-digit hours and minutes, so 9 and 5 give "09:05".
-        rtpd.setOnTimeSetListener { _, h, m -> startTime.set(String.format("%02d:%02d", h, m)) }
+        rtpd.setOnTimeSetListener { _, h, m -> endTime.set(String.format("%02d:%02d", h, m)) }
 
         timeTrigger.onNext(rtpd)
     }
@@ -105,7 +105,7 @@ class TemporaryAuthorizationViewModel(
     fun showEndDatePicker() {
         val cdp = CalendarDatePickerDialogFragment()
         cdp.setOnDateSetListener { _, y, m, d ->
-            endDate.set(dateFormat.parse("$y-${m+1}-$d"))
+            startDate.set(dateFormat.parse("$y-${m+1}-$d"))
         }
 
         calendarTrigger.onNext(cdp)
@@ -113,7 +113,7 @@ class TemporaryAuthorizationViewModel(
 
     fun showEndTimePicker() {
         val rtpd = RadialTimePickerDialogFragment()
-        rtpd.setOnTimeSetListener { _, h, m -> endTime.set(String.format("%02d:%02d", h, m)) }
+        rtpd.setOnTimeSetListener { _, h, m -> startTime.set(String.format("%02d:%02d", h, m)) }
 
         timeTrigger.onNext(rtpd)
     }

@@ -24,11 +24,11 @@ public class GatesFragment extends ViewModelFragment<GateListViewModel> {
 
     /**
      * Runs the base implementation first, then reloads favorites, so the list is refreshed each
-     * time X runs.
+     * time the fragment resumes.
      */
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
         refresh();
     }
 
@@ -37,12 +37,12 @@ public class GatesFragment extends ViewModelFragment<GateListViewModel> {
         // The view is inflated without attaching it to the container; the returned root is added
         // by the fragment framework.
         GatesListFragmentBinding binding = GatesListFragmentBinding.inflate(inflater, container, false);
-        binding.a(this);
+        binding.setLifecycleOwner(this);
         binding.setViewModel(getViewModel());
         setToolbar(binding.toolbar);
         setToolbarTitleRes(R.string.ribgate_plants_title);
-        f(true);
-        return binding.e();
+        setHasOptionsMenu(true);
+        return binding.getRoot();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class GatesFragment extends ViewModelFragment<GateListViewModel> {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only action_settings is handled here, and it opens the add-gate flow rather than a
         // settings screen. Any other id returns false.
         switch (item.getItemId()) {
@@ -73,7 +73,7 @@ public class GatesFragment extends ViewModelFragment<GateListViewModel> {
         // ViewModelProviders.of scopes the view model to this fragment. The factory is asked only
         // when no instance exists yet, so the same GateListViewModel survives configuration
         // changes.
-        ViewModelProvider.Factory f = App.getComponent().viewModelFactory();
+        ViewModelProvider.Factory f = App.getComponent().getViewModelFactory();
         return ViewModelProviders.of(this, f).get(GateListViewModel.class);
     }
 }
