@@ -5,6 +5,7 @@ import account.session.UserSession
 import android.preference.PreferenceManager
 import app.access.AccessController
 import app.data.auth.AuthRepositoryFactory
+import app.data.model.ItemApiFactory
 import app.di.module.SessionPreferences
 import app.http.NetworkModule
 import app.http.OkHttpClientFactory
@@ -24,7 +25,6 @@ import com.beltarex.rib.data.http.HttpApi
 import com.beltarex.rib.data.http.HttpApiModule
 import com.beltarex.rib.data.http.HttpApiProvider
 import com.beltarex.rib.data.http.LogoutInterceptor
-import gates.GateRepository
 import gates.GatesManager
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.observers.TestObserver
@@ -32,7 +32,6 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import okhttp3.logging.HttpLoggingInterceptor
-import org.junit.Assume.assumeTrue
 import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendServer
 import java.io.File
@@ -44,7 +43,6 @@ import javax.inject.Provider
  * synchronously; the main looper is left to the test.
  */
 class GatesBackend(cacheDir: File, email: String, password: String) {
-    private val repositoryFactory = repositoryFactory()
     val server: BackendServer = BackendServer.start(0)
     val context = RuntimeEnvironment.getApplication()
     val api: HttpApi
@@ -70,7 +68,7 @@ class GatesBackend(cacheDir: File, email: String, password: String) {
         val login = api.login(LoginRequest(email, password)).blockingGet()
         session.saveSession(login.user.id, login.token)
         val accounts = app.di.auth.GateRepository(api, preferences)
-        gatesManager = GatesManager(remoteRepository(repositoryFactory, api), AccessController(UserSession(accounts, AuthRepositoryFactory(Provider { api }, Provider { session }).get())))
+        gatesManager = GatesManager(ItemApiFactory.create(Provider { api }).get(), AccessController(UserSession(accounts, AuthRepositoryFactory(Provider { api }, Provider { session }).get())))
         navigation = navigationChannel.test()
         messages = messageChannel.test()
     }
@@ -86,27 +84,5 @@ class GatesBackend(cacheDir: File, email: String, password: String) {
         server.stop()
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
-    }
-
-    private companion object {
-        /**
-         * app.data.model.GateRemoteRepository joins the build together with the device descriptors it
-         * maps (app.control.model.ExtendedDeviceInfo); until then these tests are skipped.
-         */
-        fun repositoryFactory(): Class<*> {
-            val factory = try {
-                Class.forName("app.data.model.ItemApiFactory")
-            } catch (e: ClassNotFoundException) {
-                null
-            }
-            assumeTrue("GateRemoteRepository is not in the build yet", factory != null)
-            return factory!!
-        }
-
-        fun remoteRepository(factory: Class<*>, api: HttpApi): GateRepository {
-            val provider = Provider { api }
-            val create = factory.getMethod("create", Provider::class.java)
-            return (create.invoke(null, provider) as Provider<*>).get() as GateRepository
-        }
     }
 }
