@@ -64,13 +64,13 @@ class MqttRemoteDevice(
         String.format("%s.%s.%s.", controlFidelity, controlName, controlSerial)
     private val disposables = CompositeDisposable()
     /**
-     * replay(1) with autoConnect() shares one upstream subscription. The first subscriber starts
-     * it, and later subscribers get the last RemoteDevice at once. Nothing here disconnects it, so
-     * it stays live for the object's lifetime.
+     * replay(1) with autoConnect(0) shares one upstream subscription, started at construction so
+     * that the plants reply to connect's fetch is kept; subscribers get the last RemoteDevice at
+     * once. Nothing here disconnects it, so it stays live for the object's lifetime.
      */
     private val deviceSource = mqttApi.observeDevices()
         .replay(1)
-        .autoConnect()
+        .autoConnect(0)
 
     override fun getData(): Single<Pair<DeviceInfo, ExtendedDeviceInfo>> {
         // Uses the replayed snapshot, so after the first device arrives this returns at once
