@@ -15,6 +15,7 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.content.Context
+import android.os.Looper
 import android.os.SystemClock
 import app.access.AccessController
 import app.control.model.DeviceModule
@@ -44,7 +45,14 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
+import java.util.Locale
 import java.util.UUID
+import app.json.GsonFactory
+import app.json.GsonProvider
+import app.state.AppStateManager
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * A registered gate that is not live in the cloud is looked up over BLE: the unit advertising
@@ -89,7 +97,7 @@ class DeviceManagerTest {
         val bluetoothDevice = adapter.getRemoteDevice("AA:BB:CC:00:22:42")
         scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
             ScanResult(bluetoothDevice, advertisement("42|RIBGATE|FID01"), -55, SystemClock.elapsedRealtimeNanos()))
-        connecting.awaitCount(1, { Thread.sleep(10) }, 8000)
+        connecting.awaitCount(1, { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }, 15000)
         val gate = connecting.values().single() as GateRepository
         assertEquals("FID01.RIBGATE.00042.", gate.key)
         assertSame(gate, manager.getDedicatedDevice())
@@ -102,6 +110,33 @@ class DeviceManagerTest {
         // Firmware, hardware version, model, serial: as the backend and the firmware check read them.
         with(gate.controlUnit!!) { assertEquals(listOf("2.0.0", "1.0", "RIBGATE", "00042"), listOf(primary, secondary, tertiary, quaternary)) }
         assertEquals(listOf(DeviceModule.RTC, DeviceModule.WIFI), gate.bleUnit!!.modules)
+    }
+
+    @Test
+    fun parameterDictionaryIsLoadedFromTheBackendAndKeptInTheAppState() {
+        val backend = stubs.backend.BackendServer.start(0)
+        Locale.setDefault(Locale.ENGLISH)
+        try {
+            val api = Retrofit.Builder().baseUrl(backend.baseUrl())
+                .addConverterFactory(GsonConverterFactory.create(GsonFactory.provideGson(GsonProvider(null))))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(HttpApi::class.java)
+            val module = RIBBluetoothModule(RuntimeEnvironment.getApplication())
+            val scanner = BluetoothModule_ProvideBleScannerFactory.provideBleScanner(module,
+                BluetoothModule_ProvideGattInteractorFactoryFactory.provideGattInteractorFactory(module,
+                    BluetoothModule_ProvideGattConfigFactory.provideGattConfig(module, Gson()), RuntimeEnvironment.getApplication()))
+            val mqtt = MqttClientFactory("127.0.0.1").let { it.createClient(MessageSerializer(Gson()), it.createSessionProvider(unused())) }
+            val manager = DeviceManager(DevicesRepositoryImpl(scanner, app.device.DeviceManager(mqtt), api),
+                GatesManager(unused(), AccessController(UserSession(unused(), unused()))))
+
+            manager.loadParameters().blockingAwait()
+
+            assertEquals("On", DeviceManager.parameters!![2]!!.findValue("RIBGATE")!!.default!!["1"]!!.title)
+            assertEquals("Opening time", DeviceManager.parameters!![1]!!.findDescriptor("RIBGATE")!!.title)
+            assertSame(DeviceManager.parameters, AppStateManager(manager, UserSession(unused(), unused())).getState().parameters)
+        } finally {
+            backend.stop()
+            DeviceManager.parameters = null
+        }
     }
 
     /** Answers every request the app writes until [done]; returns (message type, payload) of each. */
@@ -163,7 +198,8 @@ class DeviceManagerTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> unused(): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(HttpApi::class.java,
-        AccountRepository::class.java, IdentitiesRepository::class.java, account.session.SessionRepository::class.java)) { _, m, _ ->
+        AccountRepository::class.java, IdentitiesRepository::class.java, account.session.SessionRepository::class.java,
+        gates.GateRepository::class.java)) { _, m, _ ->
         throw UnsupportedOperationException(m.name)
     } as T
 
