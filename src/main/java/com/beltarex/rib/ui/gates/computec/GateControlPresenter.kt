@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import device.gateway.ConnectionTimer
 import device.gateway.DeviceManager
-import shared.kit.domain.feature.device.model.Alarms
+import app.control.model.AlarmType
 import app.control.model.ConnectionState
 import app.control.model.Device
 import app.control.model.GateRepository
@@ -26,12 +26,13 @@ import app.control.model.GateState
 import gates.GatesManager
 import app.gate.model.Plant
 import app.access.AccessController
-import shared.kit.ui.android.navigation.goToFragment
+import app.navigation.goToKClassFragment
 import app.ui.base.BaseViewModel
 import app.ui.message.DialogMessage
 import app.ui.message.DismissMessage
 import app.ui.message.SnackbarMessage
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class GateControlPresenter(
     private val devicesManager: DeviceManager,
@@ -57,8 +58,8 @@ class GateControlPresenter(
     val connected = ObservableBoolean()
     val controlsEnabled = ObservableBoolean(true)
     val authorized = ObservableBoolean()
-    val alarms = ObservableArrayList<Alarms>()
-    val alarmsSubject = PublishSubject.create<List<Alarms>>()
+    val alarms = ObservableArrayList<AlarmType>()
+    val alarmsSubject = PublishSubject.create<List<AlarmType>>()
     /**
      * The player is created on the first command, not when the presenter is built.
      */
@@ -70,11 +71,11 @@ class GateControlPresenter(
         // The click plays before the device lookup, so it sounds even when no computec device is
         // present and no command is sent.
         clickSfx.start()
-        devicesManager.computecDevice?.openGate()?.b(Schedulers.b())?.let {
+        devicesManager.getDedicatedDevice()?.openGate()?.subscribeOn(Schedulers.io())?.let {
             subscribeCompletable(
                 it,
                 {
-                    l.a.a.a("Gate opened")
+                    Timber.d("Gate opened")
                     notifyCommandSent()
                 },
                 LogOpenGateError
@@ -84,12 +85,12 @@ class GateControlPresenter(
 
     fun openGateForPedestrian() {
         clickSfx.start()
-        devicesManager.computecDevice?.openPedestrianGate()
-            ?.b(Schedulers.b())?.let {
+        devicesManager.getDedicatedDevice()?.openPedestrianGate()
+            ?.subscribeOn(Schedulers.io())?.let {
                 subscribeCompletable(
                     it,
                     {
-                        l.a.a.a("Gate opened for pedestrian")
+                        Timber.d("Gate opened for pedestrian")
                         notifyCommandSent()
                     },
                     LogPedestrianGateError
@@ -105,11 +106,11 @@ class GateControlPresenter(
 
     fun stopGate() {
         clickSfx.start()
-        devicesManager.computecDevice?.stopGate()?.b(Schedulers.b())?.let {
+        devicesManager.getDedicatedDevice()?.stopGate()?.subscribeOn(Schedulers.io())?.let {
             subscribeCompletable(
                 it,
                 {
-                    l.a.a.a("Gate stopped")
+                    Timber.d("Gate stopped")
                     notifyCommandSent()
                 },
                 LogStopGateError
@@ -119,11 +120,11 @@ class GateControlPresenter(
 
     fun toggleGateLock() {
         clickSfx.start()
-        devicesManager.computecDevice?.enterPartyMode()?.b(Schedulers.b())?.let {
+        devicesManager.getDedicatedDevice()?.enterPartyMode()?.subscribeOn(Schedulers.io())?.let {
             subscribeCompletable(
                 it,
                 {
-                    l.a.a.a("Gate lock/unlock")
+                    Timber.d("Gate lock/unlock")
                     notifyCommandSent()
                 },
                 LogLockGateError
@@ -133,11 +134,11 @@ class GateControlPresenter(
 
     fun closeGate() {
         clickSfx.start()
-        devicesManager.computecDevice?.closeGate()?.b(Schedulers.b())?.let {
+        devicesManager.getDedicatedDevice()?.closeGate()?.subscribeOn(Schedulers.io())?.let {
             subscribeCompletable(
                 it,
                 {
-                    l.a.a.a("Gate closed")
+                    Timber.d("Gate closed")
                     notifyCommandSent()
                 },
                 LogCloseGateError
@@ -153,14 +154,14 @@ class GateControlPresenter(
         // The administrator flag is read once per init and does not refresh while the screen is
         // open.
         authorized.set(permissionsManager.isAdministrator(gate.id))
-        val deviceObservable = devicesManager.observeComputedDevice(gate)
+        val deviceObservable = devicesManager.observeDedicatedDevice(gate)
             .observeOn(AndroidSchedulers.mainThread())
         subscribeWithHandlers(deviceObservable, { device ->
-            l.a.a.a("Got new device")
+            Timber.d("Got new device")
             checkAccessRights(gate, device)
         }, { err ->
             deviceState.set(GateState.DISCONNECTED)
-            l.a.a.a(err, "init")
+            Timber.d(err, "init")
             sendUiMessage(
                 SnackbarMessage(
                     context.getString(R.string.ribgate_android_bterror),
@@ -171,15 +172,15 @@ class GateControlPresenter(
     }
 
     private fun checkAccessRights(gate: Plant, device: GateRepository) {
-        val checkObservable = device.checkAccessRights(gate)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+        val checkObservable = device.checkAccess(gate)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         subscribeSingle(checkObservable, {
             // The check result itself is ignored. Access is decided from device.isAccessGranted
             // after the check completes.
             if (device.isAccessGranted) {
                 controlsEnabled.set(true)
-                l.a.a.a("Connected to ${device.name}")
+                Timber.d("Connected to ${device.name}")
                 observeDeviceState(device)
                 observeConnection(device)
                 observePedestrianAccess(gate, device)
@@ -191,14 +192,14 @@ class GateControlPresenter(
 
                 // The firmware prompt is shown only to administrators, and only when the device is
                 // not connected via Wi-Fi.
-                if (gate.isUpdateAvailable && permissionsManager.isAdministrator(gate.id) && !device.isConnectedViaWifi) {
+                if (gate.updateAvailable && permissionsManager.isAdministrator(gate.id) && !device.isConnectedViaWifi) {
                     val message =
                         DialogMessage(R.string.ribgate_firmware_updateavailabledesc)
                     message.setBody(R.string.ribgate_firmware_updateavailable)
                     message.setPositiveButton(android.R.string.ok) {
-                        navigationChannel.goToFragment(
+                        navigationChannel.goToKClassFragment(
                             FirmwareCheckFragment::class,
-                            FirmwareCheckFragment.createBundle(gate)
+                            FirmwareCheckFragment.create(gate)
                         )
                     }
                     message.setNegativeButton(android.R.string.cancel) { }
@@ -207,9 +208,9 @@ class GateControlPresenter(
             } else {
                 // Refused users are disconnected, and the controls are disabled so no command can
                 // be issued.
-                device.device.disconnect()
-                devicesManager.getDeviceSubjects(device)
-                l.a.a.d("Blocked unauthorized user for gate ${gate.id}")
+                device.disconnect().subscribe({}, LogConnectError)
+                devicesManager.disconnectDevice(device)
+                Timber.i("Blocked unauthorized user for gate ${gate.id}")
                 controlsEnabled.set(false)
                 deviceState.set(GateState.DISCONNECTED)
             }
@@ -225,7 +226,7 @@ class GateControlPresenter(
                 .retry(5)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ (newState, connected) ->
-                    l.a.a.a("Received gate state update: ${newState.name}")
+                    Timber.d("Received gate state update: ${newState.name}")
                     val oldState = deviceState.get()
                     // A pending UI message is dismissed only on a real state change, and never on
                     // the first state after CONNECTING. For example, CONNECTING to OPEN keeps the
@@ -238,7 +239,7 @@ class GateControlPresenter(
                     // property.
                     this@GateControlPresenter.connected.set(connected)
                 }, { e ->
-                    l.a.a.a(e, "observeDeviceState")
+                    Timber.d(e, "observeDeviceState")
                     deviceState.set(GateState.DISCONNECTED)
                     sendUiMessage(
                         SnackbarMessage(
@@ -256,13 +257,13 @@ class GateControlPresenter(
             gateRepository.observeConnectionStatus()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ newStatus ->
-                    l.a.a.a(newStatus.name)
+                    Timber.d(newStatus.name)
                     // Only DISCONNECTED and CONNECTING change the state here. The other states are
                     // left to observeDeviceState.
                     when (newStatus) {
                         ConnectionState.DISCONNECTED -> {
                             deviceState.set(GateState.DISCONNECTED)
-                            devicesManager.getDeviceSubjects(gateRepository)
+                            devicesManager.disconnectDevice(gateRepository)
                             // On disconnect every other subscription is dropped, but this one
                             // stays alive, so later status changes are still seen.
                             disposeCommandTimeout()
@@ -275,9 +276,9 @@ class GateControlPresenter(
                     }
                 }, {
                     // A stream error is handled the same way as a DISCONNECTED status.
-                    l.a.a.a("Connection lost")
+                    Timber.d("Connection lost")
                     deviceState.set(GateState.DISCONNECTED)
-                    devicesManager.getDeviceSubjects(gateRepository)
+                    devicesManager.disconnectDevice(gateRepository)
                     disposeCommandTimeout()
                 })
         addDisposable(connectionDisposable!!)
@@ -302,16 +303,16 @@ class GateControlPresenter(
     private fun observeCloudModules(gate: Plant, gateRepository: GateRepository) {
         cloudModulesDisposable?.dispose()
         cloudModulesDisposable = gateRepository.observeModules("gateway.example")
-            .observeOn(Schedulers.b())
+            .observeOn(Schedulers.io())
             .flatMapCompletable { modules ->
-                gate.ble.setModules(modules)
-                l.a.a.a("Modules updated: ${modules.joinToString()}")
+                gate.ble.modules = modules
+                Timber.d("Modules updated: ${modules.joinToString()}")
                 // Modules are always stored on gate.ble, but setBleModules is called only for
                 // roles at administrator level or above.
-                if (gate.roleType.level >= Plant.RoleType.ADMINISTRATOR.level) {
+                if (gate.roleType.level >= Plant.Role.ADMINISTRATOR.level) {
                     gatesManager.setBleModules(gate, modules)
                 } else {
-                    Completable.g()
+                    Completable.complete()
                 }
             }
             .subscribe(NoopCompletionAction, LogModulesError)
@@ -320,29 +321,29 @@ class GateControlPresenter(
 
     // Temporary users get their access rights re-checked every 30 seconds
     private fun observePedestrianAccess(gate: Plant, gateRepository: GateRepository) {
-        if (gate.roleType != Plant.RoleType.TEMP) {
+        if (gate.roleType != Plant.Role.TEMP) {
             return
         }
         pedestrianTimerDisposable?.dispose()
         pedestrianTimerDisposable =
             Observable.interval(30, 30, TimeUnit.SECONDS)
-                .observeOn(Schedulers.b())
-                .flatMap { gateRepository.checkAccessRights(gate).toObservable() }
+                .observeOn(Schedulers.io())
+                .flatMap { gateRepository.checkAccess(gate).toObservable() }
                 .takeWhile(IsDeviceConnectedFilter)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .doOnTerminate {
-                    gateRepository.device.disconnect()
-                    devicesManager.getDeviceSubjects(gateRepository)
+                    gateRepository.disconnect().subscribe({}, LogConnectError)
+                    devicesManager.disconnectDevice(gateRepository)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(IgnoreResultConsumer,
                     { e ->
-                        l.a.a.a(e)
+                        Timber.d(e)
                         controlsEnabled.set(false)
                         deviceState.set(GateState.DISCONNECTED)
                     },
                     {
-                        l.a.a.d("Blocked unauthorized user for gate ${gate.id}")
+                        Timber.i("Blocked unauthorized user for gate ${gate.id}")
                         controlsEnabled.set(false)
                         deviceState.set(GateState.DISCONNECTED)
                     })
@@ -384,37 +385,37 @@ class GateControlPresenter(
 
     private object LogConnectError : (Throwable) -> Unit {
         override fun invoke(err: Throwable) {
-            l.a.a.a(err)
+            Timber.d(err)
         }
     }
 
     private object LogOpenGateError : (Throwable) -> Unit {
         override fun invoke(err: Throwable) {
-            l.a.a.a(err)
+            Timber.d(err)
         }
     }
 
     private object LogStopGateError : (Throwable) -> Unit {
         override fun invoke(err: Throwable) {
-            l.a.a.a(err)
+            Timber.d(err)
         }
     }
 
     private object LogCloseGateError : (Throwable) -> Unit {
         override fun invoke(err: Throwable) {
-            l.a.a.a(err)
+            Timber.d(err)
         }
     }
 
     private object LogLockGateError : (Throwable) -> Unit {
         override fun invoke(err: Throwable) {
-            l.a.a.a(err)
+            Timber.d(err)
         }
     }
 
     private object LogPedestrianGateError : (Throwable) -> Unit {
         override fun invoke(err: Throwable) {
-            l.a.a.a(err)
+            Timber.d(err)
         }
     }
 
@@ -434,19 +435,19 @@ class GateControlPresenter(
 
     private object LogAlarmsError : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            l.a.a.a(t)
+            Timber.d(t)
         }
     }
 
     private object LogCloudError : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            l.a.a.a(t)
+            Timber.d(t)
         }
     }
 
     private object LogModulesError : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            l.a.a.a(t)
+            Timber.d(t)
         }
     }
 

@@ -15,18 +15,19 @@ import app.ui.base.BaseViewModel
 import app.ui.message.DialogMessage
 import app.ui.message.DismissMessage
 import app.ui.message.SnackbarMessage
-import kit.core.android.ui.navigation.goToKClassFragment
+import app.navigation.goToKClassFragment
 import app.access.AccessController
 import device.gateway.ConnectionTimer
 import device.gateway.DeviceManager
 import app.control.model.ActivityState
-import app.control.model.ConnectionState.CONNECTING
-import app.control.model.ConnectionState.DISCONNECTED
+import app.control.model.ActivityState.CONNECTING
+import app.control.model.ActivityState.DISCONNECTED
+import app.control.model.ConnectionState
 import app.control.model.GenericDevice
 import gates.GatesManager
 import app.gate.model.Plant
-import app.gate.model.Plant.RoleType.ADMINISTRATOR
-import app.gate.model.Plant.RoleType.TEMP
+import app.gate.model.Plant.Role.ADMINISTRATOR
+import app.gate.model.Plant.Role.TEMP
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
@@ -59,12 +60,12 @@ class GateConnector(
 
     fun onGateClicked() {
         clickSfx.start()
-        devicesManager.genericDevice?.genericAction2()
-                ?.b(Schedulers.b())
+        devicesManager.getGenericDevice()?.genericAction()
+                ?.subscribeOn(Schedulers.io())
                 ?.subscribeCompletable(onComplete = {
-                    Timber.a("Action on gate")
+                    Timber.d("Action on gate")
                     showCommandSent()
-                }, onError = { err -> Timber.a(err) })
+                }, onError = { err -> Timber.d(err) })
     }
 
     fun connect(gate: Plant) {
@@ -72,14 +73,14 @@ class GateConnector(
         // CONNECTING is shown before the device lookup. The error handler resets it to
         // DISCONNECTED.
         connectionState.set(CONNECTING)
-        devicesManager.observeEdgeDevice(gate)
+        devicesManager.observeGenericDevice(gate)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWithHandlers(onNext = { device ->
-                    Timber.a("Got new device")
+                    Timber.d("Got new device")
                     checkAccessRights(gate, device)
                 }, onError = {
                     connectionState.set(DISCONNECTED)
-                    Timber.a(it, "init")
+                    Timber.d(it, "init")
                     sendUiMessage(SnackbarMessage(
                             message = context.getString(R.string.ribgate_android_bterror),
                             severity = SnackbarMessage.Severity.ERROR))
@@ -93,9 +94,9 @@ class GateConnector(
         // second one.
         deviceTimeoutSubscription?.dispose()
         deviceTimeoutSubscription = deviceTimeoutHandler.waitForTimeout().subscribe({ }, {
-            Timber.a(it)
+            Timber.d(it)
         })
-        deviceTimeoutSubscription!!.stashFor()
+        addDisposable(deviceTimeoutSubscription!!)
     }
 
     private fun showCommandSent() {
@@ -103,7 +104,7 @@ class GateConnector(
                 ?.takeIf { it.isConnectedViaWifi }
                 ?.also {
                     sendUiMessage(SnackbarMessage(
-                            message = R.string.ribgate_plant_cmdsent,
+                            messageId = R.string.ribgate_plant_cmdsent,
                             duration = 10000))
                 }
     }
@@ -111,19 +112,19 @@ class GateConnector(
     private fun subscribeModuleUpdates(gate: Plant, device: GenericDevice) {
         moduleUpdateSubscription?.dispose()
         moduleUpdateSubscription = device.observeModules("cloud.example")
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMapCompletable { modules ->
-                    gate.ble.setModules(modules)
-                    Timber.a("Modules updated: ${modules.joinToString()}")
+                    gate.ble.modules = modules
+                    Timber.d("Modules updated: ${modules.joinToString()}")
                     // Only roles at administrator level or above push modules through
                     // gatesManager. Lower roles only update gate.ble locally.
                     if (gate.roleType.level >= ADMINISTRATOR.level) {
                         return@flatMapCompletable gatesManager.setBleModules(gate, modules)
                     } else {
-                        return@flatMapCompletable Completable.g()
+                        return@flatMapCompletable Completable.complete()
                     }
-                }.subscribe({ }, { Timber.a(it) })
-        moduleUpdateSubscription!!.stashFor()
+                }.subscribe({ }, { Timber.d(it) })
+        addDisposable(moduleUpdateSubscription!!)
     }
 
     private fun observeConnectionState(device: GenericDevice) {
@@ -132,11 +133,11 @@ class GateConnector(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ state ->
 
-                    Timber.a(state.name)
+                    Timber.d(state.name)
                     when (state) {
                         // A reported disconnect tears down every per-device subscription except
                         // this one, which keeps listening.
-                        ActivityState.DISCONNECTED -> {
+                        ConnectionState.DISCONNECTED -> {
                             connectionState.set(DISCONNECTED)
                             devicesManager.disconnectDevice(device)
                             deviceStateSubscription?.dispose()
@@ -144,12 +145,12 @@ class GateConnector(
                             moduleUpdateSubscription?.dispose()
                             deviceTimeoutSubscription?.dispose()
                         }
-                        ActivityState.CONNECTING -> connectionState.set(CONNECTING)
+                        ConnectionState.CONNECTING -> connectionState.set(CONNECTING)
                         else -> { }
                     }
                 }, {
                     // A stream error gets the same teardown as a reported disconnect.
-                    Timber.a("Connection lost")
+                    Timber.d("Connection lost")
                     connectionState.set(DISCONNECTED)
                     devicesManager.disconnectDevice(device)
                     deviceStateSubscription?.dispose()
@@ -157,17 +158,17 @@ class GateConnector(
                     moduleUpdateSubscription?.dispose()
                     deviceTimeoutSubscription?.dispose()
                 })
-        connectionStateSubscription!!.stashFor()
+        addDisposable(connectionStateSubscription!!)
     }
 
     private fun checkAccessRights(gate: Plant, device: GenericDevice) {
-        device.checkAccessRights(gate)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .safeSubscribe(onSuccess = {
+        device.checkAccess(gate)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeSingle(onSuccess = {
                     if (device.isAccessGranted) {
                         authorizing.set(true)
-                        Timber.a("Connected to ${device.name}")
+                        Timber.d("Connected to ${device.name}")
                         observeDeviceState(device)
                         observeConnectionState(device)
                         startTemporaryAccessTimer(gate, device)
@@ -175,11 +176,11 @@ class GateConnector(
                         startTimeoutWatch()
                         // The firmware prompt appears only for administrators with an update
                         // pending and a connection that is not over Wi-Fi.
-                        if (gate.isUpdateAvailable && permissionsManager.isAdministrator(gate.id) && !device.isConnectedViaWifi) {
+                        if (gate.updateAvailable && permissionsManager.isAdministrator(gate.id) && !device.isConnectedViaWifi) {
                             val dialog = DialogMessage(R.string.ribgate_firmware_updateavailabledesc)
                             dialog.setBody(R.string.ribgate_firmware_updateavailable)
                             dialog.setPositiveButton(android.R.string.ok) {
-                                navigationChannel.goToKClassFragment(FirmwareCheckFragment::class, FirmwareCheckFragment.bundleFor(gate))
+                                navigationChannel.goToKClassFragment(FirmwareCheckFragment::class, FirmwareCheckFragment.create(gate))
                             }
                             dialog.setNegativeButton(android.R.string.cancel) {}
                             sendUiMessage(dialog)
@@ -193,7 +194,7 @@ class GateConnector(
                         authorizing.set(false)
                         connectionState.set(DISCONNECTED)
                     }
-                }, onError = { Timber.a(it) })
+                }, onError = { Timber.d(it) })
     }
 
     // temporary users are re-checked every 30 seconds until access is no longer granted
@@ -204,10 +205,10 @@ class GateConnector(
         // The first re-check runs 30 seconds after access was granted, not at once, because
         // checkAccessRights has just confirmed it.
         gateAccessSubscription = Observable.interval(30, 30, TimeUnit.SECONDS)
-                .observeOn(Schedulers.b())
-                .flatMap { device.checkAccessRights(gate).g() }
+                .observeOn(Schedulers.io())
+                .flatMap { device.checkAccess(gate).toObservable() }
                 .takeWhile { t -> t.isAccessGranted }
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .doOnTerminate {
                     // This runs whether the stream completes because access was revoked or fails
                     // with an error, so the device is dropped either way. Disposing the
@@ -218,7 +219,7 @@ class GateConnector(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ },
                         {
-                            Timber.a(it)
+                            Timber.d(it)
                             authorizing.set(false)
                             connectionState.set(DISCONNECTED)
                         },
@@ -229,14 +230,14 @@ class GateConnector(
                             authorizing.set(false)
                             connectionState.set(DISCONNECTED)
                         })
-        gateAccessSubscription!!.stashFor()
+        addDisposable(gateAccessSubscription!!)
     }
 
     private fun observeDeviceState(device: GenericDevice) {
         // Each observer replaces its previous subscription, so reconnecting leaves one active
         // subscription per stream.
         deviceStateSubscription?.dispose()
-        deviceStateSubscription = device.observeGenericState()
+        deviceStateSubscription = device.genericDeviceState
                 .retry(5)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ newState ->
@@ -250,13 +251,13 @@ class GateConnector(
                     connectionState.set(newState)
 
                 }, { e ->
-                    Timber.a(e, "observeDeviceState")
+                    Timber.d(e, "observeDeviceState")
                     connectionState.set(DISCONNECTED)
                     sendUiMessage(SnackbarMessage(
                             message = context.getString(R.string.ribgate_android_bterror),
                             severity = SnackbarMessage.Severity.ERROR))
                 })
-        deviceStateSubscription!!.stashFor()
+        addDisposable(deviceStateSubscription!!)
     }
 
 }

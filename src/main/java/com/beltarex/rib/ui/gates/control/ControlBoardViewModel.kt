@@ -28,7 +28,7 @@ class ControlBoardViewModel(
     fun refresh() {
         // Requires a current device to be selected before this screen opens; the !! throws
         // otherwise.
-        val device = devicesManager.getCurrentDevice()!!
+        val device = devicesManager.currentDevice!!
         updateFromDevice(device)
         // Already known device info is shown at once. The device is only queried when control or
         // BLE unit info is still missing, and the fields are re-read from it on success.

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import device.gateway.DeviceManager;
 
-import e.c.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a TimezoneViewModel from the device manager and the context.
@@ -13,13 +14,13 @@ import e.c.e_2;
 "unchecked",
 "rawtypes"
 })
-public final class DeviceFactory implements e_2<TimezoneViewModel> {
-  private final h.a.a<DeviceManager> repositoryProvider;
+public final class DeviceFactory implements Factory<TimezoneViewModel> {
+  private final Provider<DeviceManager> repositoryProvider;
 
-  private final h.a.a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public DeviceFactory(h.a.a<DeviceManager> repositoryProvider,
-      h.a.a<Context> contextProvider) {
+  public DeviceFactory(Provider<DeviceManager> repositoryProvider,
+      Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
     this.contextProvider = contextProvider;
   }
@@ -31,8 +32,8 @@ public final class DeviceFactory implements e_2<TimezoneViewModel> {
     return new TimezoneViewModel(repositoryProvider.get(), contextProvider.get());
   }
 
-  public static DeviceFactory create(h.a.a<DeviceManager> repositoryProvider,
-      h.a.a<Context> contextProvider) {
+  public static DeviceFactory create(Provider<DeviceManager> repositoryProvider,
+      Provider<Context> contextProvider) {
     return new DeviceFactory(repositoryProvider, contextProvider);
   }
 }

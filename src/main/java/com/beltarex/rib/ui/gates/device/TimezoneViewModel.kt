@@ -5,8 +5,8 @@ import android.content.Context
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.control.model.Device
-import app.ui.navigation.goBack
-import app.ui.navigation.goToFragment
+import app.navigation.goBack
+import app.navigation.goToFragment
 import app.ui.base.BaseViewModel
 import app.ui.message.SnackbarMessage
 import com.beltarex.rib.ui.gates.registration.GateRegistrationFragment
@@ -62,7 +62,7 @@ class TimezoneViewModel(
         mode = Mode.EDIT
         // Requires a current device. device must be set here or in setup before save is called.
         device = devicesManager.currentDevice!!
-        deviceEnabled.set(device.isEnabled)
+        deviceEnabled.set(device.isConnected)
         device.getRTCValue()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -87,7 +87,7 @@ class TimezoneViewModel(
         // This is -1 when the system zone is not in the filtered list, e.g. "UTC". No zone is then
         // selected and the offset is left unchanged.
         timezoneIndex = timezones.indexOf(currentTimezoneId)
-        deviceEnabled.set(device.isEnabled)
+        deviceEnabled.set(device.isConnected)
         setTimezone(timezoneIndex, currentTimezoneId)
     }
 
@@ -112,12 +112,12 @@ class TimezoneViewModel(
             goToFragment(
                 navigationChannel,
                 GateRegistrationFragment::class.java,
-                GateRegistrationFragment.argsBuilder
+                GateRegistrationFragment
                     .newArgs(
                         device = device,
                         plantName = plantName!!,
                         notes = notes,
-                        timezoneShift = offset
+                        offsetFromDefaultTimezone = offset
                     ),
                 true
             )
@@ -127,7 +127,7 @@ class TimezoneViewModel(
             // from the last real zone selection.
             timestamp.time += offset
             val nav = navigationChannel
-            device.sendTimestamp(timestamp)
+            device.setTimestamp(timestamp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { isLoading.set(true) }

@@ -2,7 +2,6 @@ package com.beltarex.rib.ui.gates.devices
 
 import app.control.model.Device
 import app.ui.adapter.MultiTypeAdapter
-import app.kit.remote.utils.text.capitalize
 import com.ribind.ribgate.R
 
 class DeviceItem(val device: Device) : MultiTypeAdapter.ItemType {

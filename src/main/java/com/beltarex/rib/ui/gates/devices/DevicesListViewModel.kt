@@ -6,7 +6,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableList
 import account.session.UserSession
 import app.control.model.AvailabilityState
-import app.kit.android.core.navigation.goToFragment
+import app.navigation.goToFragment
 import app.ui.base.BaseViewModel
 import app.ui.message.SnackbarMessage
 import com.beltarex.rib.ui.gates.registration.NewGateFragment
@@ -36,7 +36,7 @@ class DevicesListViewModel(private val devicesManager: DeviceManager, private va
     override fun init() {
         super.init()
         val devicesObservable = devicesManager.scanForDevices()
-        val userObservable = userManager.getUser().toObservable()
+        val userObservable = userManager.setupAndGetUser().toObservable()
 
         // combineLatest emits nothing until both the scan and the user have emitted. After that, a
         // new user value re-checks the latest scan event.
@@ -88,7 +88,7 @@ class DevicesListViewModel(private val devicesManager: DeviceManager, private va
                     }
                     loading.set(devices.isNotEmpty())
                 }, {
-                    Timber.a(it)
+                    Timber.d(it)
                 })
     }
 
@@ -104,7 +104,7 @@ class DevicesListViewModel(private val devicesManager: DeviceManager, private va
             tapCount = 0
         }
         tapCount += 1
-        Timber.a("Special order activation: $tapCount tap")
+        Timber.d("Special order activation: $tapCount tap")
         // Only the tenth tap in a row unlocks. After that, the early return above ignores further
         // taps.
         if (tapCount == 10) {
@@ -117,7 +117,7 @@ class DevicesListViewModel(private val devicesManager: DeviceManager, private va
         // Scanning stops before navigating away, so no more list updates arrive for a screen that
         // is leaving.
         subscription?.dispose()
-        Timber.a("Device selected: %s", device.name)
+        Timber.d("Device selected: %s", device.name)
         navigationChannel.goToFragment(NewGateFragment::class.java, bundleOf("device" to device.device), true)
     }
 

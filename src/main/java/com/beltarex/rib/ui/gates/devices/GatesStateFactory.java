@@ -9,10 +9,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for DevicesViewModel. Both providers stay unresolved until get(), so creating the
+ * Dagger factory for DevicesListViewModel. Both providers stay unresolved until get(), so creating the
  * factory obtains neither dependency.
  */
-public final class GatesStateFactory implements Factory<DevicesViewModel> {
+public final class GatesStateFactory implements Factory<DevicesListViewModel> {
   private final Provider<DeviceManager> deviceManagerProvider;
 
   private final Provider<UserSession> sessionManagerProvider;
@@ -29,9 +29,9 @@ public final class GatesStateFactory implements Factory<DevicesViewModel> {
   }
 
   @Override
-  public DevicesViewModel get() {
-    // The order must match the DevicesViewModel constructor: device manager first, then the user
+  public DevicesListViewModel get() {
+    // The order must match the DevicesListViewModel constructor: device manager first, then the user
     // session.
-    return new DevicesViewModel(deviceManagerProvider.get(), sessionManagerProvider.get());
+    return new DevicesListViewModel(deviceManagerProvider.get(), sessionManagerProvider.get());
   }
 }

@@ -11,7 +11,7 @@ class ActiveStatusItem(context: Context, model: ControlItem.FlagItem) : MultiTyp
      * the list is built.
      */
     val text = getStatusText(context, model.byteId, model.value)
-    val active = model.enabled
+    val active = model.isEnabled
 
     override fun getViewType() = R.layout.list_item_active_status
 }

@@ -30,7 +30,7 @@ class DiagnosticViewModel(
 
     fun fetchDiagnostics() {
         // With no device the call returns silently, with no loading state or error message.
-        val gateRepository = devicesManager.getComputecDevice() ?: return
+        val gateRepository = devicesManager.getDedicatedDevice() ?: return
         val sub = gateRepository.observeStatusLists()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {

@@ -11,7 +11,7 @@ class ErrorStatusItem(context: Context, model: ControlItem.ByteItem) : MultiType
      * the list is built.
      */
     val text = getStatusText(context, model.byteId, model.value)
-    val critical = model.enabled
+    val critical = model.isEnabled
 
     override fun getViewType() = R.layout.list_item_error_status
 }

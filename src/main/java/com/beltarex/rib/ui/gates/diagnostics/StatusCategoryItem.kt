@@ -12,7 +12,6 @@ class StatusCategoryItem(context: Context, categoryType: ControlType) : MultiTyp
      */
     val categoryName: String = getCategoryTitle(context, categoryType)
 
-    override val viewType: Int
-        get() = R.layout.list_item_status_category
+    override fun getViewType(): Int = R.layout.list_item_status_category
 
 }

@@ -4,10 +4,10 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.ui.base.BaseViewModel
 import app.ui.message.DialogMessage
-import com.beltarex.common.ui.navigation.goToKClassFragment
+import app.navigation.goToKClassFragment
 import device.gateway.DeviceManager
 import app.firmware.update.FirmwareUpdater
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.gates.firmwareupdate.FirmwareUpdateFragment
 import com.ribind.ribgate.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -33,11 +33,11 @@ class FirmwareCheckViewModel(private val firmwareHelper: FirmwareUpdater, privat
     fun setGate(gate: Gate) {
         this.gate = gate
         // Updating is offered only over WiFi; a null device or null flag counts as not connected.
-        canUpdate.set(devicesManager.getCurrentDevice()?.isConnectedViaWifi == true)
+        canUpdate.set(devicesManager.currentDevice?.isConnectedViaWifi == true)
         // isLoading is cleared in doFinally, so it resets on a result, an empty result, an error
         // or disposal.
         subscribeMaybe(
-            firmwareHelper.updateAvailable(gate.id)
+            firmwareHelper.observeFirmwareInfo(gate.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { isLoading.set(true) }

@@ -3,10 +3,10 @@ package com.beltarex.rib.ui.gates.firmwareupdate
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableInt
 import app.ui.base.BaseViewModel
-import com.beltarex.common.ui.navigation.cleanBackStack
-import com.beltarex.common.ui.navigation.goBack
+import app.navigation.cleanBackStack
+import app.navigation.goBack
 import app.firmware.update.FirmwareUpdater
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
@@ -30,8 +30,8 @@ class FirmwareUpdateViewModel(private val firmwareHelper: FirmwareUpdater)
      * starts from zero.
      */
     private fun performUpdate() {
-        subscribeStream(
-            firmwareHelper.update(gate.id)
+        subscribeWithHandlers(
+            firmwareHelper.downloadFirmware(gate.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {

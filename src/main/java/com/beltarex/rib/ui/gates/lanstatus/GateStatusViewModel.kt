@@ -6,7 +6,7 @@ import app.ui.base.BaseViewModel
 import app.ui.message.SnackbarMessage
 import device.gateway.DeviceManager
 import app.control.model.WifiConnectionState
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import com.ribind.ribgate.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
@@ -19,7 +19,7 @@ class GateStatusViewModel(private val devicesManager: DeviceManager) : BaseViewM
     fun initializeLan() {
         // With no current device the chain does nothing: no loading flag, no request and no
         // message.
-        devicesManager.currentDevice?.setCloudAddress2("remote.example")
+        devicesManager.currentDevice?.setCloudAddress("remote.example")
             ?.doOnSubscribe { isLoading.set(true) }
             ?.doFinally { isLoading.set(false) }
             ?.let {

@@ -16,11 +16,12 @@ import gates.GatesManager
 import app.gate.model.Plant
 import com.beltarex.rib.ui.gates.parameters.items.ListParameter
 import com.beltarex.rib.ui.gates.parameters.items.ParamItem
-import com.beltarex.rib.ui.gates.settings.parameters.items.ParameterGroup
+import com.beltarex.rib.ui.gates.parameters.items.ParameterGroup
 import com.ribind.ribgate.R
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
@@ -76,7 +77,7 @@ class GateParametersViewModel(private val context: Context,
 
         resetParametersToDefault()
                 .flatMap { mapParametersForSaving(it) }
-                .flatMapCompletable { device?.encodeParameters(it) }
+                .flatMapCompletable { device!!.encodeParameters(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -101,7 +102,7 @@ class GateParametersViewModel(private val context: Context,
 
         if (parameter.isDirty) {
             mapParametersForSaving(listOf(parameter))
-                    .flatMapCompletable { device?.encodeParameters(it) }
+                    .flatMapCompletable { device!!.encodeParameters(it) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
@@ -149,7 +150,7 @@ class GateParametersViewModel(private val context: Context,
         // any device write.
         mapParametersForSaving(parameters)
                 .subscribeOn(Schedulers.io())
-                .flatMapCompletable { device?.encodeParameters(it) }
+                .flatMapCompletable { device!!.encodeParameters(it) }
                 .andThen(buildSaveCompletable(parameters))
 
                 .observeOn(AndroidSchedulers.mainThread())
@@ -206,14 +207,14 @@ class GateParametersViewModel(private val context: Context,
     /**
      * Groups without a dedicated name fall back to the generic group label.
      */
-    private fun getGroupNameOf(group: Parameter.Group) = context.getString(when (group) {
-        Parameter.Group.TIMES_SPACES -> R.string.ribgate_parameters_group_1
-        Parameter.Group.REGOLATIONS -> R.string.ribgate_parameters_group_2
-        Parameter.Group.DIPS -> R.string.ribgate_parameters_group_3
-        Parameter.Group.ENGINES -> R.string.ribgate_parameters_group_4
-        Parameter.Group.SECURITIES -> R.string.ribgate_parameters_group_5
-        Parameter.Group.RELE -> R.string.ribgate_parameters_group_6
-        Parameter.Group.MAINTANCE -> R.string.ribgate_parameters_group_7
+    private fun getGroupNameOf(group: Parameter.ParameterGroup) = context.getString(when (group) {
+        Parameter.ParameterGroup.TIMES_SPACES -> R.string.ribgate_parameters_group_1
+        Parameter.ParameterGroup.REGOLATIONS -> R.string.ribgate_parameters_group_2
+        Parameter.ParameterGroup.DIPS -> R.string.ribgate_parameters_group_3
+        Parameter.ParameterGroup.ENGINES -> R.string.ribgate_parameters_group_4
+        Parameter.ParameterGroup.SECURITIES -> R.string.ribgate_parameters_group_5
+        Parameter.ParameterGroup.RELE -> R.string.ribgate_parameters_group_6
+        Parameter.ParameterGroup.MAINTANCE -> R.string.ribgate_parameters_group_7
         else -> R.string.ribgate_parameters_group_0
     })
 
@@ -236,9 +237,9 @@ class GateParametersViewModel(private val context: Context,
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { selectedGroup.set(it.first) }
                 .lastOrError()
-                .map { it.second }
+                .map { it.second!! }
                 .observeOn(Schedulers.computation())
-                .map { it.filter { permissionsManager.hasAccess(gate.id, it.info.access) } }
+                .map { it.filter { permissionsManager.hasAccess(gate.id, it.info.authorization) } }
                 .map { it.groupBy { it.info.group } }
                 .doOnSuccess {
                     // parameters dependencies
@@ -266,7 +267,7 @@ class GateParametersViewModel(private val context: Context,
                             parametersLoading.set(false)
                             Timber.e(it)
                             sendUiMessage(SnackbarMessage(
-                                    msg = context.getString(R.string.ribgate_android_bterror),
+                                    message = context.getString(R.string.ribgate_android_bterror),
                                     severity = SnackbarMessage.Severity.ERROR))
                         }
                 )

@@ -6,7 +6,8 @@ import app.access.AccessController;
 
 import device.gateway.DeviceManager;
 
-import e.c.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import gates.GatesManager;
 
@@ -18,18 +19,18 @@ import gates.GatesManager;
 "unchecked",
 "rawtypes"
 })
-public final class UnitsFactory implements e_2<GateParametersViewModel> {
-  private final h.a.a<Context> contextProvider;
+public final class UnitsFactory implements Factory<GateParametersViewModel> {
+  private final Provider<Context> contextProvider;
 
-  private final h.a.a<AccessController> settingsProvider;
+  private final Provider<AccessController> settingsProvider;
 
-  private final h.a.a<DeviceManager> unitsRepositoryProvider;
+  private final Provider<DeviceManager> unitsRepositoryProvider;
 
-  private final h.a.a<GatesManager> preferencesProvider;
+  private final Provider<GatesManager> preferencesProvider;
 
-  public UnitsFactory(h.a.a<Context> contextProvider,
-      h.a.a<AccessController> settingsProvider, h.a.a<DeviceManager> unitsRepositoryProvider,
-      h.a.a<GatesManager> preferencesProvider) {
+  public UnitsFactory(Provider<Context> contextProvider,
+      Provider<AccessController> settingsProvider, Provider<DeviceManager> unitsRepositoryProvider,
+      Provider<GatesManager> preferencesProvider) {
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
     this.unitsRepositoryProvider = unitsRepositoryProvider;
@@ -43,9 +44,9 @@ public final class UnitsFactory implements e_2<GateParametersViewModel> {
     return new GateParametersViewModel(contextProvider.get(), settingsProvider.get(), unitsRepositoryProvider.get(), preferencesProvider.get());
   }
 
-  public static UnitsFactory create(h.a.a<Context> contextProvider,
-      h.a.a<AccessController> settingsProvider, h.a.a<DeviceManager> unitsRepositoryProvider,
-      h.a.a<GatesManager> preferencesProvider) {
+  public static UnitsFactory create(Provider<Context> contextProvider,
+      Provider<AccessController> settingsProvider, Provider<DeviceManager> unitsRepositoryProvider,
+      Provider<GatesManager> preferencesProvider) {
     return new UnitsFactory(contextProvider, settingsProvider, unitsRepositoryProvider, preferencesProvider);
   }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import device.gateway.DeviceManager;
 
-import e.c.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a StatisticsViewModel from the context and the device manager.
@@ -13,13 +14,13 @@ import e.c.e_2;
 "unchecked",
 "rawtypes"
 })
-public final class SensorFactory implements e_2<StatisticsViewModel> {
-  private final h.a.a<Context> contextProvider;
+public final class SensorFactory implements Factory<StatisticsViewModel> {
+  private final Provider<Context> contextProvider;
 
-  private final h.a.a<DeviceManager> repositoryProvider;
+  private final Provider<DeviceManager> repositoryProvider;
 
-  public SensorFactory(h.a.a<Context> contextProvider,
-      h.a.a<DeviceManager> repositoryProvider) {
+  public SensorFactory(Provider<Context> contextProvider,
+      Provider<DeviceManager> repositoryProvider) {
     this.contextProvider = contextProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -31,8 +32,8 @@ public final class SensorFactory implements e_2<StatisticsViewModel> {
     return new StatisticsViewModel(contextProvider.get(), repositoryProvider.get());
   }
 
-  public static SensorFactory create(h.a.a<Context> contextProvider,
-      h.a.a<DeviceManager> repositoryProvider) {
+  public static SensorFactory create(Provider<Context> contextProvider,
+      Provider<DeviceManager> repositoryProvider) {
     return new SensorFactory(contextProvider, repositoryProvider);
   }
 }

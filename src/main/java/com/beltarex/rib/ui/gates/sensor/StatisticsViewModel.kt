@@ -27,7 +27,7 @@ class StatisticsViewModel(
      */
     @SuppressLint("CheckResult")
     fun load() {
-        devicesManager.computecDevice?.statistics2
+        devicesManager.getDedicatedDevice()?.getStatistics2()
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.doOnSubscribe { isLoading.set(true) }

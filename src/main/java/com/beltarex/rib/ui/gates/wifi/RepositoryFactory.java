@@ -4,7 +4,8 @@ import android.content.Context;
 
 import device.gateway.DeviceManager;
 
-import e.c.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a WifiStatusViewModel from the device manager and the context.
@@ -13,13 +14,13 @@ import e.c.e_2;
 "unchecked",
 "rawtypes"
 })
-public final class RepositoryFactory implements e_2<WifiStatusViewModel> {
-  private final h.a.a<DeviceManager> repositoryProvider;
+public final class RepositoryFactory implements Factory<WifiStatusViewModel> {
+  private final Provider<DeviceManager> repositoryProvider;
 
-  private final h.a.a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public RepositoryFactory(h.a.a<DeviceManager> repositoryProvider,
-      h.a.a<Context> contextProvider) {
+  public RepositoryFactory(Provider<DeviceManager> repositoryProvider,
+      Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
     this.contextProvider = contextProvider;
   }
@@ -31,8 +32,8 @@ public final class RepositoryFactory implements e_2<WifiStatusViewModel> {
     return new WifiStatusViewModel(repositoryProvider.get(), contextProvider.get());
   }
 
-  public static RepositoryFactory create(h.a.a<DeviceManager> repositoryProvider,
-      h.a.a<Context> contextProvider) {
+  public static RepositoryFactory create(Provider<DeviceManager> repositoryProvider,
+      Provider<Context> contextProvider) {
     return new RepositoryFactory(repositoryProvider, contextProvider);
   }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import device.gateway.DeviceManager;
 
-import e.c.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import gates.GatesManager;
 
@@ -15,15 +16,15 @@ import gates.GatesManager;
 "unchecked",
 "rawtypes"
 })
-public final class StorageFactory implements e_2<WifiConfigViewModel> {
-  private final h.a.a<DeviceManager> repositoryProvider;
+public final class StorageFactory implements Factory<WifiConfigViewModel> {
+  private final Provider<DeviceManager> repositoryProvider;
 
-  private final h.a.a<GatesManager> preferencesProvider;
+  private final Provider<GatesManager> preferencesProvider;
 
-  private final h.a.a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public StorageFactory(h.a.a<DeviceManager> repositoryProvider,
-      h.a.a<GatesManager> preferencesProvider, h.a.a<Context> contextProvider) {
+  public StorageFactory(Provider<DeviceManager> repositoryProvider,
+      Provider<GatesManager> preferencesProvider, Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
     this.preferencesProvider = preferencesProvider;
     this.contextProvider = contextProvider;
@@ -36,8 +37,8 @@ public final class StorageFactory implements e_2<WifiConfigViewModel> {
     return new WifiConfigViewModel(repositoryProvider.get(), preferencesProvider.get(), contextProvider.get());
   }
 
-  public static StorageFactory create(h.a.a<DeviceManager> repositoryProvider,
-      h.a.a<GatesManager> preferencesProvider, h.a.a<Context> contextProvider) {
+  public static StorageFactory create(Provider<DeviceManager> repositoryProvider,
+      Provider<GatesManager> preferencesProvider, Provider<Context> contextProvider) {
     return new StorageFactory(repositoryProvider, preferencesProvider, contextProvider);
   }
 }

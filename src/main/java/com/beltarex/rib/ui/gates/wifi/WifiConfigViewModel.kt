@@ -5,13 +5,13 @@ import android.net.wifi.ScanResult
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
-import com.beltarex.core.android.navigation.goBack
+import app.navigation.goBack
 import app.ui.base.BaseViewModel
 import app.ui.message.SnackbarMessage
 import device.gateway.DeviceManager
 import app.control.model.Parameter
 import gates.GatesManager
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import com.ribind.ribgate.R
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -86,7 +86,7 @@ class WifiConfigViewModel(
      * the gate.
      */
     fun configureNetwork(selected: WifiNetwork, password: String? = null) {
-        val device = devicesManager.getCurrentDevice()!!
+        val device = devicesManager.currentDevice!!
         val completable = device
             .reconfigureWifi(selected.ssid, password, "cloud.vendor.example")
             .subscribeOn(Schedulers.io())
@@ -98,7 +98,7 @@ class WifiConfigViewModel(
             .flatMapCompletable { params ->
                 gatesManager.setParameters(
                     gate = gate,
-                    parameters = params
+                    parameters = params!!
                 )
             }
             .observeOn(AndroidSchedulers.mainThread())

@@ -3,12 +3,12 @@ package com.beltarex.rib.ui.gates.wifi
 import android.content.Context
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
-import com.beltarex.core.android.navigation.goToFragment
+import app.navigation.goToFragment
 import app.ui.base.BaseViewModel
 import app.ui.message.SnackbarMessage
 import device.gateway.DeviceManager
 import app.control.model.WifiConnectionState
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import com.ribind.ribgate.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
@@ -38,13 +38,13 @@ class WifiStatusViewModel(
      */
     fun setGate(gate: Gate) {
         this.gate = gate
-        val device = devicesManager.getCurrentDevice()!!
+        val device = devicesManager.currentDevice!!
 
-        connected.set(device.isConnectedViaWifi())
+        connected.set(device.isConnectedViaWifi)
 
         // The SSID is stored first, then the chain switches to network-state updates. Only the
         // first value of each pair is used.
-        val request = device.getCurrentSsid()
+        val request = device.ssid.toObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { ssid.set(it) }
             .flatMap { device.observeNetState() }

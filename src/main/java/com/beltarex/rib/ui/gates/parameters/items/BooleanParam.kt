@@ -26,7 +26,7 @@ class BooleanParam internal constructor(parameter: Parameter<Boolean>)
      */
     override fun reset() = checked.set(defaultValue)
 
-    override val viewType = R.layout.list_item_boolean_param
+    override fun getViewType() = R.layout.list_item_boolean_param
     val checkedObservable: ObservableBoolean
         get() = checked
 }

@@ -15,7 +15,7 @@ class FloatParam internal constructor(parameter: Parameter<Double>)
     private val defaultValue = parameter.minimum
     private val minValue = parameter.maximum ?: 0.0
     private val maxValue = parameter.step ?: 0.0
-    val decimals = parameter.info.decimals
+    val decimals = parameter.info.multiplier
     private val step = parameter.defaultValue!!
 
     var value = parameter.value
@@ -48,7 +48,7 @@ class FloatParam internal constructor(parameter: Parameter<Double>)
         private set
 
 
-    override val viewType = R.layout.list_item_float_param
+    override fun getViewType() = R.layout.list_item_float_param
 
 
     /**

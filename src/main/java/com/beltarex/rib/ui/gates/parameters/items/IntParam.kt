@@ -36,7 +36,7 @@ class IntParam internal constructor(parameter: Parameter<Int>)
         else -> ""
     }
 
-    override val viewType = R.layout.list_item_int_param
+    override fun getViewType() = R.layout.list_item_int_param
 
     fun setText(text: String) {
         this.text = text

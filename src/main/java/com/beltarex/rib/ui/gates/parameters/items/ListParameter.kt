@@ -3,12 +3,12 @@ package com.beltarex.rib.ui.gates.parameters.items
 import androidx.databinding.ObservableField
 import app.ui.adapter.MultiTypeAdapter
 import app.control.model.ControlLabel
-import com.beltarex.rib.domain.devices.models.Parameter
+import app.control.model.Parameter
 import com.ribind.ribgate.R
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
-class ListParameter(field: Parameter<Int>) : BaseParameter(field), MultiTypeAdapter.ItemType {
+class ListParameter(field: Parameter<Int>) : ParamItem(field), MultiTypeAdapter.ItemType {
     val label = ObservableField<String>()
 
     private val defaultIndex = field.minimum
@@ -31,7 +31,7 @@ class ListParameter(field: Parameter<Int>) : BaseParameter(field), MultiTypeAdap
         minValue = field.maximum?.toInt() ?: 0
         maxValue = field.step?.toInt() ?: 0
         unitId = field.rules?.ref
-        field.rules?.defaultValues?.let {
+        field.rules?.default?.let {
             // Options are keyed by position 0..n-1 in the rule's iteration order, so selectedIndex
             // is a position, not a rule key.
             it.values.forEachIndexed{index, value -> options[index] = value}
@@ -60,7 +60,7 @@ class ListParameter(field: Parameter<Int>) : BaseParameter(field), MultiTypeAdap
         valueSubject.onNext(selectedIndex)
     }
 
-    override fun isDirty() = !enabled.get() && selectedIndex != savedIndex
+    override val isDirty get() = !enabled.get() && selectedIndex != savedIndex
 
     override fun commit() {
         savedIndex = selectedIndex
@@ -72,5 +72,5 @@ class ListParameter(field: Parameter<Int>) : BaseParameter(field), MultiTypeAdap
         selectedIndex = defaultIndex
     }
 
-    override val viewType = R.layout.list_item_list_param
+    override fun getViewType() = R.layout.list_item_list_param
 }

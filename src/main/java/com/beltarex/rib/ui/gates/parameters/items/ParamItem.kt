@@ -2,7 +2,7 @@ package com.beltarex.rib.ui.gates.parameters.items
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.ObservableBoolean
-import com.beltarex.rib.domain.bytes.shortToBytes
+import app.bytes.shortToBytes
 import app.control.model.Parameter
 
 /**
@@ -14,12 +14,12 @@ abstract class ParamItem internal constructor(parameter: Parameter<*>) : BaseObs
     val typeId = parameter.number
     val key = parameter.name
     val title = parameter.description
-    val enabled = ObservableBoolean(parameter.info.isEnabled)
+    val enabled = ObservableBoolean(parameter.info.enabled)
     /**
      * Both flags need a disabled parameter. COMPLETE counts as both partial and general.
      */
-    val isPartial = !parameter.info.isEnabled && (parameter.info.resetType == Parameter.ResetType.PARTIAL || parameter.info.resetType == Parameter.ResetType.COMPLETE)
-    val isGeneral = !parameter.info.isEnabled && (parameter.info.resetType == Parameter.ResetType.GENERAL || parameter.info.resetType == Parameter.ResetType.COMPLETE)
+    val isPartial = !parameter.info.enabled && (parameter.info.resettable == Parameter.ResetType.PARTIAL || parameter.info.resettable == Parameter.ResetType.COMPLETE)
+    val isGeneral = !parameter.info.enabled && (parameter.info.resettable == Parameter.ResetType.GENERAL || parameter.info.resettable == Parameter.ResetType.COMPLETE)
 
     abstract val isDirty: Boolean
     abstract fun commit()
@@ -28,7 +28,7 @@ abstract class ParamItem internal constructor(parameter: Parameter<*>) : BaseObs
     private val payload = parameter.raw
     // writes the current value into bytes 2 and 3 of the raw payload
     fun encodePayload(): ByteArray {
-        val shorts = intValue.shortToBytes()
+        val shorts = shortToBytes(intValue)
         payload[2] = shorts[0]
         payload[3] = shorts[1]
         return payload

@@ -2,8 +2,8 @@ package com.beltarex.rib.ui.gates.parameters.items
 
 import androidx.databinding.ObservableBoolean
 import app.ui.adapter.MultiTypeAdapter
-import com.beltarex.rib.domain.devices.models.Parameter
-import com.beltarex.rib.domain.devices.models.Parameter.ParameterType
+import app.control.model.Parameter
+import app.control.model.Parameter.ParameterType
 import com.ribind.ribgate.R
 
 class ParameterGroup(val name: String, params:List<Parameter<*>>) : MultiTypeAdapter.ItemType {
@@ -14,11 +14,11 @@ class ParameterGroup(val name: String, params:List<Parameter<*>>) : MultiTypeAda
         items.addAll(params.map{ createItem(it) })
     }
 
-    val visibleParameters: List<BaseParameter>
+    val visibleParameters: List<ParamItem>
         get() {
-            // Every item must be a BaseParameter or the cast throws; only items reporting isDirty
+            // Every item must be a ParamItem or the cast throws; only items reporting isDirty
             // are returned.
-            return items.map { it as BaseParameter }.filter { it.isDirty() }
+            return items.map { it as ParamItem }.filter { it.isDirty }
         }
 
     private fun createItem(param: Parameter<*>): MultiTypeAdapter.ItemType {
@@ -39,5 +39,5 @@ class ParameterGroup(val name: String, params:List<Parameter<*>>) : MultiTypeAda
         expanded.set(!expanded.get())
     }
 
-    override val viewType = R.layout.list_item_param_group
+    override fun getViewType() = R.layout.list_item_param_group
 }

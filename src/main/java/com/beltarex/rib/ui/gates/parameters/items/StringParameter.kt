@@ -2,15 +2,15 @@ package com.beltarex.rib.ui.gates.parameters.items
 
 import androidx.databinding.ObservableField
 import app.ui.adapter.MultiTypeAdapter
-import com.beltarex.rib.domain.devices.models.Parameter
+import app.control.model.Parameter
 import com.ribind.ribgate.R
 
-class StringParameter(field: Parameter<String>) : BaseParameter(field), MultiTypeAdapter.ItemType {
+class StringParameter(field: Parameter<String>) : ParamItem(field), MultiTypeAdapter.ItemType {
     private var value = field.value
     private val defaultValue = field.minimum
     val observableValue = ObservableField(field.value)
 
-    override fun isDirty() = !enabled.get() && observableValue.get() != value
+    override val isDirty get() = !enabled.get() && observableValue.get() != value
 
     override fun commit() {
         // Throws if the bound field has been set to null.
@@ -24,5 +24,5 @@ class StringParameter(field: Parameter<String>) : BaseParameter(field), MultiTyp
         value = defaultValue
     }
 
-    override val viewType = R.layout.list_item_string_param
+    override fun getViewType() = R.layout.list_item_string_param
 }
