@@ -94,8 +94,8 @@ public class GateStatusItemBindingImpl extends TitleViewBinding  {
     }
 
     public void setGateStatus(@Nullable ActiveStatusItem gateStatus) {
-        // The item is kept in the inherited viewModel field, which is what executeBindings reads.
-        this.viewModel = gateStatus;
+        // The item is kept in the inherited mViewModel field, which is what executeBindings reads.
+        this.mViewModel = gateStatus;
         synchronized(this) {
             // Bit 0x2 marks the status item dirty. executeBindings tests it through the 0x6 mask.
             dirtyFlags |= 0x2L;
@@ -120,7 +120,7 @@ public class GateStatusItemBindingImpl extends TitleViewBinding  {
         }
         boolean viewModelActive = false;
         java.lang.String viewModelText = null;
-        com.beltarex.rib.ui.gates.diagnostics.ActiveStatusItem viewModel = this.viewModel;
+        com.beltarex.rib.ui.gates.diagnostics.ActiveStatusItem viewModel = this.mViewModel;
         int viewModelActiveViewBackgroundRColorRblackRAndroidColorGrey = 0;
 
         if ((dirtyFlags & 0x6L) != 0) {
