@@ -6,6 +6,9 @@ import account.session.IdentitiesRepository
 import account.session.User
 import account.session.UserSession
 import app.access.AccessController
+import app.command.model.ControlGroup
+import app.command.model.ControlItem
+import app.command.model.ControlType
 import app.control.model.Device
 import app.control.model.GateRepository
 import app.control.model.Parameter
@@ -18,6 +21,11 @@ import app.navigation.GoBack
 import app.navigation.Navigation
 import app.ui.message.SnackbarMessage
 import app.ui.message.UiMessage
+import com.beltarex.rib.ui.gates.diagnostics.DiagnosticViewModel
+import com.beltarex.rib.ui.gates.diagnostics.ErrorStatusItem
+import com.beltarex.rib.ui.gates.diagnostics.InfoStatusItem
+import com.beltarex.rib.ui.gates.diagnostics.SeparatorItem
+import com.beltarex.rib.ui.gates.diagnostics.StatusCategoryItem
 import com.beltarex.rib.ui.gates.parameters.GateParametersViewModel
 import com.beltarex.rib.ui.gates.parameters.items.BooleanParam
 import com.beltarex.rib.ui.gates.sensor.StatisticsViewModel
@@ -82,6 +90,9 @@ class ControlUnitScreensTest {
         when (m.name) {
             "getData" -> Single.never<Any>()
             "getParameters" -> Observable.just(Pair(0.5f, unitParameters.take(1)), Pair(1f, unitParameters))
+            "getStatuses" -> Observable.just(Pair(1f, listOf(
+                ControlGroup(ControlType.INFOS).apply { items += ControlItem.ParameterItem("temp_motore", -128); items += ControlItem.ParameterItem("stato_batterie", 1) },
+                ControlGroup(ControlType.ALARMS).apply { items += ControlItem.ByteItem("status_06", 2, true) })))
             "getStatistics" -> Single.just(RangeSettings(0, 4320, null, null, null, null, null, null, 10080, null))
             else -> Completable.complete()
         }
@@ -200,5 +211,29 @@ class ControlUnitScreensTest {
         assertEquals(context.getString(R.string.ribgate_wifi_configurationdone), (shown.values().single() as SnackbarMessage).text)
         assertTrue(nav.values().single() is GoBack)
         assertFalse(vm.isSendingData.get())
+    }
+
+    @Test
+    fun diagnosticsListTheUnitsGroupsWithTheirTexts() {
+        val vm = DiagnosticViewModel(context, devices)
+        vm.init()
+        vm.setChannels(navigation, messages)
+
+        vm.fetchDiagnostics()
+
+        val rows = vm.items.map {
+            when (it) {
+                is StatusCategoryItem -> "# " + it.categoryName
+                is ErrorStatusItem -> it.text + if (it.critical) " !" else ""
+                is InfoStatusItem -> it.category + ": " + it.value
+                is SeparatorItem -> "-"
+                else -> it.toString()
+            }
+        }
+        // groups come in type order; -128 is no temperature, battery state 1 is a text
+        assertEquals(listOf("# Alarms", "Photocell 1 !", "-", "# Information", "Motor temperature: Not available",
+            "Battery state: Charging", "-"), rows)
+        assertEquals(100, vm.loadedCount.get())
+        assertFalse(vm.isLoading.get())
     }
 }
