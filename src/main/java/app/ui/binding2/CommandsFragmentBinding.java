@@ -53,6 +53,16 @@ public abstract class CommandsFragmentBinding extends ViewDataBinding {
 
     public abstract void setVibrator(@Nullable Vibrator vibrator);
 
+    @Nullable
+    public Vibrator getVibrator() {
+        return vibrator;
+    }
+
+    @Nullable
+    public GateConnector getDevice() {
+        return device;
+    }
+
     public abstract void setDevice(@Nullable GateConnector device);
 
     @NonNull

@@ -56,6 +56,14 @@ public abstract class FragmentComputecCommandsBinding extends ViewDataBinding {
 
     public abstract void setVibrator(Vibrator vibrator);
 
+    public Vibrator getVibrator() {
+        return vibrator;
+    }
+
+    public GateControlPresenter getViewModel() {
+        return viewModel;
+    }
+
     public abstract void setViewModel(GateControlPresenter gateControlPresenter);
 
     /**

@@ -67,6 +67,12 @@ public abstract class FragmentGateFirmwareCheckBinding extends androidx.databind
         this.progressBar = progressBar;
         this.toolbar = toolbar;
     }
+
+    @Nullable
+    public com.beltarex.rib.ui.gates.firmwarecheck.FirmwareCheckViewModel getFirmwareCheck() {
+        return firmwareModel;
+    }
+
     public abstract void setFirmwareCheck(@Nullable com.beltarex.rib.ui.gates.firmwarecheck.FirmwareCheckViewModel firmwareCheck);
 
     @NonNull

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingUtil;
@@ -45,6 +46,11 @@ public abstract class FragmentGateFirmwareUpdateBinding extends ViewDataBinding 
         this.errorGroup = group2;
         this.progressBar = progressBar;
         this.toolbar = toolbar;
+    }
+
+    @Nullable
+    public FirmwareUpdateViewModel getViewModel() {
+        return viewModel;
     }
 
     public abstract void setViewModel(FirmwareUpdateViewModel firmwareUpdateViewModel);

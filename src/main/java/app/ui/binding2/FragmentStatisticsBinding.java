@@ -91,6 +91,11 @@ public abstract class FragmentStatisticsBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
+    @Nullable
+    public StatisticsViewModel getModel() {
+        return model;
+    }
+
     public abstract void setModel(@Nullable StatisticsViewModel model);
 
     /**

@@ -51,6 +51,11 @@ public abstract class FragmentWifiStatusBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
+    @Nullable
+    public WifiStatusViewModel getModel() {
+        return model;
+    }
+
     public abstract void setModel(@Nullable WifiStatusViewModel model);
 
     /**

@@ -85,6 +85,11 @@ public abstract class GateControlBoardBinding extends ViewDataBinding {
         this.bleHardwareItem = bleHardwareItem;
     }
 
+    @Nullable
+    public ControlBoardViewModel getViewModel() {
+        return mViewModel;
+    }
+
     /**
      * Null is allowed and clears whatever the layout shows from the model.
      */

@@ -53,6 +53,11 @@ public abstract class GateParametersBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
+    @Nullable
+    public GateParametersViewModel getPresenter() {
+        return presenter;
+    }
+
     public abstract void setPresenter(@Nullable GateParametersViewModel presenter);
 
     @NonNull

@@ -52,6 +52,11 @@ public abstract class GateTimezoneBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
+    @Nullable
+    public TimezoneViewModel getViewModel() {
+        return mViewModel;
+    }
+
     /**
      * Null is allowed.
      */

@@ -53,6 +53,11 @@ public abstract class WifiConfigBinding extends ViewDataBinding {
     this.titleText = titleText;
   }
 
+  @Nullable
+  public WifiConfigViewModel getViewModel() {
+      return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable WifiConfigViewModel viewModel);
 
   @NonNull

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.MotionEvent
 
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 
 import app.ui.binding.CoordinatorBindingBase
 import app.http.error.ErrorChannel
-import app.core.android.base.navigation.cleanBackStack
-import app.core.android.base.navigation.goBack
-import app.core.android.base.navigation.goToKClassFragment
+import app.navigation.cleanBackStack
+import app.navigation.goBack
+import app.navigation.goToKClassFragment
 import app.ui.base.BaseActivity
 import app.ui.message.SnackbarMessage
 import app.ui.message.SnackbarMessage.Severity
@@ -31,7 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import l.a.a
+import timber.log.Timber
 
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -56,7 +56,7 @@ class DeviceActivity : BaseActivity() {
    * dropped until the activity closes.
    */
   private var disconnecting = false
-  private var progressDialog: c_2? = null
+  private var progressDialog: AlertDialog? = null
 
   /**
    * Keeps the last page index so onStart can reconnect to the page shown last rather than the
@@ -65,7 +65,7 @@ class DeviceActivity : BaseActivity() {
   val pageSelectionSubject = BehaviorSubject.create<Int>()
   val messageSubject = PublishSubject.create<String>()
 
-  override val containerId: Int? get() = R.id.container
+  override fun getContainerId(): Int? = R.id.container
 
   override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
     // Touches count as activity for the inactivity timer; the reset only runs once subscribed.
@@ -86,15 +86,15 @@ class DeviceActivity : BaseActivity() {
           .observeOn(AndroidSchedulers.mainThread())
           .doOnSubscribe {
             disconnecting = true
-            a.a("Disconnecting...")
+            Timber.d("Disconnecting...")
             showDisconnectingDialog()
           }
           .delay(1, TimeUnit.SECONDS)
           .timeout(5, TimeUnit.SECONDS)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
-              { a.a("Devices disconnected"); progressDialog?.dismiss(); super@DeviceActivity.onBackPressed() },
-              { a.a(it); progressDialog?.dismiss(); super@DeviceActivity.onBackPressed() }
+              { Timber.d("Devices disconnected"); progressDialog?.dismiss(); super@DeviceActivity.onBackPressed() },
+              { Timber.d(it); progressDialog?.dismiss(); super@DeviceActivity.onBackPressed() }
           ))
     }
   }
@@ -109,20 +109,20 @@ class DeviceActivity : BaseActivity() {
     subscribeUiMessages(binding.coordinatorLayout)
 
     addDisposable(pageSelectionSubject
-        .doOnNext { a.a("Connecting to device #$it") }
-        .flatMapSingle { devicesManager.connectTo(gates[it], 5L) }
+        .doOnNext { Timber.d("Connecting to device #$it") }
+        .flatMapSingle { devicesManager.observeLiveDevice(gates[it], 5L) }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             { device ->
-              a.a("${gates[selected].identifier} connected")
+              Timber.d("${gates[selected].identifier} connected")
               uiMessageChannel.onNext(SnackbarMessage(
                   if (device.isConnectedViaWifi) R.string.ribgate_plant_connectedviawifi else R.string.ribgate_plant_connectedviabluetooth,
                   duration = Snackbar.LENGTH_LONG
               ))
               observeConnection(device, gates[selected])
             },
-            { a.a(it) }
+            { Timber.d(it) }
         )
     )
 
@@ -133,18 +133,19 @@ class DeviceActivity : BaseActivity() {
       when (it) {
         // Only authorization deletions are handled; other events are ignored.
         Event.DELETED_AUTHORIZATION -> resetTopFragment()
+        else -> {}
       }
     })
 
-    addDisposable(errorHandler.channel.subscribe {
+    addDisposable(errorHandler.errors.subscribe {
       uiMessageChannel.onNext(SnackbarMessage(it.message, Severity.ERROR))
     })
 
     // Navigation is moved to the main thread before clearing the back stack and leaving.
-    addDisposable(deviceTimeoutHandler.timeout()
+    addDisposable(deviceTimeoutHandler.timeoutSubject
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
-          a.d("Device disconnected because inactivity")
+          Timber.i("Device disconnected because inactivity")
           nav.cleanBackStack()
           nav.goBack()
         }
@@ -164,7 +165,7 @@ class DeviceActivity : BaseActivity() {
 
     // Reconnects to the last page shown, falling back to the initial index.
     val selectedItem = pageSelectionSubject.value ?: selected
-    a.a("Connecting to device #$selectedItem")
+    Timber.d("Connecting to device #$selectedItem")
     connectToDevice(gates[selectedItem])
   }
 
@@ -175,8 +176,8 @@ class DeviceActivity : BaseActivity() {
         .observeOn(AndroidSchedulers.mainThread())
         .timeout(5, TimeUnit.SECONDS)
         .subscribe(
-            { a.a("Devices disconnected") },
-            { a.a(it) }
+            { Timber.d("Devices disconnected") },
+            { Timber.d(it) }
         )
     super.onStop()
   }
@@ -190,19 +191,19 @@ class DeviceActivity : BaseActivity() {
   }
 
   private fun showDisconnectingDialog() {
-    c_2.a(this).apply {
-      a(getString(R.string.ribgate_plant_disconnecting))
-      a(false)
-    }.also { progressDialog = it.c() }
+    AlertDialog.Builder(this).apply {
+      setMessage(getString(R.string.ribgate_plant_disconnecting))
+      setCancelable(false)
+    }.also { progressDialog = it.show() }
   }
 
   private fun connectToDevice(plant: Plant) {
     addDisposable(
-        devicesManager.connectTo(plant, 5L)
+        devicesManager.observeLiveDevice(plant, 5L)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ device ->
-          a.a("${plant.identifier} connected")
+          Timber.d("${plant.identifier} connected")
           uiMessageChannel.onNext(SnackbarMessage(
               if (device.isConnectedViaWifi) R.string.ribgate_plant_connectedviawifi else R.string.ribgate_plant_connectedviabluetooth,
               duration = Snackbar.LENGTH_LONG
@@ -211,7 +212,7 @@ class DeviceActivity : BaseActivity() {
           observeConnection(device, plant)
         }, {
           uiMessageChannel.onNext(SnackbarMessage(R.string.ribgate_android_error, Severity.ERROR))
-          a.a(it)
+          Timber.d(it)
         })
       )
   }
@@ -225,7 +226,7 @@ class DeviceActivity : BaseActivity() {
               // Completion is ignored; only an error triggers a reconnect, and none is attempted
               // while a firmware installation is in progress.
               if (!device.isFirmwareInstallationInProgress) {
-                a.a("Device disconnected. Try to reconnect...")
+                Timber.d("Device disconnected. Try to reconnect...")
                 connectToDevice(plant)
               }
             }

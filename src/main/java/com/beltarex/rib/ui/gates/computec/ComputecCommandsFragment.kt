@@ -12,7 +12,8 @@ import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
 import app.ui.binding2.FragmentComputecCommandsBinding
 import app.control.model.AlarmType
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
+import com.beltarex.rib.ui.gates.computec.GateControlPresenter as ComputecCommandsViewModel
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -35,7 +36,7 @@ class ComputecCommandsFragment : ViewModelFragment<ComputecCommandsViewModel>() 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs on every onCreate, including re-creation, not once per view.
-        viewModel.sendUiMessage(gate)
+        viewModel.init(gate)
         // The subscription is handed to addDisposable so it ends with the fragment rather than
         // outliving it.
         addDisposable(viewModel.alarmsSubject.subscribe { showAlarmsDialog(it) })
@@ -52,7 +53,7 @@ class ComputecCommandsFragment : ViewModelFragment<ComputecCommandsViewModel>() 
     }
 
     override fun createViewModel(): ComputecCommandsViewModel {
-        return ViewModelProviders.of(this, App.getComponent().viewModelFactory()).get(ComputecCommandsViewModel::class.java)
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(ComputecCommandsViewModel::class.java)
     }
 
     private fun showAlarmsDialog(alarms: List<AlarmType>) {

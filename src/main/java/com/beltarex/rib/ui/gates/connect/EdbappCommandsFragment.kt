@@ -9,8 +9,9 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.FragmentEdbappCommandsBinding
-import com.beltarex.rib.domain.gates.models.Gate
+import app.ui.binding2.CommandsFragmentBinding as FragmentEdbappCommandsBinding
+import app.gate.model.Plant as Gate
+import com.beltarex.rib.ui.gates.connect.GateConnector as EdbappCommandsViewModel
 import com.beltarex.rib.ui.app.App
 
 class EdbappCommandsFragment : ViewModelFragment<EdbappCommandsViewModel>() {
@@ -37,11 +38,11 @@ class EdbappCommandsFragment : ViewModelFragment<EdbappCommandsViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs on every onCreate, including re-creation.
-        viewModel.sendUiMessage(gate)
+        viewModel.connect(gate)
     }
 
     override fun createViewModel(): EdbappCommandsViewModel {
-        return ViewModelProviders.of(this, App.getComponent().viewModelFactory()).get(EdbappCommandsViewModel::class.java)
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(EdbappCommandsViewModel::class.java)
     }
 
     companion object {

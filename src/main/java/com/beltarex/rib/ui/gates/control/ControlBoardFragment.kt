@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.FragmentGateControlBoardBinding
+import app.ui.binding2.GateControlBoardBinding as FragmentGateControlBoardBinding
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
 class ControlBoardFragment : ViewModelFragment<ControlBoardViewModel>() {
 
     override fun createViewModel(): ControlBoardViewModel {
-        return ViewModelProviders.of(this, App.component.viewModelFactory).get(ControlBoardViewModel::class.java)
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(ControlBoardViewModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

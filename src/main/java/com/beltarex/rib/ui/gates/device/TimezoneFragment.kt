@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.control.model.Device
 import app.ui.base.ViewModelFragment
-import data.binding.FragmentGateTimezoneBinding
+import app.ui.binding2.GateTimezoneBinding as FragmentGateTimezoneBinding
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -63,6 +63,6 @@ class TimezoneFragment : ViewModelFragment<TimezoneViewModel>() {
 
     override fun createViewModel() =
         ViewModelProviders
-            .of(this, App.component.viewModelFactory)
+            .of(this, App.getComponent().getViewModelFactory())
             .get(TimezoneViewModel::class.java)
 }

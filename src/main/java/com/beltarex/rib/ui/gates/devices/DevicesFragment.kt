@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.ViewModelFragment
-import app.kit.remote.databinding.FragmentDevicesListBinding
+import app.ui.binding2.DevicesListBinding as FragmentDevicesListBinding
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -22,11 +22,11 @@ class DevicesFragment : ViewModelFragment<DevicesListViewModel>() {
         binding.setViewModel(viewModel)
 
         // Devices are listed in a single vertical column in normal, top-to-bottom order.
-        binding.rvDevices.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        binding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
-        toolbar = binding.toolbar
-        toolbarTitleRes = R.string.ribgate_finder_title
-        showHomeAsUpIndicator = true
+        setToolbar(binding.toolbar)
+        setToolbarTitleRes(R.string.ribgate_finder_title)
+        setHomeButtonEnabled(true)
         // Without this call onCreateOptionsMenu never runs, so the scanner menu and its
         // action_cheat item never appear.
         setHasOptionsMenu(true)
@@ -38,7 +38,7 @@ class DevicesFragment : ViewModelFragment<DevicesListViewModel>() {
 
     //region menu
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Each tap on this item counts toward the ten taps that unlock the device filter. Any
         // other item returns false and is left to other handlers.
         if (item?.itemId == R.id.action_cheat) {
@@ -48,14 +48,14 @@ class DevicesFragment : ViewModelFragment<DevicesListViewModel>() {
         return false
     }
 
-    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater?.inflate(R.menu.scanner, menu)
     }
     //endregion
 
     //region view model
     override fun createViewModel(): DevicesListViewModel {
-        val factory = App.getComponent().viewModelFactory
+        val factory = App.getComponent().getViewModelFactory()
         val vm = ViewModelProviders.of(this, factory).get(DevicesListViewModel::class.java)
         return vm
     }

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.FragmentGateDiagnosticBinding
-import com.beltarex.rib.domain.gates.models.Gate
+import app.ui.binding2.FragmentGateDiagnosticBinding
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -29,7 +29,7 @@ class DiagnosticsFragment: ViewModelFragment<DiagnosticViewModel>() {
     }
 
     override fun createViewModel(): DiagnosticViewModel {
-        return ViewModelProviders.of(this, App.component.viewModelFactory).get(DiagnosticViewModel::class.java)
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory()).get(DiagnosticViewModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

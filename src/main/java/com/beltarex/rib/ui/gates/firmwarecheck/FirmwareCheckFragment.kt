@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
 import app.ui.binding2.FragmentGateFirmwareCheckBinding
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -29,7 +29,7 @@ class FirmwareCheckFragment : ViewModelFragment<FirmwareCheckViewModel>() {
     val gate: Gate by lazy { arguments!!.getSerializable(ARG_GATE) as Gate }
 
     override fun createViewModel(): FirmwareCheckViewModel = ViewModelProviders.of(
-            this, App.component.viewModelFactory()).get(FirmwareCheckViewModel::class.java)
+            this, App.getComponent().getViewModelFactory()).get(FirmwareCheckViewModel::class.java)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = FragmentGateFirmwareCheckBinding.inflate(inflater, container, false)

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
 import app.ui.binding2.FragmentGateFirmwareUpdateBinding
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -26,7 +26,7 @@ class FirmwareUpdateFragment : ViewModelFragment<FirmwareUpdateViewModel>() {
     val gate: Gate by lazy { arguments!!.getSerializable(ARG_GATE) as Gate }
 
     override fun createViewModel(): FirmwareUpdateViewModel = ViewModelProviders.of(
-            this, App.component.viewModelFactory()).get(FirmwareUpdateViewModel::class.java)
+            this, App.getComponent().getViewModelFactory()).get(FirmwareUpdateViewModel::class.java)
 
     override fun onResume() {
         super.onResume()

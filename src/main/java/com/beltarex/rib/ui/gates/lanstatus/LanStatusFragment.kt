@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
 import app.ui.binding2.FragmentLanStatusBinding
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -42,7 +42,7 @@ class LanStatusFragment : ViewModelFragment<GateStatusViewModel>() {
     override fun createViewModel(): GateStatusViewModel {
         // Going through ViewModelProviders keeps the same GateStatusViewModel for this fragment
         // across configuration changes, and the app's factory supplies its DeviceManager.
-        return ViewModelProviders.of(this, App.getComponent().viewModelFactory)
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory())
             .get(GateStatusViewModel::class.java)
     }
 

@@ -14,8 +14,8 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
 import app.ui.message.DialogMessage
-import com.beltarex.rib.databinding.FragmentGateParametersBinding
-import com.beltarex.rib.domain.gates.models.Gate
+import app.ui.binding2.GateParametersBinding as FragmentGateParametersBinding
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.beltarex.rib.ui.gates.parameters.items.ListParameter
 import com.beltarex.rib.ui.gates.parameters.items.ParamItem
@@ -40,14 +40,14 @@ class GateParametersFragment : ViewModelFragment<GateParametersViewModel>() {
 
     override fun createViewModel() = ViewModelProviders.of(
         this,
-        App.getComponent().viewModelFactory
+        App.getComponent().getViewModelFactory()
     ).get(GateParametersViewModel::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs before onCreateView binds viewModel as presenter, so the view model has the gate
         // when the layout is bound.
-        viewModel.gate = gate
+        viewModel.loadGateParameters(gate)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -57,7 +57,7 @@ class GateParametersFragment : ViewModelFragment<GateParametersViewModel>() {
         }
         setToolbar(binding.toolbar)
         setToolbarTitleRes(R.string.ribgate_plantsettings_configurations)
-        homeButtonEnabled = true
+        setHomeButtonEnabled(true)
 
         // Each emission opens one list dialog. The subscription is kept with addDisposable, which
         // holds the fragment's other subscriptions too.
@@ -69,16 +69,16 @@ class GateParametersFragment : ViewModelFragment<GateParametersViewModel>() {
         return binding.root
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater?.inflate(R.menu.device_parameters, menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             R.id.action_save_parameters -> {
                 // Edited parameters are collected on the io scheduler and handled on the main
                 // thread. An empty result shows no dialog, so saving with no edits does nothing.
-                viewModel.getEditedParameters()
+                viewModel.allParameters
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ params ->
@@ -107,7 +107,7 @@ class GateParametersFragment : ViewModelFragment<GateParametersViewModel>() {
         val vm = viewModel
         // Only option keys within [min, max] are listed. The offsets below treat row i as key min
         // + i: with min 2 and selectedIndex 4, row 2 starts checked, and picking row 0 sends 2.
-        val allOptions = parameter.options.filter { parameter.min <= it.key && parameter.max >= it.key }
+        val allOptions = parameter.options.filter { parameter.minValue <= it.key && parameter.maxValue >= it.key }
         val entries = ArrayList<String>(allOptions.size)
         for ((_, label) in allOptions) entries.add("${label.title}\n${label.info}")
 
@@ -116,16 +116,16 @@ class GateParametersFragment : ViewModelFragment<GateParametersViewModel>() {
             .setTitle(parameter.key)
 
         // offset if min != 0
-        var which = parameter.selectedIndex - parameter.min
+        var which = parameter.selectedIndex - parameter.minValue
         builder.setSingleChoiceItems(
-            ArrayAdapter(ctx, R.layout.simple_list_item_single_choice, entries),
+            ArrayAdapter(ctx, android.R.layout.simple_list_item_single_choice, entries),
             which
         ) { _, i -> which = i }
 
         // Sends the last tapped row. Closing the dialog any other way selects nothing.
         builder.setPositiveButton(android.R.string.ok) { dialog, _ ->
             // offset if min != 0
-            vm.selectOption(parameter, which + parameter.min)
+            vm.selectOption(parameter, which + parameter.minValue)
             dialog.dismiss()
         }
 
@@ -160,7 +160,7 @@ class GateParametersFragment : ViewModelFragment<GateParametersViewModel>() {
      * Failures while collecting edited parameters are only logged; no message reaches the user.
      */
     private object ErrorLogger : Consumer<Throwable> {
-        override fun accept(t: Throwable) { l.a.a.a(t) }
+        override fun accept(t: Throwable) { timber.log.Timber.d(t) }
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import data.binding.FragmentGateStatisticsBinding
+import app.ui.binding2.FragmentStatisticsBinding as FragmentGateStatisticsBinding
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -14,8 +14,8 @@ import com.ribind.ribgate.R
  * Shows the device's plant statistics, loaded by the view model.
  */
 class StatisticsFragment : ViewModelFragment<StatisticsViewModel>() {
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         viewModel2.load()
     }
 
@@ -40,6 +40,6 @@ class StatisticsFragment : ViewModelFragment<StatisticsViewModel>() {
 
     override fun createViewModel() =
         ViewModelProviders
-            .of(this, App.component.viewModelFactory)
+            .of(this, App.getComponent().getViewModelFactory())
             .get(StatisticsViewModel::class.java)
 }

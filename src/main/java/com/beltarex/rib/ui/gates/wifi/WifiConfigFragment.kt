@@ -15,8 +15,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
-import com.beltarex.rib.databinding.FragmentWifiConfigBinding
-import com.beltarex.rib.domain.gates.models.Gate
+import app.ui.binding2.WifiConfigBinding as FragmentWifiConfigBinding
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -72,11 +72,11 @@ class WifiConfigFragment : ViewModelFragment<WifiConfigViewModel>() {
         super.onCreate(savedInstanceState)
         // Built here because onResume uses it; touching the lateinit earlier would throw.
         wifiScanReceiver = ScanResultReceiver(viewModel, wifiManager)
-        viewModel.sendUiMessage(gate)
+        viewModel.gate = gate
 
         // Each network emitted by the view model opens a password dialog; addDisposable holds the
         // subscription.
-        addDisposable(viewModel.networkSubject.subscribe { showWifiPasswordDialog(it) })
+        addDisposable(viewModel.networksSubject.subscribe { showWifiPasswordDialog(it) })
     }
 
     override fun onCreateView(
@@ -104,7 +104,7 @@ class WifiConfigFragment : ViewModelFragment<WifiConfigViewModel>() {
      */
     private fun showWifiPasswordDialog(network: WifiNetwork) {
         val view = layoutInflater.inflate(R.layout.dialog_password, null)
-        val textField = view.findViewById<EditText>(R.id.input)
+        val textField = view.findViewById<EditText>(R.id.input)!!
         val viewModel = this.viewModel
 
         val builder = AlertDialog.Builder(context!!)

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.ViewModelFragment
 import app.ui.binding2.FragmentWifiStatusBinding
-import com.beltarex.rib.domain.gates.models.Gate
+import app.gate.model.Plant as Gate
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
 
@@ -33,8 +33,8 @@ class WifiStatusFragment : ViewModelFragment<WifiStatusViewModel>() {
             setToolbar(toolbar)
         }
 
-        setDisplayHomeAsUpEnabled(true)
-        setTitle(R.string.ribgate_plantsettings_wificonfig)
+        setHomeButtonEnabled(true)
+        setToolbarTitleRes(R.string.ribgate_plantsettings_wificonfig)
 
         return binding.root
     }
@@ -47,7 +47,7 @@ class WifiStatusFragment : ViewModelFragment<WifiStatusViewModel>() {
     }
 
     override fun createViewModel(): WifiStatusViewModel {
-        return ViewModelProviders.of(this, App.getComponent().viewModelFactory)
+        return ViewModelProviders.of(this, App.getComponent().getViewModelFactory())
             .get(WifiStatusViewModel::class.java)
     }
 
