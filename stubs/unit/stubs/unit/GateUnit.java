@@ -81,7 +81,7 @@ public final class GateUnit {
     // Module bits of bu_cfg.
     public static final int RTC = 1, WIFI = 2, LAN = 4, RF = 8, FLASH = 16;
 
-    // Parameter record: [flags, kind, current, min, max, step, default], u16 big-endian after the first two.
+    // Parameter record: [flags, kind, value, default, min, max, step], u16 big-endian after the first two.
     private static final int LIST = 0, SECONDS = 2, DECISECONDS = 3, NUMBER = 6, BOOLEAN = 7, PERCENTAGE = 8;
     private static final int P_AUTO_CLOSE = 2, P_PAUSE = 4, P_MAINTENANCE_CYCLES = 8, P_RUN_TIME = 1;
 
@@ -625,7 +625,7 @@ public final class GateUnit {
         if ((flags & 8) != 0) return ERR_READ_ONLY;
         if (value.length != 2) return ERR_MALFORMED;
         int v = (record[1] & 0x0F) == BOOLEAN ? ((value[1] != 0) ? 1 : 0) : u16(value, 0);
-        if (v < u16(record, 4) || v > u16(record, 6)) return ERR_OUT_OF_RANGE;
+        if (v < u16(record, 6) || v > u16(record, 8)) return ERR_OUT_OF_RANGE;
         record[2] = (byte) (v >> 8);
         record[3] = (byte) v;
         return 0;
@@ -895,7 +895,7 @@ public final class GateUnit {
 
     private static byte[] record(int flags, int kind, int current, int min, int max, int step) {
         return ByteBuffer.allocate(12).put((byte) flags).put((byte) kind).putShort((short) current)
-                .putShort((short) min).putShort((short) max).putShort((short) step).putShort((short) current).array();
+                .putShort((short) current).putShort((short) min).putShort((short) max).putShort((short) step).array();
     }
 
     static int u16(byte[] b, int offset) {

@@ -14,12 +14,12 @@ abstract class ParamItem internal constructor(parameter: Parameter<*>) : BaseObs
     val typeId = parameter.number
     val key = parameter.name
     val title = parameter.description
-    val enabled = ObservableBoolean(parameter.info.enabled)
+    val enabled = ObservableBoolean(!parameter.info.enabled)
     /**
-     * Both flags need a disabled parameter. COMPLETE counts as both partial and general.
+     * Both flags need a completely read parameter (editable row). COMPLETE counts as both partial and general.
      */
-    val isPartial = !parameter.info.enabled && (parameter.info.resettable == Parameter.ResetType.PARTIAL || parameter.info.resettable == Parameter.ResetType.COMPLETE)
-    val isGeneral = !parameter.info.enabled && (parameter.info.resettable == Parameter.ResetType.GENERAL || parameter.info.resettable == Parameter.ResetType.COMPLETE)
+    val isPartial = parameter.info.enabled && (parameter.info.resettable == Parameter.ResetType.PARTIAL || parameter.info.resettable == Parameter.ResetType.COMPLETE)
+    val isGeneral = parameter.info.enabled && (parameter.info.resettable == Parameter.ResetType.GENERAL || parameter.info.resettable == Parameter.ResetType.COMPLETE)
 
     abstract val isDirty: Boolean
     abstract fun commit()

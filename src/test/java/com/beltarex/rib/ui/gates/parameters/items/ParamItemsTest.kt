@@ -22,7 +22,7 @@ import org.junit.Test
 class ParamItemsTest {
 
     private fun info(type: ParameterType, multiplier: Int = 1, reset: ResetType = ResetType.GENERAL) =
-        Parameter.Info(reset, false, false, AccessLevel.USER, false, ParameterGroup.GENERAL, type, multiplier)
+        Parameter.Info(reset, false, false, AccessLevel.USER, true, ParameterGroup.GENERAL, type, multiplier)
 
     private fun raw() = byteArrayOf(0x41, 0x12, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
 
