@@ -16,7 +16,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
 import ui.binding.ViewBindingsKt;
-import app.ui.base.callback.click.ClickHandler;
+import app.ui.callback.ClickHandler;
 import com.beltarex.rib.ui.gates.firmwareupdate.FirmwareUpdateViewModel;
 import com.ribind.ribgate.R;
 

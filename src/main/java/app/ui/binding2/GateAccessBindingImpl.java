@@ -19,7 +19,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableArrayList;
 
-import app.gate.client.callback.click.ClickHandler;
+import app.ui.callback.ClickHandler;
 import app.control.model.AlarmType;
 import app.control.model.GateState;
 import ui.binding.ViewBindingsKt;
@@ -170,7 +170,7 @@ public class GateAccessBindingImpl extends FragmentComputecCommandsBinding imple
     }
 
     @Override
-    public final void handleClick(int viewId, View viewHandledClick) {
+    public final void onClick(int viewId, View viewHandledClick) {
         // Read once so the null check and the call use the same instance even if setViewModel runs
         // in between. A click with no view model does nothing.
         GateControlPresenter viewModelRef = viewModel;

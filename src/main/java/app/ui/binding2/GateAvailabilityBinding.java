@@ -15,7 +15,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.ui.handlers.ClickHandler;
+import app.ui.callback.ClickHandler;
 import ui.binding.ViewBindingsKt;
 import com.beltarex.rib.ui.gates.firmwarecheck.FirmwareCheckViewModel;
 import com.ribind.ribgate.R;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.gate.client.generated.callback.ClickHandler;
+import app.ui.callback.ClickHandler;
 import com.beltarex.rib.ui.gates.devices.DeviceItem;
 import com.beltarex.rib.ui.gates.devices.DevicesListViewModel;
 import com.ribind.ribgate.R;

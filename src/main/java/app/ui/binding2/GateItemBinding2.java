@@ -14,8 +14,8 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.ribind.ribgate.R;
 
-import app.mobile.core.generated.callback.ClickHandler;
-import app.mobile.core.generated.callback.GateItemLongClickHandler;
+import app.ui.callback.ClickHandler;
+import app.ui.callback.GateItemLongClickHandler;
 import ui.binding.ViewBindingsKt;
 import com.beltarex.rib.ui.gates.parameters.GateParametersViewModel;
 import com.beltarex.rib.ui.gates.parameters.items.ListParameter;

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.beltarex.rib.ui.gates.parameters.items.FloatParam;
 import com.beltarex.rib.ui.gates.parameters.items.ParamBindingsKt;
-import app.ui.core.generated.callback.GateItemLongClickHandler;
+import app.ui.callback.GateItemLongClickHandler;
 import ui.binding.ViewBindingsKt;
 import com.ribind.ribgate.R;
 

@@ -10,7 +10,7 @@ import com.ribind.ribgate.R;
  * Binds a WifiStatusViewModel: the title, the connection status text, and one button that is
  * hidden while loading.
  */
-public class GateStatusBinding extends FragmentWifiStatusBinding implements app.callback.ClickHandler.ClickCallback {
+public class GateStatusBinding extends FragmentWifiStatusBinding implements app.ui.callback.ClickHandler.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
@@ -47,7 +47,7 @@ public class GateStatusBinding extends FragmentWifiStatusBinding implements app.
         this.subtitleView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new app.callback.ClickHandler(this, 1);
+        mCallback1 = new app.ui.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -218,7 +218,7 @@ public class GateStatusBinding extends FragmentWifiStatusBinding implements app.
     }
     // callback impls
     @Override
-    public final void handleClick(int __internalId, android.view.View callbackArg_0) {
+    public final void onClick(int __internalId, android.view.View callbackArg_0) {
         // There is only one listener, so the id is not checked. A click before setModel does
         // nothing.
         final com.beltarex.rib.ui.gates.wifi.WifiStatusViewModel Model = mModel;

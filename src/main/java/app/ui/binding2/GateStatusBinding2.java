@@ -12,7 +12,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import app.control.model.WifiConnectionState;
-import app.ui.handlers.ClickHandler;
+import app.ui.callback.ClickHandler;
 import ui.binding.ViewBindingsKt;
 import com.beltarex.rib.ui.gates.lanstatus.GateStatusViewModel;
 import com.ribind.ribgate.R;

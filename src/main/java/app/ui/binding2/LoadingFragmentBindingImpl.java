@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.adapter.MultiTypeAdapter;
-import app.ui.main.generated.callback.RefreshHandler;
+import app.ui.callback.RefreshHandler;
 import ui.binding.ViewBindingsKt;
 import com.beltarex.rib.ui.gates.diagnostics.DiagnosticViewModel;
 import com.ribind.ribgate.R;
@@ -27,7 +27,7 @@ import com.ribind.ribgate.R;
  * Binds a DiagnosticViewModel. Dirty bits: 0x1 isLoading, 0x2 items, 0x4 hasCachedItems and 0x8
  * loadedCount, which are local fields 0 to 3. 0x10 is the view model and 0x20 the listener setup.
  */
-public class LoadingFragmentBindingImpl extends LoadingFragmentBinding implements RefreshHandler.RefreshCallback {
+public class LoadingFragmentBindingImpl extends FragmentGateDiagnosticBinding implements RefreshHandler.RefreshCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
