@@ -88,7 +88,7 @@ public class AboutBinding extends FragmentSettingsBinding implements ClickHandle
         mSummaryClickListener = new ClickHandler(this, 4);
         mTitleActionClickListener = new ClickHandler(this, 2);
         mLicenseClickListener = new ClickHandler(this, 5);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -109,7 +109,8 @@ public class AboutBinding extends FragmentSettingsBinding implements ClickHandle
         }
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 is the only bit that sets the listeners and the version text.
             mDirtyFlags = 0x4L;
@@ -135,7 +136,7 @@ public class AboutBinding extends FragmentSettingsBinding implements ClickHandle
                 final SettingsViewModel callbackArg_0 = settingsModel;
                 final boolean callbackArg_0JavaLangObjectNull = (callbackArg_0 != null);
                 if (callbackArg_0JavaLangObjectNull) {
-                    callbackArg_0.onTitleClicked();
+                    callbackArg_0.showLogoutDialog();
                 }
                 break;
             }
@@ -143,7 +144,7 @@ public class AboutBinding extends FragmentSettingsBinding implements ClickHandle
                 final SettingsViewModel callbackArg_0 = settingsModel;
                 final boolean callbackArg_0JavaLangObjectNull = (callbackArg_0 != null);
                 if (callbackArg_0JavaLangObjectNull) {
-                    callbackArg_0.onTitleActionClicked();
+                    callbackArg_0.goToCompanyData();
                 }
                 break;
             }
@@ -151,7 +152,7 @@ public class AboutBinding extends FragmentSettingsBinding implements ClickHandle
                 final SettingsViewModel callbackArg_0 = settingsModel;
                 final boolean callbackArg_0JavaLangObjectNull = (callbackArg_0 != null);
                 if (callbackArg_0JavaLangObjectNull) {
-                    callbackArg_0.onDescriptionActionClicked();
+                    callbackArg_0.goToProfileEdit();
                 }
                 break;
             }
@@ -159,7 +160,7 @@ public class AboutBinding extends FragmentSettingsBinding implements ClickHandle
                 final SettingsViewModel callbackArg_0 = settingsModel;
                 final boolean callbackArg_0JavaLangObjectNull = (callbackArg_0 != null);
                 if (callbackArg_0JavaLangObjectNull) {
-                    callbackArg_0.onSummaryActionClicked();
+                    callbackArg_0.goToPasswordReset();
                 }
                 break;
             }
@@ -167,7 +168,7 @@ public class AboutBinding extends FragmentSettingsBinding implements ClickHandle
                 final SettingsViewModel callbackArg_0 = settingsModel;
                 final boolean callbackArg_0JavaLangObjectNull = (callbackArg_0 != null);
                 if (callbackArg_0JavaLangObjectNull) {
-                    callbackArg_0.onLicenseClicked();
+                    callbackArg_0.openDeveloperWebsite();
                 }
                 break;
             }
@@ -175,7 +176,7 @@ public class AboutBinding extends FragmentSettingsBinding implements ClickHandle
                 final SettingsViewModel callbackArg_0 = settingsModel;
                 final boolean callbackArg_0JavaLangObjectNull = (callbackArg_0 != null);
                 if (callbackArg_0JavaLangObjectNull) {
-                    callbackArg_0.onWebsiteClicked();
+                    callbackArg_0.openVendorWebsite();
                 }
                 break;
             }
@@ -206,7 +207,7 @@ public class AboutBinding extends FragmentSettingsBinding implements ClickHandle
 
         if (infoDirtyFlags != 0) {
             // read viewModel.info
-            viewModelInfo = viewModel != null ? viewModel.getInfo() : null;
+            viewModelInfo = viewModel != null ? viewModel.getSettings() : null;
 
             // Re-registering slot 0 moves observation to the current model's info field.
             updateRegistration(0, viewModelInfo);
@@ -214,7 +215,7 @@ public class AboutBinding extends FragmentSettingsBinding implements ClickHandle
             BusinessProfile infoNull = viewModelInfo != null ? viewModelInfo.get() : null;
             if (infoNull != null) {
                 viewModelInfoTradingName = infoNull.getTradingName();
-                viewModelInfoBusinessName = infoNull.getBusinessName();
+                viewModelInfoBusinessName = infoNull.getName();
                 viewModelInfoAddress = infoNull.getAddress();
             }
             // For example, a profile with a business name but no address shows the description and

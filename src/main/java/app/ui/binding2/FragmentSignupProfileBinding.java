@@ -9,6 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltarex.rib.ui.user.signup.details2.DetailsFragment;
 import com.beltarex.rib.ui.user.signup.details2.DetailsViewModel;
 import com.ribind.ribgate.R;
 
@@ -21,6 +22,7 @@ public abstract class FragmentSignupProfileBinding extends ViewDataBinding {
     public final CoordinatorLayout rootLayout;
     public final Toolbar toolbar;
     protected DetailsViewModel viewModel;
+    protected DetailsFragment fragment;
 
     protected FragmentSignupProfileBinding(Object object, View view, int i, CoordinatorLayout coordinatorLayout, Toolbar toolbar) {
         super(object, view, i);
@@ -29,6 +31,8 @@ public abstract class FragmentSignupProfileBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(DetailsViewModel detailsViewModel);
+
+    public abstract void setFragment(DetailsFragment detailsFragment);
 
     /**
      * Inflates fragment_signup_profile with the default binding component. viewGroup supplies

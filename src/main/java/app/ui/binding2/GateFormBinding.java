@@ -57,7 +57,7 @@ public class GateFormBinding extends FragmentCompanyDataBinding implements Click
             // companyModel != null
             companyModelJavaLangObjectNull = (companyModel) != (null);
             if (companyModelJavaLangObjectNull) {
-                companyModelFirstField = companyModel.getFirstField();
+                companyModelFirstField = companyModel.getAddress();
             }
 
             if (companyModelFirstField != null) {
@@ -78,7 +78,7 @@ public class GateFormBinding extends FragmentCompanyDataBinding implements Click
             // companyModel != null
             companyModelJavaLangObjectNull = (companyModel) != (null);
             if (companyModelJavaLangObjectNull) {
-                companyModelSecondField = companyModel.getSecondField();
+                companyModelSecondField = companyModel.getName();
             }
 
             if (companyModelSecondField != null) {
@@ -103,7 +103,7 @@ public class GateFormBinding extends FragmentCompanyDataBinding implements Click
             // companyModel != null
             companyModelJavaLangObjectNull = (companyModel) != (null);
             if (companyModelJavaLangObjectNull) {
-                companyModelThirdField = companyModel.getThirdField();
+                companyModelThirdField = companyModel.getVat();
             }
 
             if (companyModelThirdField != null) {
@@ -124,7 +124,7 @@ public class GateFormBinding extends FragmentCompanyDataBinding implements Click
             // companyModel != null
             companyModelJavaLangObjectNull = (companyModel) != (null);
             if (companyModelJavaLangObjectNull) {
-                companyModelFourthField = companyModel.getFourthField();
+                companyModelFourthField = companyModel.getPhone();
             }
 
             if (companyModelFourthField != null) {
@@ -187,7 +187,7 @@ public class GateFormBinding extends FragmentCompanyDataBinding implements Click
 
         companyModelJavaLangObjectNull = (companyModel) != (null);
         if (companyModelJavaLangObjectNull) {
-            companyModel.submit();
+            companyModel.save();
         }
     }
     /**
@@ -220,7 +220,7 @@ public class GateFormBinding extends FragmentCompanyDataBinding implements Click
                     ObservableBoolean companyModelProvisioning = null;
                     if (companyModel != null) {
                         // read companyModel.provisioning
-                        companyModelProvisioning = companyModel.getProvisioning();
+                        companyModelProvisioning = companyModel.isLoading();
                     }
                     // Registers local field 0 on the current observable and drops the previous
                     // one. Null only unregisters. Slots 0–4 must match the cases in onFieldChange.
@@ -236,7 +236,7 @@ public class GateFormBinding extends FragmentCompanyDataBinding implements Click
                     ValidatedField companyModelFirstField = null;
                     if (companyModel != null) {
                         // read companyModel.firstField
-                        companyModelFirstField = companyModel.getFirstField();
+                        companyModelFirstField = companyModel.getAddress();
                     }
                     updateRegistration(1, companyModelFirstField);
 
@@ -263,7 +263,7 @@ public class GateFormBinding extends FragmentCompanyDataBinding implements Click
                     ObservableField<java.lang.String> companyModelThirdField = null;
                     if (companyModel != null) {
                         // read companyModel.thirdField
-                        companyModelThirdField = companyModel.getThirdField();
+                        companyModelThirdField = companyModel.getVat();
                     }
                     updateRegistration(2, companyModelThirdField);
 
@@ -277,7 +277,7 @@ public class GateFormBinding extends FragmentCompanyDataBinding implements Click
                     ValidatedField companyModelSecondField = null;
                     if (companyModel != null) {
                         // read companyModel.secondField
-                        companyModelSecondField = companyModel.getSecondField();
+                        companyModelSecondField = companyModel.getName();
                     }
                     updateRegistration(3, companyModelSecondField);
 
@@ -301,7 +301,7 @@ public class GateFormBinding extends FragmentCompanyDataBinding implements Click
                     ValidatedField companyModelFourthField = null;
                     if (companyModel != null) {
                         // read companyModel.fourthField
-                        companyModelFourthField = companyModel.getFourthField();
+                        companyModelFourthField = companyModel.getPhone();
                     }
                     updateRegistration(4, companyModelFourthField);
 

@@ -78,7 +78,7 @@ public class PasswordResetBinding extends NewPasswordBinding implements ClickHan
             // The edit is written back only when both viewModel and codeInput are non-null.
             // Otherwise it stays in the view only.
             final String emailEditTexta = TextViewBindingAdapter.getTextString(emailEdit);
-            final PasswordViewModel viewModel = mViewModel;
+            final PasswordViewModel viewModel = PasswordResetBinding.this.viewModel;
             // viewModel != null
 
             final boolean viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -111,7 +111,7 @@ public class PasswordResetBinding extends NewPasswordBinding implements ClickHan
         int viewModelLoadingViewVISIBLEViewGONE = 0;
         // viewModel.loading
         androidx.databinding.ObservableBoolean viewModelLoading = null;
-        com.beltarex.rib.ui.pwdreset.password.PasswordViewModel viewModel = mViewModel;
+        com.beltarex.rib.ui.pwdreset.password.PasswordViewModel viewModel = this.viewModel;
         // viewModel.codeInput
         androidx.databinding.ObservableField<String> viewModelCodeInput = null;
         // viewModel.errorMessage.get()
@@ -238,7 +238,7 @@ public class PasswordResetBinding extends NewPasswordBinding implements ClickHan
     public void setViewModel(com.beltarex.rib.ui.pwdreset.password.PasswordViewModel viewModel) {
         // The viewModel itself is not observed. Bit 8 re-reads its three fields and re-registers
         // them instead.
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 8;
         }
@@ -296,7 +296,7 @@ public class PasswordResetBinding extends NewPasswordBinding implements ClickHan
     public final void onClick(int sourceId, View callbackArg_0) {
 
 
-        final com.beltarex.rib.ui.pwdreset.password.PasswordViewModel viewModel = mViewModel;
+        final com.beltarex.rib.ui.pwdreset.password.PasswordViewModel viewModel = this.viewModel;
         // viewModel != null
         final boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         // A click while no viewModel is set is ignored.

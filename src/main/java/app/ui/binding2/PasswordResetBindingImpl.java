@@ -42,7 +42,7 @@ public class PasswordResetBindingImpl extends ConfirmCodeBinding implements Clic
             // viewModel != null
             boolean viewModelConfirmPasswordJavaLangObjectNull = false;
             // viewModel
-            CodeViewModel viewModel = PasswordResetBindingImpl.this.mViewModel;
+            CodeViewModel viewModel = PasswordResetBindingImpl.this.viewModel;
             // viewModel.codeInput
             ObservableField<String> viewModelCodeInput = null;
             // viewModel.codeInput != null
@@ -94,7 +94,7 @@ public class PasswordResetBindingImpl extends ConfirmCodeBinding implements Clic
                 , (android.widget.TextView) bindings[6]
                 , (androidx.appcompat.widget.Toolbar) bindings[5]
                 );
-        this.rootLayout.setTag(null);
+        this.coordinatorLayout.setTag(null);
         this.mboundView1 = (com.google.android.material.textfield.TextInputLayout) bindings[1];
         this.mboundView1.setTag(null);
         this.mboundView2 = (android.widget.EditText) bindings[2];
@@ -146,7 +146,7 @@ public class PasswordResetBindingImpl extends ConfirmCodeBinding implements Clic
     @Override
     public void setViewModel(com.beltarex.rib.ui.pwdreset.code.CodeViewModel ViewModel) {
         // Stored before the dirty bit is set, so the rebind reads the new instance.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -158,7 +158,7 @@ public class PasswordResetBindingImpl extends ConfirmCodeBinding implements Clic
     public final void onClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
-        CodeViewModel viewModel = mViewModel;
+        CodeViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -233,7 +233,7 @@ public class PasswordResetBindingImpl extends ConfirmCodeBinding implements Clic
         boolean viewModelLoadingGet = false;
         androidx.databinding.ObservableBoolean viewModelLoading = null;
         java.lang.String viewModelErrorMessageGet = null;
-        com.beltarex.rib.ui.pwdreset.code.CodeViewModel viewModel = mViewModel;
+        com.beltarex.rib.ui.pwdreset.code.CodeViewModel viewModel = this.viewModel;
         java.lang.String viewModelCodeInputGet = null;
         androidx.databinding.ObservableField<java.lang.String> viewModelErrorMessage = null;
         androidx.databinding.ObservableField<java.lang.String> viewModelCodeInput = null;

@@ -90,7 +90,7 @@ public class PasswordResetConfirmBinding extends PwdResetCompleteBinding impleme
 
     @Override
     public void setViewModel(PasswordResetRedirect viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -107,7 +107,7 @@ public class PasswordResetConfirmBinding extends PwdResetCompleteBinding impleme
     public final void onClick(int mSourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
-        PasswordResetRedirect viewModel = this.viewModel;
+        PasswordResetRedirect viewModel = this.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -136,7 +136,7 @@ public class PasswordResetConfirmBinding extends PwdResetCompleteBinding impleme
         // viewModel.getLoggedIn() ? R.string.ribgate_passworddone_proceed : R.string.ribgate_passworddone_confirm
         int viewModelLoggedInRibgatePassworddoneProceedRibgatePassworddoneConfirm = 0;
         // viewModel
-        PasswordResetRedirect viewModel = this.viewModel;
+        PasswordResetRedirect viewModel = this.mViewModel;
 
 
         if ((dirtyFlags & 0x3L) != 0) {

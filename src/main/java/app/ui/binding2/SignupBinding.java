@@ -64,7 +64,7 @@ public class SignupBinding extends SignupUserTypeBinding implements ClickHandler
 
 
         // Only the setup bit binds anything. A new viewModel (bit 1) needs no view update because
-        // onClick reads mViewModel at click time.
+        // onClick reads viewModel at click time.
         if ((dirtyFlags & 2) != 0) {
 
             this.firstOptionLayout.setOnClickListener(onSubmitClickListener);
@@ -78,6 +78,8 @@ public class SignupBinding extends SignupUserTypeBinding implements ClickHandler
         // variable id 2: viewModel
         if (2 == variableId) {
             setViewModel((com.beltarex.rib.ui.user.signup.choice.ChoiceViewModel) variable);
+        } else if (3 == variableId) {
+            setFragment((com.beltarex.rib.ui.user.signup.choice.ChoiceFragment) variable);
         } else {
             variableSet = false;
         }
@@ -86,12 +88,17 @@ public class SignupBinding extends SignupUserTypeBinding implements ClickHandler
 
     @Override
     public void setViewModel(com.beltarex.rib.ui.user.signup.choice.ChoiceViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
         notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    @Override
+    public void setFragment(com.beltarex.rib.ui.user.signup.choice.ChoiceFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -128,7 +135,7 @@ public class SignupBinding extends SignupUserTypeBinding implements ClickHandler
             case 2: {
 
 
-                final com.beltarex.rib.ui.user.signup.choice.ChoiceViewModel viewModel = mViewModel;
+                final com.beltarex.rib.ui.user.signup.choice.ChoiceViewModel viewModel = this.viewModel;
                 // viewModel != null
                 final boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
@@ -143,7 +150,7 @@ public class SignupBinding extends SignupUserTypeBinding implements ClickHandler
             case 1: {
 
 
-                final com.beltarex.rib.ui.user.signup.choice.ChoiceViewModel viewModel_1 = mViewModel;
+                final com.beltarex.rib.ui.user.signup.choice.ChoiceViewModel viewModel_1 = this.viewModel;
                 // viewModel != null
                 final boolean viewModelJavaLangObjectNull_1 = (viewModel_1) != (null);
                 if (viewModelJavaLangObjectNull_1) {

@@ -11,6 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.beltarex.rib.ui.user.signup.choice.ChoiceFragment;
 import com.beltarex.rib.ui.user.signup.choice.ChoiceViewModel;
 import com.ribind.ribgate.R;
 
@@ -24,6 +25,7 @@ public abstract class SignupUserTypeBinding extends ViewDataBinding {
     public final LinearLayout secondOptionLayout;
     public final Toolbar toolbar;
     protected ChoiceViewModel viewModel;
+    protected ChoiceFragment fragment;
 
     protected SignupUserTypeBinding(Object bindingComponent, View root, int localFieldCount,
                                     CoordinatorLayout rootLayout, ImageView imageView11,
@@ -38,6 +40,8 @@ public abstract class SignupUserTypeBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(ChoiceViewModel viewModel);
+
+    public abstract void setFragment(ChoiceFragment fragment);
 
     public static SignupUserTypeBinding inflate(LayoutInflater inflater,
                                                 ViewGroup root, boolean attachToRoot) {

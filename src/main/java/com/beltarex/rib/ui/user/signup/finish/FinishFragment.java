@@ -11,7 +11,7 @@ import com.beltarex.rib.ui.app.App;
 import com.beltarex.rib.ui.main.MainActivity;
 import com.beltarex.rib.ui.user.signup.permissions.PermissionsFragment;
 
-import app.shared.client.databinding.FragmentSignupFinishBinding;
+import app.ui.binding2.FragmentWelcomeBinding;
 import app.ui.base.BaseFragment;
 import app.navigation.NavigationKt;
 
@@ -27,7 +27,7 @@ public class FinishFragment extends BaseFragment {
         // Injection happens before inflating, so injected members are ready before the binding
         // exposes this fragment.
         App.getComponent().inject(this);
-        final FragmentSignupFinishBinding binding = FragmentSignupFinishBinding.inflate(inflater, container, false);
+        final FragmentWelcomeBinding binding = FragmentWelcomeBinding.inflate(inflater, container, false);
         binding.setFragment(this);
 
         return binding.getRoot();
