@@ -147,7 +147,7 @@ public class FragmentGateAddPermissionActionBinding extends GateAddAuthBinding i
 
                 if (viewModel != null) {
                     // read viewModel.isActing
-                    viewModelBusy = viewModel.getIsActing();
+                    viewModelBusy = viewModel.isActing();
                     // read viewModel.hasError
                     viewModelHasError = viewModel.getHasError();
                 }

@@ -60,7 +60,7 @@ public class GateScreenBinding extends GateSettingsBinding2 implements CheckedLi
             // inverse binding
             boolean shakeEnabledJavaLangBooleanViewisChecked = autoSwitch.isChecked();
             // localize variables for thread safety
-            GateDetailViewModel viewModel = GateScreenBinding.this.viewModel;
+            GateDetailViewModel viewModel = GateScreenBinding.this.mViewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.getShakeEnabled()
@@ -93,7 +93,7 @@ public class GateScreenBinding extends GateSettingsBinding2 implements CheckedLi
             // inverse binding
             boolean notifySwitchJavaLangBooleanViewisChecked = notifySwitch.isChecked();
             // localize variables for thread safety
-            GateDetailViewModel viewModel = GateScreenBinding.this.viewModel;
+            GateDetailViewModel viewModel = GateScreenBinding.this.mViewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.getGeofenceEnabled()
@@ -334,7 +334,7 @@ public class GateScreenBinding extends GateSettingsBinding2 implements CheckedLi
         // executeBindings copies this field into a local once, so one pass never mixes two models.
         // Bit 0x400 re-evaluates every expression, which also moves each registration to the new
         // model's observables.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
@@ -375,7 +375,7 @@ public class GateScreenBinding extends GateSettingsBinding2 implements CheckedLi
     public final void onClick(int mSourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
-        GateDetailViewModel viewModel = this.viewModel;
+        GateDetailViewModel viewModel = this.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -484,7 +484,7 @@ public class GateScreenBinding extends GateSettingsBinding2 implements CheckedLi
         }
         // localize variables for thread safety
         // viewModel
-        GateDetailViewModel viewModel = this.viewModel;
+        GateDetailViewModel viewModel = this.mViewModel;
         // viewModel.getDevice()
         Company viewModelDeviceGet = null;
         // viewModel.getPhoneNumber()
@@ -800,7 +800,7 @@ public class GateScreenBinding extends GateSettingsBinding2 implements CheckedLi
     public final void onCheckedChanged(int mSourceId, android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
         // localize variables for thread safety
         // viewModel
-        GateDetailViewModel viewModel = this.viewModel;
+        GateDetailViewModel viewModel = this.mViewModel;
 
         // Case 4 is autoSwitch (shake) and case 5 is notifySwitch (geofence); callbackArg_1 is the
         // new checked state. With no view model, the toggle reaches no model.

@@ -55,13 +55,11 @@ public class GatesFragment extends ViewModelFragment<GateListViewModel> {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only action_settings is handled here, and it opens the add-gate flow rather than a
         // settings screen. Any other id returns false.
-        switch (item.getItemId()) {
-            case R.id.action_settings:
+        if (item.getItemId() == R.id.action_settings) {
                 getViewModel().openAddGate();
                 return true;
-            default:
-                return false;
         }
+        return false;
     }
 
     public void refresh() {
