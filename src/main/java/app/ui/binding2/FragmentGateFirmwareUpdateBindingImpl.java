@@ -21,7 +21,7 @@ import com.beltarex.rib.ui.gates.firmwareupdate.FirmwareUpdateViewModel;
 import com.ribind.ribgate.R;
 
 /**
- * Both buttons route through onClick: source id 1 is update and 2 is cancel.
+ * Both buttons route through onClick: source id 1 is update (startUpdate) and 2 is cancel (retryUpdate).
  */
 public class FragmentGateFirmwareUpdateBindingImpl extends FragmentGateFirmwareUpdateBinding implements ClickHandler.ClickCallback {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -176,7 +176,7 @@ public class FragmentGateFirmwareUpdateBindingImpl extends FragmentGateFirmwareU
         if ((31 & dirtyFlags) != 0) {
             if ((25 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    busy = viewModel.getBusy();
+                    busy = viewModel.isError();
                 }
                 // With no view model, registering null drops the old listener and the values fall
                 // back to false and 0.
@@ -202,7 +202,7 @@ public class FragmentGateFirmwareUpdateBindingImpl extends FragmentGateFirmwareU
             }
             if ((29 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    enabled = viewModel.getEnabled();
+                    enabled = viewModel.isUpdating();
                 }
                 updateRegistration(2, enabled);
                 if (enabled != null) {
@@ -221,7 +221,7 @@ public class FragmentGateFirmwareUpdateBindingImpl extends FragmentGateFirmwareU
                 // Busy is read again because this branch also runs when only enabled changed (bit
                 // 4), and in that case the mask-25 block was skipped.
                 if (viewModel != null) {
-                    busy = viewModel.getBusy();
+                    busy = viewModel.isError();
                 }
                 updateRegistration(0, busy);
                 if (busy != null) {
@@ -240,7 +240,7 @@ public class FragmentGateFirmwareUpdateBindingImpl extends FragmentGateFirmwareU
             ViewBindingsKt.setVisibility(this.contentGroup, isUpd, false);
         }
         if ((25 & dirtyFlags) != 0) {
-            // errorGroup visibility follows getBusy().
+            // errorGroup visibility follows isError().
             ViewBindingsKt.setVisibility(this.errorGroup, error, false);
         }
         if ((dirtyFlags & 26) != 0) {
@@ -262,14 +262,14 @@ public class FragmentGateFirmwareUpdateBindingImpl extends FragmentGateFirmwareU
                 viewModel = this.viewModel;
                 // With no view model, the click is ignored.
                 if (viewModel != null) {
-                    viewModel.update();
+                    viewModel.startUpdate();
                     return;
                 }
                 return;
             case 2:
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.cancel();
+                    viewModel.retryUpdate();
                     return;
                 }
                 return;

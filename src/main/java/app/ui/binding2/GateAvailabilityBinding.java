@@ -32,7 +32,7 @@ public class GateAvailabilityBinding extends FragmentGateFirmwareCheckBinding im
     private static final SparseIntArray sViewsWithIds;
     private final View.OnClickListener mUpdateClickListener;
     /**
-     * Starts with every bit set so all is pending until the constructor's markAllDirty narrows it
+     * Starts with every bit set so all is pending until the constructor's invalidateAll narrows it
      * to 0x80.
      */
     private long mDirtyFlags = -1L;
@@ -81,9 +81,9 @@ public class GateAvailabilityBinding extends FragmentGateFirmwareCheckBinding im
                 , (TextView) objs[16]
         );
         // Only the tag-found views, slots 0 to 7, get their tags cleared.
-        this.coordinator.setTag(null);
+        this.coordinatorLayout.setTag(null);
         this.statusText.setTag(null);
-        this.contentGroup.setTag(null);
+        this.infoGroup.setTag(null);
         this.actionGroup.setTag(null);
         this.actionButton.setTag(null);
         this.subtitleText.setTag(null);
@@ -91,7 +91,7 @@ public class GateAvailabilityBinding extends FragmentGateFirmwareCheckBinding im
         this.progressBar.setTag(null);
         setRootTag(root);
         mUpdateClickListener = new ClickHandler(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -114,7 +114,8 @@ public class GateAvailabilityBinding extends FragmentGateFirmwareCheckBinding im
         }
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // 0x80 is part of every mask tested in executeBindings, so a full pass rewrites every
             // view and reattaches the click listener.
@@ -182,7 +183,7 @@ public class GateAvailabilityBinding extends FragmentGateFirmwareCheckBinding im
                 // read viewModel.loading
                 ObservableBoolean viewModelLoading;
                 if (viewModel != null) {
-                    viewModelLoading = viewModel.getLoading();
+                    viewModelLoading = viewModel.isLoading();
                 } else {
                     viewModelLoading = null;
                 }
@@ -287,7 +288,7 @@ public class GateAvailabilityBinding extends FragmentGateFirmwareCheckBinding im
             // read viewModel.refreshing
             ObservableBoolean viewModelRefreshing;
             if (viewModel != null) {
-                viewModelRefreshing = viewModel.getRefreshing();
+                viewModelRefreshing = viewModel.isRefreshing();
             } else {
                 viewModelRefreshing = null;
             }
@@ -352,7 +353,7 @@ public class GateAvailabilityBinding extends FragmentGateFirmwareCheckBinding im
             TextViewBindingAdapter.setText(this.statusText, viewModelCurrentVersionGet);
         }
         if ((dirtyFlags & 0xd1L) != 0) {
-            ViewBindingsKt.setVisibility(this.contentGroup, viewModelRefreshingGet, false);
+            ViewBindingsKt.setVisibility(this.infoGroup, viewModelRefreshingGet, false);
             ViewBindingsKt.setVisibility(this.actionGroup, actionGroupVisible, false);
         }
         // The listener is final and attached only on a full pass.

@@ -110,7 +110,7 @@ public class GateControlBoardBindingImpl extends GateControlBoardBinding  {
             if (((dirtyFlags & 0x61L) != 0)) {
                 ObservableField<ExtendedDeviceInfo> viewModelBleInfo = null;
                 if (viewModel != null) {
-                    viewModelBleInfo = viewModel.getBleInfo();
+                    viewModelBleInfo = viewModel.getModules();
                 }
                 // Slot 0 now tracks the current field. A null field unregisters the previous one,
                 // so an old model no longer triggers rebinds.
@@ -122,16 +122,16 @@ public class GateControlBoardBindingImpl extends GateControlBoardBinding  {
                 // A null model, field or value leaves all four strings null, which clears the
                 // items.
                 if (bleInfo != null) {
-                    bleSerial = bleInfo.getSerialNumber();
-                    bleFirmware = bleInfo.getFirmware();
-                    bleHardware = bleInfo.getHardware();
-                    bleModel = bleInfo.getModel();
+                    bleSerial = bleInfo.getQuaternary();
+                    bleFirmware = bleInfo.getPrimary();
+                    bleHardware = bleInfo.getSecondary();
+                    bleModel = bleInfo.getTertiary();
                 }
             }
             if (((dirtyFlags & 0x62L) != 0)) {
                 ObservableField<String> viewModelBleModulesText = null;
                 if (viewModel != null) {
-                    viewModelBleModulesText = viewModel.getBleModulesText();
+                    viewModelBleModulesText = viewModel.getModulesText();
                 }
                 updateRegistration(1, viewModelBleModulesText);
                 if (viewModelBleModulesText != null) {
@@ -141,7 +141,7 @@ public class GateControlBoardBindingImpl extends GateControlBoardBinding  {
             if (((dirtyFlags & 0x64L) != 0)) {
                 ObservableBoolean viewModelLoading = null;
                 if (viewModel != null) {
-                    viewModelLoading = viewModel.getLoading();
+                    viewModelLoading = viewModel.isLoading();
                 }
                 updateRegistration(2, viewModelLoading);
                 if (viewModelLoading != null) {
@@ -154,7 +154,7 @@ public class GateControlBoardBindingImpl extends GateControlBoardBinding  {
             if (((dirtyFlags & 0x68L) != 0)) {
                 ObservableField<DeviceInfo> viewModelModuleInfo = null;
                 if (viewModel != null) {
-                    viewModelModuleInfo = viewModel.getModuleInfo();
+                    viewModelModuleInfo = viewModel.getGateInfo();
                 }
                 updateRegistration(3, viewModelModuleInfo);
                 DeviceDescriptor moduleInfo = null;
@@ -162,16 +162,16 @@ public class GateControlBoardBindingImpl extends GateControlBoardBinding  {
                     moduleInfo = viewModelModuleInfo.get();
                 }
                 if (moduleInfo != null) {
-                    moduleFirmware = moduleInfo.getFirmware();
-                    moduleHardware = moduleInfo.getHardware();
-                    moduleModel = moduleInfo.getModel();
-                    moduleSerial = moduleInfo.getSerialNumber();
+                    moduleFirmware = moduleInfo.getPrimary();
+                    moduleHardware = moduleInfo.getSecondary();
+                    moduleModel = moduleInfo.getTertiary();
+                    moduleSerial = moduleInfo.getQuaternary();
                 }
             }
             if (((dirtyFlags & 0x70L) != 0)) {
                 ObservableField<String> viewModelBleUnit = null;
                 if (viewModel != null) {
-                    viewModelBleUnit = viewModel.getBleUnit();
+                    viewModelBleUnit = viewModel.getAppType();
                 }
                 updateRegistration(4, viewModelBleUnit);
                 String bleUnit = viewModelBleUnit != null ? viewModelBleUnit.get() : null;
@@ -339,11 +339,11 @@ public class GateControlBoardBindingImpl extends GateControlBoardBinding  {
         invalidateAll();
     }
     /* flag mapping
-        flag 0 (0x1L): viewModel.getBleInfo()
-        flag 1 (0x2L): viewModel.getBleModulesText()
-        flag 2 (0x4L): viewModel.getLoading()
-        flag 3 (0x8L): viewModel.getModuleInfo()
-        flag 4 (0x10L): viewModel.getBleUnit()
+        flag 0 (0x1L): viewModel.getModules()
+        flag 1 (0x2L): viewModel.getModulesText()
+        flag 2 (0x4L): viewModel.isLoading()
+        flag 3 (0x8L): viewModel.getGateInfo()
+        flag 4 (0x10L): viewModel.getAppType()
         flag 5 (0x20L): viewModel
         flag 6 (0x40L): null
     flag mapping end*/

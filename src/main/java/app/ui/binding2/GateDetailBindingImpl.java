@@ -95,8 +95,8 @@ public class GateDetailBindingImpl extends GateDetailBinding2 implements ClickHa
     }
 
     public void setGateDetails(@Nullable DeviceItem gateDetails) {
-        // The DeviceItem is kept in the presenter field. Both executeBindings and onClick read it.
-        this.presenter = gateDetails;
+        // The DeviceItem is kept in the mPresenter field. Both executeBindings and onClick read it.
+        this.mPresenter = gateDetails;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -105,9 +105,9 @@ public class GateDetailBindingImpl extends GateDetailBinding2 implements ClickHa
     }
 
     public void setRetryHandler(@Nullable DevicesListViewModel retryHandler) {
-        // The DevicesListViewModel is kept in the viewModel field. Bit 0x2 is outside both masks, so
+        // The DevicesListViewModel is kept in the mViewModel field. Bit 0x2 is outside both masks, so
         // only onClick sees the change.
-        this.viewModel = retryHandler;
+        this.mViewModel = retryHandler;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -136,13 +136,13 @@ public class GateDetailBindingImpl extends GateDetailBinding2 implements ClickHa
 
 
                 // With a null item the signal stays 0, and the name and id stay null.
-                if (presenter != null) {
+                if (mPresenter != null) {
                     // read gateDetails.signal
-                    viewModelSignal = presenter.getSignal();
+                    viewModelSignal = mPresenter.getSignal();
                     // read gateDetails.id
-                    viewModelId = presenter.getDisplayId();
+                    viewModelId = mPresenter.getDisplayId();
                     // read gateDetails.name
-                    viewModelName = presenter.getName();
+                    viewModelName = mPresenter.getName();
                 }
                 // read gateDetails.signal,android.content.res.Resources.getString(R.string.rssi_format)
                 titleTextTextTitleTextResourcesGetStringRssi_format = java.lang.String.format(titleText.getResources().getString(R.string.rssi_format), viewModelSignal);
@@ -166,11 +166,11 @@ public class GateDetailBindingImpl extends GateDetailBinding2 implements ClickHa
     @Override
     public final void onClick(int callbackArg_0, android.view.View callbackArg_1) {
         // presenter
-        com.beltarex.rib.ui.gates.devices.DeviceItem presenter = this.presenter;
+        com.beltarex.rib.ui.gates.devices.DeviceItem presenter = this.mPresenter;
         // retryHandler != null
         boolean retryHandlerJavaLangObjectNull = false;
         // retryHandler
-        com.beltarex.rib.ui.gates.devices.DevicesListViewModel retryHandler = viewModel;
+        com.beltarex.rib.ui.gates.devices.DevicesListViewModel retryHandler = mViewModel;
 
 
 

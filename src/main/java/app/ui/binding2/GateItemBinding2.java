@@ -194,7 +194,7 @@ public class GateItemBinding2 extends ViewBindingBase implements GateItemLongCli
         return false;
     }
     /**
-     * Does nothing when actions is unset. The row, possibly null, goes to openListParameter.
+     * Does nothing when actions is unset. The row, possibly null, goes to onParameterClicked.
      */
     @Override
     public final void onClick(int sourceId , View callbackArg_0) {
@@ -206,7 +206,7 @@ public class GateItemBinding2 extends ViewBindingBase implements GateItemLongCli
         actionsJavaLangObjectNull = (actions) != (null);
         if (actionsJavaLangObjectNull) {
 
-            actions.openListParameter(viewModel);
+            actions.onParameterClicked(viewModel);
         }
     }
     
@@ -234,7 +234,7 @@ public class GateItemBinding2 extends ViewBindingBase implements GateItemLongCli
             if ((dirtyFlags & 0x13L) != 0) {
                 ObservableBoolean viewModelDisabled = null;
                 if (viewModel != null) {
-                    viewModelDisabled = viewModel.getDisabled();
+                    viewModelDisabled = viewModel.getEnabled();
                 }
                 // Registered again on every pass, so a replaced disabled observable is followed
                 // and the old one is dropped.
@@ -265,9 +265,9 @@ public class GateItemBinding2 extends ViewBindingBase implements GateItemLongCli
             if ((dirtyFlags & 0x11L) != 0) {
                 if (viewModel != null) {
                     // A null viewModel leaves name and description null and restorable false.
-                    viewModelRestorable = viewModel.isRestorable();
-                    viewModelName = viewModel.getName();
-                    viewModelDescription = viewModel.getDescription();
+                    viewModelRestorable = viewModel.isPartial();
+                    viewModelName = viewModel.getKey();
+                    viewModelDescription = viewModel.getTitle();
                 }
                 viewModelNameNotNull = viewModelName != null;
 

@@ -89,7 +89,7 @@ public class GateItemBindingImpl extends IconTextBinding implements ClickHandler
     }
 
     public void setGateInfo(@Nullable WifiNetwork gateInfo) {
-        this.viewModel = gateInfo;
+        this.mViewModel = gateInfo;
         synchronized(this) {
             // Bit 0x1 falls within the 0x5 mask, so a new network refreshes both the icon and the
             // label.
@@ -100,7 +100,7 @@ public class GateItemBindingImpl extends IconTextBinding implements ClickHandler
     }
 
     public void setClickHandler(@Nullable WifiConfigViewModel clickHandler) {
-        this.itemViewModel = clickHandler;
+        this.mItemViewModel = clickHandler;
         synchronized(this) {
             // Bit 0x2 is in neither mask, so changing the handler redraws nothing. onClick reads
             // the field at click time.
@@ -124,7 +124,7 @@ public class GateItemBindingImpl extends IconTextBinding implements ClickHandler
         }
         java.lang.String viewModelSsid = null;
         boolean viewModelSecured = false;
-        com.beltarex.rib.ui.gates.wifi.WifiNetwork viewModel = this.viewModel;
+        com.beltarex.rib.ui.gates.wifi.WifiNetwork viewModel = this.mViewModel;
 
         if ((dirtyFlags & 0x5L) != 0) {
 
@@ -133,7 +133,7 @@ public class GateItemBindingImpl extends IconTextBinding implements ClickHandler
                 // With a null network, secured stays false and the label text becomes null.
                 if (viewModel != null) {
                     // read viewModel.secured
-                    viewModelSecured = viewModel.isSecured();
+                    viewModelSecured = viewModel.getSecured();
                     // read viewModel.ssid
                     viewModelSsid = viewModel.getSsid();
                 }
@@ -153,11 +153,11 @@ public class GateItemBindingImpl extends IconTextBinding implements ClickHandler
     @Override
     public final void onClick(int callbackArg_0, android.view.View callbackArg_1) {
         // viewModel
-        com.beltarex.rib.ui.gates.wifi.WifiNetwork viewModel = this.viewModel;
+        com.beltarex.rib.ui.gates.wifi.WifiNetwork viewModel = this.mViewModel;
         // clickHandler != null
         boolean clickHandlerJavaLangObjectNull = false;
         // clickHandler
-        com.beltarex.rib.ui.gates.wifi.WifiConfigViewModel clickHandler = itemViewModel;
+        com.beltarex.rib.ui.gates.wifi.WifiConfigViewModel clickHandler = mItemViewModel;
 
 
 

@@ -68,7 +68,7 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
         public void onChange() {
             // The progress is written back as-is, and it is dropped when settings is null.
             final int seekBarAge = seekBar.getProgress();
-            final FloatParam settings = mSettings;
+            final FloatParam settings = slideViewModel;
             // settings != null
 
             final boolean settingsJavaLangObjectNull = (settings) != (null);
@@ -87,7 +87,7 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
         @Override
         public void onChange() {
             final String inputFieldTexta = TextViewBindingAdapter.getTextString(inputField);
-            final FloatParam settings = mSettings;
+            final FloatParam settings = slideViewModel;
             // settings != null
 
             final boolean settingsJavaLangObjectNull = (settings) != (null);
@@ -108,10 +108,10 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FloatParam settings = mSettings;
-        // settings.getLoading()
+        FloatParam settings = slideViewModel;
+        // settings.getEnabled()
         androidx.databinding.ObservableBoolean settingsLoading = null;
-        // !settings.getLoading().get()
+        // !settings.getEnabled().get()
         boolean settingsNotLoading = false;
         // resolved text color of the value
         int settingsValueTextColor = 0;
@@ -122,7 +122,7 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
         java.lang.String settingsMinTxtJavaLangString = null;
         java.lang.String settingsValueTextJavaLangString = null;
         java.lang.String settingsMaxTxtJavaLangString = null;
-        // settings.getLabel() != null
+        // settings.getKey() != null
         boolean settingsLabelJavaLangStringNull = false;
         java.lang.String settingsTextJavaLangString = null;
         int settingsPositionInt = 0;
@@ -137,7 +137,7 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
 
 
                 if (settings != null) {
-                    settingsLoading = settings.getLoading();
+                    settingsLoading = settings.getEnabled();
                 }
                 updateRegistration(1, settingsLoading);
 
@@ -159,12 +159,12 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
 
 
                 if (settings != null) {
-                    settingsRestorable = settings.isRestorable();
+                    settingsRestorable = settings.isPartial();
                     settingsUnitJavaLangString = settings.getUnit();
-                    settingsLabelJavaLangString = settings.getLabel();
+                    settingsLabelJavaLangString = settings.getKey();
                     settingsMaxProgressInt = settings.getMaxProgress();
                     settingsMinTxtJavaLangString = settings.getMinText();
-                    settingsValueTextJavaLangString = settings.getValueText();
+                    settingsValueTextJavaLangString = settings.getTitle();
                     settingsMaxTxtJavaLangString = settings.getMaxText();
                 }
 
@@ -259,7 +259,7 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
         // Registering slot 0 replaces the observer on any previous FloatParam, and null
         // unregisters it.
         updateRegistration(0, settings);
-        this.mSettings = settings;
+        this.slideViewModel = settings;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
@@ -268,8 +268,8 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
     }
 
     public void setHandler(com.beltarex.rib.ui.gates.parameters.GateParametersViewModel handler) {
-        // No group in executeBindings reads bit 4. onLongClick reads mHandler directly.
-        this.mHandler = handler;
+        // No group in executeBindings reads bit 4. onLongClick reads slideState directly.
+        this.slideState = handler;
         synchronized (this) {
             mDirtyFlags |= 4;
         }
@@ -342,8 +342,8 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
     // callback impls
     @Override
     public final boolean onLongClick(int sourceId, View callbackArg_0) {
-        final com.beltarex.rib.ui.gates.parameters.items.FloatParam settings = mSettings;
-        final com.beltarex.rib.ui.gates.parameters.GateParametersViewModel handler = mHandler;
+        final com.beltarex.rib.ui.gates.parameters.items.FloatParam settings = slideViewModel;
+        final com.beltarex.rib.ui.gates.parameters.GateParametersViewModel handler = slideState;
 
 
         boolean handlerJavaLangObjectNullHandlerConfirmRestoreParameterSettingsBooleanFalse = false;

@@ -85,7 +85,7 @@ public class GateStatusBinding extends FragmentWifiStatusBinding implements app.
 
     @Override
     public void setModel(com.beltarex.rib.ui.gates.wifi.WifiStatusViewModel Model) {
-        this.mModel = Model;
+        this.model = Model;
         synchronized(this) {
             // 0x8 marks a new model. All three read masks contain it.
             mDirtyFlags |= 0x8L;
@@ -143,7 +143,7 @@ public class GateStatusBinding extends FragmentWifiStatusBinding implements app.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.beltarex.rib.ui.gates.wifi.WifiStatusViewModel Model = mModel;
+        com.beltarex.rib.ui.gates.wifi.WifiStatusViewModel Model = model;
         app.control.model.WifiConnectionState ModelConnectionStatusGet = null;
         boolean modelLoadingGet = false;
         androidx.databinding.ObservableBoolean ModelLoading = null;
@@ -187,7 +187,7 @@ public class GateStatusBinding extends FragmentWifiStatusBinding implements app.
 
                     if (Model != null) {
                         // read Model.loading
-                        ModelLoading = Model.getLoading();
+                        ModelLoading = Model.isLoading();
                     }
                     updateRegistration(2, ModelLoading);
 
@@ -221,7 +221,7 @@ public class GateStatusBinding extends FragmentWifiStatusBinding implements app.
     public final void onClick(int __internalId, android.view.View callbackArg_0) {
         // There is only one listener, so the id is not checked. A click before setModel does
         // nothing.
-        final com.beltarex.rib.ui.gates.wifi.WifiStatusViewModel Model = mModel;
+        final com.beltarex.rib.ui.gates.wifi.WifiStatusViewModel Model = model;
         boolean javaLangObjectNullModel = false;
             // read Model != null
             javaLangObjectNullModel = (Model) != (null);

@@ -57,7 +57,7 @@ public class GateStatusBinding2 extends FragmentLanStatusBinding implements Clic
         this.statusText.setTag(null);
         setRootTag(root);
         mRetryClickListener = new ClickHandler(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -78,7 +78,8 @@ public class GateStatusBinding2 extends FragmentLanStatusBinding implements Clic
         }
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 is also the only bit that attaches the retry listener.
             mDirtyFlags = 0x4L;
@@ -101,7 +102,7 @@ public class GateStatusBinding2 extends FragmentLanStatusBinding implements Clic
         final GateStatusViewModel viewModel = lanModel;
         final boolean viewModelJavaLangObjectNull = (viewModel != null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.retry();
+            viewModel.initializeLan();
         }
     }
 
@@ -122,7 +123,7 @@ public class GateStatusBinding2 extends FragmentLanStatusBinding implements Clic
             // read viewModel.status
             ObservableField<WifiConnectionState> viewModelStatus;
             if (viewModel != null) {
-                viewModelStatus = viewModel.getStatus();
+                viewModelStatus = viewModel.getNetState();
             } else {
                 viewModelStatus = null;
             }

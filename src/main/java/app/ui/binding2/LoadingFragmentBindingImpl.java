@@ -206,7 +206,7 @@ public class LoadingFragmentBindingImpl extends FragmentGateDiagnosticBinding im
             if ((dirtyFlags & 0x31L) != 0) {
                 ObservableBoolean viewModelIsLoading = null;
                 if (viewModel != null) {
-                    viewModelIsLoading = viewModel.getIsLoading();
+                    viewModelIsLoading = viewModel.isLoading();
                 }
                 // updateRegistration moves the listener to the current observable, so a replaced
                 // view model stops driving these views.

@@ -26,6 +26,11 @@ class FloatParam internal constructor(parameter: Parameter<Double>)
      */
     val stepCount = ((maxValue - minValue) / step).toInt() + 1
 
+    /**
+     * The seek bar's max: the last position, one less than stepCount.
+     */
+    val maxProgress get() = stepCount - 1
+
     // TODO decimals, 0? 1? 2? ....
     val minText = String.format(Locale.US, "%.1f", parameter.maximum ?: 0f / decimals)
     val maxText = String.format(Locale.US, "%.1f", parameter.step ?: 0f / decimals)
