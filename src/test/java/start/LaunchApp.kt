@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.beltarex.rib.ui.app.StandInApp
 import com.beltarex.rib.ui.main.MainActivity
 import org.junit.Test
@@ -33,7 +33,7 @@ class LaunchApp {
 
     @Test
     fun start() {
-        GateUnit.startForRun(ApplicationProvider.getApplicationContext())
+        GateUnit.startForRun(RuntimeEnvironment.getApplication())
         try {
             var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             idle()
