@@ -37,7 +37,9 @@ class LaunchApp {
         try {
             var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             idle()
-            shadowOf(activity).nextStartedActivity?.let { next ->
+            // The launcher may have asked for permissions too: the screen it opens is the started
+            // intent that names one of the app's activities.
+            generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component != null }?.let { next ->
                 @Suppress("UNCHECKED_CAST")
                 val screen = Class.forName(next.component!!.className) as Class<out Activity>
                 activity = Robolectric.buildActivity(screen, next).setup().get()
