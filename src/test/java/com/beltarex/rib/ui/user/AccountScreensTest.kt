@@ -146,7 +146,7 @@ class AccountScreensTest {
         val signup = DetailsViewModelFactory.create({ context }, { SignupRepositoryFactory.create({ api }, { session }).get() }, { session }).get().wired()
         val shown = messages.test()
         val navigated = navigation.test()
-        signup.setActivationCode(null)
+        signup.setArgument("setName", "Owner")
         signup.email.set("owner@example.com")
         signup.emailConfirmation.set("owner@example.com")
         signup.password.set("Another123!")
