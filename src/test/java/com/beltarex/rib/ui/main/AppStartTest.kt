@@ -1,0 +1,125 @@
+package com.beltarex.rib.ui.main
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.provider.Settings
+import android.widget.TextView
+import app.login.LoginRequest
+import app.login.LoginResponse
+import com.beltarex.rib.ui.gates.gatelist.GatesFragment
+import com.google.gson.Gson
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import android.preference.PreferenceManager
+import account.session.SessionManager
+import app.di.module.SessionPreferences
+import com.google.android.material.textfield.TextInputLayout
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.beltarex.rib.ui.app.StandInApp
+import com.beltarex.rib.ui.onboarding.OnboardingActivity
+import com.beltarex.rib.ui.user.login.LoginActivity
+import com.ribind.ribgate.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The app's start as the program joins it: MainActivity, onboarding, login and the gate list,
+ * through the activities, fragments, bindings and the app's component, against the stand-ins.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInApp::class)
+class AppStartTest {
+
+    @Before
+    fun setUp() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+    }
+
+    @Test
+    fun withoutASessionTheLauncherOpensOnboardingWhoseSignInOpensLogin() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(main.isFinishing)
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, nextScreen(main, OnboardingActivity::class.java)).setup().get()
+        idle()
+
+        button(onboarding, R.string.ribgate_start_signin).performClick()
+
+        nextScreen(onboarding, LoginActivity::class.java)
+    }
+
+    @Test
+    fun loginWithTheTypedAccountSavesTheSessionAndRestartsTheMainScreenOrMarksABadAddress() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        idle()
+        val email = field(login, R.string.ribgate_signin_email)
+        email.editText!!.setText("owner@example.com.")
+        field(login, R.string.ribgate_signin_password).editText!!.setText("Owner1234!")
+        val loginButton = button(login, R.string.ribgate_signin_title)
+
+        loginButton.performClick()
+        idle()
+        assertEquals(login.getString(R.string.ribgate_android_account_invalidemail), email.error)
+        assertFalse(session().isLoggedIn())
+
+        email.editText!!.setText("owner@example.com")
+        loginButton.performClick()
+        idle()
+        assertNull(email.error)
+        assertTrue(session().isLoggedIn())
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, nextScreen(login, MainActivity::class.java).flags)
+    }
+
+    /** A session as the login leaves it, taken straight from the backend stand-in. */
+    private fun signIn(email: String, password: String) {
+        val request = Request.Builder().url(StandInApp.backend.baseUrl() + "auth/signin")
+            .post(RequestBody.create(MediaType.get("application/json"), Gson().toJson(LoginRequest(email, password)))).build()
+        val response = OkHttpClient().newCall(request).execute().use { Gson().fromJson(it.body()!!.string(), LoginResponse::class.java) }
+        session().saveSession(response.user.id, response.token)
+    }
+
+    private fun session() = SessionManager(SessionPreferences(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())))
+
+    private fun field(activity: Activity, hint: Int): TextInputLayout =
+        views(activity.window.decorView).filterIsInstance<TextInputLayout>().single { it.hint == activity.getString(hint) }
+
+    /** The started intent that opens one of the app's screens (a permission request is another). */
+    private fun nextScreen(from: Activity, expected: Class<out Activity>): Intent {
+        idle()
+        val next = generateSequence { shadowOf(from).nextStartedActivity }.first { it.component != null && !it.component!!.className.startsWith("org.robolectric") }
+        assertEquals(expected.name, next.component!!.className)
+        return next
+    }
+
+    private fun button(activity: Activity, text: Int): Button =
+        views(activity.window.decorView).filterIsInstance<Button>().single { it.text == activity.getString(text) }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
