@@ -94,6 +94,23 @@ class AppStartTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, nextScreen(login, MainActivity::class.java).flags)
     }
 
+    @Test
+    fun signedInWithPermissionsBluetoothAndLocationTheMainScreenRunsTheSetupAndListsTheGates() {
+        signIn("owner@example.com", "Owner1234!")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        val gates = listOf("Main gate", "My garage", "Ivan Installer")
+        val shown = { views(main.window.decorView).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() } }
+        eventually { shown().containsAll(gates) }
+        assertTrue(main.supportFragmentManager.fragments.single() is GatesFragment)
+        assertTrue(shown().toString(), shown().containsAll(gates))
+    }
+
     /** A session as the login leaves it, taken straight from the backend stand-in. */
     private fun signIn(email: String, password: String) {
         val request = Request.Builder().url(StandInApp.backend.baseUrl() + "auth/signin")
@@ -120,6 +137,15 @@ class AppStartTest {
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** Runs the main looper until the condition holds, giving the app's background work time (at most 10 s). */
+    private fun eventually(condition: () -> Boolean) {
+        for (i in 0 until 100) {
+            idle()
+            if (condition()) return
+            Thread.sleep(100)
+        }
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }
