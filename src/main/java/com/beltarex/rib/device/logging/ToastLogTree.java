@@ -1,6 +1,8 @@
 package com.beltarex.rib.device.logging;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -15,9 +17,10 @@ class ToastLogTree extends Timber.Tree {
 
     @Override
     protected void log(int priority, String tag, String message, Throwable t) {
-        // Only INFO messages show a toast; Toast.makeText needs a thread with a Looper.
+        // Only INFO messages show a toast; messages logged on any thread are toasted on the main
+        // thread, whose Looper Toast.makeText needs.
         if (priority == Log.INFO) {
-            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, message, Toast.LENGTH_LONG).show());
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.beltarex.rib.device.logging
 
 import android.content.Context
+import android.os.Looper
 import com.beltarex.rib.device.crashreporting.CrashReporterFactory
 import com.crashlytics.android.Crashlytics
 import org.junit.After
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
@@ -46,8 +48,9 @@ class LoggerInitializerTest {
     }
 
     @Test
-    fun infoShowsToastAndStaysOutOfCrashReport() {
-        Timber.i("Command sent")
+    fun infoFromAnyThreadShowsToastAndStaysOutOfCrashReport() {
+        Thread { Timber.i("Command sent") }.apply { start(); join() }
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("Command sent", ShadowToast.getTextOfLatestToast())
         assertFalse(Crashlytics.getLogs().any { it.contains("Command sent") })

@@ -9,7 +9,11 @@ import android.provider.Settings
 import android.widget.TextView
 import app.login.LoginRequest
 import app.login.LoginResponse
+import com.beltarex.rib.ui.gates.DeviceActivity
 import com.beltarex.rib.ui.gates.gatelist.GatesFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import stubs.unit.GateUnit
 import com.google.gson.Gson
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The app's start as the program joins it: MainActivity, onboarding, login and the gate list,
@@ -96,20 +101,55 @@ class AppStartTest {
 
     @Test
     fun signedInWithPermissionsBluetoothAndLocationTheMainScreenRunsTheSetupAndListsTheGates() {
+        val main = ownersGateList()
+
+        assertTrue(main.supportFragmentManager.fragments.single() is GatesFragment)
+        assertTrue(shown(main).toString(), shown(main).containsAll(ownersGates))
+    }
+
+    @Test
+    fun aGateOpenedFromTheListConnectsToItsUnitWhoseGateTheOpenCommandMoves() {
+        GateUnit.startForRun(RuntimeEnvironment.getApplication())
+        // Robolectric's media player plays what it is told about: the command's click sound
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        try {
+            val main = ownersGateList()
+            views(main.window.decorView).filterIsInstance<TextView>().single { it.text == "Main gate" }.let { text ->
+                generateSequence(text as View) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+            }
+            val device = Robolectric.buildActivity(DeviceActivity::class.java, nextScreen(main, DeviceActivity::class.java)).setup().get()
+            // The page in view (the pager keeps its neighbours' pages too), once it shows the unit's state
+            val page = {
+                views(device.window.decorView).filterIsInstance<ViewPager>().single().let { pager -> (0 until pager.childCount).map(pager::getChildAt).single { it.left == pager.scrollX } }
+            }
+            eventually { views(page()).any { it.isShown && it is TextView && it.text == device.getString(R.string.ribgate_peripheral_state_0) } }
+            val unit = GateUnit.runUnits().single { it.identifier() == "FID01.RIBGATE.00042." }
+            val closed = unit.position()
+
+            views(page()).single { it.isShown && it.contentDescription == device.getString(R.string.ribgate_command_open) }.performClick()
+
+            eventually { unit.position() > closed }
+            assertTrue(unit.position() > closed)
+        } finally {
+            GateUnit.stopRun()
+        }
+    }
+
+    private val ownersGates = listOf("Main gate", "My garage", "Ivan Installer")
+
+    /** The owner signed in, with permissions granted, Bluetooth and location on: MainActivity until it lists the gates. */
+    private fun ownersGateList(): MainActivity {
         signIn("owner@example.com", "Owner1234!")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
-
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
-        val gates = listOf("Main gate", "My garage", "Ivan Installer")
-        val shown = { views(main.window.decorView).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() } }
-        eventually { shown().containsAll(gates) }
-        assertTrue(main.supportFragmentManager.fragments.single() is GatesFragment)
-        assertTrue(shown().toString(), shown().containsAll(gates))
+        eventually { shown(main).containsAll(ownersGates) }
+        return main
     }
+
+    private fun shown(activity: Activity) = views(activity.window.decorView).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
 
     /** A session as the login leaves it, taken straight from the backend stand-in. */
     private fun signIn(email: String, password: String) {
