@@ -1,55 +1,56 @@
 package com.beltarex.rib.ui.main
 
+import account.session.SessionManager
+import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
-import android.Manifest
-import android.bluetooth.BluetoothAdapter
+import android.preference.PreferenceManager
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
-import app.login.LoginRequest
-import app.login.LoginResponse
-import com.beltarex.rib.ui.gates.DeviceActivity
-import com.beltarex.rib.ui.gates.gatelist.GatesFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import stubs.unit.GateUnit
+import app.di.module.SessionPreferences
+import app.login.LoginRequest
+import app.login.LoginResponse
+import com.beltarex.rib.ui.app.StandInApp
+import com.beltarex.rib.ui.gates.DeviceActivity
+import com.beltarex.rib.ui.gates.gatelist.GatesFragment
+import com.beltarex.rib.ui.onboarding.OnboardingActivity
+import com.beltarex.rib.ui.user.login.LoginActivity
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
+import com.ribind.ribgate.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import android.preference.PreferenceManager
-import account.session.SessionManager
-import app.di.module.SessionPreferences
-import com.google.android.material.textfield.TextInputLayout
-import org.robolectric.RuntimeEnvironment
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
-import com.beltarex.rib.ui.app.StandInApp
-import com.beltarex.rib.ui.onboarding.OnboardingActivity
-import com.beltarex.rib.ui.user.login.LoginActivity
-import com.ribind.ribgate.R
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
+import stubs.unit.GateUnit
 
 /**
- * The app's start as the program joins it: MainActivity, onboarding, login and the gate list,
- * through the activities, fragments, bindings and the app's component, against the stand-ins.
+ * The app's start as the program joins it: MainActivity, onboarding, login, the gate list and a
+ * gate's page, through the activities, fragments, bindings and the app's component, against the
+ * backend stand-in and the control-unit stand-ins. Io work runs at once; the rest is given time.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInApp::class)
