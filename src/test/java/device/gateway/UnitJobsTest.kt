@@ -13,9 +13,11 @@ import app.control.model.AvailabilityState
 import app.control.model.Device
 import app.control.model.WifiConnectionState
 import app.data.model.GateRemoteRepository
+import app.data.api.FirmwareRepository
 import app.device.MessageSerializer
 import app.device.MqttClientFactory
 import app.di.module.SessionPreferences
+import app.firmware.update.FirmwareUpdater
 import app.gate.model.Plant
 import app.json.GsonFactory
 import app.json.GsonProvider
@@ -58,7 +60,7 @@ import java.util.Date
 /**
  * The control-unit calls as the app's device code makes them, through DeviceManager and the BLE
  * stack it joins, against the control-unit stand-in: the unit's clock, its Wi-Fi, and a new unit's
- * registration against the backend stand-in.
+ * registration and a firmware update against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -99,46 +101,77 @@ class UnitJobsTest {
     @Test
     fun aNewUnitIsSetUpAndRegisteredAsTheInstallersGate() {
         val backend = BackendServer.start(0)
+        val newUnit = GateUnit.computec("00077").advertise(context)
         try {
-            val session = SessionManager(SessionPreferences(PreferenceManager.getDefaultSharedPreferences(context)))
-            val api = Retrofit.Builder().baseUrl(backend.baseUrl())
-                .client(OkHttpClient.Builder().addInterceptor(AuthInterceptor().apply { setTokens(session) }).build())
-                .addConverterFactory(GsonConverterFactory.create(GsonFactory.provideGson(GsonProvider(null))))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(HttpApi::class.java)
-            val login = api.login(LoginRequest("installer@example.com", "Installer1!")).blockingGet()
-            session.saveSession(login.user.id, login.token)
+            val (api, token) = signIn(backend, "installer@example.com", "Installer1!")
             val user = UserSession(app.di.auth.GateRepository(api, PreferenceManager.getDefaultSharedPreferences(context)), unused())
             user.setup().blockingAwait()
-            val newUnit = GateUnit.computec("00077").advertise(context)
-            try {
-                val scan = manager().scanForDevices().test()
-                await(scan) { scan.values().any { it.first == AvailabilityState.FOUND && it.second.serial == 77 } }
-                val device = scan.values().first { it.second.serial == 77 }.second
-                scan.dispose()
+            val scan = manager().scanForDevices().test()
+            await(scan) { scan.values().any { it.first == AvailabilityState.FOUND && it.second.serial == 77 } }
+            val device = scan.values().first { it.second.serial == 77 }.second
+            scan.dispose()
 
-                await(DeviceSetupInteractor(GateRemoteRepository(api), user)
-                    .configureDevice(device, "Side gate", "By the garden", 3600_000, "127.0.0.1").test()).assertComplete()
+            await(DeviceSetupInteractor(GateRemoteRepository(api), user)
+                .configureDevice(device, "Side gate", "By the garden", 3600_000, "127.0.0.1").test()).assertComplete()
 
-                val gates = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + "users/me/gates")
-                    .header("Authorization", "JWT " + login.token).build()).execute().use { it.body()!!.string() }
-                val gate = Gson().fromJson(gates, JsonObject::class.java)["items"].asJsonArray.map { it.asJsonObject }
-                    .single { it["identifier"].asString == "FID01.RIBGATE.00077." }
-                assertEquals("Side gate", gate["name"].asString)
-                assertEquals("FID01.RIBGATE.00077.", newUnit.systemDescription())
-                assertEquals("127.0.0.1", newUnit.cloudAddress())
-            } finally {
-                newUnit.stop()
-            }
+            assertEquals("Side gate", gates(backend, token).single { it["identifier"].asString == "FID01.RIBGATE.00077." }["name"].asString)
+            assertEquals("FID01.RIBGATE.00077.", newUnit.systemDescription())
+            assertEquals("127.0.0.1", newUnit.cloudAddress())
+        } finally {
+            newUnit.stop()
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun theControlUnitsNewFirmwareIsOfferedInstalledAndRecorded() {
+        val backend = BackendServer.start(0)
+        try {
+            val (api, token) = signIn(backend, "owner@example.com", "Owner1234!")
+            val manager = manager()
+            val device = connect(manager)
+            await(device.loadData().test())
+            val updater = FirmwareUpdater(FirmwareRepository(api), manager)
+
+            assertEquals(listOf("2.0.0", "2.1.0"), await(updater.observeFirmwareInfo(mainGate).test()).values().single().let { listOf(it.currentFwName, it.newFwName) })
+            val progress = updater.downloadFirmware(mainGate).test()
+            await(progress).assertComplete()
+
+            assertEquals(100, progress.values().last())
+            assertEquals("2.1.0", unit.firmwareVersion())
+            val gate = gates(backend, token).single { it["plant_id"].asString == mainGate }
+            assertEquals("2.1.0", gate["control_unit"].asJsonObject["firmware_version"].asString)
         } finally {
             backend.stop()
         }
     }
 
+    private val mainGate = "p0000000000000000000001"
+
+    /** The app's HttpApi signed in to [backend] as its login leaves it (AuthInterceptor over the saved session), and the token. */
+    private fun signIn(backend: BackendServer, email: String, password: String): Pair<HttpApi, String> {
+        val session = SessionManager(SessionPreferences(PreferenceManager.getDefaultSharedPreferences(context)))
+        val api = Retrofit.Builder().baseUrl(backend.baseUrl())
+            .client(OkHttpClient.Builder().addInterceptor(AuthInterceptor().apply { setTokens(session) }).build())
+            .addConverterFactory(GsonConverterFactory.create(GsonFactory.provideGson(GsonProvider(null))))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(HttpApi::class.java)
+        val login = api.login(LoginRequest(email, password)).blockingGet()
+        session.saveSession(login.user.id, login.token)
+        return api to login.token
+    }
+
+    /** The signed-in user's gates as the backend's HTTP API lists them. */
+    private fun gates(backend: BackendServer, token: String): List<JsonObject> {
+        val body = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + "users/me/gates")
+            .header("Authorization", "JWT $token").build()).execute().use { it.body()!!.string() }
+        return Gson().fromJson(body, JsonObject::class.java)["items"].asJsonArray.map { it.asJsonObject }
+    }
+
     /** The registered gate "FID01.RIBGATE.00042." reached over BLE by DeviceManager. */
-    private fun connect(): Device {
+    private fun connect(manager: DeviceManager = manager()): Device {
         unit.advertise(context)
         val plant = Gson().fromJson("""{"id":"p1","identifier":"FID01.RIBGATE.00042.","roleType":"USER","ble":{"modules":[]}}""", Plant::class.java)
-        return await(manager().observeLiveDevice(plant, 10).test()).values().single()
+        return await(manager.observeLiveDevice(plant, 10).test()).values().single()
     }
 
     /** DeviceManager as DeviceManagerTest builds it, its gates offline in the cloud. */
