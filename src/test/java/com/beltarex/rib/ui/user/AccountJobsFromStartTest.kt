@@ -12,7 +12,10 @@ import app.di.module.SessionPreferences
 import app.login.LoginRequest
 import app.login.LoginResponse
 import com.beltarex.rib.ui.app.StandInApp
+import com.beltarex.rib.ui.pwdreset.PwdResetActivity
+import com.beltarex.rib.ui.user.login.LoginActivity
 import com.beltarex.rib.ui.user.signup.SignupActivity
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
@@ -82,6 +85,36 @@ class AccountJobsFromStartTest {
         assertTrue(signup.supportFragmentManager.fragments.single() is VerifyEmailFragment)
         assertTrue(session().isLoggedIn())
         assertEquals("Sam Signup", me(signIn(email, "Signup123!").token).get("name").asString)
+    }
+
+    @Test
+    fun passwordResetByEmailSetsANewPasswordThatSignsIn() {
+        val email = "reset" + System.nanoTime() + "@example.com"
+        call(Request.Builder().url(StandInApp.backend.baseUrl() + "auth/signup")
+            .post(RequestBody.create(MediaType.get("application/json"), """{"name":"Rita Reset","email":"$email","password":"Old12345!"}""")).build())
+        val reset = Robolectric.buildActivity(PwdResetActivity::class.java).setup().get()
+        idle()
+        views(reset.window.decorView).filterIsInstance<TabLayout>().single().getTabAt(1)!!.select()
+        idle()
+        val emailField = field(reset, R.string.ribgate_signin_email)
+        emailField.editText!!.setText(email)
+        // the phone tab's page beside it has its own send button
+        generateSequence(emailField as View) { it.parent as? View }.firstNotNullOf { page ->
+            views(page).filterIsInstance<Button>().singleOrNull { it.text == reset.getString(R.string.ribgate_forgot_send) }
+        }.performClick()
+        eventually { views(reset.window.decorView).any { it is TextInputLayout && it.isShown && it.hint == reset.getString(R.string.ribgate_code_code) } }
+        field(reset, R.string.ribgate_code_code).editText!!.setText(StandInApp.backend.lastCodeFor(email))
+        button(reset, R.string.ribgate_forgot_send).performClick()
+        eventually { views(reset.window.decorView).any { it is TextInputLayout && it.isShown && it.hint == reset.getString(R.string.ribgate_signin_password) } }
+        field(reset, R.string.ribgate_signin_password).editText!!.setText("New12345!")
+        button(reset, R.string.ribgate_newpassword_save).performClick()
+        // signed out, the done screen's button carries the confirm label
+        eventually { views(reset.window.decorView).any { it is Button && it.isShown && it.text == reset.getString(R.string.ribgate_passworddone_confirm) } }
+
+        button(reset, R.string.ribgate_passworddone_confirm).performClick()
+
+        assertEquals(LoginActivity::class.java.name, shadowOf(reset).nextStartedActivity.component!!.className)
+        assertEquals("Rita Reset", me(signIn(email, "New12345!").token).get("name").asString)
     }
 
     /** The backend's own sign-in with a password. */
