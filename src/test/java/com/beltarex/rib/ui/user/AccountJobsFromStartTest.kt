@@ -1,17 +1,25 @@
 package com.beltarex.rib.ui.user
 
 import account.session.SessionManager
+import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.di.module.SessionPreferences
 import app.login.LoginRequest
 import app.login.LoginResponse
 import com.beltarex.rib.ui.app.StandInApp
+import com.beltarex.rib.ui.gates.gatelist.GatesFragment
+import com.beltarex.rib.ui.main.MainActivity
 import com.beltarex.rib.ui.pwdreset.PwdResetActivity
 import com.beltarex.rib.ui.user.login.LoginActivity
 import com.beltarex.rib.ui.user.signup.SignupActivity
@@ -29,6 +37,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,6 +47,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import ui.settings.SettingsFragment
 import ui.user.verifyemail.VerifyEmailFragment
 
 /**
@@ -115,6 +126,31 @@ class AccountJobsFromStartTest {
 
         assertEquals(LoginActivity::class.java.name, shadowOf(reset).nextStartedActivity.component!!.className)
         assertEquals("Rita Reset", me(signIn(email, "New12345!").token).get("name").asString)
+    }
+
+    @Test
+    fun logoutFromTheSettingsOfTheGateListMenuEndsTheSessionAndRestartsTheApp() {
+        signIn("owner@example.com", "Owner1234!").let { session().saveSession(it.user.id, it.token) }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        eventually { main.supportFragmentManager.fragments.any { it is GatesFragment } }
+
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_settings))
+        idle()
+        assertTrue(main.supportFragmentManager.fragments.last() is SettingsFragment)
+        text(main, R.string.ribgate_settings_logout).let { generateSequence(it as View) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+        idle()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(main.getString(R.string.ribgate_settings_logoutalertmessage), confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        assertFalse(session().isLoggedIn())
+        val start = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == MainActivity::class.java.name }
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, start.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
     /** The backend's own sign-in with a password. */
