@@ -281,7 +281,7 @@ public final class GateUnit {
     public static synchronized LocalBroker startForRun(Context context) {
         LocalBroker broker = LocalBroker.start();
         UnitRadio.switchOnPhoneBluetooth(context);
-        RUN.add(computec("00042").accessPoint("HomeNet", "home-pass").advertise(context).attachMqtt(broker.url()));
+        RUN.add(computec("00042").accessPoint("HomeNet", "home-pass").tickMillis(500).advertise(context).attachMqtt(broker.url()));
         RUN.add(computec("00043").modules(RTC | WIFI | LAN).advertise(context));
         RUN.add(edbapp("00044").advertise(context));
         runBroker = broker;
