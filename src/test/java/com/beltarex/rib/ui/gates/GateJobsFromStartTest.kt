@@ -44,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
+import stubs.unit.GateUnit
 
 /** The app against a backend stand-in of its own, started from the seed for each test (the jobs here change it). */
 class SeededBackendApp : App() {
@@ -117,6 +118,48 @@ class GateJobsFromStartTest {
         assertTrue(shown(main).contains("Main gate"))
         assertTrue(myGates().none { it.get("plant_id").asString == "p0000000000000000000002" })
     }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // the authorization rows are tall: all three in view
+    fun fromAGatesPageItsAuthorizationsScreenSuspendsAndRestoresAnAuthorization() {
+        GateUnit.startForRun(app)
+        try {
+            val main = gateList("owner@example.com", "Owner1234!", "Main gate")
+            row(main, "Main gate").performClick()
+            idle()
+            val next = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == DeviceActivity::class.java.name }
+            val device = Robolectric.buildActivity(DeviceActivity::class.java, next).setup().get()
+            eventually { shown(device).contains(device.getString(R.string.ribgate_authorizations_title)) }
+            views(device.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text == device.getString(R.string.ribgate_authorizations_title) }
+                .let { (it.parent as View).performClick() }
+            eventually { shown(device).contains("Gino Guest") }
+
+            chooseFor(device, "Gino Guest", R.string.ribgate_authorizations_suspendtitle)
+            eventually { guestStatus() == "D" }
+            assertEquals("D", guestStatus())
+
+            chooseFor(device, "Gino Guest", R.string.ribgate_authorizations_unsuspendtitle)
+            eventually { guestStatus() == "A" }
+            assertEquals("A", guestStatus())
+        } finally {
+            GateUnit.stopRun()
+        }
+    }
+
+    /** Taps the authorization's row and picks the choice from its dialog. */
+    private fun chooseFor(activity: Activity, name: String, choice: Int) {
+        row(activity, name).performClick()
+        idle()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val index = (0 until list.adapter.count).single { list.adapter.getItem(it) == activity.getString(choice) }
+        list.performItemClick(list.adapter.getView(index, null, list), index, list.adapter.getItemId(index))
+        idle()
+    }
+
+    /** Gino Guest's authorization on the main gate as the backend holds it. */
+    private fun guestStatus() = call(Request.Builder().url(app.backend.baseUrl() + "plants/p0000000000000000000001/authorizations").header("Authorization", "JWT $token"))
+        .let { Gson().fromJson(it, JsonObject::class.java) }.getAsJsonArray("roles").map { it.asJsonObject }
+        .single { it.getAsJsonObject("user").get("user_id").asString == "u0000000000000000000003" }.get("status").asString
 
     /** A left swipe as the list's ItemTouchHelper reports it once the row has gone. */
     private fun swipe(list: RecyclerView, holder: RecyclerView.ViewHolder) {

@@ -46,7 +46,6 @@ class GatePermissionsMasterFragment : ViewModelFragment<GatePermissionsMasterVie
         val binding = FragmentPermissionsMasterBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
-        refreshAuthorizations()
         setToolbar(binding.toolbar)
         setToolbarTitleRes(R.string.ribgate_authorizations_title)
         setHomeButtonEnabled(true)
