@@ -1,7 +1,6 @@
 package com.beltarex.ducklib.bt.scanner
 
 import android.app.Application
-import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
@@ -13,10 +12,13 @@ import com.beltarex.ducklib.bt.BluetoothModule_ProvideBleScannerFactory
 import com.beltarex.ducklib.bt.BluetoothModule_ProvideGattConfigFactory
 import com.beltarex.ducklib.bt.BluetoothModule_ProvideGattInteractorFactoryFactory
 import com.beltarex.ducklib.bt.DucklibBluetoothConfiguration
-import com.beltarex.ducklib.bt.InteractiveBLEDevice
-import com.beltarex.ducklib.bt.TypedGattInteractor
+import app.control.model.GateRepository
+import app.control.model.GenericDevice
+import com.beltarex.rib.data.bluetooth.RIBInteractiveDevice
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,25 +34,15 @@ import java.util.concurrent.TimeUnit
 @Config(application = Application::class)
 class BleScannerTest {
 
-    /** Has the constructor shape the scanner's factory looks up, as the app's device class. */
-    class AdvertisedDevice(
-        gattInteractor: TypedGattInteractor,
-        bluetoothDevice: BluetoothDevice,
-        name: String?,
-        rssi: Int?
-    ) : InteractiveBLEDevice(gattInteractor, bluetoothDevice, name, rssi) {
-        val advertisedName: String? get() = deviceName
-    }
-
     private val signatureService = UUID.fromString("00001800-0000-1000-8000-00805f9b34fb")
 
     @Test
-    fun advertisedUnitIsReportedOnceAsFoundWithItsScanRecordNameAndRssi() {
+    fun advertisedUnitsAreReportedOnceAsFoundWithTheFieldsOfTheirScanRecordNames() {
         val context = RuntimeEnvironment.getApplication()
         val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         shadowOf(adapter).setEnabled(true)
         val configuration = DucklibBluetoothConfiguration().setUseModeProtocol().setScanPeriodMilliseconds(200)
-        val module = object : BluetoothModule<AdvertisedDevice>(context, "gatt.json", AdvertisedDevice::class.java, configuration) {}
+        val module = object : BluetoothModule<RIBInteractiveDevice>(context, "gatt.json", RIBInteractiveDevice::class.java, configuration) {}
         val gattConfig = BluetoothModule_ProvideGattConfigFactory.provideGattConfig(module, Gson())
         val factory = BluetoothModule_ProvideGattInteractorFactoryFactory.provideGattInteractorFactory(module, gattConfig, context)
         val scanner = BluetoothModule_ProvideBleScannerFactory.provideBleScanner(module, factory)
@@ -62,15 +54,26 @@ class BleScannerTest {
         val result = ScanResult(device, advertisement("01234|GATE01|ACME"), -61, SystemClock.elapsedRealtimeNanos())
         callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result)
         callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result)
+        // An app-controlled unit advertises no fidelity and maps to the generic kind.
+        val app = adapter.getRemoteDevice("AA:BB:CC:00:11:33")
+        callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+            ScanResult(app, advertisement("42|EDBAPP"), -70, SystemClock.elapsedRealtimeNanos()))
 
-        events.awaitCount(1, { Thread.sleep(10) }, 5000)
+        events.awaitCount(2, { Thread.sleep(10) }, 5000)
         events.awaitDone(400, TimeUnit.MILLISECONDS)
-        assertEquals(1, events.valueCount())
-        val (type, found) = events.values().single()
-        assertEquals(BleDeviceEventType.FOUND, type)
-        assertEquals("AA:BB:CC:00:11:22", found.address)
-        assertEquals("01234|GATE01|ACME", found.advertisedName)
-        assertEquals(-61, found.rssi)
+        assertEquals(2, events.valueCount())
+        val found = events.values().associate { (type, d) ->
+            assertEquals(BleDeviceEventType.FOUND, type)
+            d.address to d
+        }
+        val gate = found.getValue("AA:BB:CC:00:11:22")
+        assertEquals(-61, gate.rssi)
+        assertEquals(listOf(1234, "GATE01", "ACME"), listOf(gate.controlSerial, gate.controlName, gate.controlFidelity))
+        assertTrue(gate.mapToDomainDevice() is GateRepository)
+        val generic = found.getValue("AA:BB:CC:00:11:33")
+        assertEquals(listOf(42, "EDBAPP"), listOf(generic.controlSerial, generic.controlName))
+        assertNull(generic.controlFidelity)
+        assertTrue(generic.mapToDomainDevice() is GenericDevice)
         events.dispose()
     }
 
