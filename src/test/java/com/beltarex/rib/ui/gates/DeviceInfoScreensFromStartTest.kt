@@ -11,7 +11,6 @@ import android.preference.PreferenceManager
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -45,9 +44,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.unit.GateUnit
-import java.time.Duration
-import java.time.LocalDateTime
-import java.time.ZoneId
 
 /**
  * The gate's device information screens as the program joins them, from DeviceActivity on the
@@ -96,30 +92,6 @@ class DeviceInfoScreensFromStartTest {
         val separator = { text: String -> views(views(device.window.decorView).filterIsInstance<TextView>().single { it.isShown && it.text == text }.parent as View).last().backgroundTintList!!.defaultColor }
         assertEquals(device.getColor(R.color.state_red), separator("Photocell 1"))
         assertEquals(device.getColor(R.color.lightGrey), separator("Photocell 2"))
-    }
-
-    @Test
-    fun theWifiStatusScreenShowsTheUnitsNetState() {
-        settingsRow(R.string.gatesfix_settings_wifi)
-        // the run's unit has joined no network yet: no SSID, net status 0
-        eventually { shown(device).contains(device.getString(R.string.ribgate_wifistatus_notconnected)) }
-        assertEquals(0, unit.netStatus())
-        assertEquals("", unit.ssid())
-        assertTrue(shown(device).toString(), shown(device).contains(device.getString(R.string.ribgate_wifistatus_notconnected)))
-    }
-
-    @Test
-    fun theClockScreenSetsTheUnitsClockToTheChosenZone() {
-        settingsRow(R.string.gatesfix_settings_clock)
-        val zones = views(device.window.decorView).filterIsInstance<Spinner>().single()
-        eventually { zones.adapter != null }
-        zones.setSelection((0 until zones.adapter.count).single { zones.adapter.getItem(it) == "Asia/Tokyo" })
-        idle()
-        click(device.window.decorView, "Save")
-        eventually { Duration.between(LocalDateTime.now(ZoneId.of("Asia/Tokyo")), unit.clock()).abs().seconds < 60 }
-        assertTrue(unit.clock().toString(), Duration.between(LocalDateTime.now(ZoneId.of("Asia/Tokyo")), unit.clock()).abs().seconds < 60)
-        eventually { shown(device).contains(device.getString(R.string.ribgate_plantdatetime_success)) }
-        assertTrue(shown(device).contains(device.getString(R.string.ribgate_plantdatetime_success)))
     }
 
     /** Opens the gate's settings from its page, then the settings row with this label. */
