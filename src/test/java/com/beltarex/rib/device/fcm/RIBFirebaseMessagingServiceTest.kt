@@ -2,12 +2,23 @@ package com.beltarex.rib.device.fcm
 
 import android.content.Intent
 import android.os.Looper
+import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.app.StandInApp
+import com.beltarex.rib.ui.backendUrl
+import com.beltarex.rib.ui.call
+import com.beltarex.rib.ui.eventually
+import com.beltarex.rib.ui.gateList
+import com.beltarex.rib.ui.shown
+import com.beltarex.rib.ui.signIn
+import com.beltarex.rib.ui.signedIn
+import okhttp3.Request
+import org.junit.Assert.assertFalse
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import timber.log.Timber
@@ -47,5 +58,21 @@ class RIBFirebaseMessagingServiceTest {
 
         seen.assertNoValues()
         seen.assertNoErrors()
+    }
+
+    @Test
+    @Config(application = SeededBackendApp::class)
+    fun theGuestsGateListDropsTheGateWhoseAuthorizationThePushSaysWasDeleted() {
+        signedIn("guest@example.com", "Guest1234!")
+        val main = gateList("Main gate")
+        // the owner deletes the guest's authorization; the backend's push tells the guest's phone
+        call(Request.Builder().url(backendUrl() + "plants/p0000000000000000000001/authorizations/u0000000000000000000003")
+            .header("Authorization", "JWT " + signIn("owner@example.com", "Owner1234!").token).delete())
+
+        deliver("event" to "DELETED_AUTHORIZATION")
+
+        eventually { !shown(main).contains("Main gate") }
+        assertFalse(shown(main).contains("Main gate"))
+        (RuntimeEnvironment.getApplication() as SeededBackendApp).backend.stop()
     }
 }
