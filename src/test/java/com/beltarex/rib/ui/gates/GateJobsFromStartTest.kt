@@ -15,6 +15,7 @@ import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.idle
 import com.beltarex.rib.ui.main.MainActivity
+import com.beltarex.rib.ui.nextScreen
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.row
 import com.beltarex.rib.ui.shown
@@ -73,7 +74,7 @@ class GateJobsFromStartTest {
     }
 
     @Test
-    fun theSearchTextNarrowsTheRows() {
+    fun theSearchTextNarrowsTheRowsEachOpeningItsOwnGate() {
         val main = gateList("owner@example.com", "Owner1234!", "Main gate")
 
         views(main.window.decorView).filterIsInstance<EditText>().single { it.isShown }.setText("GARAGE")
@@ -81,6 +82,10 @@ class GateJobsFromStartTest {
 
         assertTrue(shown(main).contains("My garage"))
         assertFalse(shown(main).contains("Main gate"))
+        // the narrowed row opens its own gate
+        row(main, "My garage").performClick()
+        val opened = nextScreen(main, DeviceActivity::class.java).extras!!
+        assertEquals("My garage", (opened.getSerializable("gates") as List<app.gate.model.Plant>)[opened.getInt("selected")].plantName)
     }
 
     @Test

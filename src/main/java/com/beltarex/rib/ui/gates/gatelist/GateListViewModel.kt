@@ -120,9 +120,11 @@ class GateListViewModel(
     }
 
     fun openDevice(position: Int) {
-        // position indexes favorites. Inactive plants get a suspended-authorization dialog instead
-        // of opening.
-        if (!this.favorites[position].active) {
+        // position indexes the rows shown, which the search may narrow; the pager gets all
+        // favorites, opened at that row's gate. Inactive plants get a suspended-authorization
+        // dialog instead of opening.
+        val index = favorites.indexOfFirst { it.id == visibleGates[position].id }
+        if (!this.favorites[index].active) {
             val title = DialogMessage(R.string.ribgate_plants_suspendedauth)
             title.setBody(R.string.ribgate_plants_accessdenied)
             title.setPositiveButton(android.R.string.ok) { }
@@ -131,7 +133,7 @@ class GateListViewModel(
             goToActivity(
                 navigationChannel,
                 DeviceActivity::class.java,
-                DeviceActivity.newInstance(favorites, position)
+                DeviceActivity.newInstance(favorites, index)
             )
         }
     }
