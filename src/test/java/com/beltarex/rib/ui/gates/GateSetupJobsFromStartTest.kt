@@ -1,0 +1,88 @@
+package com.beltarex.rib.ui.gates
+
+import android.widget.EditText
+import android.widget.Spinner
+import com.beltarex.rib.ui.SeededBackendApp
+import com.beltarex.rib.ui.backendJson
+import com.beltarex.rib.ui.button
+import com.beltarex.rib.ui.click
+import com.beltarex.rib.ui.eventually
+import com.beltarex.rib.ui.gateList
+import com.beltarex.rib.ui.idle
+import com.beltarex.rib.ui.shown
+import com.beltarex.rib.ui.signedIn
+import com.beltarex.rib.ui.views
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.ribind.ribgate.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.unit.GateUnit
+import java.time.Duration
+import java.time.LocalDateTime
+import java.time.ZoneId
+
+/**
+ * A gate's setup jobs from the start, as the program joins them: a new unit registered from the
+ * gate list, against a seeded backend and the control-unit stand-ins.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SeededBackendApp::class)
+class GateSetupJobsFromStartTest {
+
+    private val app get() = RuntimeEnvironment.getApplication() as SeededBackendApp
+
+    @Before
+    fun setUp() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        app.backend.stop()
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // the new gate's row comes fourth: all in view
+    fun aNewUnitFoundFromTheListsAddActionIsNamedZonedRegisteredAndListed() {
+        val unit = GateUnit.computec("00077").advertise(app)
+        try {
+            val token = signedIn("installer@example.com", "Installer1!")
+            val main = gateList("Main gate")
+            views(main.window.decorView).filterIsInstance<FloatingActionButton>().single { it.isShown }.performClick()
+            eventually { shown(main).contains("00077") }
+            click(main.window.decorView, "00077")
+
+            val (name, notes) = views(main.window.decorView).filterIsInstance<EditText>().filter { it.isShown }
+            name.setText("Side gate")
+            notes.setText("By the garden")
+            button(main, R.string.ribgate_signup_next).performClick()
+            eventually { shown(main).contains(main.getString(R.string.ribgate_plantdatetime_save)) }
+            val zones = views(main.window.decorView).filterIsInstance<Spinner>().single { it.isShown }
+            zones.setSelection((0 until zones.count).single { zones.getItemAtPosition(it) == "Asia/Tokyo" })
+            idle()
+            button(main, R.string.ribgate_plantdatetime_save).performClick()
+            eventually { unit.cloudAddress().isNotEmpty() && shown(main).contains(main.getString(R.string.ribgate_addauth_done)) }
+            button(main, R.string.ribgate_addauth_done).performClick()
+
+            eventually { shown(main).contains("Side gate") }
+            assertTrue(shown(main).toString(), shown(main).containsAll(listOf("Side gate", "Main gate")))
+            val gate = backendJson("users/me/gates", token).getAsJsonArray("items").map { it.asJsonObject }.single { it["identifier"].asString == "FID01.RIBGATE.00077." }
+            assertEquals("Side gate", gate["name"].asString)
+            assertEquals("By the garden", gate["notes"].asString)
+            assertEquals("FID01.RIBGATE.00077.", unit.systemDescription())
+            assertTrue(unit.clock().toString(), Duration.between(LocalDateTime.now(ZoneId.of("Asia/Tokyo")), unit.clock()).abs().seconds <= 5)
+        } finally {
+            unit.stop()
+        }
+    }
+}
