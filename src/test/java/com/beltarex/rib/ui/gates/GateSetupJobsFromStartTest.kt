@@ -1,6 +1,20 @@
 package com.beltarex.rib.ui.gates
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.beltarex.rib.ui.gates.gatedetail.RemoteControlFragment2
+import com.beltarex.rib.ui.openGate
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertArrayEquals
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayInputStream
 import android.widget.Spinner
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
@@ -84,5 +98,54 @@ class GateSetupJobsFromStartTest {
         } finally {
             unit.stop()
         }
+    }
+
+    @Test
+    fun aPictureFromTheGalleryIsUploadedAsTheGatesImage() = pictureUploaded { device ->
+        val pick = choosePictureSource(device, 1)
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        val uri = Uri.parse("content://gallery.example/images/7")
+        shadowOf(device.contentResolver).registerInputStream(uri, ByteArrayInputStream(picture))
+        shadowOf(device).receiveResult(pick, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
+    @Test
+    fun aPictureTakenWithTheCameraIsUploadedAsTheGatesImage() = pictureUploaded { device ->
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val capture = choosePictureSource(device, 0)
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        shadowOf(device.contentResolver).registerInputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), ByteArrayInputStream(picture))
+        shadowOf(device).receiveResult(capture, Activity.RESULT_OK, null)
+    }
+
+    private val picture = byteArrayOf(-1, -40, -1, -32, 0, 16, 74, 70, 73, 70)
+
+    /** The owner's "Main gate" page; the picture given there is the gate's image on the backend and the pager's. */
+    private fun pictureUploaded(give: (DeviceActivity) -> Unit) {
+        GateUnit.startForRun(app)
+        try {
+            val token = signedIn("owner@example.com", "Owner1234!")
+            val device = openGate(gateList("Main gate"), "Main gate")
+            give(device)
+
+            val pager = device.supportFragmentManager.fragments.filterIsInstance<RemoteControlFragment2>().single()
+            eventually { pager.title.get() != null }
+            val url = backendJson("users/me/gates", token).getAsJsonArray("items").map { it.asJsonObject }
+                .single { it["plant_id"].asString == "p0000000000000000000001" }["image_url"].asString
+            assertEquals(url, pager.title.get())
+            assertArrayEquals(picture, OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes() })
+        } finally {
+            GateUnit.stopRun()
+        }
+    }
+
+    /** The pager's picture button, then the source chosen from its dialog: the intent that asks for the picture. */
+    private fun choosePictureSource(device: DeviceActivity, which: Int): Intent {
+        views(device.window.decorView).filterIsInstance<FloatingActionButton>().single { it.isShown }.performClick()
+        idle()
+        val sources = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        sources.performItemClick(sources.adapter.getView(which, null, sources), which, sources.adapter.getItemId(which))
+        idle()
+        return shadowOf(device).nextStartedActivity
     }
 }
