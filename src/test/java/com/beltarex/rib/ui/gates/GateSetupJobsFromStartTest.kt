@@ -6,6 +6,11 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import android.widget.EditText
+import android.widget.Switch
+import com.beltarex.rib.device.geofence.GeofenceService
+import com.beltarex.rib.ui.page
+import com.beltarex.rib.ui.widget.TwoLinesListItem
+import org.junit.Assert.assertFalse
 import androidx.appcompat.app.AlertDialog
 import com.beltarex.rib.ui.gates.gatedetail.RemoteControlFragment2
 import com.beltarex.rib.ui.openGate
@@ -118,6 +123,36 @@ class GateSetupJobsFromStartTest {
         shadowOf(device).receiveResult(capture, Activity.RESULT_OK, null)
     }
 
+    @Test
+    fun theSettingsDialTheGatesCompany() = onMainGatesSettings { device ->
+        val phone = views(device.window.decorView).filterIsInstance<TwoLinesListItem>().single { it.isShown }
+        assertTrue(shown(device).toString(), shown(device).contains("+39|0301234567"))
+        phone.performClick()
+
+        val dial = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals(Uri.parse("tel:+39|0301234567"), dial.data)
+    }
+
+    @Test
+    fun theGeofenceSwitchStoresTheSettingAndRunsTheGeofenceService() = onMainGatesSettings { device ->
+        val geofence = { views(device.window.decorView).filterIsInstance<Switch>().single { it.isShown && it.text == device.getString(R.string.gatesfix_settings_geofence) } }
+        assertFalse(geofence().isChecked)
+        generateSequence { shadowOf(app).nextStartedService }.toList()
+        geofence().performClick()
+        idle()
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.any { it.component!!.className == GeofenceService::class.java.name })
+        reopenSettings(device)
+        assertTrue(geofence().isChecked)
+
+        generateSequence { shadowOf(app).nextStoppedService }.toList()
+        geofence().performClick()
+        idle()
+        assertTrue(generateSequence { shadowOf(app).nextStoppedService }.any { it.component!!.className == GeofenceService::class.java.name })
+        reopenSettings(device)
+        assertFalse(geofence().isChecked)
+    }
+
     private val picture = byteArrayOf(-1, -40, -1, -32, 0, 16, 74, 70, 73, 70)
 
     /** The owner's "Main gate" page; the picture given there is the gate's image on the backend and the pager's. */
@@ -137,6 +172,25 @@ class GateSetupJobsFromStartTest {
         } finally {
             GateUnit.stopRun()
         }
+    }
+
+    /** The owner's "Main gate" page, its settings screen open. */
+    private fun onMainGatesSettings(job: (DeviceActivity) -> Unit) {
+        GateUnit.startForRun(app)
+        try {
+            signedIn("owner@example.com", "Owner1234!")
+            val device = openGate(gateList("Main gate"), "Main gate")
+            click(page(device), device.getString(R.string.ribgate_settings_title))
+            job(device)
+        } finally {
+            GateUnit.stopRun()
+        }
+    }
+
+    private fun reopenSettings(device: DeviceActivity) {
+        device.onBackPressed()
+        idle()
+        click(page(device), device.getString(R.string.ribgate_settings_title))
     }
 
     /** The pager's picture button, then the source chosen from its dialog: the intent that asks for the picture. */
