@@ -6,52 +6,53 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import android.widget.EditText
-import android.widget.Switch
-import com.beltarex.rib.device.geofence.GeofenceService
-import com.beltarex.rib.ui.page
-import com.beltarex.rib.ui.widget.TwoLinesListItem
-import org.junit.Assert.assertFalse
-import androidx.appcompat.app.AlertDialog
-import com.beltarex.rib.ui.gates.gatedetail.RemoteControlFragment2
-import com.beltarex.rib.ui.openGate
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.junit.Assert.assertArrayEquals
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import java.io.ByteArrayInputStream
 import android.widget.Spinner
+import android.widget.Switch
+import androidx.appcompat.app.AlertDialog
+import com.beltarex.rib.device.geofence.GeofenceService
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
 import com.beltarex.rib.ui.button
 import com.beltarex.rib.ui.click
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
+import com.beltarex.rib.ui.gates.gatedetail.RemoteControlFragment2
 import com.beltarex.rib.ui.idle
+import com.beltarex.rib.ui.openGate
+import com.beltarex.rib.ui.page
 import com.beltarex.rib.ui.shown
 import com.beltarex.rib.ui.signedIn
 import com.beltarex.rib.ui.views
+import com.beltarex.rib.ui.widget.TwoLinesListItem
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.ribind.ribgate.R
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.unit.GateUnit
+import java.io.ByteArrayInputStream
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneId
 
 /**
  * A gate's setup jobs from the start, as the program joins them: a new unit registered from the
- * gate list, against a seeded backend and the control-unit stand-ins.
+ * gate list, the gate's picture from the pager, and the company call and geofence switch in the
+ * gate's settings, against a seeded backend and the control-unit stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SeededBackendApp::class)
