@@ -12,6 +12,7 @@ import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gates.gatedetail.RemoteControlFragment2
 import com.beltarex.rib.ui.idle
 import com.beltarex.rib.ui.main.MainActivity
+import com.beltarex.rib.ui.nextScreen
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.page
 import com.beltarex.rib.ui.shown
@@ -83,7 +84,7 @@ class GateEditJobsFromStartTest {
     }
 
     @Test
-    fun theFavouriteToggleOnThePagerIsStoredAndShown() {
+    fun theFavouriteToggleOnThePagerIsStoredShownAndOpenedOnTheNextStart() {
         val pager = device.supportFragmentManager.fragments.filterIsInstance<RemoteControlFragment2>().single()
         val gate = (pager.arguments!!.getSerializable("gates") as List<app.gate.model.Plant>).single { it.plantName == "Main gate" }
         assertFalse(pager.favoritesManager.isFavorite(gate).blockingGet())
@@ -97,6 +98,11 @@ class GateEditJobsFromStartTest {
         val menu = shadowOf(device).optionsMenu
         assertTrue(menu.findItem(R.id.action_favorite_on).isVisible)
         assertFalse(menu.findItem(R.id.action_favorite_off).isVisible)
+        // the next start's gate list opens the favourite at once
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        eventually { shadowOf(next).peekNextStartedActivity()?.component?.className == DeviceActivity::class.java.name }
+        val opened = nextScreen(next, DeviceActivity::class.java).extras!!
+        assertEquals("Main gate", (opened.getSerializable("gates") as List<app.gate.model.Plant>)[opened.getInt("selected")].plantName)
     }
 
     @Test
