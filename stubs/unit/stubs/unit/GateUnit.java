@@ -316,6 +316,9 @@ public final class GateUnit {
 
     public synchronized int cycles() { return cycles; }
 
+    /** Cycles since the last maintenance (what a statistics reset clears). */
+    public synchronized int cyclesSinceMaintenance() { return cyclesSinceMaintenance; }
+
     public synchronized int parameter(int number) { return u16(parameters[number], 2); }
 
     public synchronized String firmwareVersion() { return cuFirmware; }

@@ -2,6 +2,7 @@ package com.beltarex.rib.ui.gates
 
 import android.content.DialogInterface
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -13,16 +14,21 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
+import com.beltarex.rib.ui.call
 import com.beltarex.rib.ui.click
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.gates.addauth.GatePermissionFragment
+import com.beltarex.rib.ui.gates.addmaintenance.GateAddMaintenanceFragment
 import com.beltarex.rib.ui.idle
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.page
 import com.beltarex.rib.ui.shown
 import com.beltarex.rib.ui.signedIn
 import com.beltarex.rib.ui.views
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.ribind.ribgate.R
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -38,6 +44,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import okhttp3.Request
 import stubs.unit.GateUnit
 
 /**
@@ -129,6 +137,43 @@ class AuthorizationJobsFromStartTest {
         assertTrue(shown(device).toString(), shown(device).containsAll(listOf("18", "20")))
         assertTrue(BillingHelper(app).queryPurchases().isEmpty())
     }
+
+    @Test
+    fun theGatesMaintenancesAreListedAndARecordPrefilledFromTheUnitIsSavedAndResetsItsCount() {
+        mainGatePage("installer@example.com", "Installer1!")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val unit = GateUnit.runUnits().single { it.identifier() == "FID01.RIBGATE.00042." }
+        command(R.string.ribgate_command_open)
+        eventually { unit.position() == 100 }
+        command(R.string.ribgate_command_close)
+        eventually { unit.cyclesSinceMaintenance() == 1 }
+        click(page(device), device.getString(R.string.ribgate_plant_maintenance))
+        eventually { shown(device).contains("15800") }
+        assertTrue(shown(device).toString(), shown(device).containsAll(listOf("12500", "Ivan Installer")))
+
+        views(device.window.decorView).single { it.isShown && it is FloatingActionButton }.performClick()
+        val form = screen<GateAddMaintenanceFragment>().view!!
+        eventually { shown(device).contains("Main gate") }
+        views(form).filterIsInstance<EditText>().single().setText("Chain oiled")
+        views(form).filterIsInstance<Button>().single { it.isShown }.performClick()
+
+        eventually { maintenances().any { it.get("notes").asString == "Chain oiled" } }
+        val saved = maintenances().single { it.get("notes").asString == "Chain oiled" }
+        assertEquals(listOf(1, 1, "Ivan Installer"), listOf(saved.get("cycles").asInt, saved.get("cycles_partial").asInt,
+            saved.getAsJsonObject("installer").get("name").asString))
+        eventually { unit.cyclesSinceMaintenance() == 0 }
+        assertEquals(listOf(1, 0), listOf(unit.cycles(), unit.cyclesSinceMaintenance()))
+    }
+
+    /** Presses the page's command button with this label or description. */
+    private fun command(label: Int) {
+        val text = device.getString(label)
+        views(page(device)).single { it.isShown && (it.contentDescription == text || (it as? TextView)?.text == text) }.performClick()
+        idle()
+    }
+
+    private fun maintenances() = Gson().fromJson(call(Request.Builder().url(app.backend.baseUrl() + "plants/$MAIN/maintenances")
+        .header("Authorization", "JWT $token")), JsonArray::class.java).map { it.asJsonObject }
 
     /** Picks the choice from the dialog's list. */
     private fun choose(choice: Int) {

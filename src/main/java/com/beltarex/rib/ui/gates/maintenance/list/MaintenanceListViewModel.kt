@@ -31,15 +31,14 @@ class MaintenanceListViewModel constructor(
     val canManage = ObservableBoolean()
 
     /**
-     * canManage is true only when a current device exists and is not connected via wifi, as
-     * requestAccess requires.
+     * canManage is true only when a current device exists and is connected via wifi.
      */
     fun sendUiMessage(gate: Gate) {
         this.gate = gate
         // Cleared first so a previous gate's items never remain. On error the list stays empty.
         items.clear()
         val device = devicesManager.currentDevice
-        this.canManage.set(device != null && !device.isConnectedViaWifi)
+        this.canManage.set(device != null && device.isConnectedViaWifi)
 
         val disposable = gatesManager.getGateMaintenances(gate.id)
             .subscribeOn(Schedulers.io())
