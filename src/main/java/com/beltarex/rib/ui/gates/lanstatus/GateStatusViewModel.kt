@@ -45,7 +45,7 @@ class GateStatusViewModel(private val devicesManager: DeviceManager) : BaseViewM
                 .doFinally { isLoading.set(false) }
                 .let {
                     subscribeWithHandlers(it, { state ->
-                        netState.set(state.first)
+                        netState.set(state.first); isLoading.set(false)
                     },
                     { err ->
                         Timber.e(err)

@@ -52,7 +52,7 @@ class WifiStatusViewModel(
             .doOnSubscribe { isLoading.set(true) }
             .doFinally { isLoading.set(false) }
 
-        subscribeWithHandlers(request, { status -> connectionStatus.set(status.first)
+        subscribeWithHandlers(request, { status -> connectionStatus.set(status.first); isLoading.set(false)
         }, { throwable ->
             Timber.e(throwable)
             sendUiMessage(SnackbarMessage(context.getString(R.string.ribgate_android_bterror), SnackbarMessage.Severity.ERROR))

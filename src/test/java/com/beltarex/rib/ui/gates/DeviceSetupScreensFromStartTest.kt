@@ -1,0 +1,122 @@
+package com.beltarex.rib.ui.gates
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
+import com.beltarex.rib.ui.button
+import com.beltarex.rib.ui.app.StandInApp
+import com.beltarex.rib.ui.click
+import com.beltarex.rib.ui.eventually
+import com.beltarex.rib.ui.gateList
+import com.beltarex.rib.ui.idle
+import com.beltarex.rib.ui.openGate
+import com.beltarex.rib.ui.page
+import com.beltarex.rib.ui.shown
+import com.beltarex.rib.ui.signedIn
+import com.beltarex.rib.ui.views
+import com.ribind.ribgate.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import stubs.unit.GateUnit
+import java.time.Duration
+import java.time.LocalDateTime
+import java.time.ZoneId
+
+/**
+ * The control unit's setup screens as the program joins them, from DeviceActivity on the owner's
+ * "Main gate" (unit 00042, reached over Bluetooth): clock and time zone, Wi-Fi, against the
+ * control-unit stand-ins.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInApp::class)
+class DeviceSetupScreensFromStartTest {
+
+    private lateinit var device: DeviceActivity
+    private lateinit var unit: GateUnit
+
+    @Before
+    fun setUp() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        GateUnit.startForRun(RuntimeEnvironment.getApplication())
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        signedIn("owner@example.com", "Owner1234!")
+        device = openGate(gateList("Main gate"), "Main gate")
+        unit = GateUnit.runUnits().single { it.identifier() == "FID01.RIBGATE.00042." }
+    }
+
+    @After
+    fun tearDown() {
+        GateUnit.stopRun()
+        RxJavaPlugins.reset()
+    }
+
+    @Test
+    fun theClockScreenSetsTheUnitsClockToTheChosenZone() {
+        settingsRow(R.string.gatesfix_settings_clock)
+        val zones = views(device.window.decorView).filterIsInstance<Spinner>().single()
+        eventually { zones.adapter != null }
+        zones.setSelection((0 until zones.adapter.count).single { zones.adapter.getItem(it) == "Asia/Tokyo" })
+        // Save is enabled once a zone is chosen and the unit's clock has been read
+        val save = button(device, R.string.ribgate_plantdatetime_save)
+        eventually { save.isEnabled }
+        save.performClick()
+        val offTokyo = { Duration.between(LocalDateTime.now(ZoneId.of("Asia/Tokyo")), unit.clock()).abs().seconds }
+        eventually { offTokyo() < 60 }
+        assertTrue(unit.clock().toString(), offTokyo() < 60)
+        eventually { shown(device).contains(device.getString(R.string.ribgate_plantdatetime_success)) }
+        assertTrue(shown(device).contains(device.getString(R.string.ribgate_plantdatetime_success)))
+    }
+
+    @Test
+    fun theGatesWifiIsConfiguredFromItsStatusScreen() {
+        settingsRow(R.string.gatesfix_settings_wifi)
+        // the unit's net state read, the configuration button shows: the unit is on no network yet
+        val configure = { views(device.window.decorView).filterIsInstance<Button>().filter { it.isShown && it.text == device.getString(R.string.ribgate_plantsettings_wificonfig) } }
+        eventually { configure().isNotEmpty() }
+        assertTrue(shown(device).containsAll(listOf("Network name (SSID)", "Status", device.getString(R.string.ribgate_wifistatus_notconnected))))
+        configure().single().performClick()
+        idle()
+
+        // the phone's Wi-Fi scan finds the unit's network
+        val wifi = device.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi).setScanResults(listOf(ScanResult().apply { SSID = "HomeNet"; capabilities = "[WPA2-PSK-CCMP][ESS]"; level = -50 }))
+        device.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        eventually { shown(device).contains("HomeNet") }
+        click(device.window.decorView, "HomeNet")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.input)!!.setText("home-pass")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        eventually { shown(device).contains(device.getString(R.string.ribgate_wifi_configurationdone)) }
+        assertTrue(shown(device).contains(device.getString(R.string.ribgate_wifi_configurationdone)))
+        eventually { unit.netStatus() == 19 }
+        assertEquals("HomeNet", unit.ssid())
+        assertEquals(19, unit.netStatus())  // connected and authenticated by the cloud
+        // back on the status screen, which follows the unit's net state
+        eventually { shown(device).contains(device.getString(R.string.ribgate_wifistatus_connected)) }
+        assertTrue(shown(device).toString(), shown(device).contains(device.getString(R.string.ribgate_wifistatus_connected)))
+    }
+
+    /** Opens the gate's settings from its page, then the settings row with this label. */
+    private fun settingsRow(label: Int) {
+        click(page(device), device.getString(R.string.ribgate_settings_title))
+        click(device.window.decorView, device.getString(label))
+    }
+}
