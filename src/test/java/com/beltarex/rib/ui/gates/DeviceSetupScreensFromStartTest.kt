@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.beltarex.rib.ui.button
 import com.beltarex.rib.ui.app.StandInApp
@@ -25,6 +26,8 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -112,6 +115,20 @@ class DeviceSetupScreensFromStartTest {
         // back on the status screen, which follows the unit's net state
         eventually { shown(device).contains(device.getString(R.string.ribgate_wifistatus_connected)) }
         assertTrue(shown(device).toString(), shown(device).contains(device.getString(R.string.ribgate_wifistatus_connected)))
+    }
+
+    @Test
+    fun backOnTheGatesPageDisconnectsTheUnitWhileTellingSo() {
+        val gate = device.devicesManager.currentDevice!!
+        device.onBackPressed()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(device.getString(R.string.ribgate_plant_disconnecting), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        eventually { device.isFinishing }
+        assertTrue(device.isFinishing)
+        assertFalse(dialog.isShowing)
+        assertFalse(gate.isConnected)
+        assertNull(device.devicesManager.currentDevice)
     }
 
     /** Opens the gate's settings from its page, then the settings row with this label. */
