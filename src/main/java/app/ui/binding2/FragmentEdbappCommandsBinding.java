@@ -205,9 +205,9 @@ public class FragmentEdbappCommandsBinding extends CommandsFragmentBinding imple
             ViewBindingsKt.setMovementState(this.statusText, deviceConnectionStateGet);
         }
         if ((dirtyFlags & 0x16L) != 0) {
-            ViewBindingsKt.setVisibility(this.groupOne, !deviceAuthorizingGet, false);
-            ViewBindingsKt.setVisibility(this.progressBar, deviceAuthorizingGet, false);
-            ViewBindingsKt.setVisibility(this.groupTwo, !deviceAuthorizingGet, false);
+            ViewBindingsKt.setVisibility(this.groupOne, deviceAuthorizingGet, false);
+            ViewBindingsKt.setVisibility(this.progressBar, !deviceAuthorizingGet, false);
+            ViewBindingsKt.setVisibility(this.groupTwo, deviceAuthorizingGet, false);
         }
     }
 
