@@ -5,12 +5,14 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.billing.BillingHelper
 import app.billing.StoreFragment
 import app.gate.model.AuthorizationTier
 import app.ui.binding2.GateAddPermissionBinding
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.SkuDetails
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
@@ -18,20 +20,27 @@ import com.beltarex.rib.ui.call
 import com.beltarex.rib.ui.click
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
+import com.beltarex.rib.ui.gates.addauth.AddAuthFragment
 import com.beltarex.rib.ui.gates.addauth.GatePermissionFragment
 import com.beltarex.rib.ui.gates.addmaintenance.GateAddMaintenanceFragment
+import com.beltarex.rib.ui.gates.maintenance.detail.MaintenanceDetailFragment
 import com.beltarex.rib.ui.idle
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.page
 import com.beltarex.rib.ui.shown
 import com.beltarex.rib.ui.signedIn
 import com.beltarex.rib.ui.views
+import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment
+import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.ribind.ribgate.R
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,7 +54,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import okhttp3.Request
 import stubs.unit.GateUnit
 
 /**
@@ -163,6 +171,118 @@ class AuthorizationJobsFromStartTest {
             saved.getAsJsonObject("installer").get("name").asString))
         eventually { unit.cyclesSinceMaintenance() == 0 }
         assertEquals(listOf(1, 0), listOf(unit.cycles(), unit.cyclesSinceMaintenance()))
+    }
+
+    @Test
+    fun anAdministratorByEmailWithATemporaryScheduleIsHeldOnTheBackendFromStartToEnd() {
+        mainGatePage()
+        click(page(device), device.getString(R.string.ribgate_authorizations_title))
+        eventually { shown(device).contains("Gino Guest") }
+        click(device.window.decorView, device.getString(R.string.ribgate_authorizations_newapp))
+        choose(R.string.ribgate_authorizations_newapp)
+        val form = screen<GatePermissionFragment>().view!!.getTag(R.id.dataBinding) as GateAddPermissionBinding
+        form.firstRadio.performClick()
+        form.nameInput.setText("temp@example.com")
+        idle()
+        form.rowA.performClick()
+        screen<AddAuthFragment>()
+        pick(R.string.gatesfix_schedule_startdate, 2031, 4, 10)
+        pick(R.string.gatesfix_schedule_starttime, 9, 5)
+        pick(R.string.gatesfix_schedule_enddate, 2031, 4, 12)
+        pick(R.string.gatesfix_schedule_endtime, 18, 30)
+        click(device.window.decorView, device.getString(R.string.ribgate_authscheduler_recurrence))
+        choose(R.string.ribgate_authscheduler_typedaily)
+        dialogButton()!!.performClick()
+        idle()
+        click(device.window.decorView, device.getString(R.string.ribgate_signup_next))
+
+        eventually { roles().any { it.getAsJsonObject("user").get("name").asString == "temp@example.com" } }
+        val role = roles().single { it.getAsJsonObject("user").get("name").asString == "temp@example.com" }
+        assertEquals("T", role.get("type").asString)
+        val access = role.getAsJsonArray("accesses").single().asJsonObject
+        assertEquals(listOf("2031-05-10", "09:05", "2031-05-12", "18:30", "DAILY"),
+            listOf("start", "from", "end", "to", "type").map { access.get(it).asString })
+    }
+
+    @Test
+    fun theInstallerIsNotSelectableAndAddIsRefusedOnceNoAuthorizationIsLeft() {
+        token = signedIn("owner@example.com", "Owner1234!")
+        for (i in 1..8) call(Request.Builder().url(app.backend.baseUrl() + "plants/$MAIN/authorize").header("Authorization", "JWT $token")
+            .post(RequestBody.create(MediaType.get("application/json"), """{"email":"u$i@example.com","role":{"type":"U"}}""")))
+        assertEquals(authorizations("total"), authorizations("used"))
+        device = openGate(gateList("Main gate"), "Main gate")
+        click(page(device), device.getString(R.string.ribgate_authorizations_title))
+        eventually { shown(device).contains("Ivan Installer") }
+        click(device.window.decorView, "Ivan Installer")
+        assertEquals(null, ShadowDialog.getLatestDialog())
+
+        click(device.window.decorView, device.getString(R.string.ribgate_authorizations_newapp))
+        choose(R.string.ribgate_authorizations_newapp)
+        assertTrue(dialogTexts().contains(device.getString(R.string.ribgate_authorizations_warning)))
+        assertTrue(device.supportFragmentManager.fragments.none { it is GatePermissionFragment })
+        assertEquals(10, authorizations("used"))
+    }
+
+    @Test
+    fun aMaintenanceTappedInTheListOpensItsDetail() {
+        mainGatePage("installer@example.com", "Installer1!")
+        click(page(device), device.getString(R.string.ribgate_plant_maintenance))
+        eventually { shown(device).contains("12500") }
+        click(device.window.decorView, "12500")
+
+        val detail = screen<MaintenanceDetailFragment>().view!!
+        val texts = views(detail).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(texts.toString(), texts.containsAll(listOf("2500", "Ivan Installer", "Springs checked")) && texts.any { it.contains("12500") })
+    }
+
+    @Test
+    fun anUnconsumedPurchaseIsRegisteredAndConsumedWhenTheStoreOpensAndA409CountsAsRegistered() {
+        mainGatePage()
+        BillingClient.setTestProducts(listOf(SkuDetails(AuthorizationTier.AUTH_1.sku, "10 authorizations (Gates)", "Ten users", "€9.99")))
+        owned("GPA.0002", "token-2")
+        shadowOf(device).clickMenuItem(R.id.action_store)
+        assertTrue(restore().contains(device.getString(R.string.ribgate_store_purchaseoktitle)))
+        assertEquals(20, authorizations("total"))
+        assertTrue(BillingHelper(app).queryPurchases().isEmpty())
+
+        owned("GPA.0002", "token-2")
+        device.onBackPressed()
+        idle()
+        shadowOf(device).clickMenuItem(R.id.action_store)
+        assertTrue(restore().contains(device.getString(R.string.ribgate_store_purchaseoktitle)))
+        assertTrue(BillingHelper(app).queryPurchases().isEmpty())
+        assertEquals(20, authorizations("total"))
+    }
+
+    /** A purchase the store holds unconsumed, paid through a client of the test's own. */
+    private fun owned(order: String, purchaseToken: String) {
+        BillingClient.newBuilder(app).setListener { _, _ -> }.build()
+            .launchBillingFlow(device, BillingFlowParams.newBuilder().setSku(AuthorizationTier.AUTH_1.sku).setType("inapp").build())
+        BillingClient.completePendingPurchase(order, purchaseToken)
+        idle()
+    }
+
+    /** Accepts the store's offer to restore the pending purchase; the texts of the dialog that follows. */
+    private fun restore(): List<String> {
+        eventually { dialogButton()?.text == device.getString(R.string.ribgate_store_pendingok) }
+        dialogButton()!!.performClick()
+        eventually { dialogButton()?.text == device.getString(android.R.string.ok) }
+        return dialogTexts().also { dialogButton()!!.performClick() }
+    }
+
+    private fun dialogTexts() = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun dialogButton() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_POSITIVE)
+
+    /** Taps the schedule row with this label and picks the values in the picker it shows, as the user's pick calls its listener. */
+    private fun pick(label: Int, vararg value: Int) {
+        click(device.window.decorView, device.getString(label))
+        val picker = device.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        val callback = picker.javaClass.declaredFields.single { it.type.name.endsWith("SetListener") }.apply { isAccessible = true }.get(picker)
+        if (callback is CalendarDatePickerDialogFragment.OnDateSetListener) callback.onDateSet(picker as CalendarDatePickerDialogFragment, value[0], value[1], value[2])
+        if (callback is RadialTimePickerDialogFragment.OnTimeSetListener) callback.onTimeSet(picker as RadialTimePickerDialogFragment, value[0], value[1])
+        picker.dismiss()
+        idle()
     }
 
     /** Presses the page's command button with this label or description. */
