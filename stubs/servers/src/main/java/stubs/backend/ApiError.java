@@ -26,6 +26,9 @@ final class ApiError extends RuntimeException {
     /** The request conflicts with the current state. */
     static final int CONFLICT = 4010;
 
+    /** The service is down for a while. */
+    static final int UNAVAILABLE = 5003;
+
     final int status;
     final int code;
 

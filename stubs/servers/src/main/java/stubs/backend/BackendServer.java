@@ -38,6 +38,7 @@ public final class BackendServer {
     private final ExecutorService executor;
     private final Backend backend;
     private final String baseUrl;
+    private final List<String> refusals = new ArrayList<>();
 
     private BackendServer(HttpServer http, ExecutorService executor, Backend backend) {
         this.http = http;
@@ -116,6 +117,13 @@ public final class BackendServer {
         }
     }
 
+    /** The next request with this method and path ("POST", "/plants") gets 503, as in an outage. */
+    public void refuseNext(String method, String path) {
+        synchronized (refusals) {
+            refusals.add(method + " " + path);
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         int status;
         byte[] out;
@@ -123,6 +131,9 @@ public final class BackendServer {
         String method = exchange.getRequestMethod();
         String rawPath = exchange.getRequestURI().getRawPath();
         try {
+            synchronized (refusals) {
+                if (refusals.remove(method + " " + rawPath)) throw new ApiError(503, ApiError.UNAVAILABLE, "service unavailable");
+            }
             Backend.Request request = new Backend.Request();
             request.method = method;
             request.path = new ArrayList<>();

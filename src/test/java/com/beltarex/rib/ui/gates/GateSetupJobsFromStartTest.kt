@@ -73,7 +73,7 @@ class GateSetupJobsFromStartTest {
 
     @Test
     @Config(qualifiers = "h1600dp") // the new gate's row comes fourth: all in view
-    fun aNewUnitFoundFromTheListsAddActionIsNamedZonedRegisteredAndListed() {
+    fun aNewUnitFoundFromTheListsAddActionIsNamedZonedRegisteredAfterARetryAndListed() {
         val unit = GateUnit.computec("00077").advertise(app)
         try {
             val token = signedIn("installer@example.com", "Installer1!")
@@ -90,7 +90,11 @@ class GateSetupJobsFromStartTest {
             val zones = views(main.window.decorView).filterIsInstance<Spinner>().single { it.isShown }
             zones.setSelection((0 until zones.count).single { zones.getItemAtPosition(it) == "Asia/Tokyo" })
             idle()
+            // a backend outage fails the registration, which is retried
+            app.backend.refuseNext("POST", "/plants")
             button(main, R.string.ribgate_plantdatetime_save).performClick()
+            eventually { shown(main).contains(main.getString(R.string.ribgate_registration_retry)) }
+            button(main, R.string.ribgate_registration_retry).performClick()
             eventually { unit.cloudAddress().isNotEmpty() && shown(main).contains(main.getString(R.string.ribgate_addauth_done)) }
             button(main, R.string.ribgate_addauth_done).performClick()
 
