@@ -85,7 +85,7 @@ class AuthorizationJobsFromStartTest {
     }
 
     @Test
-    fun aUserAddedByCountryAndPhoneIsAuthorizedOnTheBackendAndUsesOneAuthorization() {
+    fun aUserAddedByCountryAndPhoneIsAuthorizedOnTheBackendAfterARetryAndUsesOneAuthorization() {
         mainGatePage()
         click(page(device), device.getString(R.string.ribgate_authorizations_title))
         eventually { shown(device).contains("Gino Guest") }
@@ -96,7 +96,11 @@ class AuthorizationJobsFromStartTest {
         form.spinner.setSelection((0 until form.spinner.count).single { form.spinner.getItemAtPosition(it) == "Italy (+39)" })
         form.valueInput.setText("333 9876543")
         idle()
+        // a backend outage fails the first try, which is retried
+        app.backend.refuseNext("POST", "/plants/$MAIN/authorize")
         form.rowB.performClick()
+        eventually { shown(device).contains(device.getString(R.string.ribgate_registration_retry)) }
+        click(device.window.decorView, device.getString(R.string.ribgate_registration_retry))
 
         eventually { roles().any { it.getAsJsonObject("user").get("name").asString == "+39|3339876543" } }
         assertEquals("U", roles().single { it.getAsJsonObject("user").get("name").asString == "+39|3339876543" }.get("type").asString)
