@@ -70,8 +70,7 @@ class DeviceManager(private val devicesRepository: DeviceGateway, private val ga
             .doOnSuccess { device ->
                 currentDevice = device
                 // Fire-and-forget, so load errors reach RxJava's global error handler.
-                device.loadData().subscribe()
-                grantAdminAccess(device, gate)
+                device.loadData().subscribe { grantAdminAccess(device, gate) }
                 // This is the same subject observeDevice hands out, so earlier observers receive
                 // this device.
                 val subject = subjectsByIdentifier.getOrPut(gate.identifier) { BehaviorSubject.create() }

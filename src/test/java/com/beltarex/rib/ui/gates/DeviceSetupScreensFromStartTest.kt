@@ -7,11 +7,14 @@ import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.beltarex.rib.ui.button
+import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.app.StandInApp
+import com.beltarex.rib.ui.backendJson
 import com.beltarex.rib.ui.click
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
@@ -45,8 +48,8 @@ import java.time.ZoneId
 
 /**
  * The control unit's setup screens as the program joins them, from DeviceActivity on the owner's
- * "Main gate" (unit 00042, reached over Bluetooth): clock and time zone, Wi-Fi, against the
- * control-unit stand-ins.
+ * "Main gate" (unit 00042, reached over Bluetooth): clock and time zone, Wi-Fi, firmware update,
+ * and the LAN status of "My garage" (unit 00043), against the control-unit stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInApp::class)
@@ -54,13 +57,14 @@ class DeviceSetupScreensFromStartTest {
 
     private lateinit var device: DeviceActivity
     private lateinit var unit: GateUnit
+    private lateinit var token: String
 
     @Before
     fun setUp() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         GateUnit.startForRun(RuntimeEnvironment.getApplication())
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        signedIn("owner@example.com", "Owner1234!")
+        token = signedIn("owner@example.com", "Owner1234!")
         device = openGate(gateList("Main gate"), "Main gate")
         unit = GateUnit.runUnits().single { it.identifier() == "FID01.RIBGATE.00042." }
     }
@@ -69,6 +73,7 @@ class DeviceSetupScreensFromStartTest {
     fun tearDown() {
         GateUnit.stopRun()
         RxJavaPlugins.reset()
+        (RuntimeEnvironment.getApplication() as? SeededBackendApp)?.backend?.stop()
     }
 
     @Test
@@ -129,6 +134,43 @@ class DeviceSetupScreensFromStartTest {
         assertFalse(dialog.isShowing)
         assertFalse(gate.isConnected)
         assertNull(device.devicesManager.currentDevice)
+    }
+
+    @Test
+    @Config(application = SeededBackendApp::class)
+    fun theControlUnitsNewFirmwareIsOfferedOverBluetoothAndInstalledWithProgress() {
+        settingsRow(R.string.gatesfix_settings_firmware)
+        // current and latest version; the update is offered as the unit is not on Wi-Fi
+        eventually { shown(device).contains("2.1.0") }
+        assertTrue(shown(device).toString(), shown(device).containsAll(listOf("RIBGATE", "2.0.0", "2.1.0")))
+        button(device, R.string.ribgate_firmware_update).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val progress = views(device.window.decorView).filterIsInstance<ProgressBar>().single { it.isShown }
+        eventually { unit.firmwareVersion() == "2.1.0" && shown(device).contains(device.getString(R.string.devsetup_firmware_done)) }
+        assertEquals("2.1.0", unit.firmwareVersion())
+        assertEquals(100, progress.progress)
+        assertTrue(shown(device).contains(device.getString(R.string.devsetup_firmware_done)))
+        // the backend has the unit's new firmware on record
+        assertTrue(backendJson("users/me/updates/p0000000000000000000001", token)["control_unit"].asJsonObject["up_to_date"].asBoolean)
+    }
+
+    @Test
+    fun theGaragesLanStatusShowsTheUnitsStateAndInitialisesItsLan() {
+        device.finish()
+        val garage = openGate(gateList("My garage"), "My garage")
+        val lan = GateUnit.runUnits().single { it.identifier() == "FID01.RIBGATE.00043." }
+        // the unit's modules, once read, are the gate's: its settings offer the LAN row
+        eventually { garage.devicesManager.currentDevice?.bleUnit != null }
+        click(page(garage), garage.getString(R.string.ribgate_settings_title))
+        click(garage.window.decorView, garage.getString(R.string.gatesfix_settings_lan))
+        eventually { shown(garage).contains(garage.getString(R.string.ribgate_wifistatus_notconnected)) }
+        assertTrue(shown(garage).toString(), shown(garage).containsAll(listOf(garage.getString(R.string.devsetup_net_status), garage.getString(R.string.ribgate_wifistatus_notconnected))))
+        button(garage, R.string.ribgate_plantsettings_lanstatus).performClick()
+        eventually { lan.cloudAddress() == "remote.example" && shown(garage).contains(garage.getString(R.string.ribgate_lan_initialized)) }
+        assertEquals("remote.example", lan.cloudAddress())
+        assertTrue(shown(garage).contains(garage.getString(R.string.ribgate_lan_initialized)))
     }
 
     /** Opens the gate's settings from its page, then the settings row with this label. */
