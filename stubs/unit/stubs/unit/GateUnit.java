@@ -83,6 +83,7 @@ public final class GateUnit {
 
     // Parameter record: [flags, kind, value, default, min, max, step], u16 big-endian after the first two.
     private static final int LIST = 0, SECONDS = 2, DECISECONDS = 3, NUMBER = 6, BOOLEAN = 7, PERCENTAGE = 8;
+    private static final int INSTALLER_ACCESS = 2 << 1;  // flags bits 1-2: the access level a parameter asks for
     private static final int P_AUTO_CLOSE = 2, P_PAUSE = 4, P_MAINTENANCE_CYCLES = 8, P_RUN_TIME = 1;
 
     /** Full travel takes this many ticks; a pedestrian opening stops at this position. */
@@ -160,6 +161,7 @@ public final class GateUnit {
             parameter(6, 1, DECISECONDS, 15, 0, 50, 1);       // deceleration
             parameter(7, 2, BOOLEAN, 1, 0, 1, 1);             // photocells active in closing
             parameter(8, 3, NUMBER, 10000, 100, 30000, 100);  // cycles between maintenances
+            parameters[8][0] |= INSTALLER_ACCESS;             // ... set by the installer alone
             parameter(9, 4, SECONDS, 60, 0, 300, 1);          // courtesy light time
         } else {
             cuFirmware = "1.4.0";

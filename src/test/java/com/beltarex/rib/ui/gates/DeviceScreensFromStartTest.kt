@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.viewpager.widget.ViewPager
+import app.gate.model.Plant
 import com.beltarex.rib.ui.app.StandInApp
 import com.beltarex.rib.ui.click
 import com.beltarex.rib.ui.eventually
@@ -21,6 +23,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,8 +38,8 @@ import stubs.unit.GateUnit
 
 /**
  * The gate's device screens as the program joins them, from DeviceActivity on the owner's "Main
- * gate" (unit 00042, reached over Bluetooth): its settings' parameters, its statistics and its
- * commands, against the backend stand-in and the control-unit stand-ins.
+ * gate" (unit 00042, reached over Bluetooth): its settings' parameters, its statistics, its
+ * commands and the pager's next gate, against the backend stand-in and the control-unit stand-ins.
  */
 private const val CLOSING = 6  // the unit's functional state while the gate closes
 
@@ -64,20 +67,26 @@ class DeviceScreensFromStartTest {
 
     @Test
     fun aParameterChangedInTheGatesSettingsIsSavedOnTheUnit() {
-        click(page(), device.getString(R.string.ribgate_settings_title))
-        click(device.window.decorView, device.getString(R.string.gatesfix_settings_parameters))
-        eventually { shown(device).contains("Adjustments") }
-        click(device.window.decorView, "Adjustments")
-        eventually { views(device.window.decorView).any { it is Switch && it.isShown } }
-        val photocells = views(device.window.decorView).filterIsInstance<Switch>().single { it.isShown }
-        assertTrue(photocells.isChecked)
-        photocells.performClick()
-        idle()
-        shadowOf(device).clickMenuItem(R.id.action_save_parameters)
+        savePhotocellsOff()
+        assertEquals(0, unit.parameter(7))
+    }
+
+    @Test
+    fun resetAllPutsTheUnitsParametersBackToTheirDefaults() {
+        savePhotocellsOff()
+        shadowOf(device).clickMenuItem(R.id.action_reset)
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        eventually { unit.parameter(7) == 0 }
-        assertEquals(0, unit.parameter(7))
+        eventually { unit.parameter(7) == 1 }
+        assertEquals(1, unit.parameter(7))
+    }
+
+    @Test
+    fun theOwnerIsNotShownTheInstallersParameters() {
+        parameters()
+        // the unit's "Switches" group holds only the installer's maintenance-cycles parameter
+        assertTrue(shown(device).toString(), "General" in shown(device))
+        assertFalse(shown(device).toString(), "Switches" in shown(device))
     }
 
     @Test
@@ -113,6 +122,40 @@ class DeviceScreensFromStartTest {
         command(R.string.ribgate_command_close)
         eventually { unit.position() == 0 }
         assertEquals(0, unit.position())
+    }
+
+    @Test
+    fun selectingMyGaragesPageConnectsToItsUnit() {
+        val garage = GateUnit.runUnits().single { it.identifier() == "FID01.RIBGATE.00043." }
+        val gates = device.intent.getSerializableExtra("gates") as List<*>
+        views(device.window.decorView).filterIsInstance<ViewPager>().single().setCurrentItem(gates.indexOfFirst { (it as Plant).plantName == "My garage" }, false)
+        eventually { views(page()).any { it.isShown && it is TextView && it.text == device.getString(R.string.ribgate_peripheral_state_0) } }
+        command(R.string.ribgate_command_open)
+        eventually { garage.position() == 100 }
+        assertEquals(100, garage.position())
+        assertEquals(0, unit.position())
+    }
+
+    /** The gate's settings → parameters, once its groups are shown. */
+    private fun parameters() {
+        click(page(), device.getString(R.string.ribgate_settings_title))
+        click(device.window.decorView, device.getString(R.string.gatesfix_settings_parameters))
+        eventually { shown(device).contains("Adjustments") }
+    }
+
+    /** Photocells in closing switched off in the parameters and saved, once the unit has it. */
+    private fun savePhotocellsOff() {
+        parameters()
+        click(device.window.decorView, "Adjustments")
+        eventually { views(device.window.decorView).any { it is Switch && it.isShown } }
+        val photocells = views(device.window.decorView).filterIsInstance<Switch>().single { it.isShown }
+        assertTrue(photocells.isChecked)
+        photocells.performClick()
+        idle()
+        shadowOf(device).clickMenuItem(R.id.action_save_parameters)
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        eventually { unit.parameter(7) == 0 }
     }
 
     /** Presses the page's command button with this label or description. */
