@@ -120,7 +120,7 @@ class DeviceActivity : BaseActivity() {
                   if (device.isConnectedViaWifi) R.string.ribgate_plant_connectedviawifi else R.string.ribgate_plant_connectedviabluetooth,
                   duration = Snackbar.LENGTH_LONG
               ))
-              observeConnection(device, gates[selected])
+              observeConnection(device, gates[pageSelectionSubject.value ?: selected])
             },
             { Timber.d(it) }
         )

@@ -125,7 +125,7 @@ class DeviceScreensFromStartTest {
     }
 
     @Test
-    fun selectingMyGaragesPageConnectsToItsUnit() {
+    fun selectingMyGaragesPageConnectsToItsUnitAgainAfterALostLink() {
         val garage = GateUnit.runUnits().single { it.identifier() == "FID01.RIBGATE.00043." }
         val gates = device.intent.getSerializableExtra("gates") as List<*>
         views(device.window.decorView).filterIsInstance<ViewPager>().single().setCurrentItem(gates.indexOfFirst { (it as Plant).plantName == "My garage" }, false)
@@ -134,6 +134,18 @@ class DeviceScreensFromStartTest {
         eventually { garage.position() == 100 }
         assertEquals(100, garage.position())
         assertEquals(0, unit.position())
+
+        // My garage's unit powers off and on again: the page's dropped link is connected again
+        command(R.string.ribgate_command_close)
+        eventually { garage.position() == 0 }
+        val connected = { views(page()).any { it.isShown && it is TextView && it.text == device.getString(R.string.ribgate_peripheral_state_0) } }
+        garage.stop()
+        eventually { !connected() }
+        garage.advertise(RuntimeEnvironment.getApplication())
+        eventually { connected() && views(page()).any { it.isShown && it.isEnabled && it.contentDescription == device.getString(R.string.ribgate_command_open) } }
+        command(R.string.ribgate_command_open)
+        eventually { garage.position() == 100 }
+        assertEquals(100, garage.position())
     }
 
     /** The gate's settings → parameters, once its groups are shown. */
