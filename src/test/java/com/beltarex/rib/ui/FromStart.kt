@@ -99,6 +99,19 @@ fun openGate(main: MainActivity, name: String): DeviceActivity {
 fun page(device: Activity): View =
     views(device.window.decorView).filterIsInstance<ViewPager>().single().let { pager -> (0 until pager.childCount).map(pager::getChildAt).single { it.left == pager.scrollX } }
 
+/** Presses the page's shown command button with this label or description. */
+fun command(device: Activity, label: Int) {
+    val text = device.getString(label)
+    views(page(device)).single { it.isShown && (it.contentDescription == text || (it as? TextView)?.text == text) }.performClick()
+    idle()
+}
+
+/** Opens the gate's settings from its page, then the settings row with this label. */
+fun settingsRow(device: Activity, label: Int) {
+    click(page(device), device.getString(R.string.ribgate_settings_title))
+    click(device.window.decorView, device.getString(label))
+}
+
 /** The started intent that opens one of the app's screens (a permission request is another). */
 fun nextScreen(from: Activity, expected: Class<out Activity>): Intent {
     idle()

@@ -18,6 +18,7 @@ import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
 import com.beltarex.rib.ui.call
 import com.beltarex.rib.ui.click
+import com.beltarex.rib.ui.command
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.gates.addauth.AddAuthFragment
@@ -155,9 +156,9 @@ class AuthorizationJobsFromStartTest {
         mainGatePage("installer@example.com", "Installer1!")
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val unit = GateUnit.runUnits().single { it.identifier() == "FID01.RIBGATE.00042." }
-        command(R.string.ribgate_command_open)
+        command(device, R.string.ribgate_command_open)
         eventually { unit.position() == 100 }
-        command(R.string.ribgate_command_close)
+        command(device, R.string.ribgate_command_close)
         eventually { unit.cyclesSinceMaintenance() == 1 }
         click(page(device), device.getString(R.string.ribgate_plant_maintenance))
         eventually { shown(device).contains("15800") }
@@ -289,13 +290,6 @@ class AuthorizationJobsFromStartTest {
         idle()
     }
 
-    /** Presses the page's command button with this label or description. */
-    private fun command(label: Int) {
-        val text = device.getString(label)
-        views(page(device)).single { it.isShown && (it.contentDescription == text || (it as? TextView)?.text == text) }.performClick()
-        idle()
-    }
-
     private fun maintenances() = Gson().fromJson(call(Request.Builder().url(app.backend.baseUrl() + "plants/$MAIN/maintenances")
         .header("Authorization", "JWT $token")), JsonArray::class.java).map { it.asJsonObject }
 
@@ -324,7 +318,6 @@ class AuthorizationJobsFromStartTest {
     /** The main gate's authorizations count as the backend holds it. */
     private fun authorizations(count: String) = backendJson("users/me/gates", token).getAsJsonArray("items").map { it.asJsonObject }
         .single { it.get("plant_id").asString == MAIN }.getAsJsonObject("balance").getAsJsonObject("authorizations").get(count).asInt
-
 
     private companion object {
         const val MAIN = "p0000000000000000000001"

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.app.StandInApp
+import com.beltarex.rib.ui.command
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.idle
@@ -170,10 +171,5 @@ class DeviceCommandsFromStartTest {
     private fun commandOrNull(device: DeviceActivity, label: Int): View? {
         val text = device.getString(label)
         return views(page(device)).singleOrNull { it.isShown && (it.contentDescription == text || (it as? TextView)?.text == text) }
-    }
-
-    private fun command(device: DeviceActivity, label: Int) {
-        commandOrNull(device, label)!!.performClick()
-        idle()
     }
 }

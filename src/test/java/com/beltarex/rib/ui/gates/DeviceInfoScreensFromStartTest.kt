@@ -3,11 +3,11 @@ package com.beltarex.rib.ui.gates
 import android.view.View
 import android.widget.TextView
 import com.beltarex.rib.ui.app.StandInApp
-import com.beltarex.rib.ui.click
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.page
+import com.beltarex.rib.ui.settingsRow
 import com.beltarex.rib.ui.shown
 import com.beltarex.rib.ui.signedIn
 import com.beltarex.rib.ui.views
@@ -56,7 +56,7 @@ class DeviceInfoScreensFromStartTest {
 
     @Test
     fun theControlBoardScreenShowsTheUnitsModelFirmwareAndSerial() {
-        settingsRow(R.string.gatesfix_settings_controlboard)
+        settingsRow(device, R.string.gatesfix_settings_controlboard)
         eventually { shown(device).contains(unit.firmwareVersion()) }
         val shown = shown(device)
         // each value stands under its label: model, firmware, hardware, serial number
@@ -67,18 +67,12 @@ class DeviceInfoScreensFromStartTest {
     @Test
     fun theDiagnosticsScreenShowsTheUnitsAlarms() {
         unit.alarm(GateUnit.Alarm.PHOT_1, true)
-        settingsRow(R.string.gatesfix_settings_diagnostics)
+        settingsRow(device, R.string.gatesfix_settings_diagnostics)
         eventually { shown(device).contains("Photocell 1") }
         // a row's separator is red while its alarm is on, grey otherwise
         val separator = { text: String -> views(views(device.window.decorView).filterIsInstance<TextView>().single { it.isShown && it.text == text }.parent as View).last().backgroundTintList!!.defaultColor }
         assertEquals(device.getColor(R.color.state_red), separator("Photocell 1"))
         assertEquals(device.getColor(R.color.lightGrey), separator("Photocell 2"))
-    }
-
-    /** Opens the gate's settings from its page, then the settings row with this label. */
-    private fun settingsRow(label: Int) {
-        click(page(), device.getString(R.string.ribgate_settings_title))
-        click(device.window.decorView, device.getString(label))
     }
 
     /** Signed in as the owner, the gate list's "Main gate" opened: DeviceActivity once its page shows the unit's state. */
@@ -87,5 +81,4 @@ class DeviceInfoScreensFromStartTest {
         return openGate(gateList("Main gate"), "Main gate")
     }
 
-    private fun page(): View = page(device)
 }

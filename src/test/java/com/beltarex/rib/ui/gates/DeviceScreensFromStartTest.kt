@@ -9,11 +9,13 @@ import androidx.viewpager.widget.ViewPager
 import app.gate.model.Plant
 import com.beltarex.rib.ui.app.StandInApp
 import com.beltarex.rib.ui.click
+import com.beltarex.rib.ui.command
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.idle
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.page
+import com.beltarex.rib.ui.settingsRow
 import com.beltarex.rib.ui.shown
 import com.beltarex.rib.ui.signedIn
 import com.beltarex.rib.ui.views
@@ -91,9 +93,9 @@ class DeviceScreensFromStartTest {
 
     @Test
     fun theStatisticsScreenShowsTheCyclesTheUnitHasRun() {
-        command(R.string.ribgate_command_open)
+        command(device, R.string.ribgate_command_open)
         eventually { unit.position() == 100 }
-        command(R.string.ribgate_command_close)
+        command(device, R.string.ribgate_command_close)
         eventually { unit.cycles() == 1 }
         assertEquals(1, unit.cycles())
 
@@ -106,20 +108,20 @@ class DeviceScreensFromStartTest {
 
     @Test
     fun closeAndStopMoveTheUnitsGateAsTold() {
-        command(R.string.ribgate_command_open)
+        command(device, R.string.ribgate_command_open)
         eventually { unit.position() == 100 }
         assertEquals(100, unit.position())
 
-        command(R.string.ribgate_command_close)
+        command(device, R.string.ribgate_command_close)
         eventually { unit.position() < 100 }
-        command(R.string.ribgate_command_stop)
+        command(device, R.string.ribgate_command_stop)
         eventually { unit.functionalState() != CLOSING }
         val stopped = unit.position()
         Thread.sleep(1000)
         assertTrue(stopped in 1..99)
         assertEquals(stopped, unit.position())
 
-        command(R.string.ribgate_command_close)
+        command(device, R.string.ribgate_command_close)
         eventually { unit.position() == 0 }
         assertEquals(0, unit.position())
     }
@@ -130,28 +132,27 @@ class DeviceScreensFromStartTest {
         val gates = device.intent.getSerializableExtra("gates") as List<*>
         views(device.window.decorView).filterIsInstance<ViewPager>().single().setCurrentItem(gates.indexOfFirst { (it as Plant).plantName == "My garage" }, false)
         eventually { views(page()).any { it.isShown && it is TextView && it.text == device.getString(R.string.ribgate_peripheral_state_0) } }
-        command(R.string.ribgate_command_open)
+        command(device, R.string.ribgate_command_open)
         eventually { garage.position() == 100 }
         assertEquals(100, garage.position())
         assertEquals(0, unit.position())
 
         // My garage's unit powers off and on again: the page's dropped link is connected again
-        command(R.string.ribgate_command_close)
+        command(device, R.string.ribgate_command_close)
         eventually { garage.position() == 0 }
         val connected = { views(page()).any { it.isShown && it is TextView && it.text == device.getString(R.string.ribgate_peripheral_state_0) } }
         garage.stop()
         eventually { !connected() }
         garage.advertise(RuntimeEnvironment.getApplication())
         eventually { connected() && views(page()).any { it.isShown && it.isEnabled && it.contentDescription == device.getString(R.string.ribgate_command_open) } }
-        command(R.string.ribgate_command_open)
+        command(device, R.string.ribgate_command_open)
         eventually { garage.position() == 100 }
         assertEquals(100, garage.position())
     }
 
     /** The gate's settings → parameters, once its groups are shown. */
     private fun parameters() {
-        click(page(), device.getString(R.string.ribgate_settings_title))
-        click(device.window.decorView, device.getString(R.string.gatesfix_settings_parameters))
+        settingsRow(device, R.string.gatesfix_settings_parameters)
         eventually { shown(device).contains("Adjustments") }
     }
 
@@ -168,13 +169,6 @@ class DeviceScreensFromStartTest {
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         eventually { unit.parameter(7) == 0 }
-    }
-
-    /** Presses the page's command button with this label or description. */
-    private fun command(label: Int) {
-        val text = device.getString(label)
-        views(page()).single { it.isShown && (it.contentDescription == text || (it as? TextView)?.text == text) }.performClick()
-        idle()
     }
 
     /** Signed in as the owner, the gate list's "Main gate" opened: DeviceActivity once its page shows the unit's state. */

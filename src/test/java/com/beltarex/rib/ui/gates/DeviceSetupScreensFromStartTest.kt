@@ -11,22 +11,26 @@ import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.beltarex.rib.ui.button
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.app.StandInApp
 import com.beltarex.rib.ui.backendJson
+import com.beltarex.rib.ui.button
 import com.beltarex.rib.ui.click
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.idle
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.page
+import com.beltarex.rib.ui.settingsRow
 import com.beltarex.rib.ui.shown
 import com.beltarex.rib.ui.signedIn
 import com.beltarex.rib.ui.views
 import com.ribind.ribgate.R
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import java.time.Duration
+import java.time.LocalDateTime
+import java.time.ZoneId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,9 +46,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.unit.GateUnit
-import java.time.Duration
-import java.time.LocalDateTime
-import java.time.ZoneId
 
 /**
  * The control unit's setup screens as the program joins them, from DeviceActivity on the owner's
@@ -78,7 +79,7 @@ class DeviceSetupScreensFromStartTest {
 
     @Test
     fun theClockScreenSetsTheUnitsClockToTheChosenZone() {
-        settingsRow(R.string.gatesfix_settings_clock)
+        settingsRow(device, R.string.gatesfix_settings_clock)
         val zones = views(device.window.decorView).filterIsInstance<Spinner>().single()
         eventually { zones.adapter != null }
         zones.setSelection((0 until zones.adapter.count).single { zones.adapter.getItem(it) == "Asia/Tokyo" })
@@ -95,7 +96,7 @@ class DeviceSetupScreensFromStartTest {
 
     @Test
     fun theGatesWifiIsConfiguredFromItsStatusScreen() {
-        settingsRow(R.string.gatesfix_settings_wifi)
+        settingsRow(device, R.string.gatesfix_settings_wifi)
         // the unit's net state read, the configuration button shows: the unit is on no network yet
         val configure = { views(device.window.decorView).filterIsInstance<Button>().filter { it.isShown && it.text == device.getString(R.string.ribgate_plantsettings_wificonfig) } }
         eventually { configure().isNotEmpty() }
@@ -139,7 +140,7 @@ class DeviceSetupScreensFromStartTest {
     @Test
     @Config(application = SeededBackendApp::class)
     fun theControlUnitsNewFirmwareIsOfferedOverBluetoothAndInstalledWithProgress() {
-        settingsRow(R.string.gatesfix_settings_firmware)
+        settingsRow(device, R.string.gatesfix_settings_firmware)
         // current and latest version; the update is offered as the unit is not on Wi-Fi
         eventually { shown(device).contains("2.1.0") }
         assertTrue(shown(device).toString(), shown(device).containsAll(listOf("RIBGATE", "2.0.0", "2.1.0")))
@@ -171,11 +172,5 @@ class DeviceSetupScreensFromStartTest {
         // again soon after, so the unit's address is not asserted here)
         eventually { shown(garage).contains(garage.getString(R.string.ribgate_lan_initialized)) }
         assertTrue(shown(garage).contains(garage.getString(R.string.ribgate_lan_initialized)))
-    }
-
-    /** Opens the gate's settings from its page, then the settings row with this label. */
-    private fun settingsRow(label: Int) {
-        click(page(device), device.getString(R.string.ribgate_settings_title))
-        click(device.window.decorView, device.getString(label))
     }
 }

@@ -15,6 +15,7 @@ import com.beltarex.rib.ui.main.MainActivity
 import com.beltarex.rib.ui.nextScreen
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.page
+import com.beltarex.rib.ui.settingsRow
 import com.beltarex.rib.ui.shown
 import com.beltarex.rib.ui.signedIn
 import com.beltarex.rib.ui.views
@@ -125,8 +126,7 @@ class GateEditJobsFromStartTest {
 
     /** From the page's settings, the row's one-field edit screen: the text typed and saved. */
     private fun edit(row: Int, text: String) {
-        click(page(), device.getString(R.string.ribgate_settings_title))
-        click(device.window.decorView, device.getString(row))
+        settingsRow(device, row)
         views(device.window.decorView).filterIsInstance<EditText>().single { it.isShown }.setText(text)
         views(device.window.decorView).filterIsInstance<Button>().single { it.isShown && it.text == device.getString(R.string.ribgate_edit_save) }.performClick()
         idle()
