@@ -3,8 +3,7 @@ package com.beltarex.rib.device.geofence
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import com.beltarex.rib.device.shake.AuthorizedConnector
-import com.beltarex.rib.device.shake.GateDeviceMapper
+import com.beltarex.rib.device.shake.connectFavoriteGate
 import com.beltarex.rib.ui.app.App
 import device.gateway.DeviceManager
 import app.favorite.domain.FavoritesInteractor
@@ -13,7 +12,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
-import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 /**
@@ -43,7 +41,8 @@ class ActionOnDeviceService : Service() {
         // "geocmd" 0 is the command GeofenceReceiver sends on entering the geofence.
         if (intent?.getIntExtra("geocmd", -1) == 0) {
             disposables.add(
-                actOnFavoriteGate()
+                // the favorite gate, connected and acted on as a shake does
+                connectFavoriteGate(gatesManager, favoritesManager, devicesManager)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { stopSelf(startId) }
@@ -63,19 +62,4 @@ class ActionOnDeviceService : Service() {
         disposables.dispose()
         super.onDestroy()
     }
-
-    // Finds the favorite gate among the user's gates, connects to it and performs its action
-    private fun actOnFavoriteGate() =
-        gatesManager.getMyGates()
-            .map { gates ->
-                val favoriteId = favoritesManager.observeFavoriteIds().blockingGet()
-                gates.first { it.id == favoriteId }
-            }
-            .flatMap { favoriteGate ->
-                devicesManager.observeLiveDevice(favoriteGate, 10L)
-                    .flatMap(GateDeviceMapper(favoriteGate))
-            }
-            .flatMapCompletable(AuthorizedConnector)
-            .delay(2, TimeUnit.SECONDS)
-            .concatWith(devicesManager.disconnectAllDevices())
 }

@@ -48,21 +48,6 @@ class ShakeService : Service(), ShakeDetector.Listener {
     private var shaking = false
     private var shakeDetector: ShakeDetector? = null
 
-    // Finds the favorite gate among the user's gates, connects to it and performs its action
-    private fun connectFavoriteGate() =
-        gatesManager.getMyGates()
-            .map { gates ->
-                val favoriteId = favoritesManager.observeFavoriteIds().blockingGet()
-                gates.first { it.id == favoriteId }
-            }
-            .flatMap { favoriteGate ->
-                devicesManager.observeLiveDevice(favoriteGate, 10L)
-                    .flatMap(GateDeviceMapper(favoriteGate))
-            }
-            .flatMapCompletable(AuthorizedConnector)
-            .delay(2, TimeUnit.SECONDS)
-            .concatWith(devicesManager.disconnectAllDevices())
-
 
     /**
      * Must not be 0, because startForeground rejects a zero id.
@@ -136,7 +121,7 @@ class ShakeService : Service(), ShakeDetector.Listener {
         vibrate()
 
         //here we comes only if access is granted
-        val action = device?.performAction() ?: connectFavoriteGate()
+        val action = device?.performAction() ?: connectFavoriteGate(gatesManager, favoritesManager, devicesManager)
 
         // Runs on the io scheduler and delivers results on the main thread. doFinally clears the
         // flag on completion, error or disposal.
@@ -182,3 +167,18 @@ class ShakeService : Service(), ShakeDetector.Listener {
         return notificationCompat
     }
 }
+
+// Finds the favorite gate among the user's gates, connects to it and performs its action
+internal fun connectFavoriteGate(gatesManager: GatesManager, favoritesManager: FavoritesInteractor, devicesManager: DeviceManager) =
+    gatesManager.getMyGates()
+        .map { gates ->
+            val favoriteId = favoritesManager.observeFavoriteIds().blockingGet()
+            gates.first { it.id == favoriteId }
+        }
+        .flatMap { favoriteGate ->
+            devicesManager.observeLiveDevice(favoriteGate, 10L)
+                .flatMap(GateDeviceMapper(favoriteGate))
+        }
+        .flatMapCompletable(AuthorizedConnector)
+        .delay(2, TimeUnit.SECONDS)
+        .concatWith(devicesManager.disconnectAllDevices())
