@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -30,6 +31,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -131,6 +133,10 @@ fun text(activity: Activity, text: Int): TextView =
 fun field(activity: Activity, hint: Int): TextInputLayout =
     views(activity.window.decorView).filterIsInstance<TextInputLayout>().single { it.isShown && it.hint == activity.getString(hint) }
 
+/** The shown text field whose hint is this label. */
+fun input(activity: Activity, hint: Int): EditText =
+    views(activity.window.decorView).filterIsInstance<EditText>().single { it.isShown && it.hint == activity.getString(hint) }
+
 fun button(activity: Activity, text: Int): Button =
     views(activity.window.decorView).filterIsInstance<Button>().single { it.isShown && it.text == activity.getString(text) }
 
@@ -139,10 +145,12 @@ fun row(activity: Activity, text: String): View =
     views(activity.window.decorView).filterIsInstance<TextView>().single { it.isShown && it.text == text }
         .let { generateSequence(it as View) { v -> v.parent as? View }.first { v -> v.parent is RecyclerView } }
 
-/** Clicks the shown row or button whose text this is, or the clickable view holding that text. */
+/** Clicks the shown row or button whose text this is, or the clickable view holding that text, once it has a height to tap. */
 fun click(root: View, text: String) {
     val label = views(root).filterIsInstance<TextView>().single { it.isShown && it.text.toString() == text }
-    generateSequence(label as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    val target = generateSequence(label as View) { it.parent as? View }.first { it.hasOnClickListeners() }
+    assertTrue("$text has no height", target.height > 0)
+    target.performClick()
     idle()
 }
 
