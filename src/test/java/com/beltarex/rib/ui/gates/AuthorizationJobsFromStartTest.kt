@@ -3,6 +3,7 @@ package com.beltarex.rib.ui.gates
 import android.content.DialogInterface
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -10,7 +11,6 @@ import androidx.fragment.app.Fragment
 import app.billing.BillingHelper
 import app.billing.StoreFragment
 import app.gate.model.AuthorizationTier
-import app.ui.binding2.GateAddPermissionBinding
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.SkuDetails
@@ -26,10 +26,12 @@ import com.beltarex.rib.ui.gates.addauth.GatePermissionFragment
 import com.beltarex.rib.ui.gates.addmaintenance.GateAddMaintenanceFragment
 import com.beltarex.rib.ui.gates.maintenance.detail.MaintenanceDetailFragment
 import com.beltarex.rib.ui.idle
+import com.beltarex.rib.ui.input
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.page
 import com.beltarex.rib.ui.shown
 import com.beltarex.rib.ui.signedIn
+import com.beltarex.rib.ui.text
 import com.beltarex.rib.ui.views
 import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment
 import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment
@@ -88,18 +90,16 @@ class AuthorizationJobsFromStartTest {
     @Test
     fun aUserAddedByCountryAndPhoneIsAuthorizedOnTheBackendAfterARetryAndUsesOneAuthorization() {
         mainGatePage()
-        click(page(device), device.getString(R.string.ribgate_authorizations_title))
-        eventually { shown(device).contains("Gino Guest") }
-        click(device.window.decorView, device.getString(R.string.ribgate_authorizations_newapp))
-        choose(R.string.ribgate_authorizations_newapp)
-        val form = screen<GatePermissionFragment>().view!!.getTag(R.id.dataBinding) as GateAddPermissionBinding
-        form.secondRadio.performClick()
-        form.spinner.setSelection((0 until form.spinner.count).single { form.spinner.getItemAtPosition(it) == "Italy (+39)" })
-        form.valueInput.setText("333 9876543")
+        newAppAuthorization()
+        text(device, R.string.ribgate_forgot_byphone).performClick()
+        idle()
+        val countries = views(device.window.decorView).filterIsInstance<Spinner>().single { it.isShown }
+        countries.setSelection((0 until countries.count).single { countries.getItemAtPosition(it) == "Italy (+39)" })
+        input(device, R.string.ribgate_signup_phone).setText("333 9876543")
         idle()
         // a backend outage fails the first try, which is retried
         app.backend.refuseNext("POST", "/plants/$MAIN/authorize")
-        form.rowB.performClick()
+        click(device.window.decorView, device.getString(R.string.ribgate_authorizations_roles_u))
         eventually { shown(device).contains(device.getString(R.string.ribgate_registration_retry)) }
         click(device.window.decorView, device.getString(R.string.ribgate_registration_retry))
 
@@ -179,17 +179,28 @@ class AuthorizationJobsFromStartTest {
     }
 
     @Test
+    fun theAdministratorRowTappedForAnEmailAuthorizesAnAdministratorOnTheBackend() {
+        mainGatePage()
+        newAppAuthorization()
+        assertTrue(shown(device).toString(), shown(device).containsAll(listOf(device.getString(R.string.ribgate_addauth_contact),
+            device.getString(R.string.ribgate_addauth_administrator), device.getString(R.string.ribgate_addauth_user), device.getString(R.string.ribgate_addauth_temporary))))
+        text(device, R.string.ribgate_forgot_byemail).performClick()
+        input(device, R.string.ribgate_signin_email).setText("admin2@example.com")
+        idle()
+        click(device.window.decorView, device.getString(R.string.ribgate_authorizations_roles_a))
+
+        eventually { roles().any { it.getAsJsonObject("user").get("name").asString == "admin2@example.com" } }
+        assertEquals("A", roles().single { it.getAsJsonObject("user").get("name").asString == "admin2@example.com" }.get("type").asString)
+    }
+
+    @Test
     fun anAdministratorByEmailWithATemporaryScheduleIsHeldOnTheBackendFromStartToEnd() {
         mainGatePage()
-        click(page(device), device.getString(R.string.ribgate_authorizations_title))
-        eventually { shown(device).contains("Gino Guest") }
-        click(device.window.decorView, device.getString(R.string.ribgate_authorizations_newapp))
-        choose(R.string.ribgate_authorizations_newapp)
-        val form = screen<GatePermissionFragment>().view!!.getTag(R.id.dataBinding) as GateAddPermissionBinding
-        form.firstRadio.performClick()
-        form.nameInput.setText("temp@example.com")
+        newAppAuthorization()
+        text(device, R.string.ribgate_forgot_byemail).performClick()
+        input(device, R.string.ribgate_signin_email).setText("temp@example.com")
         idle()
-        form.rowA.performClick()
+        click(device.window.decorView, device.getString(R.string.ribgate_authorizations_roles_t))
         screen<AddAuthFragment>()
         pick(R.string.gatesfix_schedule_startdate, 2031, 4, 10)
         pick(R.string.gatesfix_schedule_starttime, 9, 5)
@@ -292,6 +303,15 @@ class AuthorizationJobsFromStartTest {
 
     private fun maintenances() = Gson().fromJson(call(Request.Builder().url(app.backend.baseUrl() + "plants/$MAIN/maintenances")
         .header("Authorization", "JWT $token")), JsonArray::class.java).map { it.asJsonObject }
+
+    /** The add-authorization screen, opened from the page's authorizations as a new app authorization. */
+    private fun newAppAuthorization() {
+        click(page(device), device.getString(R.string.ribgate_authorizations_title))
+        eventually { shown(device).contains("Gino Guest") }
+        click(device.window.decorView, device.getString(R.string.ribgate_authorizations_newapp))
+        choose(R.string.ribgate_authorizations_newapp)
+        screen<GatePermissionFragment>()
+    }
 
     /** Picks the choice from the dialog's list. */
     private fun choose(choice: Int) {

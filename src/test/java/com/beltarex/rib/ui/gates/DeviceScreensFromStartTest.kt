@@ -100,10 +100,11 @@ class DeviceScreensFromStartTest {
         assertEquals(1, unit.cycles())
 
         click(page(), device.getString(R.string.ribgate_plant_stats))
-        // the first row is the unit's cycle count
-        val firstValue = { views(device.window.decorView).filterIsInstance<TwoLinesListItem>().first().let(::views).filterIsInstance<TextView>().map { it.text.toString() } }
-        eventually { "1" in firstValue() }
-        assertTrue(shown(device).toString(), "1" in firstValue())
+        // the row labelled as the unit's cycle count shows it
+        val cycles = { views(device.window.decorView).filterIsInstance<TwoLinesListItem>().map { views(it).filterIsInstance<TextView>().map { t -> t.text.toString() } }
+            .single { device.getString(R.string.ribgate_status_cycle_count) in it } }
+        eventually { "1" in cycles() }
+        assertEquals(listOf(device.getString(R.string.ribgate_status_cycle_count), "1"), cycles())
     }
 
     @Test

@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
+import com.beltarex.rib.ui.button
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.idle
+import com.beltarex.rib.ui.input
 import com.beltarex.rib.ui.main.MainActivity
 import com.beltarex.rib.ui.nextScreen
 import com.beltarex.rib.ui.openGate
@@ -63,9 +65,8 @@ class GateJobsFromStartTest {
         val main = gateList("owner@example.com", "Owner1234!", "Main gate")
         row(main, "Ivan Installer").findViewById<Button>(R.id.openButton)!!.performClick()
         idle()
-        val confirm = views(main.window.decorView).filter { it.isShown }
-        confirm.filterIsInstance<EditText>().single().setText("482913")
-        confirm.filterIsInstance<Button>().single { it.text == main.getString(R.string.ribgate_plantcustomer_title) }.performClick()
+        input(main, R.string.ribgate_code_code).setText("482913")
+        button(main, R.string.ribgate_plantcustomer_title).performClick()
 
         eventually { shown(main).contains("Warehouse gate") }
         assertEquals("A", myGates().single { it.get("plant_id").asString == "p0000000000000000000003" }.get("role_status").asString)

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
-import android.widget.EditText
 import android.widget.Spinner
 import android.widget.Switch
 import androidx.appcompat.app.AlertDialog
@@ -18,6 +17,7 @@ import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.gates.gatedetail.RemoteControlFragment2
 import com.beltarex.rib.ui.idle
+import com.beltarex.rib.ui.input
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.page
 import com.beltarex.rib.ui.shown
@@ -82,9 +82,8 @@ class GateSetupJobsFromStartTest {
             eventually { shown(main).contains("00077") }
             click(main.window.decorView, "00077")
 
-            val (name, notes) = views(main.window.decorView).filterIsInstance<EditText>().filter { it.isShown }
-            name.setText("Side gate")
-            notes.setText("By the garden")
+            input(main, R.string.ribgate_plantname_placeholder).setText("Side gate")
+            input(main, R.string.ribgate_plantcustomer_placeholder).setText("By the garden")
             button(main, R.string.ribgate_signup_next).performClick()
             eventually { shown(main).contains(main.getString(R.string.ribgate_plantdatetime_save)) }
             val zones = views(main.window.decorView).filterIsInstance<Spinner>().single { it.isShown }
