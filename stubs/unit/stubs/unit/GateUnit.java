@@ -282,11 +282,13 @@ public final class GateUnit {
      */
     public static synchronized LocalBroker startForRun(Context context) {
         LocalBroker broker = LocalBroker.start();
+        runBroker = broker;  // held first: stopRun stops the broker and the units even when one fails to attach
         UnitRadio.switchOnPhoneBluetooth(context);
-        RUN.add(computec("00042").accessPoint("HomeNet", "home-pass").tickMillis(500).advertise(context).attachMqtt(broker.url()));
+        GateUnit live = computec("00042").accessPoint("HomeNet", "home-pass").tickMillis(500).advertise(context);
+        RUN.add(live);
+        live.attachMqtt(broker.url());
         RUN.add(computec("00043").modules(RTC | WIFI | LAN).advertise(context));
         RUN.add(edbapp("00044").advertise(context));
-        runBroker = broker;
         return broker;
     }
 

@@ -66,13 +66,13 @@ final class UnitCloud {
         try {
             client.connectWith().simpleAuth().username("unit-" + unit.serial)
                     .password(unit.serial.getBytes(StandardCharsets.UTF_8)).applySimpleAuth()
-                    .send().get(5, TimeUnit.SECONDS);
+                    .send().get(15, TimeUnit.SECONDS);
             client.subscribeWith().topicFilter("clients/+").qos(MqttQos.AT_LEAST_ONCE)
-                    .callback(this::fromClient).send().get(5, TimeUnit.SECONDS);
+                    .callback(this::fromClient).send().get(15, TimeUnit.SECONDS);
             client.subscribeWith().topicFilter("plants/" + prefix).qos(MqttQos.AT_LEAST_ONCE)
-                    .callback(this::fromPlantTopic).send().get(5, TimeUnit.SECONDS);
+                    .callback(this::fromPlantTopic).send().get(15, TimeUnit.SECONDS);
         } catch (Exception e) {
-            throw new IllegalStateException("The unit could not reach the broker at " + host + ":" + port, e);
+            throw new IllegalStateException("The unit could not reach the broker at " + host + ":" + port + ": " + e, e);
         }
         on = true;
         unit.addListener(onChange);

@@ -57,8 +57,11 @@ class MqttRemoteDeviceTest {
 
     @After
     fun stopBroker() {
-        cloud.disconnect().blockingAwait()
-        broker.stopServer()
+        try {
+            cloud.disconnect().blockingAwait()
+        } finally {
+            broker.stopServer()  // else it holds 1883 for the tests after this one
+        }
     }
 
     @Test
