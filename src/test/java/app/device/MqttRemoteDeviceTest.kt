@@ -16,8 +16,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import java.util.Collections
 import java.util.Properties
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 /**
@@ -32,7 +32,8 @@ class MqttRemoteDeviceTest {
     private val plant = """{"type":"plants","data":{"identifier":"$prefix","functional_state":0,"fidelity_code":"FID01",
         "control_unit":{"firmware_version":"2.0.0","hardware_version":"1.0","model":"RIBGATE","serial_number":42},
         "ble":{"firmware_version":"3.0.1","hardware_version":"B1","model":"RIBBLE","modules":[3],"serial_number":[0,42]}}}"""
-    private val received = Collections.synchronizedList(mutableListOf<String>())
+    /** Added to by the cloud's thread while the test reads it. */
+    private val received = CopyOnWriteArrayList<String>()
     private lateinit var cloud: Mqtt3RxClient
 
     @Before

@@ -33,6 +33,7 @@ import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
@@ -92,9 +93,26 @@ fun gateList(listed: String): MainActivity {
 /** The gate opened from the list: DeviceActivity once its page shows the unit's state. */
 fun openGate(main: MainActivity, name: String): DeviceActivity {
     row(main, name).performClick()
-    val device = Robolectric.buildActivity(DeviceActivity::class.java, nextScreen(main, DeviceActivity::class.java)).setup().get()
+    val device = gateScreen(main)
     eventually { views(page(device)).any { it.isShown && it is TextView && it.text == device.getString(R.string.ribgate_peripheral_state_0) } }
     return device
+}
+
+/** The gate screens the test opened, closed by closeGateScreens. */
+private val gateScreens = mutableListOf<ActivityController<DeviceActivity>>()
+
+/** The gate screen that a tapped row of the list started. */
+fun gateScreen(main: MainActivity): DeviceActivity =
+    Robolectric.buildActivity(DeviceActivity::class.java, nextScreen(main, DeviceActivity::class.java)).setup().also { gateScreens += it }.get()
+
+/**
+ * Closes the test's gate screens before its units stop: one left open reconnects to the next
+ * test's units and its snackbars replace that test's own.
+ */
+fun closeGateScreens() {
+    gateScreens.forEach { it.close() }
+    gateScreens.clear()
+    idle()
 }
 
 /** The pager's page in view (the pager keeps its neighbours' pages too). */

@@ -18,6 +18,7 @@ import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
 import com.beltarex.rib.ui.call
 import com.beltarex.rib.ui.click
+import com.beltarex.rib.ui.closeGateScreens
 import com.beltarex.rib.ui.command
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
@@ -81,6 +82,7 @@ class AuthorizationJobsFromStartTest {
 
     @After
     fun tearDown() {
+        closeGateScreens()
         GateUnit.stopRun()
         BillingClient.resetTestStore()
         RxJavaPlugins.reset()

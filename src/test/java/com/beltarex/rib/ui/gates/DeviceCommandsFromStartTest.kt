@@ -8,11 +8,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.app.StandInApp
+import com.beltarex.rib.ui.closeGateScreens
 import com.beltarex.rib.ui.command
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
+import com.beltarex.rib.ui.gateScreen
 import com.beltarex.rib.ui.idle
-import com.beltarex.rib.ui.nextScreen
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.page
 import com.beltarex.rib.ui.row
@@ -29,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -60,6 +60,7 @@ class DeviceCommandsFromStartTest {
 
     @After
     fun tearDown() {
+        closeGateScreens()
         GateUnit.stopRun()
         RxJavaPlugins.reset()
         (context as? SeededBackendApp)?.backend?.stop()
@@ -78,7 +79,7 @@ class DeviceCommandsFromStartTest {
         eventually { shown(main).contains("Warehouse gate") }
 
         row(main, "Warehouse gate").performClick()
-        val device = Robolectric.buildActivity(DeviceActivity::class.java, nextScreen(main, DeviceActivity::class.java)).setup().get()
+        val device = gateScreen(main)
         eventually { commandOrNull(device, R.string.ribgate_command_start) != null }
         command(device, R.string.ribgate_command_start)
         val unit = unit("00044")

@@ -3,6 +3,7 @@ package com.beltarex.rib.ui.gates
 import android.view.View
 import android.widget.TextView
 import com.beltarex.rib.ui.app.StandInApp
+import com.beltarex.rib.ui.closeGateScreens
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.openGate
@@ -50,6 +51,7 @@ class DeviceInfoScreensFromStartTest {
 
     @After
     fun tearDown() {
+        closeGateScreens()
         GateUnit.stopRun()
         RxJavaPlugins.reset()
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
 import com.beltarex.rib.ui.button
+import com.beltarex.rib.ui.closeGateScreens
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.idle
@@ -56,6 +57,7 @@ class GateJobsFromStartTest {
 
     @After
     fun tearDown() {
+        closeGateScreens()
         RxJavaPlugins.reset()
         app.backend.stop()
     }
