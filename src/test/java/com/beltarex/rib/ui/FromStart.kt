@@ -83,9 +83,12 @@ fun signedIn(email: String, password: String): String {
     return response.token
 }
 
+/** The gate lists and gate screens the test opened, closed by closeScreens. */
+private val screens = mutableListOf<ActivityController<*>>()
+
 /** MainActivity started, once it lists this gate. */
 fun gateList(listed: String): MainActivity {
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
     eventually { shown(main).contains(listed) }
     return main
 }
@@ -98,20 +101,18 @@ fun openGate(main: MainActivity, name: String): DeviceActivity {
     return device
 }
 
-/** The gate screens the test opened, closed by closeGateScreens. */
-private val gateScreens = mutableListOf<ActivityController<DeviceActivity>>()
 
 /** The gate screen that a tapped row of the list started. */
 fun gateScreen(main: MainActivity): DeviceActivity =
-    Robolectric.buildActivity(DeviceActivity::class.java, nextScreen(main, DeviceActivity::class.java)).setup().also { gateScreens += it }.get()
+    Robolectric.buildActivity(DeviceActivity::class.java, nextScreen(main, DeviceActivity::class.java)).setup().also { screens += it }.get()
 
 /**
- * Closes the test's gate screens before its units stop: one left open reconnects to the next
- * test's units and its snackbars replace that test's own.
+ * Closes the test's gate lists and gate screens, last opened first, before its units and backend
+ * stop: one left open reconnects to the next test's units and its snackbars replace that test's own.
  */
-fun closeGateScreens() {
-    gateScreens.forEach { it.close() }
-    gateScreens.clear()
+fun closeScreens() {
+    screens.asReversed().forEach { it.close() }
+    screens.clear()
     idle()
 }
 

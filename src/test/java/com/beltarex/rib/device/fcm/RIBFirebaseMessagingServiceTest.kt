@@ -6,6 +6,7 @@ import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.app.StandInApp
 import com.beltarex.rib.ui.backendUrl
 import com.beltarex.rib.ui.call
+import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.shown
@@ -29,7 +30,10 @@ class RIBFirebaseMessagingServiceTest {
 
     /** The app's start plants its log trees, which would outlive this test. */
     @After
-    fun uproot() = Timber.uprootAll()
+    fun uproot() {
+        closeScreens()
+        Timber.uprootAll()
+    }
 
     private fun deliver(vararg data: Pair<String, String>) {
         // onCreate has the app's component inject the service's pipeline

@@ -5,7 +5,7 @@ import android.hardware.SensorManager
 import android.widget.Switch
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.click
-import com.beltarex.rib.ui.closeGateScreens
+import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.openGate
@@ -51,7 +51,7 @@ class ShakeToOpenFromStartTest {
 
     @After
     fun tearDown() {
-        closeGateScreens()
+        closeScreens()
         GateUnit.stopRun()
         RxJavaPlugins.reset()
         app.backend.stop()

@@ -18,7 +18,7 @@ import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
 import com.beltarex.rib.ui.call
 import com.beltarex.rib.ui.click
-import com.beltarex.rib.ui.closeGateScreens
+import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.command
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
@@ -82,7 +82,7 @@ class AuthorizationJobsFromStartTest {
 
     @After
     fun tearDown() {
-        closeGateScreens()
+        closeScreens()
         GateUnit.stopRun()
         BillingClient.resetTestStore()
         RxJavaPlugins.reset()

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.app.StandInApp
-import com.beltarex.rib.ui.closeGateScreens
+import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.command
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
@@ -60,7 +60,7 @@ class DeviceCommandsFromStartTest {
 
     @After
     fun tearDown() {
-        closeGateScreens()
+        closeScreens()
         GateUnit.stopRun()
         RxJavaPlugins.reset()
         (context as? SeededBackendApp)?.backend?.stop()

@@ -3,7 +3,7 @@ package com.beltarex.rib.ui.gates
 import android.view.View
 import android.widget.TextView
 import com.beltarex.rib.ui.app.StandInApp
-import com.beltarex.rib.ui.closeGateScreens
+import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.openGate
@@ -51,7 +51,7 @@ class DeviceInfoScreensFromStartTest {
 
     @After
     fun tearDown() {
-        closeGateScreens()
+        closeScreens()
         GateUnit.stopRun()
         RxJavaPlugins.reset()
     }

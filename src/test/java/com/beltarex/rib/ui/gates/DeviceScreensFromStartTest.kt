@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import app.gate.model.Plant
 import com.beltarex.rib.ui.app.StandInApp
 import com.beltarex.rib.ui.click
-import com.beltarex.rib.ui.closeGateScreens
+import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.command
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
@@ -64,7 +64,7 @@ class DeviceScreensFromStartTest {
 
     @After
     fun tearDown() {
-        closeGateScreens()
+        closeScreens()
         GateUnit.stopRun()
         RxJavaPlugins.reset()
     }

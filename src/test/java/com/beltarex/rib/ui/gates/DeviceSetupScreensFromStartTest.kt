@@ -16,7 +16,7 @@ import com.beltarex.rib.ui.app.StandInApp
 import com.beltarex.rib.ui.backendJson
 import com.beltarex.rib.ui.button
 import com.beltarex.rib.ui.click
-import com.beltarex.rib.ui.closeGateScreens
+import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.idle
@@ -73,7 +73,7 @@ class DeviceSetupScreensFromStartTest {
 
     @After
     fun tearDown() {
-        closeGateScreens()
+        closeScreens()
         GateUnit.stopRun()
         RxJavaPlugins.reset()
         (RuntimeEnvironment.getApplication() as? SeededBackendApp)?.backend?.stop()

@@ -8,7 +8,7 @@ import com.beltarex.rib.device.shake.ShakeService
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
 import com.beltarex.rib.ui.click
-import com.beltarex.rib.ui.closeGateScreens
+import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gates.gatedetail.RemoteControlFragment2
 import com.beltarex.rib.ui.idle
@@ -60,7 +60,7 @@ class GateEditJobsFromStartTest {
 
     @After
     fun tearDown() {
-        closeGateScreens()
+        closeScreens()
         GateUnit.stopRun()
         RxJavaPlugins.reset()
         app.backend.stop()

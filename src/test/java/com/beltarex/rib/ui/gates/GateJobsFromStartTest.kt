@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
 import com.beltarex.rib.ui.button
-import com.beltarex.rib.ui.closeGateScreens
+import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.idle
@@ -57,7 +57,7 @@ class GateJobsFromStartTest {
 
     @After
     fun tearDown() {
-        closeGateScreens()
+        closeScreens()
         RxJavaPlugins.reset()
         app.backend.stop()
     }

@@ -13,7 +13,7 @@ import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
 import com.beltarex.rib.ui.button
 import com.beltarex.rib.ui.click
-import com.beltarex.rib.ui.closeGateScreens
+import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
 import com.beltarex.rib.ui.gates.gatedetail.RemoteControlFragment2
@@ -68,7 +68,7 @@ class GateSetupJobsFromStartTest {
 
     @After
     fun tearDown() {
-        closeGateScreens()
+        closeScreens()
         RxJavaPlugins.reset()
         app.backend.stop()
     }

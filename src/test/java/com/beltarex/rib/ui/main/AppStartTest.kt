@@ -3,7 +3,7 @@ package com.beltarex.rib.ui.main
 import android.content.Intent
 import com.beltarex.rib.ui.app.StandInApp
 import com.beltarex.rib.ui.button
-import com.beltarex.rib.ui.closeGateScreens
+import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.field
 import com.beltarex.rib.ui.gates.gatelist.GatesFragment
@@ -51,7 +51,7 @@ class AppStartTest {
 
     @After
     fun tearDown() {
-        closeGateScreens()
+        closeScreens()
         RxJavaPlugins.reset()
     }
 
