@@ -83,12 +83,16 @@ fun signedIn(email: String, password: String): String {
     return response.token
 }
 
-/** The gate lists and gate screens the test opened, closed by closeScreens. */
+/** The screens the test opened, closed by closeScreens. */
 private val screens = mutableListOf<ActivityController<*>>()
+
+/** The app's screen started (by this intent, if given) and shown; closeScreens closes it. */
+fun <T : Activity> screen(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+    Robolectric.buildActivity(type, intent).setup().also { screens += it }
 
 /** MainActivity started, once it lists this gate. */
 fun gateList(listed: String): MainActivity {
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+    val main = screen(MainActivity::class.java).get()
     eventually { shown(main).contains(listed) }
     return main
 }
@@ -101,14 +105,13 @@ fun openGate(main: MainActivity, name: String): DeviceActivity {
     return device
 }
 
-
 /** The gate screen that a tapped row of the list started. */
 fun gateScreen(main: MainActivity): DeviceActivity =
-    Robolectric.buildActivity(DeviceActivity::class.java, nextScreen(main, DeviceActivity::class.java)).setup().also { screens += it }.get()
+    screen(DeviceActivity::class.java, nextScreen(main, DeviceActivity::class.java)).get()
 
 /**
- * Closes the test's gate lists and gate screens, last opened first, before its units and backend
- * stop: one left open reconnects to the next test's units and its snackbars replace that test's own.
+ * Closes the test's screens, last opened first, before its units and backend stop: one left open
+ * reconnects to the next test's units and its snackbars replace that test's own.
  */
 fun closeScreens() {
     screens.asReversed().forEach { it.close() }

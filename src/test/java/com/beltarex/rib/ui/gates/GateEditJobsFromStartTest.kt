@@ -16,6 +16,7 @@ import com.beltarex.rib.ui.main.MainActivity
 import com.beltarex.rib.ui.nextScreen
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.page
+import com.beltarex.rib.ui.screen
 import com.beltarex.rib.ui.settingsRow
 import com.beltarex.rib.ui.shown
 import com.beltarex.rib.ui.signedIn
@@ -30,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -102,7 +102,7 @@ class GateEditJobsFromStartTest {
         assertTrue(menu.findItem(R.id.action_favorite_on).isVisible)
         assertFalse(menu.findItem(R.id.action_favorite_off).isVisible)
         // the next start's gate list opens the favourite at once
-        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val next = screen(MainActivity::class.java).get()
         eventually { shadowOf(next).peekNextStartedActivity()?.component?.className == DeviceActivity::class.java.name }
         val opened = nextScreen(next, DeviceActivity::class.java).extras!!
         assertEquals("Main gate", (opened.getSerializable("gates") as List<app.gate.model.Plant>)[opened.getInt("selected")].plantName)
@@ -137,7 +137,7 @@ class GateEditJobsFromStartTest {
     /** Signed in as the owner, the gate list's "Main gate" opened: DeviceActivity once its page shows. */
     private fun mainGatePage(): DeviceActivity {
         token = signedIn("owner@example.com", "Owner1234!")
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = screen(MainActivity::class.java)
         eventually { shown(main.get()).contains("Main gate") }
         return openGate(main.get(), "Main gate")
     }

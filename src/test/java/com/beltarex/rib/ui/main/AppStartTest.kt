@@ -12,6 +12,7 @@ import com.beltarex.rib.ui.nextScreen
 import com.beltarex.rib.ui.onboarding.OnboardingActivity
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.page
+import com.beltarex.rib.ui.screen
 import com.beltarex.rib.ui.session
 import com.beltarex.rib.ui.shown
 import com.beltarex.rib.ui.signedIn
@@ -57,7 +58,7 @@ class AppStartTest {
 
     @Test
     fun withoutASessionTheLauncherOpensOnboardingWhoseSignInOpensLogin() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = screen(MainActivity::class.java).get()
         assertTrue(main.isFinishing)
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, nextScreen(main, OnboardingActivity::class.java)).setup().get()
         idle()
@@ -121,7 +122,7 @@ class AppStartTest {
     /** The owner signed in, with permissions granted, Bluetooth and location on: MainActivity until it lists the gates. */
     private fun ownersGateList(): MainActivity {
         signedIn("owner@example.com", "Owner1234!")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = screen(MainActivity::class.java).get()
         eventually { shown(main).containsAll(ownersGates) }
         return main
     }

@@ -14,12 +14,14 @@ import com.beltarex.rib.ui.pwdreset.PwdResetActivity
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
 import com.beltarex.rib.ui.button
+import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.field
 import com.beltarex.rib.ui.gates.gatelist.GatesFragment
 import com.beltarex.rib.ui.idle
 import com.beltarex.rib.ui.main.MainActivity
 import com.beltarex.rib.ui.nextScreen
+import com.beltarex.rib.ui.screen
 import com.beltarex.rib.ui.session
 import com.beltarex.rib.ui.signIn
 import com.beltarex.rib.ui.text
@@ -70,6 +72,7 @@ class AccountEditJobsFromStartTest {
 
     @After
     fun tearDown() {
+        closeScreens()
         RxJavaPlugins.reset()
         backend.stop()
     }
@@ -77,7 +80,7 @@ class AccountEditJobsFromStartTest {
     @Test
     fun unverifiedAccountVerifiesItsEmailWithAResentCodeThenItsPhoneAndFinishesTheSignup() {
         val token = signedIn("new@example.com", "Newuser1!")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = screen(MainActivity::class.java).get()
         eventually { views(main.window.decorView).any { it.isShown && it is EditText && it.hint == main.getString(R.string.ribgate_code_code) } }
 
         button(main, R.string.ribgate_verifyemail_resend).performClick()
@@ -243,7 +246,7 @@ class AccountEditJobsFromStartTest {
 
     /** The gate list's menu → settings. */
     private fun settings(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = screen(MainActivity::class.java).get()
         eventually { main.supportFragmentManager.fragments.any { it is GatesFragment } }
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_settings))
         idle()

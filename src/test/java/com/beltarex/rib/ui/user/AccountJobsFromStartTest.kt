@@ -13,12 +13,14 @@ import com.beltarex.rib.ui.backendUrl
 import com.beltarex.rib.ui.button
 import com.beltarex.rib.ui.call
 import com.beltarex.rib.ui.click
+import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.field
 import com.beltarex.rib.ui.gates.gatelist.GatesFragment
 import com.beltarex.rib.ui.idle
 import com.beltarex.rib.ui.main.MainActivity
 import com.beltarex.rib.ui.pwdreset.PwdResetActivity
+import com.beltarex.rib.ui.screen
 import com.beltarex.rib.ui.session
 import com.beltarex.rib.ui.signIn
 import com.beltarex.rib.ui.signedIn
@@ -66,6 +68,7 @@ class AccountJobsFromStartTest {
 
     @After
     fun tearDown() {
+        closeScreens()
         RxJavaPlugins.reset()
     }
 
@@ -132,7 +135,7 @@ class AccountJobsFromStartTest {
     fun logoutFromTheSettingsOfTheGateListMenuEndsTheSessionAndRestartsTheApp() {
         signedIn("owner@example.com", "Owner1234!")
         val app = RuntimeEnvironment.getApplication()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = screen(MainActivity::class.java).get()
         eventually { main.supportFragmentManager.fragments.any { it is GatesFragment } }
 
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_settings))
