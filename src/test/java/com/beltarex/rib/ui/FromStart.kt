@@ -5,6 +5,7 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.Settings
@@ -159,21 +160,53 @@ fun field(activity: Activity, hint: Int): TextInputLayout =
 fun input(activity: Activity, hint: Int): EditText =
     views(activity.window.decorView).filterIsInstance<EditText>().single { it.isShown && it.hint == activity.getString(hint) }
 
+/** The shown button with this label, scrolled into view as a user would to tap it. */
 fun button(activity: Activity, text: Int): Button =
     views(activity.window.decorView).filterIsInstance<Button>().single { it.isShown && it.text == activity.getString(text) }
+        .also { onScreen(it, activity.getString(text)) }
 
-/** The list row holding the shown text. */
-fun row(activity: Activity, text: String): View =
-    views(activity.window.decorView).filterIsInstance<TextView>().single { it.isShown && it.text == text }
+/** Whether the text is shown, the screen's lists scrolled from their top until it is, as a user looks for a row. */
+fun scrolledTo(root: View, text: String): Boolean {
+    fun found() = views(root).any { it.isShown && (it as? TextView)?.text?.toString() == text }
+    if (found()) return true
+    for (list in views(root).filterIsInstance<RecyclerView>().filter { it.isShown }) {
+        list.scrollToPosition(0)
+        idle()
+        while (!found() && list.canScrollVertically(1)) {
+            list.scrollBy(0, list.height / 2)
+            idle()
+        }
+        if (found()) return true
+    }
+    return false
+}
+
+/** The list row holding the shown text, scrolled to. */
+fun row(activity: Activity, text: String): View {
+    scrolledTo(activity.window.decorView, text)
+    return views(activity.window.decorView).filterIsInstance<TextView>().single { it.isShown && it.text == text }
         .let { generateSequence(it as View) { v -> v.parent as? View }.first { v -> v.parent is RecyclerView } }
+}
 
-/** Clicks the shown row or button whose text this is, or the clickable view holding that text, once it has a height to tap. */
+/**
+ * Clicks the shown row or button whose text this is, or the clickable view holding that text, once it has a height
+ * to tap and, scrolled into view as a user would, is on screen.
+ */
 fun click(root: View, text: String) {
+    scrolledTo(root, text)
     val label = views(root).filterIsInstance<TextView>().single { it.isShown && it.text.toString() == text }
     val target = generateSequence(label as View) { it.parent as? View }.first { it.hasOnClickListeners() }
-    assertTrue("$text has no height", target.height > 0)
+    onScreen(target, text)
     target.performClick()
     idle()
+}
+
+/** Brings the view into view as a user would scroll to it; fails when it has no height to tap or stays off screen. */
+fun onScreen(target: View, text: String) {
+    assertTrue("$text has no height", target.height > 0)
+    target.requestRectangleOnScreen(Rect(0, 0, target.width, target.height), true)
+    idle()
+    assertTrue("$text is not on screen", target.getGlobalVisibleRect(Rect()))
 }
 
 /** Runs the main looper until the condition holds, giving the app's background work time (at most 10 s). */

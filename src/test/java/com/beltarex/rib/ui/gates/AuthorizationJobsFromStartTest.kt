@@ -30,6 +30,7 @@ import com.beltarex.rib.ui.idle
 import com.beltarex.rib.ui.input
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.page
+import com.beltarex.rib.ui.scrolledTo
 import com.beltarex.rib.ui.shown
 import com.beltarex.rib.ui.signedIn
 import com.beltarex.rib.ui.text
@@ -66,7 +67,7 @@ import stubs.unit.GateUnit
  * the run's control units.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SeededBackendApp::class, qualifiers = "h1600dp")
+@Config(application = SeededBackendApp::class)
 class AuthorizationJobsFromStartTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as SeededBackendApp
@@ -120,15 +121,15 @@ class AuthorizationJobsFromStartTest {
     fun anAuthorizationDeletedAfterConfirmationIsGoneFromTheBackend() {
         mainGatePage()
         click(page(device), device.getString(R.string.ribgate_authorizations_title))
-        eventually { shown(device).contains("Gino Guest") }
+        eventually { scrolledTo(device.window.decorView, "Gino Guest") }
         click(device.window.decorView, "Gino Guest")
         choose(R.string.ribgate_authorizations_deletetitle)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         eventually { roles().none { it.getAsJsonObject("user").get("name").asString == "Gino Guest" } }
         assertTrue(roles().none { it.getAsJsonObject("user").get("name").asString == "Gino Guest" })
-        eventually { !shown(device).contains("Gino Guest") }
-        assertFalse(shown(device).contains("Gino Guest"))
+        eventually { !scrolledTo(device.window.decorView, "Gino Guest") }
+        assertFalse(scrolledTo(device.window.decorView, "Gino Guest"))
     }
 
     @Test
@@ -309,7 +310,7 @@ class AuthorizationJobsFromStartTest {
     /** The add-authorization screen, opened from the page's authorizations as a new app authorization. */
     private fun newAppAuthorization() {
         click(page(device), device.getString(R.string.ribgate_authorizations_title))
-        eventually { shown(device).contains("Gino Guest") }
+        eventually { scrolledTo(device.window.decorView, "Gino Guest") }
         click(device.window.decorView, device.getString(R.string.ribgate_authorizations_newapp))
         choose(R.string.ribgate_authorizations_newapp)
         screen<GatePermissionFragment>()

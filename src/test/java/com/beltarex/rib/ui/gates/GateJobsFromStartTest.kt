@@ -21,6 +21,7 @@ import com.beltarex.rib.ui.main.MainActivity
 import com.beltarex.rib.ui.nextScreen
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.row
+import com.beltarex.rib.ui.scrolledTo
 import com.beltarex.rib.ui.shown
 import com.beltarex.rib.ui.signedIn
 import com.beltarex.rib.ui.views
@@ -107,7 +108,6 @@ class GateJobsFromStartTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp") // the authorization rows are tall: all three in view
     fun fromAGatesPageItsAuthorizationsScreenSuspendsAndRestoresAnAuthorization() {
         GateUnit.startForRun(app)
         try {
@@ -115,7 +115,7 @@ class GateJobsFromStartTest {
             eventually { shown(device).contains(device.getString(R.string.ribgate_authorizations_title)) }
             views(device.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text == device.getString(R.string.ribgate_authorizations_title) }
                 .let { (it.parent as View).performClick() }
-            eventually { shown(device).contains("Gino Guest") }
+            eventually { scrolledTo(device.window.decorView, "Gino Guest") }
 
             chooseFor(device, "Gino Guest", R.string.ribgate_authorizations_suspendtitle)
             eventually { guestStatus() == "D" }

@@ -21,6 +21,7 @@ import com.beltarex.rib.ui.idle
 import com.beltarex.rib.ui.input
 import com.beltarex.rib.ui.openGate
 import com.beltarex.rib.ui.page
+import com.beltarex.rib.ui.scrolledTo
 import com.beltarex.rib.ui.shown
 import com.beltarex.rib.ui.signedIn
 import com.beltarex.rib.ui.views
@@ -74,14 +75,13 @@ class GateSetupJobsFromStartTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp") // the new gate's row comes fourth: all in view
     fun aNewUnitFoundFromTheListsAddActionIsNamedZonedRegisteredAfterARetryAndListed() {
         val unit = GateUnit.computec("00077").advertise(app)
         try {
             val token = signedIn("installer@example.com", "Installer1!")
             val main = gateList("Main gate")
             views(main.window.decorView).filterIsInstance<FloatingActionButton>().single { it.isShown }.performClick()
-            eventually { shown(main).contains("00077") }
+            eventually { scrolledTo(main.window.decorView, "00077") }
             click(main.window.decorView, "00077")
 
             input(main, R.string.ribgate_plantname_placeholder).setText("Side gate")
@@ -99,8 +99,8 @@ class GateSetupJobsFromStartTest {
             eventually { unit.cloudAddress().isNotEmpty() && shown(main).contains(main.getString(R.string.ribgate_addauth_done)) }
             button(main, R.string.ribgate_addauth_done).performClick()
 
-            eventually { shown(main).contains("Side gate") }
-            assertTrue(shown(main).toString(), shown(main).containsAll(listOf("Side gate", "Main gate")))
+            eventually { scrolledTo(main.window.decorView, "Side gate") }
+            assertTrue(scrolledTo(main.window.decorView, "Side gate") && scrolledTo(main.window.decorView, "Main gate"))
             val gate = backendJson("users/me/gates", token).getAsJsonArray("items").map { it.asJsonObject }.single { it["identifier"].asString == "FID01.RIBGATE.00077." }
             assertEquals("Side gate", gate["name"].asString)
             assertEquals("By the garden", gate["notes"].asString)
