@@ -127,7 +127,7 @@ fun page(device: Activity): View =
 /** Presses the page's shown command button with this label or description. */
 fun command(device: Activity, label: Int) {
     val text = device.getString(label)
-    views(page(device)).single { it.isShown && (it.contentDescription == text || (it as? TextView)?.text == text) }.performClick()
+    views(page(device)).single { it.isShown && (it.contentDescription == text || (it as? TextView)?.text == text) }.also { onScreen(it, text) }.performClick()
     idle()
 }
 
