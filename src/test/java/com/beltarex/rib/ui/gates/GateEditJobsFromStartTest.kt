@@ -1,12 +1,12 @@
 package com.beltarex.rib.ui.gates
 
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.Switch
 import com.beltarex.rib.device.shake.ShakeService
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
+import com.beltarex.rib.ui.button
 import com.beltarex.rib.ui.click
 import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.eventually
@@ -130,7 +130,7 @@ class GateEditJobsFromStartTest {
     private fun edit(row: Int, text: String) {
         settingsRow(device, row)
         views(device.window.decorView).filterIsInstance<EditText>().single { it.isShown }.setText(text)
-        views(device.window.decorView).filterIsInstance<Button>().single { it.isShown && it.text == device.getString(R.string.ribgate_edit_save) }.performClick()
+        button(device, R.string.ribgate_edit_save).performClick()
         idle()
     }
 

@@ -2,16 +2,15 @@ package com.beltarex.rib.ui.gates
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.beltarex.rib.ui.SeededBackendApp
 import com.beltarex.rib.ui.backendJson
 import com.beltarex.rib.ui.button
+import com.beltarex.rib.ui.click
 import com.beltarex.rib.ui.closeScreens
 import com.beltarex.rib.ui.eventually
 import com.beltarex.rib.ui.gateList
@@ -20,6 +19,7 @@ import com.beltarex.rib.ui.input
 import com.beltarex.rib.ui.main.MainActivity
 import com.beltarex.rib.ui.nextScreen
 import com.beltarex.rib.ui.openGate
+import com.beltarex.rib.ui.page
 import com.beltarex.rib.ui.row
 import com.beltarex.rib.ui.scrolledTo
 import com.beltarex.rib.ui.shown
@@ -113,8 +113,7 @@ class GateJobsFromStartTest {
         try {
             val device = openGate(gateList("owner@example.com", "Owner1234!", "Main gate"), "Main gate")
             eventually { shown(device).contains(device.getString(R.string.ribgate_authorizations_title)) }
-            views(device.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text == device.getString(R.string.ribgate_authorizations_title) }
-                .let { (it.parent as View).performClick() }
+            click(page(device), device.getString(R.string.ribgate_authorizations_title))
             eventually { scrolledTo(device.window.decorView, "Gino Guest") }
 
             chooseFor(device, "Gino Guest", R.string.ribgate_authorizations_suspendtitle)
