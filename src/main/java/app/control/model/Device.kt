@@ -83,7 +83,7 @@ abstract class Device internal constructor(
     abstract fun performAction(): Completable
 
     fun disconnect(): Completable {
-        return repository.disconnect().doOnComplete { isConnected = false; isAccessGranted = true }
+        return repository.disconnect().doOnComplete { isConnected = false; isAccessGranted = false }
     }
 
     fun installFirmware(firmware: ByteArray): Observable<Int> {

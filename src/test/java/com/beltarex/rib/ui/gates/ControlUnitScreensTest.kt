@@ -177,6 +177,15 @@ class ControlUnitScreensTest {
     }
 
     @Test
+    fun aDisconnectedDeviceNoLongerCountsAsAuthorized() {
+        device.checkAccess(gate).test().assertValue(device)
+        assertTrue(device.isAccessGranted)
+
+        device.disconnect().test().assertComplete()
+        assertFalse(device.isAccessGranted)
+    }
+
+    @Test
     fun statisticsAreReadFromTheUnitInDays() {
         val vm = StatisticsViewModel(context, devices)
         vm.init()
