@@ -14,10 +14,10 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * Built on first use, then shared by every date parse. It uses the device locale.
+ * Built on first use in each thread, then reused by that thread's date parses. It uses the device locale.
  */
-private val temporaryAccessFormat = lazy {
-    SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+private val temporaryAccessFormat = object : ThreadLocal<SimpleDateFormat>() {
+    override fun initialValue(): SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 }
 
 
@@ -125,6 +125,6 @@ internal fun Access.toTemporaryAuthorization(): TemporaryAuthorization {
 }
 
 /**
- * Returns the shared instance, creating it on the first call.
+ * Returns the calling thread's instance, creating it on that thread's first call.
  */
-fun getTemporaryAccessFormat(): SimpleDateFormat = temporaryAccessFormat.value
+fun getTemporaryAccessFormat(): SimpleDateFormat = temporaryAccessFormat.get()!!
