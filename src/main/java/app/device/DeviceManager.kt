@@ -44,11 +44,13 @@ class DeviceManager(private val duckMqttClient: SessionManager) {
                 }
                 .ignoreElements()
                 .subscribeOn(Schedulers.io())
-                .doOnComplete {
-                    // Runs only on normal completion. Error or dispose leaves both topics
-                    // subscribed.
-                    duckMqttClient.unsubscribe("plants/$identifier").blockingAwait()
-                    duckMqttClient.unsubscribe("clients/${duckMqttClient.clientId}").blockingAwait()
+                .doFinally {
+                    // Runs on completion, error or dispose, so both topics are unsubscribed. A
+                    // failed unsubscribe, as on a lost connection, is only logged.
+                    duckMqttClient.unsubscribe("plants/$identifier")
+                            .subscribe({}, { Timber.w(it, "Unsubscribe failed: %s", identifier) })
+                    duckMqttClient.unsubscribe("clients/${duckMqttClient.clientId}")
+                            .subscribe({}, { Timber.w(it, "Unsubscribe failed: %s", identifier) })
                 }
     }
 
@@ -84,7 +86,7 @@ class DeviceManager(private val duckMqttClient: SessionManager) {
                 // Asks for the plant as the client-topic subscription starts. The publish result
                 // is ignored.
                 duckMqttClient.publish("clients/${duckMqttClient.clientId}", ResourceFetchRequest("plants", identifier))
-                        .subscribe()
+                        .subscribe({}, { Timber.e(it, "Plant fetch request failed: %s", identifier) })
             }
 
     private fun observePlantUpdates(identifier: String): Observable<MessageSerializer.Envelope<*>> = duckMqttClient.subscribe("plants/$identifier", MessageSerializer.Envelope::class.java)
@@ -99,9 +101,7 @@ class DeviceManager(private val duckMqttClient: SessionManager) {
      */
     fun <T> requestUpdate(identifier: String, type: MessageSerializer.DataType, requestCommand: Direct.Commands): Single<T> {
         return observeUpdates<T>(type)
-                .doOnSubscribe {
-                    sendCommand(identifier, requestCommand).subscribe()
-                }
+                .mergeWith(sendCommand(identifier, requestCommand).toObservable<T>())
                 .firstOrError()
     }
 
