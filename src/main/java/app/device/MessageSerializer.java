@@ -38,9 +38,11 @@ public class MessageSerializer implements Serializer {
             String json = new String(bytes);
             Timber.d("Message deserialized to %s", json);
             // Parsed twice: first only the tag, then into the tagged Envelope subclass so Gson
-            // knows the class of data. A missing or unknown tag leaves type null and the next line
-            // throws NullPointerException.
+            // knows the class of data. A missing or unknown tag leaves type null and is reported
+            // as a DataFormatException.
             TypeHolder typeHolder = gson.fromJson(json, TypeHolder.class);
+            if (typeHolder == null || typeHolder.type == null)
+                throw new DataFormatException("Missing or unknown message type");
             if (type.isAssignableFrom(typeHolder.type.dataType))
                 return (T) gson.fromJson(json, typeHolder.type.dataType);
             throw new DataFormatException(
