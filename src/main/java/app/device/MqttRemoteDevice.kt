@@ -94,9 +94,9 @@ class MqttRemoteDevice(
             .doOnSubscribe {
                 Timber.d("Disconnecting...")
                 // Disposes every held subscription as soon as disconnect is subscribed, before the
-                // MQTT disconnect finishes. A disposed CompositeDisposable disposes anything added
-                // to it later.
-                disposables.dispose()
+                // MQTT disconnect finishes. The composite is cleared rather than disposed, so
+                // subscriptions added to it later are kept.
+                disposables.clear()
             }
     }
 
