@@ -79,9 +79,8 @@ class Plant(
         cal1.time = date1
         cal2.time = date2
 
-        // Requires the same calendar year as well as the same weekday.
-        return (cal1[Calendar.YEAR] == cal2[Calendar.YEAR]) &&
-                (cal1[Calendar.DAY_OF_WEEK] == cal2[Calendar.DAY_OF_WEEK])
+        // Requires the same weekday, in any calendar year.
+        return (cal1[Calendar.DAY_OF_WEEK] == cal2[Calendar.DAY_OF_WEEK])
     }
 
     private fun isWeekday(date: Date): Boolean {
