@@ -4,6 +4,7 @@ import io.reactivex.subjects.Subject
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
+import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
 
@@ -28,20 +29,25 @@ class ErrorInterceptor(private val localError: String) : Interceptor {
       return if (response.isSuccessful) {
         response.newBuilder().body(ResponseBody.create(body?.contentType(), content)).build()
       } else {
-        // A non-JSON body, or one without code or message, throws here and is reported as a local
-        // error.
-        val errorJson = JSONObject(content)
-        val code: Int = errorJson.getInt("code")
-        val message: String = errorJson.getString("message")
-        Timber.w(
-          """
-          HTTP error
-          path: $path
-          code: $code
-          message: $message
-          """.trimIndent()
-        )
-        httpErrorsChannel.onNext(DuckNetError(code, message))
+        // A non-JSON body, or one without code or message, is reported as a local error and the
+        // HTTP error response is still returned.
+        try {
+          val errorJson = JSONObject(content)
+          val code: Int = errorJson.getInt("code")
+          val message: String = errorJson.getString("message")
+          Timber.w(
+            """
+            HTTP error
+            path: $path
+            code: $code
+            message: $message
+            """.trimIndent()
+          )
+          httpErrorsChannel.onNext(DuckNetError(code, message))
+        } catch (ex: JSONException) {
+          Timber.e(ex)
+          httpErrorsChannel.onNext(DuckNetError(-1, localError))
+        }
         response.newBuilder().body(ResponseBody.create(body?.contentType(), content)).build()
       }
     } catch (ex: Exception) {

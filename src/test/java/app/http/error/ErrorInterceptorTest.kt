@@ -48,11 +48,8 @@ class ErrorInterceptorTest {
         server.enqueue(MockResponse().setResponseCode(500).setBody("not json"))
         val url = server.url("/plants")
 
-        try {
-            client.newCall(Request.Builder().url(url).build()).execute()
-            fail("a body without code and message is a local failure")
-        } catch (expected: Exception) {
-        }
+        // a body without code and message is a local failure, and the error response still comes back
+        assertEquals(500, client.newCall(Request.Builder().url(url).build()).execute().code())
         server.shutdown()
         try {
             client.newCall(Request.Builder().url(url).build()).execute()
