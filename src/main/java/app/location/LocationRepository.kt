@@ -27,6 +27,7 @@ class LocationRepository(private val locationProvider: FusedLocationProviderClie
                         // looks like a real fix.
                         e.onSuccess(Location2(latitude, longitude))
                     }
+                    .addOnFailureListener { error -> e.onError(error) }
         }
     }
 
@@ -39,17 +40,19 @@ class LocationRepository(private val locationProvider: FusedLocationProviderClie
                 interval = 5000
                 fastestInterval = 2000
             }
+            val callback = object : LocationCallback() {
+                override fun onLocationResult(result: LocationResult?) {
+                    // A null result or location is emitted as 0.0, 0.0.
+                    val latitude = result?.lastLocation?.latitude ?: 0.0
+                    val longitude = result?.lastLocation?.longitude ?: 0.0
+                    e.onNext(Location2(latitude, longitude))
+                }
+            }
             locationProvider.requestLocationUpdates(
                     request,
-                    object : LocationCallback() {
-                        override fun onLocationResult(result: LocationResult?) {
-                            // A null result or location is emitted as 0.0, 0.0.
-                            val latitude = result?.lastLocation?.latitude ?: 0.0
-                            val longitude = result?.lastLocation?.longitude ?: 0.0
-                            e.onNext(Location2(latitude, longitude))
-                        }
-                    },
+                    callback,
                     null)
+            e.setCancellable { locationProvider.removeLocationUpdates(callback) }
         }
     }
 }
