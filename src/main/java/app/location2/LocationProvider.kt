@@ -1,5 +1,6 @@
 package app.location2
 
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.functions.Predicate
 import java.util.concurrent.TimeUnit
@@ -9,7 +10,7 @@ class LocationProvider(private val locationRepository: LocationRepository) {
 	val location: Single<Location2>
 		get() = locationRepository.lastLocation
 				.filter(ValidLocationFilter)
-				.switchIfEmpty(locationRepository.observeLocations().firstElement().timeout(10, TimeUnit.SECONDS))
+				.switchIfEmpty(locationRepository.observeLocations().firstElement().timeout(10, TimeUnit.SECONDS, Maybe.empty()))
 				.switchIfEmpty(Single.just(Location2(0.0, 0.0)))
 
 	object ValidLocationFilter : Predicate<Location2> {
