@@ -105,6 +105,7 @@ class SessionManager internal constructor(
     private fun publish(payload: Flowable<Mqtt3Publish>): Completable =
         client.publish(payload)
             .requireConnected()
+            .doOnNext { result -> if (result.error.isPresent) throw result.error.get() }
             .doOnNext(PublishAckLogger)
             .ignoreElements()
 
