@@ -22,6 +22,7 @@ public class GenericAdapter<T, V> extends RecyclerView.Adapter<GenericViewHolder
     private final int layoutId;
     private final List<T> items;
     private final V extra;
+    private ObservableList.OnListChangedCallback<ObservableList<T>> listCallback;
 
     /**
      * recyclerview constructor
@@ -38,7 +39,7 @@ public class GenericAdapter<T, V> extends RecyclerView.Adapter<GenericViewHolder
         // Only an ObservableList gets a callback; later changes to a plain list are not forwarded
         // from here.
         if (items instanceof ObservableList) { //observable list
-            ((ObservableList<T>) items).addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<T>>() {
+            listCallback = new ObservableList.OnListChangedCallback<ObservableList<T>>() {
                 @Override
                 public void onChanged(ObservableList<T> sender) {
                     Timber.d("onChanged", new Object[0]);
@@ -71,7 +72,7 @@ public class GenericAdapter<T, V> extends RecyclerView.Adapter<GenericViewHolder
                     GenericAdapter.this.notifyItemRangeRemoved(srcPos, count);
                     GenericAdapter.this.notifyItemRangeInserted(dstPos, count);
                 }
-            });
+            };
         }
     }
 
@@ -103,6 +104,22 @@ public class GenericAdapter<T, V> extends RecyclerView.Adapter<GenericViewHolder
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (listCallback != null) {
+            ((ObservableList<T>) items).addOnListChangedCallback(listCallback);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (listCallback != null) {
+            ((ObservableList<T>) items).removeOnListChangedCallback(listCallback);
+        }
     }
 
 
