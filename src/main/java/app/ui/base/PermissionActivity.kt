@@ -71,14 +71,14 @@ abstract class PermissionActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == this.requestCode) {
-            // A single non-granted result counts as denial. An empty grantResults has no false
-            // entry, so it leads to onPermissionsGranted.
+            // A single non-granted result counts as denial. An empty grantResults means the
+            // request was interrupted, so neither callback runs.
             if (grantResults.map { it == PackageManager.PERMISSION_GRANTED }.contains(false)) {
                 // After a denial with no rationale to show, asking again would not show a prompt,
                 // so the user is sent to the app's settings page. Otherwise the request is
                 // explained and made again.
                 if (!shouldShowRationale()) showSettingsDialog() else showRationaleDialog()
-            } else onPermissionsGranted()
+            } else if (grantResults.isNotEmpty()) onPermissionsGranted()
         }
     }
 
