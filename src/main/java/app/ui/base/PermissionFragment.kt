@@ -21,6 +21,8 @@ abstract class PermissionFragment<T : BaseViewModel> : ViewModelFragment<T>() {
 
     abstract fun onPermissionsGranted()
 
+    private var permissionFlowActive = false
+
     open fun onPermissionsDenied() {
         navigationChannel.goBack()
     }
@@ -28,6 +30,7 @@ abstract class PermissionFragment<T : BaseViewModel> : ViewModelFragment<T>() {
     private fun requestPermissions() {
         // Requesting through the fragment sends the result to this fragment's
         // onRequestPermissionsResult and not to the activity's.
+        permissionFlowActive = true
         requestPermissions(permissions, requestCode)
     }
 
@@ -46,9 +49,11 @@ abstract class PermissionFragment<T : BaseViewModel> : ViewModelFragment<T>() {
                 action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 data = Uri.fromParts("package", context?.packageName, null)
             }
+            permissionFlowActive = false
             startActivity(intent)
         }
         builder.setNegativeButton(android.R.string.no) { dialog, which ->
+            permissionFlowActive = false
             onPermissionsDenied()
         }
         builder.setCancelable(false)
@@ -62,6 +67,7 @@ abstract class PermissionFragment<T : BaseViewModel> : ViewModelFragment<T>() {
             requestPermissions()
         }
         builder.setNegativeButton(android.R.string.no) { dialog, which ->
+            permissionFlowActive = false
             onPermissionsDenied()
         }
         // The dialog cannot be dismissed, so one of the two buttons must handle the result.
@@ -72,20 +78,24 @@ abstract class PermissionFragment<T : BaseViewModel> : ViewModelFragment<T>() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == this.requestCode) {
-            // A single non-granted result counts as denial. An empty grantResults has no false
-            // entry, so it leads to onPermissionsGranted.
+            // A single non-granted result counts as denial. An empty grantResults means the
+            // request was interrupted, so neither callback runs and the next resume asks again.
             if (grantResults.map { it == PackageManager.PERMISSION_GRANTED }.contains(false)) {
                 // With no rationale to show, the user is sent to app settings. Otherwise the
                 // request is explained and made again.
                 if (!shouldShowRationale()) showSettingsDialog() else showRationaleDialog()
-            } else onPermissionsGranted()
+            } else {
+                permissionFlowActive = false
+                if (grantResults.isNotEmpty()) onPermissionsGranted()
+            }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (!hasPermissions()) requestPermissions()
-        else onPermissionsGranted()
+        if (!hasPermissions()) {
+            if (!permissionFlowActive) requestPermissions()
+        } else onPermissionsGranted()
     }
 
     protected fun hasPermissions(): Boolean {
