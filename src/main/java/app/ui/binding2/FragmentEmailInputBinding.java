@@ -93,7 +93,7 @@ public class FragmentEmailInputBinding extends ViewDataBinding implements ClickH
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (2 == variableId) {
+        if (9 == variableId) {
             setViewModel((EmailViewModel) variable);
             return true;
         }
@@ -109,7 +109,7 @@ public class FragmentEmailInputBinding extends ViewDataBinding implements ClickH
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(9);
         super.requestRebind();
     }
 
