@@ -26,14 +26,14 @@ object GlideImageLoader {
         cornerRadius: Float?,
         grayscale: Boolean?) {
 
-        // A null or empty URL shows the error drawable if one is given; otherwise nothing loads
-        // and the view keeps its current content.
+        // A null or empty URL shows the error drawable if one is given; otherwise any pending
+        // request is cleared along with the view's current content.
         if (imageUrl.isNullOrEmpty()) {
             imgErrPlaceHolder?.let {
                 Glide.with(view.context)
                     .load(imgErrPlaceHolder)
                     .into(view)
-            }
+            } ?: Glide.with(view.context).clear(view)
             return
         }
 
@@ -88,6 +88,8 @@ object GlideImageLoader {
 
             val cf = ColorMatrixColorFilter(matrix)
             view.colorFilter = cf
+        } else {
+            view.clearColorFilter()
         }
 
     }
