@@ -10,6 +10,7 @@ import android.graphics.Shader
 import android.util.TypedValue
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -21,10 +22,11 @@ class RoundedTransformation(
 ) : BitmapTransformation() {
 
     /**
-     * The key is the same for every radius value.
+     * The key includes the radius value.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(TransformationCacheKey.getCacheKey())
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array())
     }
 
     override fun transform(
