@@ -36,6 +36,8 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import timber.log.Timber;
@@ -128,12 +130,12 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * Keyed by characteristic UUID, which is how onCharacteristicChanged finds the request to
      * fill.
      */
-    private final Map<UUID, InteractionRequest> notifiableCharacteristics = new HashMap<>();
+    private final Map<UUID, InteractionRequest> notifiableCharacteristics = new ConcurrentHashMap<>();
     /**
      * FIFO of READ, WRITE and REGISTER requests; while isInteracting is set, the head is the
      * request in flight.
      */
-    private Queue<InteractionRequest> requestQueue = new LinkedList<>();
+    private Queue<InteractionRequest> requestQueue = new ConcurrentLinkedQueue<>();
     private Subject<InteractionRequest> characteristicEventsSubject = PublishSubject.create();
 
     private Subject<Integer> mtuSubject = PublishSubject.create();
@@ -279,6 +281,22 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
     }
 
     /**
+     * Removes the head request if it matches, and emits it with a null value so that its caller
+     * completes without a result.
+     * @param operation The interaction operation
+     * @param characteristicUUID The characteristic UUID
+     */
+    private void dispatchEmptyResult(InteractionRequest.Operation operation, UUID characteristicUUID) {
+        InteractionRequest interactionRequest = requestQueue.peek();
+        if (interactionRequest != null && interactionRequest.operation == operation
+                && interactionRequest.characteristicUUID.equals(characteristicUUID)) {
+            requestQueue.remove();
+            interactionRequest.value = null;
+            characteristicEventsSubject.onNext(interactionRequest);
+        }
+    }
+
+    /**
      * Handle general error occurring during interactions, e.g. transaction not finished exception etc.
      * @param exception The generic exception
      */
@@ -302,11 +320,10 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
         // Only one GATT operation runs at a time. The flag is raised before dispatch and lowered
         // by each completion callback or by handleInteractionError. An empty queue leaves the flag
         // down.
-        if (!isInteracting.get() && !requestQueue.isEmpty()) {
+        if (!requestQueue.isEmpty() && isInteracting.compareAndSet(false, true)) {
             // The request is peeked, not removed, so it stays at the head while in flight and its
             // completion callback can match it.
             final InteractionRequest interactionRequest = requestQueue.peek();
-            isInteracting.set(true);
             switch (interactionRequest.operation) {
                 case READ:
                     nextRead(interactionRequest);
@@ -333,8 +350,8 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
     private byte[] integerToBytes(Integer number, int bytes) {
 
         Timber.d("Converting integer %d into byte array of %d bytes", number, bytes);
-        // Any size other than 1 gets a four-byte putInt, so bytes must be at least 4. Fewer
-        // overflow the buffer, and more leave zero bytes at the end. For example, 258 with 4 bytes
+        // Any size other than 1 takes the low bytes of the number in the configured order, and
+        // sizes beyond four are padded with zero high bytes. For example, 258 with 4 bytes
         // becomes 00 00 01 02 big-endian or 02 01 00 00 little-endian.
         ByteBuffer byteBuffer = ByteBuffer.allocate(bytes);
         if (bytes == 1) {
@@ -342,7 +359,10 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
             byteBuffer.put(number.byteValue());
         } else {
             // if LITTLE_ENDIAN, MSB and LSB are swapped
-            byteBuffer.order(config.isLittleEndian() ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN).putInt(number);
+            byte[] intBytes = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(number).array();
+            for (int i = 0; i < Math.min(bytes, 4); i++) {
+                byteBuffer.put(config.isLittleEndian() ? i : bytes - 1 - i, intBytes[i]);
+            }
         }
         return byteBuffer.array();
     }
@@ -375,7 +395,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                                 gatt.readDescriptor(gattDescriptor);
                             } else {
                                 Timber.w("Missing Characteristic %s in Service %s", interactionRequest.characteristicUUID, interactionRequest.serviceUUID);
-                                handleCharacteristicCallback(null, InteractionRequest.Operation.READ);
+                                dispatchEmptyResult(InteractionRequest.Operation.READ, interactionRequest.characteristicUUID);
                                 isInteracting.set(false);
                                 initNextInteraction();
                             }
@@ -411,7 +431,9 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                 // request.
                 gatt.setCharacteristicNotification(bleCharacteristic, interactionRequest.value);
                 BluetoothGattDescriptor descriptor = bleCharacteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
-                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                descriptor.setValue(interactionRequest.value
+                        ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                        : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 Timber.d("Writing Descriptor %s of char %s", descriptor.getUuid(), characteristic.uuid);
                 gatt.writeDescriptor(descriptor);
             }
@@ -419,8 +441,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
             @Override
             public void onError(Throwable e) {
                 Timber.e(e, "Error registering characteristic notify: %s", interactionRequest.characteristicIdentifier);
-                // If the exception generated is an interruption exception, we are no more connected
-                if (e instanceof InterruptedException) dispatchConnectionInterrupted((InterruptedException) e);
+                handleInteractionError(e);
             }
         });
     }
@@ -480,6 +501,9 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                                 gatt.writeDescriptor(gattDescriptor);
                             } else {
                                 Timber.e("Characteristic %s not found", interactionRequest.characteristicUUID.toString());
+                                dispatchEmptyResult(InteractionRequest.Operation.WRITE, interactionRequest.characteristicUUID);
+                                isInteracting.set(false);
+                                initNextInteraction();
                             }
                         }
                     }
@@ -674,6 +698,8 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                     @Override
                     public void onError(Throwable e) {
                         Timber.e(e, "Error requesting MTU: %d", requestedMTU);
+                        mtuSubject.onError(e);
+                        mtuSubject = PublishSubject.create();
                         // If the exception generated is an interruption exception, we are no more connected
                         if (e instanceof InterruptedException) dispatchConnectionInterrupted((InterruptedException) e);
                     }
@@ -757,6 +783,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
         // terminated, so existing observers stay subscribed.
         requestQueue.clear();
         notifiableCharacteristics.clear();
+        isInteracting.set(false);
         return connectionHandler.disconnect();
     }
 
@@ -841,7 +868,11 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
         // The flag must go down before initNextInteraction, or the next queued request would never
         // be dispatched. The same order holds in the other read and write callbacks.
         isInteracting.set(false);
-        handleCharacteristicCallback(characteristic, InteractionRequest.Operation.READ);
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            handleCharacteristicCallback(characteristic, InteractionRequest.Operation.READ);
+        } else {
+            dispatchEmptyResult(InteractionRequest.Operation.READ, characteristic.getUuid());
+        }
         initNextInteraction();
     }
 
@@ -852,7 +883,11 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
         byte[] values = characteristic.getValue();
         Timber.d("Characteristic %s write with status %d and value %s", characteristic.getUuid(), status, Arrays.toString(toIntArray(values)));
         isInteracting.set(false);
-        handleCharacteristicCallback(characteristic, InteractionRequest.Operation.WRITE);
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            handleCharacteristicCallback(characteristic, InteractionRequest.Operation.WRITE);
+        } else {
+            dispatchEmptyResult(InteractionRequest.Operation.WRITE, characteristic.getUuid());
+        }
         initNextInteraction();
     }
 
