@@ -81,7 +81,8 @@ public class MODEProtocol extends GattInteractor {
 
     private final BehaviorSubject<SetupStatus> setupSubject = BehaviorSubject.createDefault(SetupStatus.UNINITIALIZED);
     /**
-     * True from the start of setup until the first complete message is assembled.
+     * True from the start of setup until the first complete message is assembled, or until setup
+     * or a reply wait fails.
      */
     private final BehaviorSubject<Boolean> buisySubject = BehaviorSubject.createDefault(false);
 
@@ -97,12 +98,12 @@ public class MODEProtocol extends GattInteractor {
 
     private short buildDataIdentifier(String serviceIdentifier, String dataIdentifier) {
         // The last four hex digits of the characteristic UUID become the identifier. For example,
-        // an ending of 1a2b gives 0x1A2B = 6699. Short.parseShort rejects values above 7fff, so
-        // endings from 8000 to ffff throw NumberFormatException.
+        // an ending of 1a2b gives 0x1A2B = 6699. Endings from 8000 to ffff keep the same 16 bits
+        // and become negative short values.
         String uuid = ((GattConfig.Service.Characteristic) _gattConfig.findServiceCharacteristicPair(serviceIdentifier, dataIdentifier).second).uuid.toString();
 
         // get last 4 chars of the uuid
-        return Short.valueOf(Short.parseShort(uuid.substring(uuid.length() - 4), 16));
+        return Short.valueOf((short) Integer.parseInt(uuid.substring(uuid.length() - 4), 16));
     }
 
     /**
@@ -156,6 +157,12 @@ public class MODEProtocol extends GattInteractor {
                         Message<VT> message = Message.fromPackets(packets);
                         Timber.d("Reade message complete!");
                         return message;
+                    }
+                })
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        buisySubject.onNext(false);
                     }
                 });
     }
@@ -257,13 +264,14 @@ public class MODEProtocol extends GattInteractor {
             return Observable.fromIterable(packetSet);
 
         // Each packet is paired with one ACK message from the read message subject, so packet n+1
-        // is not released until another ACK has been assembled.
+        // is not released until another ACK has been assembled. An ERROR reply passes too, so the
+        // check below fails the write instead of leaving it waiting.
         return Observable.fromIterable(packetSet)
                 .zipWith(messagesSubjects.get("read")
                         .filter(new Predicate<Message>() {
                             @Override
                             public boolean test(Message message) {
-                                return message.type == MessageType.Response.ACK;
+                                return message.type == MessageType.Response.ACK || message.type == MessageType.Response.ERROR;
                             }
                         }), new BiFunction<Packet, Message, Packet>() {
                     @Override
@@ -338,6 +346,7 @@ public class MODEProtocol extends GattInteractor {
                         // a new subject.
                         notificationsSubjects.get(key).onError(throwable);
                         notificationsSubjects.put(key, PublishSubject.create());
+                        setupSubject.onNext(SetupStatus.UNINITIALIZED);
                     }
                 }, new Action() {
                     @Override
@@ -385,10 +394,18 @@ public class MODEProtocol extends GattInteractor {
                                     registerMessageNotificationsSubject("notify")
                             );
                         }
+                    })
+                    .doOnError(new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            setupSubject.onNext(SetupStatus.UNINITIALIZED);
+                            buisySubject.onNext(false);
+                        }
                     });
         } else {
             // Every call that does not start from UNINITIALIZED waits here, including calls made
-            // during SETTING_UP. Busy only returns to false when a complete message is assembled.
+            // during SETTING_UP. Busy returns to false when a complete message is assembled or
+            // when setup or a reply wait fails.
             // Because the subject replays its latest value, an already idle protocol lets the
             // caller through at once.
             return buisySubject.filter(new Predicate<Boolean>() {
@@ -531,9 +548,10 @@ public class MODEProtocol extends GattInteractor {
                 null);
 
         return setup().andThen(
-                writeCommandMessage(message, decimalScaleCheat)
-                .ignoreElement()
-                .andThen(this.<VT>listenNotifyMessages(MessageType.Response.SINGLE_NOTIFICATION, dataIdentifier))
+                Observable.merge(this.<VT>listenNotifyMessages(MessageType.Response.SINGLE_NOTIFICATION, dataIdentifier),
+                        writeCommandMessage(message, decimalScaleCheat)
+                        .ignoreElement()
+                        .<Message<VT>>toObservable())
                 .map(new Function<Message<VT>, VT>() {
                     @Override
                     public VT apply(Message<VT> message) {
