@@ -70,6 +70,7 @@ public class ScanClock {
     }
 
     public void start() {
+        handler.removeCallbacks(nextStep);
         scan();
     }
 
