@@ -121,6 +121,8 @@ public class Message<T> {
     }
 
     public int getTotalPackets(int maxPacketSize) {
+        if (fitsSinglePacket(maxPacketSize))
+            return 1;
         // Example: maxPacketSize 20 and 30 bytes of data give ceil(30 / 9) = 4.
         return (int) Math.ceil(data.length / (float) (maxPacketSize - 11));
     }
