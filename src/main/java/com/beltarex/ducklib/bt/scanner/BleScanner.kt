@@ -50,7 +50,9 @@ class BleScanner<T: InteractiveBLEDevice>(
                         .observeOn(Schedulers.io())
                         .flatMap { bleScannerCache.cleanOlderOnes() }
                         .subscribe({
-                            deviceProcessor.onNext(BleDeviceEventType.NO_LONGER_AVAILABLE to it)
+                            synchronized(this@BleScanner) {
+                                deviceProcessor.onNext(BleDeviceEventType.NO_LONGER_AVAILABLE to it)
+                            }
                         }, {
                             Timber.e(it)
                         })
@@ -65,7 +67,7 @@ class BleScanner<T: InteractiveBLEDevice>(
         } else {
             val filters: MutableList<ScanFilter> = mutableListOf()
             nameFilters?.map { filters.add(ScanFilter.Builder().setDeviceName(it).build()) }
-            addressFilters?.map { filters.add(ScanFilter.Builder().setDeviceName(it).build()) }
+            addressFilters?.map { filters.add(ScanFilter.Builder().setDeviceAddress(it).build()) }
             uuidFilters?.map { filters.add(ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString(it.toString())).build()) }
             val settings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_BALANCED).build()
             scanner.startScan(filters, settings, this@BleScanner)
@@ -115,8 +117,10 @@ class BleScanner<T: InteractiveBLEDevice>(
      */
     override fun onScanFailed(errorCode: Int) {
         Timber.w("Error scanning for devices: code %d", errorCode)
-        deviceProcessor.onError(Exception("BLE scanner failed with error code $errorCode"))
-        deviceProcessor = PublishProcessor.create()
+        synchronized(this) {
+            deviceProcessor.onError(Exception("BLE scanner failed with error code $errorCode"))
+            deviceProcessor = PublishProcessor.create()
+        }
     }
 
     override fun onScanResult(callbackType: Int, result: ScanResult) {
@@ -133,7 +137,9 @@ class BleScanner<T: InteractiveBLEDevice>(
                 } else {
                     BleDeviceEventType.FOUND
                 }
-        deviceProcessor.onNext(bleDeviceEventType to bleDevice)
+        synchronized(this) {
+            deviceProcessor.onNext(bleDeviceEventType to bleDevice)
+        }
         // The timestamp is in elapsed-realtime nanoseconds, which the cache compares against
         // SystemClock.elapsedRealtime().
         bleScannerCache.put(bleDevice, result.timestampNanos)
