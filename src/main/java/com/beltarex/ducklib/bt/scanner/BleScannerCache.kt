@@ -57,6 +57,7 @@ class BleScannerCache<T: InteractiveBLEDevice>(private val cacheLifetimeMillis: 
                 outdatedMessage?.sendToTarget()
                 emitter.onNext(item.first)
             }
+            emitter.onComplete()
         }
     }
 
