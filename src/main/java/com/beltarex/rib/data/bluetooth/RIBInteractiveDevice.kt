@@ -382,10 +382,10 @@ class RIBInteractiveDevice(
                     Observable.concat(writeChunks)
                         .doOnSubscribe { Timber.d("Uploading firmware. Size: %d byte", firmware.size) }
                         .map {
-                            // Progress counts padded bytes against the unpadded size. A 249-byte
-                            // image sends 252 bytes, so the last value is 252 * 100 / 249 = 101.
+                            // Progress counts padded bytes, capped at the unpadded size. A 249-byte
+                            // image sends 252 bytes, and the last value is 100.
                             bytesWritten += it.data.size
-                            bytesWritten * 100 / firmware.size
+                            minOf(bytesWritten, firmware.size) * 100 / firmware.size
                         }
                 )
         }
@@ -393,7 +393,7 @@ class RIBInteractiveDevice(
 
     override fun installFirmware(firmware: ByteArray): Observable<Int> =
         writeModeDataWithPacketUpdates(
-            firmware.plus(ByteArray(128 - firmware.size % 128)),
+            firmware.plus(ByteArray((128 - firmware.size % 128) % 128)),
             ByteArray::class.java, true)
             .map { it.progress }
             .onErrorResumeNext(Function<Throwable, ObservableSource<out Int>> { error ->
