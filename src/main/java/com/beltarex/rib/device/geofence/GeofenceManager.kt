@@ -33,6 +33,8 @@ class GeofenceManager(private val userRepository: AccountRepository, private val
 
     private val geofencingClient: GeofencingClient by lazy { LocationServices.getGeofencingClient(context) }
 
+    private var apiClient: GoogleApiClient? = null
+
     private val geofencePendingIntent: PendingIntent by lazy {
         // Play services fills in the transition, so the intent is mutable, and kept to this app.
         val intent = Intent(GeofenceReceiver.action).setPackage(context.packageName)
@@ -80,12 +82,13 @@ class GeofenceManager(private val userRepository: AccountRepository, private val
      */
     @SuppressLint("MissingPermission")
     private fun connectClient() {
-        GoogleApiClient.Builder(context)
+        apiClient?.disconnect()
+        apiClient = GoogleApiClient.Builder(context)
             .addConnectionCallbacks(this as GoogleApiClient.ConnectionCallbacks)
             .addOnConnectionFailedListener(this as GoogleApiClient.OnConnectionFailedListener)
             .addApi(LocationServices.API)
             .build()
-            .connect()
+        apiClient?.connect()
     }
 
     // Registers the stored geofence location once the client is connected
