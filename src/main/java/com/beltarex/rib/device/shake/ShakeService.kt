@@ -135,7 +135,11 @@ class ShakeService : Service(), ShakeDetector.Listener {
                 .subscribe(ShakeCompletionAction, Consumer { error ->
                     Timber.d(error)
                     // After any failure, all devices are disconnected.
-                    devicesManager.disconnectAllDevices().blockingAwait()
+                    disposables?.add(
+                        devicesManager.disconnectAllDevices()
+                            .subscribeOn(Schedulers.io())
+                            .subscribe({}, { disconnectError -> Timber.d(disconnectError) })
+                    )
                 })
         )
 
