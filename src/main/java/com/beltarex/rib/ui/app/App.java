@@ -1,6 +1,7 @@
 package com.beltarex.rib.ui.app;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
 import app.http.NetworkModule;
 import app.http.error.ErrorChannel;
@@ -76,7 +77,9 @@ public class App extends Application {
                 .setScanModule(new MqttClientFactory(mqttHost))
                 .setBluetoothModule(new RIBBluetoothModule(this))
                 .setNetworkModule(new NetworkModule(
-                        HttpLoggingInterceptor.Level.BODY,
+                        (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                                ? HttpLoggingInterceptor.Level.BODY
+                                : HttpLoggingInterceptor.Level.NONE,
                         httpCacheDirectory,
                         52428800L,
                         restUrl,
