@@ -110,12 +110,12 @@ class DeviceActivity : BaseActivity() {
 
     addDisposable(pageSelectionSubject
         .doOnNext { Timber.d("Connecting to device #$it") }
-        .flatMapSingle { devicesManager.observeLiveDevice(gates[it], 5L) }
+        .flatMapMaybe { devicesManager.observeLiveDevice(gates[it], 5L).toMaybe().doOnError { e -> Timber.d(e) }.onErrorComplete() }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             { device ->
-              Timber.d("${gates[selected].identifier} connected")
+              Timber.d("${gates[pageSelectionSubject.value ?: selected].identifier} connected")
               uiMessageChannel.onNext(SnackbarMessage(
                   if (device.isConnectedViaWifi) R.string.ribgate_plant_connectedviawifi else R.string.ribgate_plant_connectedviabluetooth,
                   duration = Snackbar.LENGTH_LONG
