@@ -12,6 +12,8 @@ import app.gate.model.Plant as Gate
 import app.gate.model.TemporaryAuthorization
 import com.beltarex.rib.ui.app.App
 import com.ribind.ribgate.R
+import java.util.Collections
+import java.util.WeakHashMap
 
 class AddPermissionFragment : ViewModelFragment<AddPermissionViewModel>() {
 
@@ -26,8 +28,8 @@ class AddPermissionFragment : ViewModelFragment<AddPermissionViewModel>() {
     }
 
     /**
-     * This runs on each activity creation, including recreation. Every run calls setup, which
-     * starts a new authorization.
+     * This runs on each activity creation, including recreation. Setup, which starts a new
+     * authorization, runs only once per view model.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -38,12 +40,13 @@ class AddPermissionFragment : ViewModelFragment<AddPermissionViewModel>() {
         val phone = arguments!!.getString("phone")
         val temp = arguments?.getSerializable("temp") as TemporaryAuthorization?
         val role = arguments?.getSerializable("role") as Gate.Role
-        viewModel.setup(gate, email, phone, temp, role)
+        if (setUpModels.add(viewModel)) viewModel.setup(gate, email, phone, temp, role)
     }
 
     override fun createViewModel() = ViewModelProviders.of(this, App.getComponent().getViewModelFactory())[AddPermissionViewModel::class.java]
 
     companion object AddPermissionFactory {
+        private val setUpModels: MutableSet<AddPermissionViewModel> = Collections.newSetFromMap(WeakHashMap())
         /**
          * These keys must match the reads in onActivityCreated.
          */
