@@ -46,6 +46,7 @@ class GateAccessViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { list ->
+                    this.countries.clear()
                     this.countries.addAll(list)
                     // Matches on the default locale's country code; the first country when none
                     // matches.
