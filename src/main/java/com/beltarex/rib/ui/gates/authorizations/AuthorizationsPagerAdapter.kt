@@ -29,6 +29,6 @@ class AuthorizationsPagerAdapter(
     }
 
     override fun getCount(): Int {
-        return 1
+        return 2
     }
 }
