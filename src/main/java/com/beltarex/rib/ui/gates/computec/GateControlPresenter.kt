@@ -63,8 +63,16 @@ class GateControlPresenter(
     /**
      * The player is created on the first command, not when the presenter is built.
      */
-    private val clickSfx by lazy {
+    private val clickSfxLazy = lazy {
         MediaPlayer.create(context, R.raw.click)
+    }
+    private val clickSfx by clickSfxLazy
+
+    override fun onCleared() {
+        super.onCleared()
+        if (clickSfxLazy.isInitialized()) {
+            clickSfx?.release()
+        }
     }
 
     fun openGate() {
