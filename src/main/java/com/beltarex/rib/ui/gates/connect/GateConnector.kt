@@ -50,7 +50,13 @@ class GateConnector(
     /**
      * The player is created on the first click, not when the view model is built.
      */
-    private val clickSfx by lazy { MediaPlayer.create(context, R.raw.click) }
+    private val clickSfxDelegate = lazy { MediaPlayer.create(context, R.raw.click) }
+    private val clickSfx by clickSfxDelegate
+
+    override fun onCleared() {
+        if (clickSfxDelegate.isInitialized()) clickSfx?.release()
+        super.onCleared()
+    }
 
     private var deviceStateSubscription: Disposable? = null
     private var gateAccessSubscription: Disposable? = null
@@ -194,7 +200,13 @@ class GateConnector(
                         authorizing.set(false)
                         connectionState.set(DISCONNECTED)
                     }
-                }, onError = { Timber.d(it) })
+                }, onError = {
+                    Timber.d(it)
+                    connectionState.set(DISCONNECTED)
+                    sendUiMessage(SnackbarMessage(
+                            message = context.getString(R.string.ribgate_android_bterror),
+                            severity = SnackbarMessage.Severity.ERROR))
+                })
     }
 
     // temporary users are re-checked every 30 seconds until access is no longer granted
