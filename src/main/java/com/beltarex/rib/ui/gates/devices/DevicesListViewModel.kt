@@ -28,6 +28,7 @@ class DevicesListViewModel(private val devicesManager: DeviceManager, private va
     private var tapCount = 0
     private var lastTapTime = 0L
     // while locked, only devices matching the user's company fidelity code (or "0000") are listed
+    @Volatile
     private var locked = true
     //endregion
 
