@@ -52,7 +52,9 @@ class FirmwareUpdateFragment : ViewModelFragment<FirmwareUpdateViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // setGate starts the update at once, and runs again each time this fragment is created.
-        viewModel.setGate(gate)
+        // setGate starts the update at once, so it runs only when this fragment is first created.
+        if (savedInstanceState == null) {
+            viewModel.setGate(gate)
+        }
     }
 }
