@@ -66,6 +66,12 @@ class RemoteControlFragment2 : BaseFragment() {
         // the view is recreated.
         pagerAdapter = RemotePagerAdapter(gates, childFragmentManager)
         selectedPage = selected
+        expectedPhotoIndex = savedInstanceState?.getInt("expectedPhotoIndex", -1) ?: -1
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("expectedPhotoIndex", expectedPhotoIndex)
     }
 
     override fun onDestroyView() {
