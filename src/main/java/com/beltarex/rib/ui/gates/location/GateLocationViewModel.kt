@@ -144,7 +144,11 @@ class GateLocationViewModel(
         subscribeCompletable(
             completable,
             { goBack(navigation) },
-            { Timber.e(it) }
+            { err ->
+                Timber.e(err)
+                val text = context.getString(R.string.ribgate_android_error)
+                sendUiMessage(SnackbarMessage(text, SnackbarMessage.Severity.ERROR))
+            }
         )
     }
 
