@@ -21,6 +21,7 @@ import com.ribind.ribgate.R
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -44,6 +45,13 @@ class GateParametersViewModel(private val context: Context,
     }
 
     private var device: Device? = null
+
+    private val dependencyDisposables = CompositeDisposable()
+
+    override fun onCleared() {
+        dependencyDisposables.dispose()
+        super.onCleared()
+    }
 
     /**
      * Collected at subscription time, so it reflects the groups loaded by then, and only their
@@ -83,24 +91,29 @@ class GateParametersViewModel(private val context: Context,
                 .subscribeBy(
                         onComplete = {
                             val params = ArrayList<ParamItem>()
-                            groups.forEach { params.addAll(it.visibleParameters) }
+                            groups.forEach { g -> params.addAll((g.items as List<ParamItem>).filter { it.isGeneral }) }
                             params.forEach { it.commit() }
                             saving.set(false)
                             sendUiMessage(SnackbarMessage(context.getString(R.string.ribgate_parameters_savesuccess)))
                         },
-                        onError = { Timber.e(it) }
+                        onError = {
+                            Timber.e(it)
+                            saving.set(false)
+                            sendUiMessage(SnackbarMessage(
+                                    message = context.getString(R.string.ribgate_android_bterror),
+                                    severity = SnackbarMessage.Severity.ERROR))
+                        }
                 )
     }
 
 
     private fun saveParameter(parameter: ParamItem) {
-        saving.set(true)
-
         // Restores the default first; the write happens only if that changed the value, and commit
         // follows only a successful write.
         parameter.apply { reset() }
 
         if (parameter.isDirty) {
+            saving.set(true)
             mapParametersForSaving(listOf(parameter))
                     .flatMapCompletable { device!!.encodeParameters(it) }
                     .subscribeOn(Schedulers.io())
@@ -111,7 +124,13 @@ class GateParametersViewModel(private val context: Context,
                                 saving.set(false)
                                 sendUiMessage(SnackbarMessage(context.getString(R.string.ribgate_parameters_savesuccess)))
                             },
-                            onError = { Timber.e(it) }
+                            onError = {
+                                Timber.e(it)
+                                saving.set(false)
+                                sendUiMessage(SnackbarMessage(
+                                        message = context.getString(R.string.ribgate_android_bterror),
+                                        severity = SnackbarMessage.Severity.ERROR))
+                            }
                     )
         }
     }
@@ -161,7 +180,13 @@ class GateParametersViewModel(private val context: Context,
                             saving.set(false)
                             sendUiMessage(SnackbarMessage(context.getString(R.string.ribgate_parameters_savesuccess)))
                         },
-                        onError = { Timber.e(it) }
+                        onError = {
+                            Timber.e(it)
+                            saving.set(false)
+                            sendUiMessage(SnackbarMessage(
+                                    message = context.getString(R.string.ribgate_android_bterror),
+                                    severity = SnackbarMessage.Severity.ERROR))
+                        }
                 )
     }
 
@@ -189,9 +214,9 @@ class GateParametersViewModel(private val context: Context,
                 // but an entry that is not a ListParameter makes the cast throw.
                 val dependsOn = map[p.unitId] as ListParameter?
                 if (dependsOn != null) {
-                    // Subscriptions are handed to addDisposable so they end with the view model;
-                    // each change of the source rebuilds the options of p.
-                    addDisposable(dependsOn
+                    // Subscriptions are kept in dependencyDisposables, cleared on each load and
+                    // ended with the view model; each change of the source rebuilds the options of p.
+                    dependencyDisposables.add(dependsOn
                             .observeValue()
                             .subscribe(
                                     { p.updateOptions(it) },
@@ -224,6 +249,7 @@ class GateParametersViewModel(private val context: Context,
         gateName.set(gate.plantName)
         // Cleared so a reload never appends to the previous gate's groups.
         groups.clear()
+        dependencyDisposables.clear()
 
         // groups are built off the main thread and published once loading succeeds
         val tempParams = ArrayList<ParameterGroup>()
