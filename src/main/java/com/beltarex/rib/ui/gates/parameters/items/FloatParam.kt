@@ -42,9 +42,9 @@ class FloatParam internal constructor(parameter: Parameter<Double>)
     }
 
     /**
-     * Step index counted from minValue, truncated toward zero.
+     * Step index counted from minValue, rounded to the nearest step.
      */
-    var position = ((value - minValue)/step).toInt()
+    var position = ((value - minValue)/step).roundToInt()
     @Bindable get
         private set
 
@@ -57,14 +57,14 @@ class FloatParam internal constructor(parameter: Parameter<Double>)
 
 
     /**
-     * Text is stored and notified on every call. Input containing '.' stops here, so a half-typed
+     * Text is stored and notified on every call. Input ending in '.' stops here, so a half-typed
      * decimal is never rewritten.
      */
     fun setText(text: String) {
         this.text = text
         notifyPropertyChanged(8) // text
 
-        if (text.contains('.')) return
+        if (text.endsWith('.')) return
 
         text.toDoubleOrNull()?.let {
             // clamp to the range and snap to the nearest step
@@ -115,9 +115,8 @@ class FloatParam internal constructor(parameter: Parameter<Double>)
     }
     override fun reset() {
         value = defaultValue
-        setPosition(((value - minValue)/step).toInt())
-        // A finite Double's toString always contains '.', so this call only stores and notifies
-        // the text.
+        setPosition(((value - minValue)/step).roundToInt())
+        // value is already set, so this call mainly stores and notifies the text.
         setText(value.toString())
         notifyPropertyChanged(8) // text
         notifyPropertyChanged(10) // position

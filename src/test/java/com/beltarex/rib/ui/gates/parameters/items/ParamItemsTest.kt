@@ -69,6 +69,11 @@ class ParamItemsTest {
         row.setText("12")
         assertEquals(10.0, row.value, 0.0)
         assertEquals("10.00", row.text)
+
+        // a typed decimal is taken, and the seek bar follows it
+        row.setText("2.5")
+        assertEquals(2.5, row.value, 0.0)
+        assertEquals(5, row.position)
     }
 
     @Test
