@@ -24,6 +24,7 @@ class GateRegistrationFragment : ViewModelFragment<GateRegistrationViewModel>() 
      * getInt gives 0 for a missing key, which matches the default in newArgs.
      */
     private val offsetFromDefaultTimezone by lazy { arguments!!.getInt("offsetFromDefaultTimezone") }
+    private var registrationStarted = false
 
     companion object {
 
@@ -40,9 +41,12 @@ class GateRegistrationFragment : ViewModelFragment<GateRegistrationViewModel>() 
 
     override fun onCreateView (inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = FragmentGateRegistrationBinding.inflate(inflater, container, false)
-        // Runs on every view creation, so recreating the view starts another registration with the
-        // same arguments.
-        viewModel.startRegistration(device, plantName, notes, offsetFromDefaultTimezone)
+        // Starts only on the first view creation; the retained view model keeps the registration
+        // when the view is recreated.
+        if (savedInstanceState == null && !registrationStarted) {
+            registrationStarted = true
+            viewModel.startRegistration(device, plantName, notes, offsetFromDefaultTimezone)
+        }
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
         setToolbar(binding.toolbar)
