@@ -202,7 +202,7 @@ class MainActivity : PermissionActivity() {
     private fun notifyGateFragment() {
         // Only the last fragment is refreshed; gate lists lower in the back stack are left as they
         // are.
-        val fragment = supportFragmentManager.fragments.last()
+        val fragment = supportFragmentManager.fragments.lastOrNull()
         if (fragment is GatesFragment){
             fragment.refresh()
         }
@@ -218,8 +218,8 @@ class MainActivity : PermissionActivity() {
         // Only the Bluetooth enable request is handled here; other codes are left to super.
         if (requestCode == BLUETOOTH_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                // Bluetooth is now on, so setup runs directly from here.
-                showRationaleDialog()
+                // Bluetooth is now on, so the remaining checks and setup run from here.
+                onPermissionsGranted()
             } else {
                 Timber.w("Bluetooth request denied. Finishing...")
                 finish()
