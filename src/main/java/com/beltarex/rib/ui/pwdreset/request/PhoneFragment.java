@@ -5,6 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import androidx.lifecycle.ViewModelProviders;
 
 import com.beltarex.rib.ui.app.App;
@@ -18,6 +22,9 @@ import app.ui.binding2.FragmentPhoneInputBinding;
  */
 public class PhoneFragment extends ViewModelFragment<PhoneViewModel> {
 
+    private static final Set<PhoneViewModel> LOADED_VIEW_MODELS =
+            Collections.newSetFromMap(new WeakHashMap<PhoneViewModel, Boolean>());
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentPhoneInputBinding binding = FragmentPhoneInputBinding.inflate(inflater, container, false);
@@ -29,9 +36,11 @@ public class PhoneFragment extends ViewModelFragment<PhoneViewModel> {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs on each onActivityCreated. loadCountries appends without clearing, so every call
-        // adds the fetched countries again.
-        getViewModel().loadCountries();
+        // Runs on each onActivityCreated. loadCountries appends without clearing, so it is called
+        // only once per view model instance.
+        if (LOADED_VIEW_MODELS.add(getViewModel())) {
+            getViewModel().loadCountries();
+        }
     }
 
     @Override
