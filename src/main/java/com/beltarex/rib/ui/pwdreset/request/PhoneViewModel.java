@@ -64,6 +64,9 @@ public class PhoneViewModel extends BaseViewModel {
     }
 
     public void submit() {
+        if (countries.isEmpty()) {
+            return;
+        }
         loading.set(true);
         errorMessage.set(null);
         // Dial code and number, separated by '|'
@@ -118,6 +121,11 @@ public class PhoneViewModel extends BaseViewModel {
                                 break;
                             }
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        Timber.e(e, "Countries load error");
                     }
                 })
         );
