@@ -148,10 +148,13 @@ public class DetailsViewModel extends BaseViewModel  {
             public void onError(Throwable e) {
                 loading.set(false);
                 // A 409 response means the account already exists and is shown to the user. Any
-                // other error is only logged.
+                // other error is logged and reported to the user as a failed signup.
                 if (e instanceof HttpException && ((HttpException) e).code() == 409)
                     sendUiMessage(new SnackbarMessage(context.getString(R.string.ribgate_android_account_alreadyregistered), SnackbarMessage.Severity.ERROR, -1, null));
-                else Timber.e(e, "Psw reset generic error");
+                else {
+                    Timber.e(e, "Psw reset generic error");
+                    sendUiMessage(new SnackbarMessage(context.getString(R.string.ribgate_android_error), SnackbarMessage.Severity.ERROR, -1, null));
+                }
             }
         };
         signup.subscribe(observer);
