@@ -32,13 +32,16 @@ class CompanyDataFragment : ViewModelFragment<CompanyDataViewModel>()
         setToolbar(binding.toolbar)
         setToolbarTitleRes(R.string.ribgate_settings_company)
         setHomeButtonEnabled(true)
-        // Runs on every onCreateView, so a recreated view resets the fields to the arguments and
-        // drops any edits.
-        viewModel2.name.value = businessName ?: ""
-        viewModel2.address.value = address ?: ""
-        // vat is a plain ObservableField with no validation, so it is set rather than assigned.
-        viewModel2.vat.set(vat)
-        viewModel2.phone.value = phone ?: ""
+        // Fields are filled from the arguments only on first creation, so a recreated view keeps
+        // any edits.
+        if (savedInstanceState == null)
+        {
+            viewModel2.name.value = businessName ?: ""
+            viewModel2.address.value = address ?: ""
+            // vat is a plain ObservableField with no validation, so it is set rather than assigned.
+            viewModel2.vat.set(vat)
+            viewModel2.phone.value = phone ?: ""
+        }
 
         return binding.root
     }
