@@ -36,7 +36,7 @@ class VerifyEmailViewModel(private val userManager: UserSession) : BaseViewModel
                 .observeOn(AndroidSchedulers.mainThread())
         subscribeSingle(disposable,
                 { isLoading.value = false },
-                { Timber.e(it) })
+                { isLoading.value = false; Timber.e(it) })
     }
 
     fun resend() {
