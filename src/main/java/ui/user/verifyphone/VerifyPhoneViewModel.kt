@@ -53,7 +53,8 @@ class VerifyPhoneViewModel(
                 .countries
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { countries ->
+                .subscribe({ countries ->
+                    if (this.countries.isNotEmpty()) return@subscribe
                     this.countries.addAll(countries!!)
                     // Select country where user is
                     for (c in countries) {
@@ -64,7 +65,7 @@ class VerifyPhoneViewModel(
                             break
                         }
                     }
-                }
+                }, { Timber.e(it) })
         addDisposable(subscribe)
     }
 
