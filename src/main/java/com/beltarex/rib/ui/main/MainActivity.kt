@@ -122,9 +122,9 @@ class MainActivity : PermissionActivity() {
     override fun onPermissionsGranted() {
         // Because of &&, the location check runs only when Bluetooth is already enabled. Setup
         // then runs once, unless state was restored.
-        if (shouldShowRationale() && showSettingsDialog()) {
+        if (checkBluetoothEnabled() && checkLocationEnabled()) {
             if (!stateRestored) {
-                showRationaleDialog()
+                startSetup()
             }
         }
     }
@@ -133,7 +133,7 @@ class MainActivity : PermissionActivity() {
      * Returns true only when Bluetooth is enabled. With no adapter the activity finishes. When
      * Bluetooth is off, the user is asked to enable it and onActivityResult continues.
      */
-    private fun shouldShowRationale(): Boolean {
+    private fun checkBluetoothEnabled(): Boolean {
         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         if (bluetoothAdapter == null) {
             Timber.w("Bluetooth is not supported on this device")
@@ -153,7 +153,7 @@ class MainActivity : PermissionActivity() {
      * Returns true when location mode is on. Otherwise it shows a dialog where OK opens location
      * settings and Cancel finishes the activity.
      */
-    private fun showSettingsDialog(): Boolean {
+    private fun checkLocationEnabled(): Boolean {
         if (Settings.Secure.getInt(contentResolver, Settings.Secure.LOCATION_MODE) == Settings.Secure.LOCATION_MODE_OFF) {
             uiMessageChannel.onNext(
                     DialogMessage(R.string.ribgate_android_gps_requiredmessage).apply {
@@ -176,7 +176,7 @@ class MainActivity : PermissionActivity() {
     }
 
     // Runs the device setup together with the shake notification, then opens the gates list
-    private fun showRationaleDialog() {
+    private fun startSetup() {
         addDisposable(setup.setupDevices()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
