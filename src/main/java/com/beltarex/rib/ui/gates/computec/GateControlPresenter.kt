@@ -337,7 +337,7 @@ class GateControlPresenter(
             Observable.interval(30, 30, TimeUnit.SECONDS)
                 .observeOn(Schedulers.io())
                 .flatMap { gateRepository.checkAccess(gate).toObservable() }
-                .takeWhile(IsDeviceConnectedFilter)
+                .takeWhile(IsAccessGrantedFilter)
                 .observeOn(Schedulers.io())
                 .doOnTerminate {
                     gateRepository.disconnect().subscribe({}, LogConnectError)
@@ -434,10 +434,7 @@ class GateControlPresenter(
         override fun accept(t: Device) {}
     }
 
-    private object IsDeviceConnectedFilter : Predicate<Device> {
-        /**
-         * Despite the name, this tests isAccessGranted, not the connection state.
-         */
+    private object IsAccessGrantedFilter : Predicate<Device> {
         override fun test(device: Device) = device.isAccessGranted
     }
 
