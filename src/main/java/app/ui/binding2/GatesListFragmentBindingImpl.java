@@ -33,7 +33,7 @@ import com.ribind.ribgate.R;
 
 /**
  * Binds a GateListViewModel. Stored bits: 0x1 getUserName, 0x2 getAllGates, 0x4 isLoading, 0x8
- * getGates and 0x10 isEmpty, which are local fields 0 to 4. 0x20 is the view model and 0x40 the
+ * getGates and 0x10 isRefreshing, which are local fields 0 to 4. 0x20 is the view model and 0x40 the
  * listener setup. Bits 0x80 to 0x4000 are set only on the local copy in executeBindings, to pick
  * later branches.
  */
@@ -171,7 +171,7 @@ public class GatesListFragmentBindingImpl extends GatesListFragmentBinding imple
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The index is the registration slot: 0 getUserName, 1 getAllGates, 2 isLoading, 3
-        // getGates, 4 isEmpty. The bit set follows the slot, not the helper name.
+        // getGates, 4 isRefreshing. The bit set follows the slot, not the helper name.
         switch (localFieldId) {
             case 0 :
                 return onChangeLoadingState((ObservableBoolean) object, fieldId);
@@ -242,26 +242,26 @@ public class GatesListFragmentBindingImpl extends GatesListFragmentBinding imple
             this.dirtyFlags = 0;
         }
         GateListViewModel viewModel = this.mViewModel;
-        boolean userNameGetInverse;
+        boolean phoneVerifiedGetInverse;
         boolean viewModelHasPermissionGet;
         ObservableBoolean viewModelIsLoading;
         boolean isLoadingGetInverse;
         ObservableList<GateListItem> viewModelGates;
-        boolean viewModelEmptyList_Boolean;
+        boolean viewModelRefreshingGet;
         boolean viewModelIsLoadingGet;
 
         if ((dirtyFlags & 0x7fL) != 0) {
             if ((dirtyFlags & 0x61L) != 0) {
-                ObservableBoolean userNameGet = null;
+                ObservableBoolean phoneVerifiedGet = null;
                 if (viewModel != null) {
-                    userNameGet = viewModel.getUserName();
+                    phoneVerifiedGet = viewModel.getPhoneVerified();
                 }
-                updateRegistration(0, userNameGet);
-                // itemsLayout is shown while the getUserName() value is false, and also when that
+                updateRegistration(0, phoneVerifiedGet);
+                // itemsLayout is shown while the getPhoneVerified() value is false, and also when that
                 // observable or the view model is null.
-                userNameGetInverse = !(userNameGet != null ? userNameGet.get() : false);
+                phoneVerifiedGetInverse = !(phoneVerifiedGet != null ? phoneVerifiedGet.get() : false);
             } else {
-                userNameGetInverse = false;
+                phoneVerifiedGetInverse = false;
             }
             // hasPermission() is a plain call, not an observable. A change is seen only when 0x20
             // or 0x40 is dirty.
@@ -307,35 +307,35 @@ public class GatesListFragmentBindingImpl extends GatesListFragmentBinding imple
             } else {
                 viewModelGates = null;
             }
-            // 0x4 is in this mask because the refreshing state combines isEmpty() with isLoading.
+            // 0x4 is in this mask because the refreshing state combines isRefreshing() with isLoading.
             if ((dirtyFlags & 0x74L) != 0) {
-                ObservableBoolean viewModelEmptyList = null;
+                ObservableBoolean viewModelRefreshing = null;
                 if (viewModel != null) {
-                    viewModelEmptyList = viewModel.isEmpty();
+                    viewModelRefreshing = viewModel.isRefreshing();
                 }
-                updateRegistration(4, viewModelEmptyList);
-                if (viewModelEmptyList != null) {
-                    viewModelEmptyList_Boolean = viewModelEmptyList.get();
+                updateRegistration(4, viewModelRefreshing);
+                if (viewModelRefreshing != null) {
+                    viewModelRefreshingGet = viewModelRefreshing.get();
                 } else {
-                    viewModelEmptyList_Boolean = false;
+                    viewModelRefreshingGet = false;
                 }
                 // 0x200 (not empty) makes the code below re-read isLoading. 0x400 is not read
                 // later.
-                if (viewModelEmptyList_Boolean) {
+                if (viewModelRefreshingGet) {
                     dirtyFlags |= 0x400L;
                 } else {
                     dirtyFlags |= 0x200L;
                 }
             } else {
-                viewModelEmptyList_Boolean = false;
+                viewModelRefreshingGet = false;
             }
         } else {
-            userNameGetInverse = false;
+            phoneVerifiedGetInverse = false;
             viewModelHasPermissionGet = false;
             viewModelGates = null;
             viewModelIsLoading = null;
             viewModelIsLoadingGet = false;
-            viewModelEmptyList_Boolean = false;
+            viewModelRefreshingGet = false;
             isLoadingGetInverse = false;
         }
         // the full gate list is only read while not loading
@@ -355,7 +355,7 @@ public class GatesListFragmentBindingImpl extends GatesListFragmentBinding imple
         } else {
             viewModelEmptyList_Boolean_1 = false;
         }
-        // When isEmpty() is false, refreshing follows isLoading. This re-read keeps it current
+        // When isRefreshing() is false, refreshing follows isLoading. This re-read keeps it current
         // even when only 0x10 started the pass.
         if ((dirtyFlags & 0x200L) != 0) {
             if (viewModel != null) {
@@ -366,9 +366,9 @@ public class GatesListFragmentBindingImpl extends GatesListFragmentBinding imple
                 viewModelIsLoadingGet = viewModelIsLoading.get();
             }
         }
-        // Example: isEmpty true gives refreshing true. isEmpty false with isLoading true gives
+        // Example: isRefreshing true gives refreshing true. isRefreshing false with isLoading true gives
         // true. Both false gives false.
-        boolean refreshing = (dirtyFlags & 0x74L) != 0 ? (viewModelEmptyList_Boolean ? true : viewModelIsLoadingGet) : false;
+        boolean refreshing = (dirtyFlags & 0x74L) != 0 ? (viewModelRefreshingGet ? true : viewModelIsLoadingGet) : false;
         if ((dirtyFlags & 0x66L) != 0) {
             // While loading, the empty-list result is forced false, so neither state layout shows.
             if (!isLoadingGetInverse) {
@@ -427,7 +427,7 @@ public class GatesListFragmentBindingImpl extends GatesListFragmentBinding imple
             ViewBindingsKt.setRefreshing(this.swipeRefreshLayout, refreshing);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            ViewBindingsKt.setVisibility(this.itemsLayout, userNameGetInverse, false);
+            ViewBindingsKt.setVisibility(this.itemsLayout, phoneVerifiedGetInverse, false);
         }
         if ((dirtyFlags & 0x66L) != 0) {
             ViewBindingsKt.setVisibility(this.emptyLayout, emptyLayoutVisible, false);

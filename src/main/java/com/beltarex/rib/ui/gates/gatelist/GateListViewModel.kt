@@ -42,26 +42,23 @@ class GateListViewModel(
     val visibleGates = ObservableArrayList<GateListItem>()
     val hasPermission: Boolean = permissionsManager.isInstaller
     val isLoading = ObservableBoolean()
-    val isEmpty = ObservableBoolean()
-    /**
-     * Despite the name, this holds whether the user's phone is verified.
-     */
-    val userName = ObservableBoolean()
+    val isRefreshing = ObservableBoolean()
+    val phoneVerified = ObservableBoolean()
 
     fun loadFavorites() {
-        userName.set(userManager.hasVerifiedPhone)
+        phoneVerified.set(userManager.hasVerifiedPhone)
         val source = favoritesManager.observeFavoriteIds()
             .toObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 // Only the first load shows the spinner. Later reloads keep showing the current
-                // rows with isEmpty set until the result arrives.
+                // rows with isRefreshing set until the result arrives.
                 if (initialLoad) {
-                    isEmpty.set(false)
+                    isRefreshing.set(false)
                     isLoading.set(true)
                 } else {
-                    isEmpty.set(true)
+                    isRefreshing.set(true)
                     isLoading.set(false)
                 }
             }
@@ -84,7 +81,7 @@ class GateListViewModel(
                 syncFavorites(list)
                 ensureSelectedPresent(list)
                 isLoading.set(false)
-                isEmpty.set(false)
+                isRefreshing.set(false)
                 if (initialLoad && selectedGateName != null) {
                     selectGateByName(selectedGateName!!)
                 }
@@ -93,7 +90,7 @@ class GateListViewModel(
             onError = {
                 Timber.e(it)
                 isLoading.set(false)
-                isEmpty.set(false)
+                isRefreshing.set(false)
             }
         )
     }
