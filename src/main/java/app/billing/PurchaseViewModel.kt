@@ -130,7 +130,7 @@ class PurchaseViewModel(private val billingHelper: BillingHelper,
 
         sendUiMessage(DialogMessage(R.string.ribgate_store_retrylatermessage)
                 .apply {
-                    setBody(R.string.ribgate_store_error)
+                    setTitle(R.string.ribgate_store_error)
                     setPositiveButton(android.R.string.ok) {
                         nav.goBack()
                     }
@@ -144,7 +144,7 @@ class PurchaseViewModel(private val billingHelper: BillingHelper,
                 transaction.purchasable.authorizationsCount,
                 dateFormatter.format(transaction.date))
                 .apply {
-                    setBody(R.string.ribgate_store_warning)
+                    setTitle(R.string.ribgate_store_warning)
                     setPositiveButton(R.string.ribgate_store_pendingok) {
                         restorePurchases()
                     }
@@ -162,7 +162,7 @@ class PurchaseViewModel(private val billingHelper: BillingHelper,
                 transaction.purchasable.authorizationsCount,
                 gate.plantName)
                 .apply {
-                    setBody(R.string.ribgate_store_purchaseoktitle)
+                    setTitle(R.string.ribgate_store_purchaseoktitle)
                     setPositiveButton(android.R.string.ok) {}
                     setCancelable(false)
                 })

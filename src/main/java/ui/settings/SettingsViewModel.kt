@@ -52,7 +52,7 @@ class SettingsViewModel(private val settingsManager: AccountManager,
         // whatever the session holds once logout has run.
         val userId = sessionManager.getUserId()
         DialogMessage(R.string.ribgate_settings_logoutalertmessage).apply {
-            setBody(R.string.ribgate_settings_logoutalerttitle)
+            setTitle(R.string.ribgate_settings_logoutalerttitle)
             setPositiveButton(android.R.string.ok) {
                 // Logs out, then lets the post-logout handler clean up the user's session.
                 val completable = settingsManager.endSession().subscribeOn(Schedulers.io())

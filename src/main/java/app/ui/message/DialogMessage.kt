@@ -10,8 +10,8 @@ class DialogMessage(@StringRes messageId: Int,
                     vararg val messageArgs: Any?)
   : UiMessage(null, messageId) {
 
-  @StringRes private var bodyResId: Int? = null
-  private var bodyArgs: Array<out Any?>? = null
+  @StringRes private var titleResId: Int? = null
+  private var titleArgs: Array<out Any?>? = null
   private var isCancelable: Boolean = true
   private var negativeButton: Pair<Int, () -> Unit>? = null
   private var neutralButton: Pair<Int, () -> Unit>? = null
@@ -23,9 +23,9 @@ class DialogMessage(@StringRes messageId: Int,
     android.R.string.ok to {}
   private var dismissAction: (() -> Unit)? = null
 
-  fun getBodyResId(): Int? = bodyResId
+  fun getTitleResId(): Int? = titleResId
 
-  fun getBodyArgs(): Array<out Any?>? = bodyArgs
+  fun getTitleArgs(): Array<out Any?>? = titleArgs
 
   fun isCancelable(): Boolean = isCancelable
 
@@ -40,9 +40,9 @@ class DialogMessage(@StringRes messageId: Int,
   /**
    * Setters return this for chaining; the body is formatted only when args are non-empty.
    */
-  fun setBody(@StringRes messageId: Int, vararg args: Any?): DialogMessage {
-    bodyResId = messageId
-    bodyArgs = args
+  fun setTitle(@StringRes messageId: Int, vararg args: Any?): DialogMessage {
+    titleResId = messageId
+    titleArgs = args
     return this
   }
 

@@ -129,15 +129,15 @@ class UiMessageObserver(private val context: Context,
     } else {
       builder.setMessage(dialogMessage.messageId!!)
     }
-    val bodyResId = dialogMessage.getBodyResId()
-    if (bodyResId != null) {
-      val bodyArgs = dialogMessage.getBodyArgs()
+    val titleResId = dialogMessage.getTitleResId()
+    if (titleResId != null) {
+      val titleArgs = dialogMessage.getTitleArgs()
       // A null or empty arg list passes the resource id directly, with no String.format step.
-      if (bodyArgs == null || bodyArgs.isEmpty()) {
-        builder.setTitle(bodyResId)
+      if (titleArgs == null || titleArgs.isEmpty()) {
+        builder.setTitle(titleResId)
       } else {
-        val text = context.getString(bodyResId)
-        builder.setTitle(String.format(text, *bodyArgs))
+        val text = context.getString(titleResId)
+        builder.setTitle(String.format(text, *titleArgs))
       }
     }
     dialogMessage.getDismissAction()?.invoke()

@@ -157,7 +157,7 @@ class MainActivity : PermissionActivity() {
         if (Settings.Secure.getInt(contentResolver, Settings.Secure.LOCATION_MODE) == Settings.Secure.LOCATION_MODE_OFF) {
             uiMessageChannel.onNext(
                     DialogMessage(R.string.ribgate_android_gps_requiredmessage).apply {
-                        setBody(R.string.ribgate_android_gps_requiredtitle)
+                        setTitle(R.string.ribgate_android_gps_requiredtitle)
                         setPositiveButton(android.R.string.ok) {
                             startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                         }

@@ -29,7 +29,7 @@ class AuthorizationsViewModel(context: Context, private val gatesManager: GatesM
     fun confirmDelete(authorization: Authorization) {
         val index = authorizations.indexOf(authorization)
         DialogMessage(R.string.ribgate_authorizations_deletemessage, authorization.name).apply {
-            setBody(R.string.ribgate_authorizations_deletetitle)
+            setTitle(R.string.ribgate_authorizations_deletetitle)
             setPositiveButton(android.R.string.ok) { unauthorize(authorization) }
             setNegativeButton(android.R.string.cancel) { authorizations[index] = authorization }
             setDismissAction { authorizations[index] = authorization }

@@ -68,7 +68,7 @@ class GatePermissionsMasterViewModel(private val gatesManager: GatesManager, con
             goToFragment(navigationChannel, GatePermissionFragment::class.java, GatePermissionFragment.newArguments(gate), true)
         } else {
             val dialogMessage = DialogMessage(R.string.ribgate_authorizations_unavailablemessage)
-            dialogMessage.setBody(R.string.ribgate_authorizations_warning)
+            dialogMessage.setTitle(R.string.ribgate_authorizations_warning)
             dialogMessage.setPositiveButton(android.R.string.ok) {}
             sendUiMessage(dialogMessage)
         }

@@ -203,7 +203,7 @@ class GateControlPresenter(
                 if (gate.updateAvailable && permissionsManager.isAdministrator(gate.id) && !device.isConnectedViaWifi) {
                     val message =
                         DialogMessage(R.string.ribgate_firmware_updateavailabledesc)
-                    message.setBody(R.string.ribgate_firmware_updateavailable)
+                    message.setTitle(R.string.ribgate_firmware_updateavailable)
                     message.setPositiveButton(android.R.string.ok) {
                         navigationChannel.goToKClassFragment(
                             FirmwareCheckFragment::class,

@@ -184,7 +184,7 @@ class GateConnector(
                         // pending and a connection that is not over Wi-Fi.
                         if (gate.updateAvailable && permissionsManager.isAdministrator(gate.id) && !device.isConnectedViaWifi) {
                             val dialog = DialogMessage(R.string.ribgate_firmware_updateavailabledesc)
-                            dialog.setBody(R.string.ribgate_firmware_updateavailable)
+                            dialog.setTitle(R.string.ribgate_firmware_updateavailable)
                             dialog.setPositiveButton(android.R.string.ok) {
                                 navigationChannel.goToKClassFragment(FirmwareCheckFragment::class, FirmwareCheckFragment.create(gate))
                             }

@@ -55,7 +55,7 @@ class FirmwareCheckViewModel(private val firmwareHelper: FirmwareUpdater, privat
 
     fun checkForUpdate() {
         val message = DialogMessage(R.string.ribgate_firmware_updatehint)
-        message.setBody(R.string.ribgate_plantsettings_updates)
+        message.setTitle(R.string.ribgate_plantsettings_updates)
         message.setPositiveButton(android.R.string.ok) {
             goToKClassFragment(navigationChannel, FirmwareUpdateFragment::class.java, FirmwareUpdateFragment.create(gate), true)
         }

@@ -123,7 +123,7 @@ class GateListViewModel(
         val index = favorites.indexOfFirst { it.id == visibleGates[position].id }
         if (!this.favorites[index].active) {
             val title = DialogMessage(R.string.ribgate_plants_suspendedauth)
-            title.setBody(R.string.ribgate_plants_accessdenied)
+            title.setTitle(R.string.ribgate_plants_accessdenied)
             title.setPositiveButton(android.R.string.ok) { }
             sendUiMessage(title)
         } else {
@@ -137,7 +137,7 @@ class GateListViewModel(
 
     fun confirmDelete(position: Int) {
         val message = DialogMessage(R.string.ribgate_plants_deletemessage)
-        message.setBody(R.string.ribgate_plants_deletetitle)
+        message.setTitle(R.string.ribgate_plants_deletetitle)
         message.setPositiveButton(android.R.string.ok) { removeGateAt(position) }
         // setting the same item again notifies the list observers so the row is redrawn
         message.setNegativeButton(android.R.string.cancel) { visibleGates[position] = visibleGates[position] }

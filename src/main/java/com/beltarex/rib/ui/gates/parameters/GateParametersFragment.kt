@@ -92,7 +92,7 @@ class GateParametersFragment : ViewModelFragment<GateParametersViewModel>() {
                 // The OK callback uses this reference taken when the menu item is tapped.
                 val vm = viewModel
                 uiMessageChannel.onNext(DialogMessage(R.string.ribgate_parameters_resetmessage).apply {
-                    setBody(R.string.ribgate_parameters_resettitle)
+                    setTitle(R.string.ribgate_parameters_resettitle)
                     setPositiveButton(android.R.string.ok) { vm.resetAllParameters() }
                     setNegativeButton(android.R.string.cancel, NoOpAction)
                 })

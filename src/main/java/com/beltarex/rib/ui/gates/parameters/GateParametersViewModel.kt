@@ -192,7 +192,7 @@ class GateParametersViewModel(private val context: Context,
 
     fun confirmRestoreParameter(parameter: ParamItem): Boolean {
         val msg = DialogMessage(R.string.ribgate_parameters_paramoptionsrestore)
-        msg.setBody(R.string.simple_string_format, parameter.key)
+        msg.setTitle(R.string.simple_string_format, parameter.key)
         msg.setPositiveButton(android.R.string.ok, {  saveParameter(parameter) })
         msg.setNegativeButton(android.R.string.cancel, {  })
 
