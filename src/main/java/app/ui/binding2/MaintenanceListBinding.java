@@ -22,8 +22,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ribind.ribgate.R;
 
 /**
- * Binds maintenance items, a status flag and a canManage flag. Dirty bits: 0x1 status, 0x2
- * canManage, 0x4 items, 0x8 view model, 0x10 full refresh. 0x20 and 0x40 only record the status
+ * Binds maintenance items, a status flag and a connectedViaWifi flag. Dirty bits: 0x1 status, 0x2
+ * connectedViaWifi, 0x4 items, 0x8 view model, 0x10 full refresh. 0x20 and 0x40 only record the status
  * branch inside executeBindings.
  */
 public class MaintenanceListBinding extends GateMaintenancesBinding implements ClickHandler.Listener {
@@ -106,12 +106,12 @@ public class MaintenanceListBinding extends GateMaintenancesBinding implements C
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot given to updateRegistration: 0 status, 1 canManage, 2 items.
+        // localFieldId is the slot given to updateRegistration: 0 status, 1 connectedViaWifi, 2 items.
         switch (localFieldId) {
             case 0 :
                 return onChangeStatus((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeCanManage((ObservableBoolean) object, fieldId);
+                return onChangeConnectedViaWifi((ObservableBoolean) object, fieldId);
             case 2 :
                 return onChangeItems((androidx.databinding.ObservableArrayList<Maintenance>) object, fieldId);
         }
@@ -127,7 +127,7 @@ public class MaintenanceListBinding extends GateMaintenancesBinding implements C
             }
             return false;
     }
-    private boolean onChangeCanManage(ObservableBoolean ObservableBoolean, int fieldId) {
+    private boolean onChangeConnectedViaWifi(ObservableBoolean ObservableBoolean, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -155,9 +155,9 @@ public class MaintenanceListBinding extends GateMaintenancesBinding implements C
         boolean notViewModelStatusGet = false;
         boolean viewModelItemsIsEmpty = false;
         androidx.databinding.ObservableArrayList<Maintenance> viewModelItems = null;
-        boolean viewModelCanManageGetViewModelCanManage = false;
-        ObservableBoolean viewModelCanManage = null;
-        boolean viewModelCanManageGet = false;
+        boolean viewModelConnectedViaWifiGetViewModelConnectedViaWifi = false;
+        ObservableBoolean viewModelConnectedViaWifi = null;
+        boolean viewModelConnectedViaWifiGet = false;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
@@ -197,18 +197,18 @@ public class MaintenanceListBinding extends GateMaintenancesBinding implements C
             // 0x1a is 0x2|0x8|0x10.
             if ((dirtyFlags & 0x1aL) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.canManage
-                    viewModelCanManage = viewModel.getCanManage();
+                    // read viewModel.connectedViaWifi
+                    viewModelConnectedViaWifi = viewModel.getConnectedViaWifi();
                 }
-                updateRegistration(1, viewModelCanManage);
+                updateRegistration(1, viewModelConnectedViaWifi);
 
-                if (viewModelCanManage != null) {
-                    // read viewModel.canManage.get()
-                    viewModelCanManageGet = viewModelCanManage.get();
+                if (viewModelConnectedViaWifi != null) {
+                    // read viewModel.connectedViaWifi.get()
+                    viewModelConnectedViaWifiGet = viewModelConnectedViaWifi.get();
                 }
 
-                // read !viewModel.canManage.get()
-                viewModelCanManageGetViewModelCanManage = !viewModelCanManageGet;
+                // read !viewModel.connectedViaWifi.get()
+                viewModelConnectedViaWifiGetViewModelConnectedViaWifi = !viewModelConnectedViaWifiGet;
             }
 
             // 0x1c is 0x4|0x8|0x10.
@@ -248,9 +248,9 @@ public class MaintenanceListBinding extends GateMaintenancesBinding implements C
             this.addButton.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            // The flag passed is the negation of canManage.get(). A null view model or field gives
+            // The flag passed is the negation of connectedViaWifi.get(). A null view model or field gives
             // true.
-            ViewBindingsKt.setVisibility(this.addButton, viewModelCanManageGetViewModelCanManage, false);
+            ViewBindingsKt.setVisibility(this.addButton, viewModelConnectedViaWifiGetViewModelConnectedViaWifi, false);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             GenericAdapter.setupAdapter(this.list, R.layout.list_item_maintenance, viewModelItems, viewModel, null, null);

@@ -28,17 +28,17 @@ class MaintenanceListViewModel constructor(
 
     val items = ObservableArrayList<Maintenance>()
     val isLoading = ObservableBoolean()
-    val canManage = ObservableBoolean()
+    val connectedViaWifi = ObservableBoolean()
 
     /**
-     * canManage is true only when a current device exists and is connected via wifi.
+     * connectedViaWifi is true only when a current device exists and is connected via wifi.
      */
     fun sendUiMessage(gate: Gate) {
         this.gate = gate
         // Cleared first so a previous gate's items never remain. On error the list stays empty.
         items.clear()
         val device = devicesManager.currentDevice
-        this.canManage.set(device != null && device.isConnectedViaWifi)
+        this.connectedViaWifi.set(device != null && device.isConnectedViaWifi)
 
         val disposable = gatesManager.getGateMaintenances(gate.id)
             .subscribeOn(Schedulers.io())
