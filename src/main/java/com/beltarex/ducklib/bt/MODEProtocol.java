@@ -84,7 +84,7 @@ public class MODEProtocol extends GattInteractor {
      * True from the start of setup until the first complete message is assembled, or until setup
      * or a reply wait fails.
      */
-    private final BehaviorSubject<Boolean> buisySubject = BehaviorSubject.createDefault(false);
+    private final BehaviorSubject<Boolean> busySubject = BehaviorSubject.createDefault(false);
 
     /**
      * The wrapped config goes to the parent class. The original config is kept for identifier
@@ -162,7 +162,7 @@ public class MODEProtocol extends GattInteractor {
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        buisySubject.onNext(false);
+                        busySubject.onNext(false);
                     }
                 });
     }
@@ -306,7 +306,7 @@ public class MODEProtocol extends GattInteractor {
                                         PacketBuffer buffer = packetBuffers.get(packet.header.messageId);
                                         buffer.add(packet);
                                         if (buffer.isComplete()) {
-                                            buisySubject.onNext(false);
+                                            busySubject.onNext(false);
                                             messagesSubjects.get(key).onNext(Message.fromPackets(buffer));
                                             packetBuffers.remove(packet.header.messageId);
                                         }
@@ -369,7 +369,7 @@ public class MODEProtocol extends GattInteractor {
         // busy even if the result is never subscribed.
         if (setupSubject.getValue() == SetupStatus.UNINITIALIZED) {
             setupSubject.onNext(SetupStatus.SETTING_UP);
-            buisySubject.onNext(true);
+            busySubject.onNext(true);
 
             // Only one connection observer is kept at a time.
             if (connectionDisposable == null || connectionDisposable.isDisposed()) {
@@ -399,7 +399,7 @@ public class MODEProtocol extends GattInteractor {
                         @Override
                         public void accept(Throwable throwable) {
                             setupSubject.onNext(SetupStatus.UNINITIALIZED);
-                            buisySubject.onNext(false);
+                            busySubject.onNext(false);
                         }
                     });
         } else {
@@ -408,7 +408,7 @@ public class MODEProtocol extends GattInteractor {
             // when setup or a reply wait fails.
             // Because the subject replays its latest value, an already idle protocol lets the
             // caller through at once.
-            return buisySubject.filter(new Predicate<Boolean>() {
+            return busySubject.filter(new Predicate<Boolean>() {
                         @Override
                         public boolean test(Boolean busy) {
                             return !busy;
