@@ -12,7 +12,7 @@ import java.util.Date
 class DeviceSetupInteractor(private val gatesRepository: GateRepository, private val userManager: UserSession) {
 
     /**
-     * Drops the Float half of the pair and keeps only the parameter list.
+     * Drops the Int half (the load percentage) of the pair and keeps only the parameter list.
      */
     private object ParameterListExtractor: Function<Pair<Int, List<Parameter<*>>>, List<Parameter<*>>> {
         override fun apply(extractor: Pair<Int, List<Parameter<*>>>) = extractor.second

@@ -63,14 +63,14 @@ class GateControlPresenter(
     /**
      * The player is created on the first command, not when the presenter is built.
      */
-    private val clickSfxLazy = lazy {
+    private val clickSfxDelegate = lazy {
         MediaPlayer.create(context, R.raw.click)
     }
-    private val clickSfx by clickSfxLazy
+    private val clickSfx by clickSfxDelegate
 
     override fun onCleared() {
         super.onCleared()
-        if (clickSfxLazy.isInitialized()) {
+        if (clickSfxDelegate.isInitialized()) {
             clickSfx?.release()
         }
     }
