@@ -234,7 +234,7 @@ public class GateItemBinding2 extends ViewBindingBase implements GateItemLongCli
             if ((dirtyFlags & 0x13L) != 0) {
                 ObservableBoolean viewModelDisabled = null;
                 if (viewModel != null) {
-                    viewModelDisabled = viewModel.getEnabled();
+                    viewModelDisabled = viewModel.getDisabled();
                 }
                 // Registered again on every pass, so a replaced disabled observable is followed
                 // and the old one is dropped.

@@ -18,7 +18,7 @@ import com.ribind.ribgate.R;
 
 /**
  * Binds one FloatParam row with a seek bar, a text input and labels. Dirty bits are 1 settings, 2
- * loading, 4 handler, 8 position, 16 text and 32 one-time setup, and the setup bit also forces
+ * disabled, 4 handler, 8 position, 16 text and 32 one-time setup, and the setup bit also forces
  * every other group.
  */
 public class GateSettingsBinding extends SlideSeekBarBinding implements GateItemLongClickHandler.Listener {
@@ -39,7 +39,7 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
     }
 
     private GateSettingsBinding(DataBindingComponent bindingComponent, final View root, Object[] bindings) {
-        // 2 observable slots: 0 is the FloatParam itself and 1 is its loading flag.
+        // 2 observable slots: 0 is the FloatParam itself and 1 is its disabled flag.
         super(bindingComponent, root, 2
                 , (android.widget.TextView) bindings[1], (android.widget.SeekBar) bindings[2]
                 , (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[6]
@@ -109,10 +109,10 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
             mDirtyFlags = 0;
         }
         FloatParam settings = slideViewModel;
-        // settings.getEnabled()
-        androidx.databinding.ObservableBoolean settingsLoading = null;
-        // !settings.getEnabled().get()
-        boolean settingsNotLoading = false;
+        // settings.getDisabled()
+        androidx.databinding.ObservableBoolean settingsDisabled = null;
+        // !settings.getDisabled().get()
+        boolean settingsEditable = false;
         // resolved text color of the value
         int settingsValueTextColor = 0;
         boolean settingsRestorable = false;
@@ -137,14 +137,14 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
 
 
                 if (settings != null) {
-                    settingsLoading = settings.getEnabled();
+                    settingsDisabled = settings.getDisabled();
                 }
-                updateRegistration(1, settingsLoading);
+                updateRegistration(1, settingsDisabled);
 
-                // A missing loading flag counts as not loading, which leaves the row enabled.
-                settingsNotLoading = !(settingsLoading != null ? settingsLoading.get() : false);
+                // A missing disabled flag counts as not disabled, which leaves the row enabled.
+                settingsEditable = !(settingsDisabled != null ? settingsDisabled.get() : false);
                 if ((dirtyFlags & 35) != 0) {
-                    if (settingsNotLoading) {
+                    if (settingsEditable) {
                         dirtyFlags |= 128;
                     } else {
                         dirtyFlags |= 64;
@@ -152,8 +152,8 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
                 }
 
 
-                // The value text is charcoalGrey while editable and lightGrey while loading.
-                settingsValueTextColor = getColorFromResource(this.valueText, settingsNotLoading ? R.color.charcoalGrey : R.color.lightGrey);
+                // The value text is charcoalGrey while editable and lightGrey while disabled.
+                settingsValueTextColor = getColorFromResource(this.valueText, settingsEditable ? R.color.charcoalGrey : R.color.lightGrey);
             }
             if ((dirtyFlags & 33) != 0) {
 
@@ -202,10 +202,10 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
         }
         if ((dirtyFlags & 35) != 0) {
 
-            this.rootLayout.setEnabled(settingsNotLoading);
+            this.rootLayout.setEnabled(settingsEditable);
             this.valueText.setTextColor(settingsValueTextColor);
-            this.seekBar.setEnabled(settingsNotLoading);
-            this.inputField.setEnabled(settingsNotLoading);
+            this.seekBar.setEnabled(settingsEditable);
+            this.inputField.setEnabled(settingsEditable);
         }
         if ((dirtyFlags & 33) != 0) {
 
@@ -301,7 +301,7 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
             case 0:
                 return onChangeSettings((com.beltarex.rib.ui.gates.parameters.items.FloatParam) object, fieldId);
             case 1:
-                return onChangeLoadingState((androidx.databinding.ObservableBoolean) object, fieldId);
+                return onChangeDisabled((androidx.databinding.ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -329,7 +329,7 @@ public class GateSettingsBinding extends SlideSeekBarBinding implements GateItem
         return false;
     }
 
-    private boolean onChangeLoadingState(androidx.databinding.ObservableBoolean LoadingState, int fieldId) {
+    private boolean onChangeDisabled(androidx.databinding.ObservableBoolean Disabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2;

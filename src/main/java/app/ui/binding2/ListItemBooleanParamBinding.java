@@ -22,7 +22,7 @@ import ui.binding.ViewBindingsKt;
  * Binds one BooleanParam row (list_item_boolean_param): name, description and a switch that writes
  * back into the parameter; a long click on a restorable row asks the view model to restore it.
  * Variables: 1 item (BooleanParam), 2 extra (GateParametersViewModel). Dirty bits: 0x1
- * item.checkedObservable, 0x2 item.enabled, 0x4 item, 0x8 extra, 0x10 full refresh.
+ * item.checkedObservable, 0x2 item.disabled, 0x4 item, 0x8 extra, 0x10 full refresh.
  */
 public class ListItemBooleanParamBinding extends SwitchSettingBinding implements GateItemLongClickHandler.Listener {
 
@@ -155,7 +155,7 @@ public class ListItemBooleanParamBinding extends SwitchSettingBinding implements
         }
         BooleanParam item = settingsViewModel;
         boolean itemCheckedObservableGet = false;
-        // item.enabled holds true while the row is not editable (see ParamItem)
+        // item.disabled holds true while the row is not editable (see ParamItem)
         boolean itemEditable = false;
         String itemKey = null;
         String itemTitle = null;
@@ -173,12 +173,12 @@ public class ListItemBooleanParamBinding extends SwitchSettingBinding implements
                 }
         }
         if ((dirtyFlags & 0x16L) != 0) {
-                ObservableBoolean itemEnabled = null;
+                ObservableBoolean itemDisabled = null;
                 if (item != null) {
-                    itemEnabled = item.getEnabled();
+                    itemDisabled = item.getDisabled();
                 }
-                updateRegistration(1, itemEnabled);
-                itemEditable = !(itemEnabled != null ? itemEnabled.get() : false);
+                updateRegistration(1, itemDisabled);
+                itemEditable = !(itemDisabled != null ? itemDisabled.get() : false);
         }
         if ((dirtyFlags & 0x14L) != 0) {
                 if (item != null) {
@@ -220,7 +220,7 @@ public class ListItemBooleanParamBinding extends SwitchSettingBinding implements
     }
     /*flag mapping
         flag 0 (0x1L): item.checkedObservable
-        flag 1 (0x2L): item.enabled
+        flag 1 (0x2L): item.disabled
         flag 2 (0x4L): item
         flag 3 (0x8L): extra
         flag 4 (0x10L): null

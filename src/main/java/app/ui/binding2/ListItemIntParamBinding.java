@@ -23,7 +23,7 @@ import ui.binding.ViewBindingsKt;
  * Binds one IntParam row (list_item_int_param): name, a seek bar over minValue..maxValue and a
  * text field, both writing back into the parameter, the range ends and the unit; a long click on a
  * restorable row asks the view model to restore it. Variables: 1 item (IntParam), 2 extra
- * (GateParametersViewModel). Dirty bits: 0x1 item, 0x2 item.enabled, 0x4 extra, 0x8 item.position
+ * (GateParametersViewModel). Dirty bits: 0x1 item, 0x2 item.disabled, 0x4 extra, 0x8 item.position
  * (BR 10), 0x10 item.text (BR 8), 0x20 full refresh.
  */
 public class ListItemIntParamBinding extends ViewDataBinding implements GateItemLongClickHandler.Listener {
@@ -216,7 +216,7 @@ public class ListItemIntParamBinding extends ViewDataBinding implements GateItem
             mDirtyFlags = 0;
         }
         IntParam item = mItem;
-        // item.enabled holds true while the row is not editable (see ParamItem)
+        // item.disabled holds true while the row is not editable (see ParamItem)
         boolean itemEditable = false;
         String itemKey = null;
         boolean itemKeyNotEmpty = false;
@@ -228,12 +228,12 @@ public class ListItemIntParamBinding extends ViewDataBinding implements GateItem
         String itemText = null;
 
         if ((dirtyFlags & 0x23L) != 0) {
-                ObservableBoolean itemEnabled = null;
+                ObservableBoolean itemDisabled = null;
                 if (item != null) {
-                    itemEnabled = item.getEnabled();
+                    itemDisabled = item.getDisabled();
                 }
-                updateRegistration(1, itemEnabled);
-                itemEditable = !(itemEnabled != null ? itemEnabled.get() : false);
+                updateRegistration(1, itemDisabled);
+                itemEditable = !(itemDisabled != null ? itemDisabled.get() : false);
         }
         if ((dirtyFlags & 0x21L) != 0) {
                 if (item != null) {
@@ -296,7 +296,7 @@ public class ListItemIntParamBinding extends ViewDataBinding implements GateItem
     }
     /*flag mapping
         flag 0 (0x1L): item
-        flag 1 (0x2L): item.enabled
+        flag 1 (0x2L): item.disabled
         flag 2 (0x4L): extra
         flag 3 (0x8L): item.position
         flag 4 (0x10L): item.text

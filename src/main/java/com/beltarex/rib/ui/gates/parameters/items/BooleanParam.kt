@@ -15,9 +15,9 @@ class BooleanParam internal constructor(parameter: Parameter<Boolean>)
 
 
     /**
-     * Only counts while enabled is false and the state differs from the last commit.
+     * Only counts while disabled is false and the state differs from the last commit.
      */
-    override val isDirty get() = !enabled.get() && checked.get() != savedValue
+    override val isDirty get() = !disabled.get() && checked.get() != savedValue
     override fun commit() {
         savedValue = checked.get()
     }

@@ -109,7 +109,7 @@ class FloatParam internal constructor(parameter: Parameter<Double>)
         }
     }
 
-    override val isDirty get() = !enabled.get() && value != savedValue
+    override val isDirty get() = !disabled.get() && value != savedValue
     override fun commit() {
         savedValue = value
     }

@@ -71,7 +71,7 @@ class IntParam internal constructor(parameter: Parameter<Int>)
         }
     }
 
-    override val isDirty get() = !enabled.get() && value != savedValue
+    override val isDirty get() = !disabled.get() && value != savedValue
     override fun commit() {
         savedValue = value
     }

@@ -48,7 +48,7 @@ class ListParameter(field: Parameter<Int>) : ParamItem(field), MultiTypeAdapter.
         options.clear()
         // An unknown key gives an empty option list.
         val opts = valueOptions?.cases?.get(keyString) ?: mapOf()
-        enabled.set(opts.isEmpty())
+        disabled.set(opts.isEmpty())
         opts.values.forEachIndexed{index, value -> options[index] = value}
         // Selection always restarts at position 0; with no options the label becomes null.
         select(0)
@@ -60,7 +60,7 @@ class ListParameter(field: Parameter<Int>) : ParamItem(field), MultiTypeAdapter.
         valueSubject.onNext(selectedIndex)
     }
 
-    override val isDirty get() = !enabled.get() && selectedIndex != savedIndex
+    override val isDirty get() = !disabled.get() && selectedIndex != savedIndex
 
     override fun commit() {
         savedIndex = selectedIndex

@@ -14,7 +14,7 @@ abstract class ParamItem internal constructor(parameter: Parameter<*>) : BaseObs
     val typeId = parameter.number
     val key = parameter.name
     val title = parameter.description
-    val enabled = ObservableBoolean(!parameter.info.enabled)
+    val disabled = ObservableBoolean(!parameter.info.enabled)
     /**
      * Both flags need a completely read parameter (editable row). COMPLETE counts as both partial and general.
      */

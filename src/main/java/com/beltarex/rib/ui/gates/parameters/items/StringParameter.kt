@@ -10,7 +10,7 @@ class StringParameter(field: Parameter<String>) : ParamItem(field), MultiTypeAda
     private val defaultValue = field.minimum
     val observableValue = ObservableField(field.value)
 
-    override val isDirty get() = !enabled.get() && observableValue.get() != value
+    override val isDirty get() = !disabled.get() && observableValue.get() != value
 
     override fun commit() {
         // Throws if the bound field has been set to null.

@@ -98,7 +98,7 @@ class ParamItemsTest {
         row.updateOptions(9)
         assertTrue(row.options.isEmpty())
         assertNull(row.label.get())
-        assertTrue(row.enabled.get())
+        assertTrue(row.disabled.get())
         assertFalse(row.isDirty)
     }
 
