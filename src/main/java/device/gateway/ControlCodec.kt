@@ -22,51 +22,51 @@ object ControlCodec {
  */
 fun parseStatus(controlName: String, number: Int, raw: ByteArray): Parameter<*> {
     // These two bytes hold the flags and kind that parseFlags decodes.
-    val value = raw.slice(0..1).toByteArray()
-    val min = raw.slice(2..3).toByteArray()
-    val max = raw.slice(4..5).toByteArray()
-    val step = raw.slice(6..7).toByteArray()
-    val init = raw.slice(8..9).toByteArray()
-    val levels = raw.slice(10..11).toByteArray()
+    val flags = raw.slice(0..1).toByteArray()
+    val value = raw.slice(2..3).toByteArray()
+    val default = raw.slice(4..5).toByteArray()
+    val min = raw.slice(6..7).toByteArray()
+    val max = raw.slice(8..9).toByteArray()
+    val step = raw.slice(10..11).toByteArray()
 
     // With no dictionary entry, name, description and rules stay null.
     val lookup = DeviceManager.parameters?.get(number)
-    val info = parseFlags(value, lookup?.findValue(controlName))
+    val info = parseFlags(flags, lookup?.findValue(controlName))
     return when (info.type) {
         ParameterType.LIST -> Parameter(
                 number, raw,
                 name = lookup?.findDescriptor(controlName)?.title,
                 description = lookup?.findDescriptor(controlName)?.info,
-                value = min.toInt(),
+                value = value.toInt(),
                 rules = lookup?.findValue(controlName),
-                minimum = max.toInt(),
-                maximum = step.toInt(),
-                step = init.toInt(),
-                defaultValue = null,
+                defaultValue = default.toInt(),
+                minimum = min.toInt(),
+                maximum = max.toInt(),
+                step = null,
                 info = info
         )
         ParameterType.BOOLEAN -> Parameter(
                 number, raw,
                 name = lookup?.findDescriptor(controlName)?.title,
                 description = lookup?.findDescriptor(controlName)?.info,
-                value = min.toBoolean(),
+                value = value.toBoolean(),
                 rules = null,
-                minimum = max.toBoolean(),
+                defaultValue = default.toBoolean(),
+                minimum = null,
                 maximum = null,
                 step = null,
-                defaultValue = null,
                 info = info
         )
         ParameterType.TEXT -> Parameter(
                 number, raw,
                 name = lookup?.findDescriptor(controlName)?.title,
                 description = lookup?.findDescriptor(controlName)?.info,
-                value = lookup?.findValue(controlName)?.default?.get(min.toInt().toString())?.title,
+                value = lookup?.findValue(controlName)?.default?.get(value.toInt().toString())?.title,
                 rules = null,
-                minimum = max.toStringAsUnsigned(),
+                defaultValue = default.toStringAsUnsigned(),
+                minimum = null,
                 maximum = null,
                 step = null,
-                defaultValue = null,
                 info = info
         )
         // These types divide as Double, so 125 deciseconds gives 12.5; the types below divide as
@@ -75,24 +75,24 @@ fun parseStatus(controlName: String, number: Int, raw: ByteArray): Parameter<*> 
                 number, raw,
                 name = lookup?.findDescriptor(controlName)?.title,
                 description = lookup?.findDescriptor(controlName)?.info,
-                value = min.toDouble() / info.multiplier,
+                value = value.toDouble() / info.multiplier,
                 rules = null,
-                minimum = max.toDouble() / info.multiplier,
-                maximum = step.toDouble() / info.multiplier,
-                step = init.toDouble() / info.multiplier,
-                defaultValue = levels.toDouble() / info.multiplier,
+                defaultValue = default.toDouble() / info.multiplier,
+                minimum = min.toDouble() / info.multiplier,
+                maximum = max.toDouble() / info.multiplier,
+                step = step.toDouble() / info.multiplier,
                 info = info
         )
         else -> Parameter(
                 number, raw,
                 name = lookup?.findDescriptor(controlName)?.title,
                 description = lookup?.findDescriptor(controlName)?.info,
-                value = min.toInt() / info.multiplier,
+                value = value.toInt() / info.multiplier,
                 rules = null,
-                minimum = max.toInt() / info.multiplier,
-                maximum = step.toInt() / info.multiplier,
-                step = init.toInt() / info.multiplier,
-                defaultValue = levels.toInt() / info.multiplier,
+                defaultValue = default.toInt() / info.multiplier,
+                minimum = min.toInt() / info.multiplier,
+                maximum = max.toInt() / info.multiplier,
+                step = step.toInt() / info.multiplier,
                 info = info
         )
     }

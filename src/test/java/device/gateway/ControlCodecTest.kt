@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Parameter records as the unit sends them (flags, kind, then current, min, max, step and default
+ * Parameter records as the unit sends them (flags, kind, then current, default, min, max and step
  * as u16 BE) are decoded with the dictionary's names and labels; written values are encoded per
  * parameter name.
  */
@@ -29,12 +29,12 @@ class ControlCodecTest {
     fun decisecondsAreScaledAndNamedFromTheDictionary() {
         DeviceManager.parameters = mapOf(7 to ControlLookup(mapOf("RIBGATE" to Label("Opening time", "Motor run")), null))
 
-        val parameter = ControlCodec.parseStatus("RIBGATE", 7, record(0x29, 0x13, 125, 10, 600, 5, 200))
+        val parameter = ControlCodec.parseStatus("RIBGATE", 7, record(0x29, 0x13, 125, 200, 10, 600, 5))
 
         assertEquals("Opening time", parameter.name)
         assertEquals(ParameterType.DECISECONDS, parameter.info.type)
-        assertEquals(listOf(12.5, 1.0, 60.0, 0.5, 20.0),
-            listOf(parameter.value, parameter.minimum, parameter.maximum, parameter.step, parameter.defaultValue))
+        assertEquals(listOf(12.5, 20.0, 1.0, 60.0, 0.5),
+            listOf(parameter.value, parameter.defaultValue, parameter.minimum, parameter.maximum, parameter.step))
     }
 
     @Test

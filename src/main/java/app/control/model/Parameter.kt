@@ -1,7 +1,7 @@
 package app.control.model
 
 /**
- * value, minimum, maximum, step and defaultValue all share type T. raw keeps the bytes next to the
+ * value, defaultValue, minimum, maximum and step all share type T. raw keeps the bytes next to the
  * decoded value.
  */
 class Parameter<T> constructor(val number: Int,
@@ -10,10 +10,10 @@ class Parameter<T> constructor(val number: Int,
                                val description: String?,
                                val value: T,
                                val rules: ParameterRules?,
+                               val defaultValue: T,
                                val minimum: T,
                                val maximum: T,
                                val step: T,
-                               val defaultValue: T,
                                val info: Info) {
     enum class ParameterGroup {
         GENERAL,

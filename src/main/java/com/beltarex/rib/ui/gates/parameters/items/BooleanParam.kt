@@ -11,7 +11,7 @@ class BooleanParam internal constructor(parameter: Parameter<Boolean>)
 
     private var savedValue = parameter.value
     private val checked = ObservableBoolean(parameter.value)
-    private val defaultValue = parameter.minimum
+    private val defaultValue = parameter.defaultValue
 
 
     /**

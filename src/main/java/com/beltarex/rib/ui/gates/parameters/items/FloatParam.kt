@@ -12,11 +12,11 @@ class FloatParam internal constructor(parameter: Parameter<Double>)
     : ParamItem(parameter), MultiTypeAdapter.ItemType {
 
     private var savedValue = parameter.value
-    private val defaultValue = parameter.minimum
-    private val minValue = parameter.maximum ?: 0.0
-    private val maxValue = parameter.step ?: 0.0
+    private val defaultValue = parameter.defaultValue
+    private val minValue = parameter.minimum ?: 0.0
+    private val maxValue = parameter.maximum ?: 0.0
     val decimals = parameter.info.multiplier
-    private val step = parameter.defaultValue!!
+    private val step = parameter.step!!
 
     var value = parameter.value
         private set
@@ -32,8 +32,8 @@ class FloatParam internal constructor(parameter: Parameter<Double>)
     val maxProgress get() = stepCount - 1
 
     // TODO decimals, 0? 1? 2? ....
-    val minText = String.format(Locale.US, "%.1f", parameter.maximum ?: 0f / decimals)
-    val maxText = String.format(Locale.US, "%.1f", parameter.step ?: 0f / decimals)
+    val minText = String.format(Locale.US, "%.1f", parameter.minimum ?: 0f / decimals)
+    val maxText = String.format(Locale.US, "%.1f", parameter.maximum ?: 0f / decimals)
 
     val unit = when (parameter.info.type) {
         ParameterType.DECISECONDS, ParameterType.CENTISECONDS -> "s"

@@ -10,9 +10,9 @@ class IntParam internal constructor(parameter: Parameter<Int>)
     : ParamItem(parameter), MultiTypeAdapter.ItemType {
 
     private var savedValue = parameter.value
-    private val defaultValue = parameter.minimum
-    val minValue = parameter.maximum ?: 0
-    val maxValue = parameter.step ?: 0
+    private val defaultValue = parameter.defaultValue
+    val minValue = parameter.minimum ?: 0
+    val maxValue = parameter.maximum ?: 0
 
     var value = parameter.value
         private set

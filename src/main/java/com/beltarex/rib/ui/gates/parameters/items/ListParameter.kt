@@ -11,7 +11,7 @@ import io.reactivex.subjects.BehaviorSubject
 class ListParameter(field: Parameter<Int>) : ParamItem(field), MultiTypeAdapter.ItemType {
     val label = ObservableField<String>()
 
-    private val defaultIndex = field.minimum
+    private val defaultIndex = field.defaultValue
     val minValue:Int
     val maxValue:Int
     val options: MutableMap<Int, ControlLabel> = mutableMapOf()
@@ -28,8 +28,8 @@ class ListParameter(field: Parameter<Int>) : ParamItem(field), MultiTypeAdapter.
     fun observeValue(): Observable<Int> = valueSubject
 
     init {
-        minValue = field.maximum?.toInt() ?: 0
-        maxValue = field.step?.toInt() ?: 0
+        minValue = field.minimum?.toInt() ?: 0
+        maxValue = field.maximum?.toInt() ?: 0
         unitId = field.rules?.ref
         field.rules?.default?.let {
             // Options are keyed by position 0..n-1 in the rule's iteration order, so selectedIndex

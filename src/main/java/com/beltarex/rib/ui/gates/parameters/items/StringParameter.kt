@@ -7,7 +7,7 @@ import com.ribind.ribgate.R
 
 class StringParameter(field: Parameter<String>) : ParamItem(field), MultiTypeAdapter.ItemType {
     private var value = field.value
-    private val defaultValue = field.minimum
+    private val defaultValue = field.defaultValue
     val observableValue = ObservableField(field.value)
 
     override val isDirty get() = !disabled.get() && observableValue.get() != value

@@ -15,9 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * The rows read a parameter's fields as the control unit sends them: minimum holds the default,
- * maximum the lower bound, step the upper bound and defaultValue the step. The wire value sits in
- * bytes 2 and 3 of the raw record.
+ * The wire value sits in bytes 2 and 3 of the raw record.
  */
 class ParamItemsTest {
 
