@@ -1,6 +1,7 @@
 package com.beltarex.rib.ui.gates.parameters.items
 
 import androidx.databinding.Bindable
+import app.BR
 import app.ui.adapter.MultiTypeAdapter
 import app.control.model.Parameter
 import app.control.model.Parameter.ParameterType
@@ -62,7 +63,7 @@ class FloatParam internal constructor(parameter: Parameter<Double>)
      */
     fun setText(text: String) {
         this.text = text
-        notifyPropertyChanged(8) // text
+        notifyPropertyChanged(BR.text)
 
         if (text.endsWith('.')) return
 
@@ -81,7 +82,7 @@ class FloatParam internal constructor(parameter: Parameter<Double>)
             // with step 2 on 0..10 shows "8.00".
             if (roundedText != reRoundedNum) {
                 this.text = roundedText
-                notifyPropertyChanged(8) // text
+                notifyPropertyChanged(BR.text)
             }
 
             if (value != roundedParam) {
@@ -95,7 +96,7 @@ class FloatParam internal constructor(parameter: Parameter<Double>)
 
     fun setPosition(v: Int) {
         position = v
-        notifyPropertyChanged(10) // position
+        notifyPropertyChanged(BR.position)
 
         val newValue = v * step + minValue
         // ignore moves smaller than one step
@@ -118,7 +119,7 @@ class FloatParam internal constructor(parameter: Parameter<Double>)
         setPosition(((value - minValue)/step).roundToInt())
         // value is already set, so this call mainly stores and notifies the text.
         setText(value.toString())
-        notifyPropertyChanged(8) // text
-        notifyPropertyChanged(10) // position
+        notifyPropertyChanged(BR.text)
+        notifyPropertyChanged(BR.position)
     }
 }

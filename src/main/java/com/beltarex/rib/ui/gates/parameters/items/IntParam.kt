@@ -1,6 +1,7 @@
 package com.beltarex.rib.ui.gates.parameters.items
 
 import androidx.databinding.Bindable
+import app.BR
 import app.ui.adapter.MultiTypeAdapter
 import app.control.model.Parameter
 import app.control.model.Parameter.ParameterType
@@ -40,7 +41,7 @@ class IntParam internal constructor(parameter: Parameter<Int>)
 
     fun setText(text: String) {
         this.text = text
-        notifyPropertyChanged(8) // text
+        notifyPropertyChanged(BR.text)
 
         // Empty or non-numeric text counts as 0, and the number is clamped into [minValue,
         // maxValue]. The typed text itself is left as entered.
@@ -53,13 +54,13 @@ class IntParam internal constructor(parameter: Parameter<Int>)
             // 150 with max 100 shows 100. If value already equals the clamped number, the typed
             // text stays.
             setPosition(value - minValue)
-            notifyPropertyChanged(10) // position
+            notifyPropertyChanged(BR.position)
         }
     }
 
     fun setPosition(q: Int) {
         position = q
-        notifyPropertyChanged(10) // position
+        notifyPropertyChanged(BR.position)
 
         value = q + minValue
         val newText = value.toString()
@@ -67,7 +68,7 @@ class IntParam internal constructor(parameter: Parameter<Int>)
         // calls back only when value changes.
         if (text != newText) {
             setText(newText)
-            notifyPropertyChanged(8) // text
+            notifyPropertyChanged(BR.text)
         }
     }
 
@@ -81,7 +82,7 @@ class IntParam internal constructor(parameter: Parameter<Int>)
         value = defaultValue
         setPosition(value - minValue)
         setText(value.toString())
-        notifyPropertyChanged(8) // text
-        notifyPropertyChanged(10) // position
+        notifyPropertyChanged(BR.text)
+        notifyPropertyChanged(BR.position)
     }
 }
