@@ -227,7 +227,7 @@ public class GateStatusBinding extends FragmentWifiStatusBinding implements app.
             javaLangObjectNullModel = (Model) != (null);
 
         if (javaLangObjectNullModel) {
-            Model.fetchGateStatus();
+            Model.openWifiConfig();
         }
     }
     // dirty flag

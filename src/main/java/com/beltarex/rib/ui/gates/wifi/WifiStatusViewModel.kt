@@ -27,13 +27,12 @@ class WifiStatusViewModel(
     // InputData
     private lateinit var gate: Gate
 
-    fun fetchGateStatus() {
-        // Despite its name, this only opens the config screen for the current gate.
+    fun openWifiConfig() {
         navigationChannel.goToFragment(WifiConfigFragment::class.java, WifiConfigFragment.createArguments(gate), true)
     }
 
     /**
-     * This must run before fetchGateStatus, since gate is lateinit. It throws if there is no
+     * This must run before openWifiConfig, since gate is lateinit. It throws if there is no
      * current device.
      */
     fun setGate(gate: Gate) {
