@@ -14,7 +14,7 @@ import com.ribind.ribgate.R;
 
 /**
  * Binds the password reset layout to a PasswordViewModel. Dirty bits are 1 errorMessage, 2
- * loading, 4 codeInput, 8 viewModel and 16 one-time setup, and the setup bit also forces every
+ * loading, 4 passwordInput, 8 viewModel and 16 one-time setup, and the setup bit also forces every
  * other group.
  */
 public class PasswordResetBinding extends NewPasswordBinding implements ClickHandler.ClickCallback {
@@ -47,7 +47,7 @@ public class PasswordResetBinding extends NewPasswordBinding implements ClickHan
 
     private PasswordResetBinding(DataBindingComponent bindingComponent, final View root, Object[] bindings) {
         // 3 is the number of observable slots used with updateRegistration: 0 errorMessage, 1
-        // loading and 2 codeInput.
+        // loading and 2 passwordInput.
         super(bindingComponent, root, 3
                 , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0], (android.widget.LinearLayout) bindings[7]
                 , (android.widget.TextView) bindings[6], (androidx.appcompat.widget.Toolbar) bindings[5]
@@ -71,11 +71,11 @@ public class PasswordResetBinding extends NewPasswordBinding implements ClickHan
         invalidateAll();
     }
 
-    // writes the edited text back into viewModel.codeInput
+    // writes the edited text back into viewModel.passwordInput
     private InverseBindingListener passwordTextWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // The edit is written back only when both viewModel and codeInput are non-null.
+            // The edit is written back only when both viewModel and passwordInput are non-null.
             // Otherwise it stays in the view only.
             final String emailEditTexta = TextViewBindingAdapter.getTextString(emailEdit);
             final PasswordViewModel viewModel = PasswordResetBinding.this.viewModel;
@@ -83,15 +83,15 @@ public class PasswordResetBinding extends NewPasswordBinding implements ClickHan
 
             final boolean viewModelJavaLangObjectNull = (viewModel) != (null);
 
-            // viewModel.codeInput != null
+            // viewModel.passwordInput != null
 
-            final boolean viewModelJavaLangObjectNullViewModelCodeInputJavaLangObjectNull = (viewModel != null ? viewModel.codeInput : null) != (null);
-
-
-            if ((viewModelJavaLangObjectNull ? viewModelJavaLangObjectNullViewModelCodeInputJavaLangObjectNull : false)) {
+            final boolean viewModelJavaLangObjectNullViewModelPasswordInputJavaLangObjectNull = (viewModel != null ? viewModel.passwordInput : null) != (null);
 
 
-                viewModel.codeInput.set(emailEditTexta);
+            if ((viewModelJavaLangObjectNull ? viewModelJavaLangObjectNullViewModelPasswordInputJavaLangObjectNull : false)) {
+
+
+                viewModel.passwordInput.set(emailEditTexta);
             }
         }
     };
@@ -112,12 +112,12 @@ public class PasswordResetBinding extends NewPasswordBinding implements ClickHan
         // viewModel.loading
         androidx.databinding.ObservableBoolean viewModelLoading = null;
         com.beltarex.rib.ui.pwdreset.password.PasswordViewModel viewModel = this.viewModel;
-        // viewModel.codeInput
-        androidx.databinding.ObservableField<String> viewModelCodeInput = null;
+        // viewModel.passwordInput
+        androidx.databinding.ObservableField<String> viewModelPasswordInput = null;
         // viewModel.errorMessage.get()
         String viewModelErrorMessageGet = null;
-        // viewModel.codeInput.get()
-        java.lang.String viewModelCodeInputGet = null;
+        // viewModel.passwordInput.get()
+        java.lang.String viewModelPasswordInputGet = null;
         // viewModel.loading.get()
         boolean viewModelLoadingGet = false;
 
@@ -170,13 +170,13 @@ public class PasswordResetBinding extends NewPasswordBinding implements ClickHan
 
 
                 if (viewModel != null) {
-                    viewModelCodeInput = viewModel.codeInput;
+                    viewModelPasswordInput = viewModel.passwordInput;
                 }
-                updateRegistration(2, viewModelCodeInput);
+                updateRegistration(2, viewModelPasswordInput);
 
 
-                if (viewModelCodeInput != null) {
-                    viewModelCodeInputGet = viewModelCodeInput.get();
+                if (viewModelPasswordInput != null) {
+                    viewModelPasswordInputGet = viewModelPasswordInput.get();
                 }
             }
         }
@@ -188,8 +188,8 @@ public class PasswordResetBinding extends NewPasswordBinding implements ClickHan
         if ((dirtyFlags & 28) != 0) {
 
             // On the first pass this runs before the watcher is attached, so the initial text is
-            // not written back into codeInput.
-            TextViewBindingAdapter.setText(this.emailEdit, viewModelCodeInputGet);
+            // not written back into passwordInput.
+            TextViewBindingAdapter.setText(this.emailEdit, viewModelPasswordInputGet);
         }
         if ((dirtyFlags & 16) != 0) {
 
@@ -251,7 +251,7 @@ public class PasswordResetBinding extends NewPasswordBinding implements ClickHan
         switch (localFieldId) {
             case 0:
                 // Slot ids follow the updateRegistration calls: slot 0 is errorMessage and slot 2
-                // is codeInput. fieldId 0 is the whole-value change sent by set().
+                // is passwordInput. fieldId 0 is the whole-value change sent by set().
                 return onChangeEmailText((androidx.databinding.ObservableField<String>) object, fieldId);
             case 1:
                 return onChangeLoadingState((androidx.databinding.ObservableBoolean) object, fieldId);

@@ -209,7 +209,7 @@ class AccountScreensTest {
 
         val password = PasswordViewModel_Factory.create({ recovery.get() }, { context }).get().wired()
         password.setArgument("setToken", toPassword.extras!!.getString("token"))
-        password.codeInput.set("Renewed123!")
+        password.passwordInput.set("Renewed123!")
         password.submit()
         assertEquals(DoneFragment::class.java, (navigated.values().last() as FragmentNav).fragment)
 

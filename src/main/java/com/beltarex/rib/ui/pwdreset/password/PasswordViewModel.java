@@ -26,11 +26,7 @@ import timber.log.Timber;
  */
 public class PasswordViewModel extends BaseViewModel {
 
-    /**
-     * Despite its name, this holds the value passed to resetPassword as the second argument after
-     * the token.
-     */
-    public final ObservableField<String> codeInput = new ObservableField<>();
+    public final ObservableField<String> passwordInput = new ObservableField<>();
 
     public final ObservableField<String> errorMessage = new ObservableField<>();
 
@@ -52,7 +48,7 @@ public class PasswordViewModel extends BaseViewModel {
         errorMessage.set(null);
         // Uses whatever token the fragment set; the call is made on the background scheduler and
         // results come back on the main thread.
-        Completable completable = repository.resetPassword(token, codeInput.get())
+        Completable completable = repository.resetPassword(token, passwordInput.get())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         DisposableCompletableObserver observer = new DisposableCompletableObserver() {
