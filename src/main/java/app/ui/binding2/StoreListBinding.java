@@ -175,7 +175,7 @@ public class StoreListBinding extends StoreBinding  {
         java.lang.String labelGate = null;
         ObservableField<java.lang.String> viewModelLabel = null;
         androidx.databinding.ObservableArrayList<app.gate.model.ProductInfo> viewModelStores = null;
-        ObservableField<java.lang.String> viewModelTitle = null;
+        ObservableField<java.lang.String> viewModelDescription = null;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             // The flags are copied and cleared under the lock, so changes made during this pass
@@ -193,14 +193,14 @@ public class StoreListBinding extends StoreBinding  {
             if ((dirtyFlags & 0x31L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.description
-                    viewModelTitle = viewModel.getGateDescription();
+                    viewModelDescription = viewModel.getGateDescription();
                 }
-                // Slot 0 holds the description field despite the local names. Its changes set 0x1.
-                updateRegistration(0, viewModelTitle);
+                // Slot 0 holds the description field. Its changes set 0x1.
+                updateRegistration(0, viewModelDescription);
 
-                if (viewModelTitle != null) {
+                if (viewModelDescription != null) {
                     // read viewModel.description.get()
-                    viewModelDescriptionGatePurchases = viewModelTitle.get();
+                    viewModelDescriptionGatePurchases = viewModelDescription.get();
                 }
             }
 
