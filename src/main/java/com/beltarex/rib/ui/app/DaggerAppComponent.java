@@ -98,7 +98,7 @@ import com.beltarex.rib.ui.pwdreset.PwdResetActivity;
 import com.beltarex.rib.ui.pwdreset.PwdResetActivity_MembersInjector;
 import com.beltarex.rib.ui.pwdreset.code.CodeViewModel;
 import com.beltarex.rib.ui.pwdreset.code.CodeViewModel_Factory;
-import com.beltarex.rib.ui.pwdreset.done.DoneViewModel_Factory;
+import com.beltarex.rib.ui.pwdreset.done.PasswordResetRedirect_Factory;
 import com.beltarex.rib.ui.pwdreset.done.PasswordResetRedirect;
 import com.beltarex.rib.ui.pwdreset.password.PasswordViewModel;
 import com.beltarex.rib.ui.pwdreset.password.PasswordViewModel_Factory;
@@ -344,7 +344,7 @@ public final class DaggerAppComponent implements AppComponent {
     put(PhoneViewModel.class, new PhoneViewModel_Factory(recoveryServiceProvider, contextProvider, countryListProvider));
     put(CodeViewModel.class, new CodeViewModel_Factory(recoveryServiceProvider, contextProvider));
     put(PasswordViewModel.class, new PasswordViewModel_Factory(recoveryServiceProvider, contextProvider));
-    put(PasswordResetRedirect.class, DoneViewModel_Factory.create(sessionManagerProvider));
+    put(PasswordResetRedirect.class, PasswordResetRedirect_Factory.create(sessionManagerProvider));
     put(VerifyEmailViewModel.class, () -> new VerifyEmailViewModel(userSessionProvider.get()));
     put(VerifyPhoneViewModel.class, () -> new VerifyPhoneViewModel(userSessionProvider.get(), countryListProvider.get(), contextProvider.get()));
     put(CompanyDataViewModel.class, () -> new CompanyDataViewModel(accountManagerProvider.get(), contextProvider.get()));
