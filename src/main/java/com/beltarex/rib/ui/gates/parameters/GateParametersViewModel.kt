@@ -96,16 +96,18 @@ class GateParametersViewModel(private val context: Context,
                             saving.set(false)
                             sendUiMessage(SnackbarMessage(context.getString(R.string.ribgate_parameters_savesuccess)))
                         },
-                        onError = {
-                            Timber.e(it)
-                            saving.set(false)
-                            sendUiMessage(SnackbarMessage(
-                                    message = context.getString(R.string.ribgate_android_bterror),
-                                    severity = SnackbarMessage.Severity.ERROR))
-                        }
+                        onError = { onSaveFailed(it) }
                 )
     }
 
+
+    private fun onSaveFailed(error: Throwable) {
+        Timber.e(error)
+        saving.set(false)
+        sendUiMessage(SnackbarMessage(
+                message = context.getString(R.string.ribgate_android_bterror),
+                severity = SnackbarMessage.Severity.ERROR))
+    }
 
     private fun saveParameter(parameter: ParamItem) {
         // Restores the default first; the write happens only if that changed the value, and commit
@@ -124,13 +126,7 @@ class GateParametersViewModel(private val context: Context,
                                 saving.set(false)
                                 sendUiMessage(SnackbarMessage(context.getString(R.string.ribgate_parameters_savesuccess)))
                             },
-                            onError = {
-                                Timber.e(it)
-                                saving.set(false)
-                                sendUiMessage(SnackbarMessage(
-                                        message = context.getString(R.string.ribgate_android_bterror),
-                                        severity = SnackbarMessage.Severity.ERROR))
-                            }
+                            onError = { onSaveFailed(it) }
                     )
         }
     }
@@ -180,13 +176,7 @@ class GateParametersViewModel(private val context: Context,
                             saving.set(false)
                             sendUiMessage(SnackbarMessage(context.getString(R.string.ribgate_parameters_savesuccess)))
                         },
-                        onError = {
-                            Timber.e(it)
-                            saving.set(false)
-                            sendUiMessage(SnackbarMessage(
-                                    message = context.getString(R.string.ribgate_android_bterror),
-                                    severity = SnackbarMessage.Severity.ERROR))
-                        }
+                        onError = { onSaveFailed(it) }
                 )
     }
 
