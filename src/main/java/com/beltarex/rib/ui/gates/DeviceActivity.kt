@@ -115,12 +115,13 @@ class DeviceActivity : BaseActivity() {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             { device ->
-              Timber.d("${gates[pageSelectionSubject.value ?: selected].identifier} connected")
+              val gate = gates[pageSelectionSubject.value ?: selected]
+              Timber.d("${gate.identifier} connected")
               uiMessageChannel.onNext(SnackbarMessage(
                   if (device.isConnectedViaWifi) R.string.ribgate_plant_connectedviawifi else R.string.ribgate_plant_connectedviabluetooth,
                   duration = Snackbar.LENGTH_LONG
               ))
-              observeConnection(device, gates[pageSelectionSubject.value ?: selected])
+              observeConnection(device, gate)
             },
             { Timber.d(it) }
         )
