@@ -19,6 +19,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -944,15 +945,18 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
             final String serviceIdentifier,
             final String characteristicIdentifier,
             final Class<VT> valueType) {
+        // The request is queued only once the result filter is subscribed to the subject, which
+        // does not replay: a device can answer before a subscription returns. The same holds for
+        // the MTU, register and write requests below.
         return this.filterAndMapOutput(InteractionRequest.Operation.READ, characteristicIdentifier, valueType)
-                .doOnSubscribe(new Consumer<Disposable>() {
+                .mergeWith(Completable.fromAction(new Action() {
                     @Override
-                    public void accept(Disposable disposable) throws Exception {
+                    public void run() throws Exception {
                         registerInteractionRequest(serviceIdentifier, characteristicIdentifier, InteractionRequest.Operation.READ, valueType);
                         if (!isInteracting.get())
                             initNextInteraction();
                     }
-                }).firstOrError();
+                })).firstOrError();
     }
 
     <VT> Single<VT> readModeValue(short mode, Class<VT> valueType, boolean... readonly) {
@@ -968,13 +972,13 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
         Timber.d("Requesting MTU: %d", MTU);
         // startMTURequest runs on subscription. The result is the next value from mtuSubject,
         // coming from either onMtuChanged or the pre-21 branch.
-        return mtuSubject.firstOrError().doOnSubscribe(new Consumer<Disposable>() {
+        return mtuSubject.mergeWith(Completable.fromAction(new Action() {
             @Override
-            public void accept(Disposable disposable) throws Exception {
+            public void run() throws Exception {
                 Timber.d("Sending MTU Request: %d", MTU);
                 startMTURequest(MTU);
             }
-        });
+        })).firstOrError();
     }
 
     /**
@@ -990,9 +994,9 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
             final boolean notify) {
 
         return this.filterAndMapOutput(InteractionRequest.Operation.REGISTER, characteristicIdentifier, Boolean.class)
-                .doOnSubscribe(new Consumer<Disposable>() {
+                .mergeWith(Completable.fromAction(new Action() {
                     @Override
-                    public void accept(Disposable disposable) throws Exception {
+                    public void run() throws Exception {
                         registerInteractionRequest(
                                 serviceIdentifier,
                                 characteristicIdentifier,
@@ -1003,7 +1007,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                         if (!isInteracting.get())
                             initNextInteraction();
                     }
-                })
+                }))
                 .firstOrError().ignoreElement();
     }
 
@@ -1018,9 +1022,9 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
             final VT value, final Class<VT> valueType) {
 
         return this.filterAndMapOutput(InteractionRequest.Operation.WRITE, characteristicIdentifier, valueType)
-                .doOnSubscribe(new Consumer<Disposable>() {
+                .mergeWith(Completable.fromAction(new Action() {
                     @Override
-                    public void accept(Disposable disposable) throws Exception {
+                    public void run() throws Exception {
                         registerInteractionRequest(
                                 serviceIdentifier,
                                 characteristicIdentifier,
@@ -1031,7 +1035,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
                             initNextInteraction();
                         }
                     }
-                }).firstOrError();
+                })).firstOrError();
     }
 
     Single<InteractionResult<byte[]>> writeCommand(byte[] bytes) {

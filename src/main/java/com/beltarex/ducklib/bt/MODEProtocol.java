@@ -168,6 +168,19 @@ public class MODEProtocol extends GattInteractor {
     }
 
     /**
+     * Zips a write with its reply, subscribing to the reply first: the read subject does not
+     * replay, and a device can answer before the write's subscription returns.
+     */
+    private static <W, R, T> Single<T> zipReply(Single<W> write, Single<R> reply, final BiFunction<? super W, ? super R, ? extends T> zipper) {
+        return reply.zipWith(write, new BiFunction<R, W, T>() {
+            @Override
+            public T apply(R replied, W written) throws Exception {
+                return zipper.apply(written, replied);
+            }
+        });
+    }
+
+    /**
      * Emits the write progress of a message in percent, based on its ACK packets.
      */
     @SuppressWarnings("unchecked")
@@ -573,8 +586,8 @@ public class MODEProtocol extends GattInteractor {
         Message message = new Message<>(MessageType.Request.SIMPLE_READ, dataIdentifier, null);
 
         return setup().andThen(
-                writeCommandMessage(message)
-                .zipWith(listenResponseMessage(MessageType.Response.SINGLE_VALUE, message.messageId),
+                zipReply(writeCommandMessage(message),
+                listenResponseMessage(MessageType.Response.SINGLE_VALUE, message.messageId),
                     new BiFunction<Message<VT>, Message<VT>, InteractionResult<VT>>() {
                         @Override
                         public InteractionResult<VT> apply(Message<VT> sentID, Message<VT> value) {
@@ -594,8 +607,8 @@ public class MODEProtocol extends GattInteractor {
         Message message = new Message<>(MessageType.Request.SIMPLE_READ, dataIdentifier, null);
 
         return setup().andThen(
-                writeCommandMessage(message, decimalScaleCheat)
-                .zipWith(listenResponseMessage(MessageType.Response.SINGLE_VALUE, message.messageId), new BiFunction<Message<VT>, Message<VT>, VT>() {
+                zipReply(writeCommandMessage(message, decimalScaleCheat),
+                listenResponseMessage(MessageType.Response.SINGLE_VALUE, message.messageId), new BiFunction<Message<VT>, Message<VT>, VT>() {
                     @Override
                     public VT apply(Message<VT> sentID, Message<VT> value) {
                         return value.toType(returnType);
@@ -609,8 +622,8 @@ public class MODEProtocol extends GattInteractor {
         Message message = new Message<>(MessageType.Request.BINARY, data);
 
         return setup().andThen(
-                writeCommandMessage(message)
-                .zipWith(listenResponseMessage(MessageType.Response.SUCCESS, message.messageId),
+                zipReply(writeCommandMessage(message),
+                listenResponseMessage(MessageType.Response.SUCCESS, message.messageId),
                     new BiFunction<Message<byte[]>, Message<?>, InteractionResult<byte[]>>() {
                         @Override
                         public InteractionResult<byte[]> apply(Message<byte[]> message, Message<?> status) {
@@ -635,8 +648,8 @@ public class MODEProtocol extends GattInteractor {
         Message message = new Message<>(MessageType.Request.SIMPLE_WRITE, dataIdentifier, value);
 
         return setup().andThen(
-                writeCommandMessage(message)
-                .zipWith(listenResponseMessage(MessageType.Response.SUCCESS, message.messageId), new BiFunction<Message<VT>, Message<?>, InteractionResult<VT>>() {
+                zipReply(writeCommandMessage(message),
+                listenResponseMessage(MessageType.Response.SUCCESS, message.messageId), new BiFunction<Message<VT>, Message<?>, InteractionResult<VT>>() {
                     @Override
                     public InteractionResult<VT> apply(Message<VT> sentID, Message<?> value) {
                             // Like the other write calls, this returns the written value, not data
@@ -656,8 +669,8 @@ public class MODEProtocol extends GattInteractor {
         Message message = new Message<>(MessageType.Request.SIMPLE_COMMAND, (short)0, payload);
 
         return setup().andThen(
-                writeCommandMessage(message)
-                .zipWith(listenResponseMessage(MessageType.Response.SUCCESS, message.messageId),
+                zipReply(writeCommandMessage(message),
+                listenResponseMessage(MessageType.Response.SUCCESS, message.messageId),
                     new BiFunction<Message<byte[]>, Message<?>, InteractionResult<byte[]>>() {
                         @Override
                         public InteractionResult<byte[]> apply(Message<byte[]> message, Message<?> status) {
@@ -675,8 +688,8 @@ public class MODEProtocol extends GattInteractor {
         Message message = new Message<>(MessageType.Request.SIMPLE_WRITE, Message.valueToBytes(value));
 
         return setup().andThen(
-                writeCommandMessage(message, decimalScaleCheat)
-                .zipWith(listenResponseMessage(MessageType.Response.SUCCESS, message.messageId), new BiFunction<Message<VT>, Message<?>, VT>() {
+                zipReply(writeCommandMessage(message, decimalScaleCheat),
+                listenResponseMessage(MessageType.Response.SUCCESS, message.messageId), new BiFunction<Message<VT>, Message<?>, VT>() {
                             @Override
                             public VT apply(Message<VT> sentID, Message<?> value) {
                                 return sentID.toType(returnType);
@@ -711,8 +724,8 @@ public class MODEProtocol extends GattInteractor {
         Message message = new Message<>(MessageType.Request.SIMPLE_WRITE, dataIdentifier, command);
 
         return setup().andThen(
-                writeCommandMessage(message, decimalScaleCheat)
-                .zipWith(listenResponseMessage(MessageType.Response.SUCCESS, message.messageId), new BiFunction<Message<VT>, Message<?>, VT>() {
+                zipReply(writeCommandMessage(message, decimalScaleCheat),
+                listenResponseMessage(MessageType.Response.SUCCESS, message.messageId), new BiFunction<Message<VT>, Message<?>, VT>() {
                             @Override
                             public VT apply(Message<VT> sentID, Message<?> value) {
                                 return sentID.toType(returnType);
@@ -746,8 +759,8 @@ public class MODEProtocol extends GattInteractor {
         Message message = new Message<>(MessageType.Request.VALUE_COMMAND, (short)0, cumulative);
 
         return setup().andThen(
-                writeCommandMessage(message)
-                .zipWith(listenResponseMessage(MessageType.Response.SUCCESS, message.messageId),
+                zipReply(writeCommandMessage(message),
+                listenResponseMessage(MessageType.Response.SUCCESS, message.messageId),
                     new BiFunction<Message<byte[]>, Message<?>, InteractionResult<byte[]>>() {
                         @Override
                         public InteractionResult<byte[]> apply(Message<byte[]> message, Message<?> status) {

@@ -73,7 +73,15 @@ class ModeProtocolTest {
         reading.assertNoValues()
     }
 
-    private fun readControlUnitFrom(values: Map<Int, ByteArray>, requestTypes: MutableList<Int>): TestObserver<ControlUnit> {
+    @Test
+    fun aUnitAnsweringWithinTheAppsWriteCallIsStillRead() {
+        val reading = readControlUnitFrom(unitValues, mutableListOf(), atOnce = true)
+
+        reading.assertNoErrors()
+        assertEquals(70001, reading.values().single().serialNumber)
+    }
+
+    private fun readControlUnitFrom(values: Map<Int, ByteArray>, requestTypes: MutableList<Int>, atOnce: Boolean = false): TestObserver<ControlUnit> {
         val context = RuntimeEnvironment.getApplication()
         val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         val configuration = DucklibBluetoothConfiguration().setAutoconnect(false).setUseModeProtocol()
@@ -97,14 +105,32 @@ class ModeProtocolTest {
             addCharacteristic(notifying(modeUuid("03")))
         }
         shadowOf(gatt).addDiscoverableService(service)
-        // A unit acknowledges writes later, on its own thread: the test does it in the loop below.
-        shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE)
         val callback = shadowOf(gatt).gattCallback
+        // The unit's answer to a request written to the write characteristic.
+        val answer = { written: ByteArray ->
+            requestTypes += written[4].toInt()
+            val dataId = ByteBuffer.wrap(written, 7, 2).short.toInt()
+            val value = values[dataId]
+            // An unknown identifier is refused with ERROR, code 5.
+            val reply = if (value == null) byteArrayOf(1, 1, 0, 2, 1, written[5], written[6], 0, 5) else {
+                val payload = ByteBuffer.allocate(2 + value.size).putShort(dataId.toShort()).put(value).array()
+                byteArrayOf(1, 1, 0, payload.size.toByte(), 3, written[5], written[6]) + payload
+            }
+            readCharacteristic.value = reply
+            callback.onCharacteristicChanged(gatt, readCharacteristic)
+        }
+        // A unit acknowledges writes later, on its own thread: the test does it in the loop below.
+        // A fast one (atOnce) acknowledges and answers before the app's write call returns.
+        shadowOf(gatt).setWriteCharacteristicResult(if (atOnce) BluetoothGatt.GATT_SUCCESS else BluetoothGatt.GATT_FAILURE)
         // A unit confirms descriptor writes later too, not inside the app's writeDescriptor call.
         shadowOf(gatt).setGattCallback(object : BluetoothGattCallback() {
             override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = callback.onServicesDiscovered(g, status)
             override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) {
                 Thread { Thread.sleep(20); callback.onDescriptorWrite(g, d, status) }.start()
+            }
+            override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
+                callback.onCharacteristicWrite(g, c, status)
+                answer(c.value)
             }
         })
         callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
@@ -114,20 +140,11 @@ class ModeProtocolTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (!reading.isTerminated && System.currentTimeMillis() < deadline) {
             val written = writeCharacteristic.value
-            if (written != null && written !== answered) {
+            if (!atOnce && written != null && written !== answered) {
                 answered = written
                 Thread.sleep(20) // radio latency: the app is waiting before the unit acknowledges
                 callback.onCharacteristicWrite(gatt, writeCharacteristic, BluetoothGatt.GATT_SUCCESS)
-                requestTypes += written[4].toInt()
-                val dataId = ByteBuffer.wrap(written, 7, 2).short.toInt()
-                val value = values[dataId]
-                // An unknown identifier is refused with ERROR, code 5.
-                val reply = if (value == null) byteArrayOf(1, 1, 0, 2, 1, written[5], written[6], 0, 5) else {
-                    val payload = ByteBuffer.allocate(2 + value.size).putShort(dataId.toShort()).put(value).array()
-                    byteArrayOf(1, 1, 0, payload.size.toByte(), 3, written[5], written[6]) + payload
-                }
-                readCharacteristic.value = reply
-                callback.onCharacteristicChanged(gatt, readCharacteristic)
+                answer(written)
             }
             Thread.sleep(5)
         }
