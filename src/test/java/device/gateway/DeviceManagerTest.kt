@@ -95,9 +95,13 @@ class DeviceManagerTest {
         val connecting = manager.observeLiveDevice(plant, 10).test()
         val scan = waitFor { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.firstOrNull() }
         val bluetoothDevice = adapter.getRemoteDevice("AA:BB:CC:00:22:42")
-        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
-            ScanResult(bluetoothDevice, advertisement("42|RIBGATE|FID01"), -55, SystemClock.elapsedRealtimeNanos()))
-        connecting.awaitCount(1, { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }, 15000)
+        // The unit advertises again and again, as a unit does: a scan may register its callback
+        // before it listens to what the callback reports.
+        connecting.awaitCount(1, {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                ScanResult(bluetoothDevice, advertisement("42|RIBGATE|FID01"), -55, SystemClock.elapsedRealtimeNanos()))
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
+        }, 15000)
         val gate = connecting.values().single() as GateRepository
         assertEquals("FID01.RIBGATE.00042.", gate.key)
         assertSame(gate, manager.getDedicatedDevice())
