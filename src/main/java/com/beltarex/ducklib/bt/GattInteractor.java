@@ -244,11 +244,7 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
         } else {
             // Completion callbacks are matched against the head of the queue by operation and
             // UUID. A callback for any other request is dropped and the queue is left as it was.
-            // The head is removed only here, once its own result arrives.
-            if (requestQueue.isEmpty() || !requestQueue.peek().operation.equals(operation) || !requestQueue.peek().characteristicUUID.equals(characteristic.getUuid())) {
-                return;
-            }
-            interactionRequest = requestQueue.remove();
+            interactionRequest = pollHead(operation, characteristic.getUuid());
         }
         if (interactionRequest != null) {
             interactionRequest.value = readTypedCharacteristic(
@@ -282,16 +278,26 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
     }
 
     /**
+     * Removes and returns the head request when it is the given operation on the given UUID, the
+     * request whose result has arrived; otherwise leaves the queue as it was and returns null.
+     */
+    private InteractionRequest pollHead(InteractionRequest.Operation operation, UUID characteristicUUID) {
+        InteractionRequest head = requestQueue.peek();
+        if (head == null || head.operation != operation || !head.characteristicUUID.equals(characteristicUUID)) {
+            return null;
+        }
+        return requestQueue.remove();
+    }
+
+    /**
      * Removes the head request if it matches, and emits it with a null value so that its caller
      * completes without a result.
      * @param operation The interaction operation
      * @param characteristicUUID The characteristic UUID
      */
     private void dispatchEmptyResult(InteractionRequest.Operation operation, UUID characteristicUUID) {
-        InteractionRequest interactionRequest = requestQueue.peek();
-        if (interactionRequest != null && interactionRequest.operation == operation
-                && interactionRequest.characteristicUUID.equals(characteristicUUID)) {
-            requestQueue.remove();
+        InteractionRequest interactionRequest = pollHead(operation, characteristicUUID);
+        if (interactionRequest != null) {
             interactionRequest.value = null;
             characteristicEventsSubject.onNext(interactionRequest);
         }
