@@ -140,7 +140,9 @@ class UiMessageObserver(private val context: Context,
         builder.setTitle(String.format(text, *titleArgs))
       }
     }
-    dialogMessage.getDismissAction()?.invoke()
+    // The dismiss action runs when the dialog is cancelled (back or a tap outside it), the one way
+    // out that no button's action covers.
+    dialogMessage.getDismissAction()?.let { action -> builder.setOnCancelListener { action() } }
     // The negative button is added only when one was set.
     dialogMessage.getNegativeButton()
       ?.let { (neg, negAction) ->

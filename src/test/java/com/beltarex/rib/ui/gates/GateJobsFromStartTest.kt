@@ -108,6 +108,26 @@ class GateJobsFromStartTest {
     }
 
     @Test
+    fun aSwipedGateKeptByCancellingTheDialogIsDrawnAgain() {
+        val main = gateList("owner@example.com", "Owner1234!", "Main gate")
+        val list = views(main.window.decorView).filterIsInstance<RecyclerView>().single()
+        val swiped = list.getChildViewHolder(row(main, "My garage"))
+        val position = swiped.adapterPosition
+        swipe(list, swiped)
+        idle()
+        val redrawn = mutableListOf<Int>()
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { redrawn += positionStart }
+        })
+
+        ShadowDialog.getLatestDialog().cancel()
+        idle()
+
+        assertEquals(listOf(position), redrawn)
+        assertTrue(myGates().any { it.get("plant_id").asString == "p0000000000000000000002" })
+    }
+
+    @Test
     fun fromAGatesPageItsAuthorizationsScreenSuspendsAndRestoresAnAuthorization() {
         GateUnit.startForRun(app)
         try {
