@@ -7,6 +7,7 @@ import app.ui.message.DialogMessage
 import app.ui.message.SnackbarMessage
 import com.beltarex.rib.ui.gates.addauth.AddPermissionViewModel
 import com.beltarex.rib.ui.gates.authorizations.AuthorizationsViewModel
+import com.beltarex.rib.ui.gates.authorizations.GatePermissionsMasterViewModel
 import com.beltarex.rib.ui.gates.confirmpending.ConfirmPendingGateViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,6 +85,19 @@ class GateScreensTest {
         val selected = viewModel.authorizationSubject.test()
         viewModel.selectAuthorization(installer)
         selected.assertNoValues()
+    }
+
+    @Test
+    fun authorizationsLoadAgainAfterAFailedLoad() {
+        backend.server.refuseNext("GET", "/plants/$MAIN/authorizations")
+        val viewModel = backend.attach(GatePermissionsMasterViewModel(backend.gatesManager, backend.context))
+        val lists = viewModel.authorizations.test()
+
+        viewModel.setGate(backend.gate(MAIN))
+        viewModel.loadAuthorizations()
+
+        lists.assertNoErrors()
+        assertTrue(lists.values().last().any { it.name == "Gino Guest" })
     }
 
     @Test

@@ -55,8 +55,9 @@ class GatePermissionsMasterViewModel(private val gatesManager: GatesManager, con
                 },
                 {
                     Timber.e(it)
-                    // Errors are passed on to the list subscribers as well as logged.
-                    authorizationsSubject.onError(it)
+                    // The list subscribers get the last list again, which ends their loading as
+                    // an error would, and the stream stays open for the next load.
+                    authorizationsSubject.onNext(authorizationsSubject.value ?: emptyList())
                 })
     }
 
