@@ -22,6 +22,7 @@ public class MultiTypeAdapter<T extends MultiTypeAdapter.ItemType, V> extends Re
 
     private final List<T> items;
     private final V extra;
+    private ObservableList.OnListChangedCallback<ObservableList<T>> listCallback;
     /**
      * use item layout id as type
      * @param items
@@ -32,7 +33,7 @@ public class MultiTypeAdapter<T extends MultiTypeAdapter.ItemType, V> extends Re
         this.extra = extra;
 
         if (items instanceof ObservableList) {
-             ((ObservableList<T>) items).addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<T>>() {
+             listCallback = new ObservableList.OnListChangedCallback<ObservableList<T>>() {
                 @Override
                 public void onChanged(ObservableList<T> sender) {
                     Timber.d("onChanged", new Object[0]);
@@ -65,7 +66,27 @@ public class MultiTypeAdapter<T extends MultiTypeAdapter.ItemType, V> extends Re
                     MultiTypeAdapter.this.notifyItemRangeRemoved(srcPos, count);
                     MultiTypeAdapter.this.notifyItemRangeInserted(dstPos, count);
                 }
-            });
+            };
+        }
+    }
+
+    /**
+     * As in GenericAdapter, the list is followed only while the adapter is set on a RecyclerView,
+     * so an adapter that setupAdapter replaces stops following a list that outlives it.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (listCallback != null) {
+            ((ObservableList<T>) items).addOnListChangedCallback(listCallback);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (listCallback != null) {
+            ((ObservableList<T>) items).removeOnListChangedCallback(listCallback);
         }
     }
 

@@ -69,5 +69,8 @@ class GenericAdapterTest {
         assertSame(adapter, rv.adapter)
         MultiTypeAdapter.setupAdapter(rv, ObservableArrayList<Row>(), null, null, false)
         assertEquals(0, rv.adapter!!.itemCount)
+        // the replaced adapter no longer follows its list
+        items.add(Row(R.layout.widget_one_line_list_item))
+        assertEquals(listOf("inserted 0 1"), events)
     }
 }
