@@ -67,9 +67,8 @@ class ListParameter(field: Parameter<Int>) : ParamItem(field), MultiTypeAdapter.
     }
 
     override fun reset() {
-        // Only the index changes; the label and subscribers keep the previous selection until
-        // select is called.
-        selectedIndex = defaultIndex
+        // The label and subscribers follow the default selection, as after a pick.
+        select(defaultIndex)
     }
 
     override fun getViewType() = R.layout.list_item_list_param

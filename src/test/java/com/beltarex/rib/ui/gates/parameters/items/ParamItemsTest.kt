@@ -85,11 +85,16 @@ class ParamItemsTest {
         val seen = row.observeValue().test()
         seen.assertValue(1)
 
+        // a reset shows and passes on the default option
+        row.reset()
+        assertEquals("Single", row.label.get())
+        seen.assertValues(1, 0)
+
         row.updateOptions(0)
         assertEquals(listOf("Left", "Right"), row.options.values.map { it.title })
         assertEquals("Left", row.label.get())
         assertEquals(0, row.intValue)
-        seen.assertValues(1, 0)
+        seen.assertValues(1, 0, 0)
         assertTrue(row.isDirty)
 
         // an unknown key leaves no options and locks the row
