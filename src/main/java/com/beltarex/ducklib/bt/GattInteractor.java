@@ -179,9 +179,10 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
     /**
      * Dispatches a connection interruption as an error to the observers
      * and flushes any pending request from the queue.
-     * @param exception The interruption exception
+     * @param exception The interruption exception, or the error that kept the connection from
+     *                  being made
      */
-    private void dispatchConnectionInterrupted(InterruptedException exception) {
+    private void dispatchConnectionInterrupted(Throwable exception) {
         Timber.e(exception, "Connection with device has been interrupted.");
         // Once it has received onError, the subject is replaced. Streams built earlier stay bound
         // to the old subject and get the error. Later calls to filterAndMapOutput use the new one.
@@ -308,15 +309,11 @@ class GattInteractor extends BluetoothGattCallback implements ConnectionInitiali
      * @param exception The generic exception
      */
     private void handleInteractionError(Throwable exception) {
-        // On an error other than an interruption, the failed request is still at the head of the
-        // queue, so initNextInteraction dispatches it again.
         isInteracting.set(false);
-        // If the exception generated is an interruption exception, we are no more connected
-        if (exception instanceof InterruptedException) {
-            dispatchConnectionInterrupted((InterruptedException) exception);
-        } else {
-            initNextInteraction();
-        }
+        // An interruption means we are no longer connected, and any other error (a connection
+        // timeout) that the device cannot be reached: either way the pending requests end with it,
+        // as dispatching the failed request again would wait without end.
+        dispatchConnectionInterrupted(exception);
     }
 
     /**

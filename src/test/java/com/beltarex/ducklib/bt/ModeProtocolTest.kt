@@ -20,8 +20,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import io.reactivex.observers.TestObserver
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import java.nio.ByteBuffer
 import java.util.UUID
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 
 /**
  * A control unit read over MODE: the app connects, enables notifications on the mode service, then
@@ -81,17 +85,44 @@ class ModeProtocolTest {
         assertEquals(70001, reading.values().single().serialNumber)
     }
 
-    private fun readControlUnitFrom(values: Map<Int, ByteArray>, requestTypes: MutableList<Int>, atOnce: Boolean = false): TestObserver<ControlUnit> {
+    @Test
+    fun aUnitOutOfReachFailsAPlainGattReadOnceTheConnectionTimesOut() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            // without MODE each field is a queued GATT read, which connects on its own
+            val (unit, bluetoothDevice) = newUnit(DucklibBluetoothConfiguration().setAutoconnect(false))
+            val reading = unit.controlUnit().test()
+            waitFor { shadowOf(bluetoothDevice).bluetoothGatts.firstOrNull() }
+
+            // the unit never answers the connection: each 10 s wait runs out
+            val deadline = System.currentTimeMillis() + 5_000
+            while (!reading.isTerminated && System.currentTimeMillis() < deadline) {
+                clock.advanceTimeBy(10, TimeUnit.SECONDS)
+                Thread.sleep(20)
+            }
+
+            reading.assertError(TimeoutException::class.java)
+        } finally {
+            RxJavaPlugins.reset()
+        }
+    }
+
+    /** A unit behind the app's BLE stack (by default over MODE, as the app sets it), not yet connected. */
+    private fun newUnit(configuration: DucklibBluetoothConfiguration = DucklibBluetoothConfiguration().setAutoconnect(false)
+        .setUseModeProtocol().setMaxPacketSize(11 + 128)): Pair<Unit, BluetoothDevice> {
         val context = RuntimeEnvironment.getApplication()
         val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        val configuration = DucklibBluetoothConfiguration().setAutoconnect(false).setUseModeProtocol()
-            .setMaxPacketSize(11 + 128)
         val module = object : BluetoothModule<Unit>(context, "gatt.json", Unit::class.java, configuration) {}
         val gattConfig = BluetoothModule_ProvideGattConfigFactory.provideGattConfig(module, Gson())
         val factory = BluetoothModule_ProvideGattInteractorFactoryFactory.provideGattInteractorFactory(module, gattConfig, context)
         // A fresh address for each run: the shadow keeps the GATTs of earlier devices.
         val bluetoothDevice = adapter.getRemoteDevice(String.format("AA:BB:CC:00:11:%02X", ++runs))
-        val unit = factory.asInteractiveBLEDevice(bluetoothDevice, "01234|GATE01|ACME", -60)
+        return factory.asInteractiveBLEDevice(bluetoothDevice, "01234|GATE01|ACME", -60) to bluetoothDevice
+    }
+
+    private fun readControlUnitFrom(values: Map<Int, ByteArray>, requestTypes: MutableList<Int>, atOnce: Boolean = false): TestObserver<ControlUnit> {
+        val (unit, bluetoothDevice) = newUnit()
 
         val reading = unit.controlUnit().test()
 
